@@ -1,0 +1,54 @@
+package com.welmedex.ecomapp.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+
+import com.welmedex.ecomapp.R;
+
+/**
+ * Root-only binding for permission_receive_sms, holding the LinearLayout root and nothing else.
+ */
+public final class PermissionReceiveSmsBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  private PermissionReceiveSmsBinding(@NonNull LinearLayout rootView) {
+    this.rootView = rootView;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static PermissionReceiveSmsBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static PermissionReceiveSmsBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.permission_receive_sms, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static PermissionReceiveSmsBinding bind(@NonNull View rootView) {
+    if (rootView == null) {
+      throw new NullPointerException("rootView");
+    }
+
+    return new PermissionReceiveSmsBinding((LinearLayout) rootView);
+  }
+}

@@ -1,0 +1,7 @@
+package com.welmedex.ecomapp.events;
+
+public class LensHowToClosed {
+	public LensHowToClosed() {
+		
+	}
+}

@@ -1,0 +1,7 @@
+package com.welmedex.ecomapp.events;
+
+public class LensHowToOpened {
+	public LensHowToOpened() {
+		
+	}
+}

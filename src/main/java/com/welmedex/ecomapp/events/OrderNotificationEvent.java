@@ -1,0 +1,11 @@
+package com.welmedex.ecomapp.events;
+
+import com.welmedex.ecomapp.model.Order;
+
+public class OrderNotificationEvent {
+	public Order order;
+
+	public OrderNotificationEvent() {
+
+	}
+}

@@ -1,0 +1,8 @@
+package com.welmedex.ecomapp.events;
+
+public class UpdateRichPushMessagesEvent {
+	public UpdateRichPushMessagesEvent() {
+
+	}
+
+}

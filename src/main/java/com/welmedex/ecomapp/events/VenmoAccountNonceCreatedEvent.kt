@@ -1,0 +1,8 @@
+package com.welmedex.ecomapp.events
+
+import com.braintreepayments.api.models.VenmoAccountNonce
+
+/**
+ * Event posted when a Venmo account nonce is created.
+ */
+class VenmoAccountNonceCreatedEvent(val paymentMethodNonce : VenmoAccountNonce)

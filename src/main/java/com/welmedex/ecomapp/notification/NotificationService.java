@@ -1,0 +1,120 @@
+package com.welmedex.ecomapp.notification;
+
+import android.app.IntentService;
+import android.app.Notification;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Vibrator;
+
+import com.welmedex.ecomapp.application.App;
+import com.welmedex.ecomapp.utils.LensPieChartHelper;
+import com.welmedex.ecomapp.utils.MMLogger;
+import com.google.android.gms.common.api.GoogleApiClient;
+
+/**
+ * Handles each alarm intent on a worker thread: reorder reminders when an order number or the
+ * primary-user flag is present, otherwise the lens change check.
+ */
+public class NotificationService extends IntentService {
+
+  private static final String SERVICE_NAME = NotificationService.class.getName();
+  private static final int CONNECTION_TIME_OUT_MS = 60 * 1000;
+
+  private static GoogleApiClient client;
+
+  private SharedPreferences settings;
+  public static final int NOTIFICATION_ID_TIME_TO_CHANGE_LENSES = 1;
+  public static final int NOTIFICATION_ID_REORDER = 2;
+  public static final int NOTIFICATION_ID_REORDER_PRIMARY_USER = 3;
+  public static final int NOTIFICATION_ID_CART_ABANDONED = 4;
+  public static final int NOTIFICATION_ID_EXAM_STILL_IN_CART = 5;
+
+  public NotificationService() {
+    super(SERVICE_NAME);
+  }
+
+  public NotificationService(String name) {
+    super(name);
+  }
+
+  @Override
+  protected void onHandleIntent(Intent intent) {
+    MMLogger.logInfo(SERVICE_NAME, "___________________Notification Service Called");
+    // OrderNumber will be null if the service is being called by the lens change alarm
+    String orderNumber = intent.getStringExtra("OrderNumber");
+    boolean isReorderForPrimaryUser =
+        intent.getBooleanExtra("ReorderForPrimaryUser", false);
+    // The primary-user flag wins over an order number when both are present.
+    if (orderNumber != null || isReorderForPrimaryUser) { // Reorder notification
+      if (isReorderForPrimaryUser) {
+        NotificationUtil.showReorderForPrimaryUserNotification(getApplicationContext());
+        return;
+      }
+      createReorderReminderNotification(orderNumber);
+    } else { // Time to change lenses notification
+      // The lens check runs before the settings are read, even when reminders end up disabled.
+      int lensesToChange = isTimeToNotify();
+      settings =
+          this.getSharedPreferences("com.welmedex.1800Contacts_preferences", Context.MODE_PRIVATE);
+      boolean enabled = settings.getBoolean("ENABLED_KEY", false);
+      boolean timeToChangeLenses =
+          settings.getBoolean("CHANGE_LENS_REMINDERS", true);
+
+      // A notice appears only if a lens is due, reminders are enabled (default off) and lens
+      // reminders are on (default on).
+      if (lensesToChange > 0) {
+        if (enabled) {
+          if (timeToChangeLenses) {
+            doNotify(lensesToChange, getApplicationContext());
+          }
+        }
+      }
+    }
+  }
+
+  private void createReorderReminderNotification(String orderNumber) {
+    Notification notification =
+        NotificationUtil.createReorderNotification(getApplicationContext(), orderNumber);
+    Vibrator v = (Vibrator) App.context.getSystemService(Context.VIBRATOR_SERVICE);
+    v.vibrate(500);
+    NotificationUtil.displayNotification(getApplicationContext(), notification,
+        NOTIFICATION_ID_REORDER);
+  }
+
+  /**
+   * 1 means left, 2 means right, and any other positive value is treated as both lenses.
+   */
+  public void doNotify(final int lensesToChange, final Context context) {
+    String contentText = "";
+    if (lensesToChange == 1) {
+      contentText = "It's time to change your left contact lens!";
+    } else if (lensesToChange == 2) {
+      contentText = "It's time to change your right contact lens!";
+    } else {
+      contentText = "It's time to change both contact lenses!";
+    }
+    Notification notification =
+        NotificationUtil.createNotificationForLensGauge(App.context, "1-800 Contacts",
+            contentText, 1);
+    NotificationUtil.displayNotification(App.context, notification,
+        NOTIFICATION_ID_TIME_TO_CHANGE_LENSES);
+    Vibrator v = (Vibrator) App.context.getSystemService(Context.VIBRATOR_SERVICE);
+    v.vibrate(500);
+  }
+
+  private int isTimeToNotify() {
+    return LensPieChartHelper.lensExpired(getApplicationContext());
+  }
+
+  /**
+   * Disconnects the shared client if it is set, then stops the service.
+   */
+  public class ThreadCompletedListener {
+    public void onComplete() {
+      if (client != null)
+        client.disconnect();
+      stopSelf();
+    }
+  }
+}
