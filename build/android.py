@@ -8,7 +8,8 @@
    R in target/generated-sources/r, one R per AAR package holding that AAR's ids, and
    target/resources.apk (with src/main/assets) for Robolectric.
 3. Copies src/main/java into target/generated-sources/app, leaving out R.java (the list of
-   stable ids) and the files named in build/not-built.txt.
+   stable ids) and the files named in build/not-built.txt, and the stand-ins stubs/*/src into
+   target/generated-sources/stubs.
 4. Writes com/android/tools/test_config.properties for Robolectric.
 """
 import os, re, shutil, subprocess, sys, zipfile
@@ -18,6 +19,9 @@ T = os.path.join(ROOT, "target")
 FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk"
 APP_PACKAGE = "com.welmedex.ecomapp"
 R_JAVA = "src/main/java/com/welmedex/ecomapp/R.java"
+# AARs (by file name prefix) whose resources are not linked (they break the link): only their classes, and an R
+# holding those of their names that the other libraries link.
+CLASSES_ONLY = ("com.android.support.", "android.arch.")
 
 
 def run(*cmd):
@@ -55,7 +59,7 @@ def unpack_aars():
         manifest = open(os.path.join(out, "AndroidManifest.xml"), encoding="utf-8").read()
         package = re.search(r'package="([^"]+)"', manifest).group(1)
         res = os.path.join(out, "res")
-        res = res if os.path.isdir(res) and os.listdir(res) else None
+        res = res if os.path.isdir(res) and os.listdir(res) and not name.startswith(CLASSES_ONLY) else None
         rtxt = os.path.join(out, "R.txt")
         aars.append((name, package, res, rtxt if os.path.exists(rtxt) and os.path.getsize(rtxt) else None))
     return aars
@@ -160,6 +164,14 @@ def copy_sources():
                 shutil.copy2(p, dest)
 
 
+def copy_stubs():
+    out = fresh(os.path.join(T, "generated-sources", "stubs"))
+    stubs = os.path.join(ROOT, "stubs")
+    for lib in sorted(os.listdir(stubs)) if os.path.isdir(stubs) else []:
+        if os.path.isdir(os.path.join(stubs, lib, "src")):
+            shutil.copytree(os.path.join(stubs, lib, "src"), out, dirs_exist_ok=True)
+
+
 def main():
     aars = unpack_aars()
     work = fresh(os.path.join(T, "aapt2"))
@@ -191,6 +203,7 @@ def main():
     os.remove(os.path.join(r_out, *APP_PACKAGE.split("."), "Manifest.java"))  # the project holds its own
     library_r(aars, symbols, r_out)
     copy_sources()
+    copy_stubs()
     config = os.path.join(T, "test-classes", "com", "android", "tools")
     os.makedirs(config, exist_ok=True)
     open(os.path.join(config, "test_config.properties"), "w").write(

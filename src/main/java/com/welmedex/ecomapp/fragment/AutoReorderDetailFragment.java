@@ -869,7 +869,7 @@ public class AutoReorderDetailFragment extends AbstractAndroidPayPlaceOrderFragm
                 });
                 if (mLeftProductImageView != null) {
                     String imageUrl = leftBrand.getImageUrl();
-                    Picasso.with(getActivity()).load(imageUrl).into(mLeftProductImageView);
+                    Picasso.get().load(imageUrl).into(mLeftProductImageView);
                 }
             }
         } else {
@@ -919,7 +919,7 @@ public class AutoReorderDetailFragment extends AbstractAndroidPayPlaceOrderFragm
                 });
                 if (mRightProductImageView != null) {
                     String imageUrl = rightBrand.getImageUrl();
-                    Picasso.with(getActivity()).load(imageUrl).into(mRightProductImageView);
+                    Picasso.get().load(imageUrl).into(mRightProductImageView);
                 }
             }
         } else {
