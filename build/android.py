@@ -21,7 +21,7 @@ APP_PACKAGE = "com.welmedex.ecomapp"
 R_JAVA = "src/main/java/com/welmedex/ecomapp/R.java"
 # AARs (by file name prefix) whose resources are not linked (they break the link): only their classes, and an R
 # holding those of their names that the other libraries link.
-CLASSES_ONLY = ("com.android.support.", "android.arch.")
+CLASSES_ONLY = ("com.android.support.", "android.arch.", "com.google.android.libraries.places.")
 
 
 def run(*cmd):
