@@ -1,0 +1,23 @@
+// Stands in for Play Services Wallet (com.google.android.gms.wallet, the old Android Pay API; not served):
+// how the wallet should tokenize the card.
+package com.google.android.gms.wallet;
+
+public final class PaymentMethodTokenizationParameters {
+    public static Builder newBuilder() {
+        return new Builder();
+    }
+
+    public static final class Builder {
+        public Builder setPaymentMethodTokenizationType(int type) {
+            return this;
+        }
+
+        public Builder addParameter(String name, String value) {
+            return this;
+        }
+
+        public PaymentMethodTokenizationParameters build() {
+            return new PaymentMethodTokenizationParameters();
+        }
+    }
+}
