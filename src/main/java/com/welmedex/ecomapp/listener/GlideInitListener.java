@@ -1,0 +1,8 @@
+package com.welmedex.ecomapp.listener;
+
+public interface GlideInitListener {
+
+    void onLoadFailed();
+
+    void onResourceReady();
+}
