@@ -132,7 +132,7 @@ abstract class AbstractAddNewCreditCardFragment extends ProgressFragment impleme
     public void onResume() {
         super.onResume();
         getActivity().setTitle(R.string.billing_info_title_text);
-        TealiumHelper.Companion_2.trackPage("New Card", "Payment", null);
+        TealiumHelper.Companion.trackPage("New Card", "Payment", null);
     }
 
     @Override
