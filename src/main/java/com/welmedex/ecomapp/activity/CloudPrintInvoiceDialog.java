@@ -14,7 +14,7 @@ import com.welmedex.ecomapp.model.OrderDetails;
 import com.welmedex.ecomapp.model.OrderDetailsPatient;
 import com.welmedex.ecomapp.model.OrderDetailsPrescription;
 import com.welmedex.ecomapp.model.Rebate;
-import com.welmedex.ecomapp.utils.ExpirationDateUtils;
+import com.welmedex.ecomapp.utils.DateFormatHelper;
 
 import java.text.NumberFormat;
 import java.util.Locale;
@@ -177,7 +177,7 @@ public class CloudPrintInvoiceDialog extends Activity {
                 printContent.append("<hr />");
                 // Order fields are assumed non-null here, since orderDetails and its patients list
                 // are dereferenced without checks.
-                printContent.append("<p>Order Date: " + ExpirationDateUtils.parseDateFromEpoch(orderDetails.orderDate, "MMM d, yyyy") + "</p>");
+                printContent.append("<p>Order Date: " + DateFormatHelper.parseDateFromEpoch(orderDetails.orderDate, "MMM d, yyyy") + "</p>");
                 printContent.append("<p>Order Number: " + escapeHtml(orderDetails.orderNumber) + "</p>");
                 printContent.append("<hr />");
                 if (orderDetails.shippingAddress != null && orderDetails.shippingAddress.address != null) {

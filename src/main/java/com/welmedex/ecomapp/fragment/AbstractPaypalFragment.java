@@ -24,7 +24,7 @@ import com.welmedex.ecomapp.model.rest.PaypalSingleton;
 import com.welmedex.ecomapp.model.rest.RestSingleton;
 import com.welmedex.ecomapp.utils.ActivityUtils;
 import com.welmedex.ecomapp.utils.CreditCardUtils;
-import com.welmedex.ecomapp.utils.ExpirationDateUtils;
+import com.welmedex.ecomapp.utils.DateFormatHelper;
 import com.welmedex.ecomapp.utils.StringUtils;
 import com.welmedex.ecomapp.utils.TrackingHelper;
 import com.squareup.okhttp.Callback;
@@ -267,7 +267,7 @@ abstract class AbstractPaypalFragment extends ProgressFragment implements Credit
 		newPayment.isReusable = true;
 		newPayment.nameOnCard = paypalData.BillingName;
 		newPayment.paymentType = ChargeType.PayPal.getAsInt();
-		newPayment.expirationDate = ExpirationDateUtils.buildEpochExpirationString(7, 21, 3002);
+		newPayment.expirationDate = DateFormatHelper.buildEpochDateString(7, 21, 3002);
 		newPayment.paypalTransactionId = paypalData.TransactionId;
 
 		newShippingAddress = new ShippingAddress();

@@ -54,13 +54,13 @@ import com.welmedex.ecomapp.model.rest.PlacesSingleton;
 import com.welmedex.ecomapp.model.rest.RestSingleton;
 import com.welmedex.ecomapp.utils.ActivityUtils;
 import com.welmedex.ecomapp.utils.CampaignHelper;
-import com.welmedex.ecomapp.utils.ExpirationDateUtils;
+import com.welmedex.ecomapp.utils.DateFormatHelper;
 import com.welmedex.ecomapp.utils.FragmentNavigationManager;
 import com.welmedex.ecomapp.utils.ImportAddressHelper;
 import com.welmedex.ecomapp.utils.InputUtils;
 import com.welmedex.ecomapp.utils.PaymentHelper;
 import com.welmedex.ecomapp.utils.PhoneNumberEditTextUtils;
-import com.welmedex.ecomapp.utils.ShippingAddressHelper;
+import com.welmedex.ecomapp.utils.AddressUtils;
 import com.welmedex.ecomapp.utils.StringUtils;
 import com.welmedex.ecomapp.utils.TrackingHelper;
 import com.welmedex.ecomapp.view.EditTextFixed;
@@ -197,7 +197,7 @@ public class AddNewCreditCardAndShippingAddressFragment extends ProgressFragment
 
         expireDateYearSpinner = (Spinner) mContentView.findViewById(R.id.spinner_year);
         ArrayAdapter<Integer> yearsAdapter = new ArrayAdapter<>(getActivity(),
-                android.R.layout.simple_spinner_item, ExpirationDateUtils.getYearsArray());
+                android.R.layout.simple_spinner_item, DateFormatHelper.getYearsArray());
         yearsAdapter
                 .setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         expireDateYearSpinner.setAdapter(yearsAdapter);
@@ -610,8 +610,8 @@ public class AddNewCreditCardAndShippingAddressFragment extends ProgressFragment
         // the year may still be 0.
         if (expirationMonth != null && expirationYear != 0) {
             // The expiration date uses day 1 of the selected month.
-            newPayment.expirationDate = ExpirationDateUtils.buildExpirationString(Integer.valueOf(expirationMonth), 1, expirationYear);
-            expirationDate = ExpirationDateUtils.getMonthFormattedString(expirationMonth) + "/" + expirationYear;
+            newPayment.expirationDate = DateFormatHelper.buildEpochDateString(Integer.valueOf(expirationMonth), 1, expirationYear);
+            expirationDate = DateFormatHelper.getMonthFormattedString(expirationMonth) + "/" + expirationYear;
         }
     }
 
@@ -619,8 +619,8 @@ public class AddNewCreditCardAndShippingAddressFragment extends ProgressFragment
         this.expirationMonth = expirationMonth;
 
         if (expirationMonth != null && expirationYear != 0) {
-            newPayment.expirationDate = ExpirationDateUtils.buildExpirationString(Integer.valueOf(expirationMonth), 1, expirationYear);
-            expirationDate = ExpirationDateUtils.getMonthFormattedString(expirationMonth) + "/" + expirationYear;
+            newPayment.expirationDate = DateFormatHelper.buildEpochDateString(Integer.valueOf(expirationMonth), 1, expirationYear);
+            expirationDate = DateFormatHelper.getMonthFormattedString(expirationMonth) + "/" + expirationYear;
         }
     }
 
@@ -753,7 +753,7 @@ public class AddNewCreditCardAndShippingAddressFragment extends ProgressFragment
                         updateCityAndState(newPayment);
                     }
                 };
-                ShippingAddressHelper.setCityAndStateFromZip(
+                AddressUtils.setCityAndStateFromZip(
                         newPayment.billingAddress, newPayment.billingAddress.postalCode,
                         mHandler);
             }
@@ -790,7 +790,7 @@ public class AddNewCreditCardAndShippingAddressFragment extends ProgressFragment
                         updateCityAndStateShipping(newShippingAddress);
                     }
                 };
-                ShippingAddressHelper.setCityAndStateFromZip(newShippingAddress,
+                AddressUtils.setCityAndStateFromZip(newShippingAddress.address,
                         newShippingAddress.address.postalCode, mHandler);
             }
             break;
@@ -959,7 +959,7 @@ public class AddNewCreditCardAndShippingAddressFragment extends ProgressFragment
             }
 
             // Zip code
-            if (!ShippingAddressHelper.isZipCodeValid(newShippingAddress)) {
+            if (!AddressUtils.isZipCodeValid(newShippingAddress)) {
                 shippingZipCodeET.setError(InputUtils.formatError("Enter a 5-digit zip code"));
                 if (!focusRequested) {
                     shippingZipCodeET.requestFocus();
@@ -968,7 +968,7 @@ public class AddNewCreditCardAndShippingAddressFragment extends ProgressFragment
             }
 
             // Phone number
-            if (!ShippingAddressHelper.isPhoneNumberValid(newShippingAddress)) {
+            if (!AddressUtils.isPhoneNumberValid(newShippingAddress)) {
                 shippingPhoneNumberET.setError(InputUtils.formatError("Enter a 10-digit phone number"));
                 if (!focusRequested) {
                     shippingPhoneNumberET.requestFocus();

@@ -22,7 +22,7 @@ import com.welmedex.ecomapp.model.Doctor;
 import com.welmedex.ecomapp.model.SavePrescriptionReply;
 import com.welmedex.ecomapp.utils.InputUtils;
 import com.welmedex.ecomapp.utils.PhoneNumberEditTextUtils;
-import com.welmedex.ecomapp.utils.ShippingAddressHelper;
+import com.welmedex.ecomapp.utils.AddressUtils;
 import com.welmedex.ecomapp.view.DoctorSearchPhoneNumberView;
 import com.squareup.otto.Subscribe;
 
@@ -58,7 +58,7 @@ public class DoctorSearchPhoneNumberTabFragment extends DoctorSearchTabFragment 
 
         // An invalid number only shows the error and moves focus to the field; no request is sent,
         // and the old list is already cleared.
-        if(!ShippingAddressHelper.isPhoneNumberValid(searchPhoneNumber)) {
+        if(!AddressUtils.isPhoneNumberValid(searchPhoneNumber)) {
             mPhoneNumberET.setError(InputUtils.formatError(getString(R.string.error_phone)));
             mPhoneNumberET.requestFocus();
         } else {

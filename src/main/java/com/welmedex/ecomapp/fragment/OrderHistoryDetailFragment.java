@@ -62,7 +62,7 @@ import com.welmedex.ecomapp.utils.AndroidUtils;
 import com.welmedex.ecomapp.utils.BrandHelper;
 import com.welmedex.ecomapp.utils.CampaignHelper;
 import com.welmedex.ecomapp.utils.CustomerUtils;
-import com.welmedex.ecomapp.utils.ExpirationDateUtils;
+import com.welmedex.ecomapp.utils.DateFormatHelper;
 import com.welmedex.ecomapp.utils.FragmentNavigationManager;
 import com.welmedex.ecomapp.utils.ImageUtils;
 import com.welmedex.ecomapp.utils.MMLogger;
@@ -776,8 +776,8 @@ public class OrderHistoryDetailFragment extends ProgressFragment {
         }
 
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM/dd/yyyy");
-        if (ExpirationDateUtils.isDateValid(orderDetail.orderDate)) {
-            mOrderDateTextView.setText(simpleDateFormat.format(ExpirationDateUtils.getDate(orderDetail.orderDate)));
+        if (DateFormatHelper.isDateValid(orderDetail.orderDate)) {
+            mOrderDateTextView.setText(simpleDateFormat.format(DateFormatHelper.getDate(orderDetail.orderDate)));
         }
         mOrderStatusTextView.setText(orderDetail.orderStatus);
         mOrderNoTextView.setText("Order # " + orderDetail.orderNumber);

@@ -17,7 +17,7 @@ import com.welmedex.ecomapp.model.Order;
 import com.welmedex.ecomapp.model.rest.RestSingleton;
 import com.welmedex.ecomapp.utils.AndroidUtils;
 import com.welmedex.ecomapp.utils.CustomerUtils;
-import com.welmedex.ecomapp.utils.ExpirationDateUtils;
+import com.welmedex.ecomapp.utils.DateFormatHelper;
 import com.welmedex.ecomapp.utils.FragmentNavigationManager;
 import com.welmedex.ecomapp.utils.OrderHelper;
 import com.welmedex.ecomapp.utils.StringUtils;
@@ -187,7 +187,7 @@ public class OrderHistoryFragment extends ProgressFragment implements AnimateBac
         Calendar cal = Calendar.getInstance();
         cal.add(Calendar.DATE, -30); // highlight unread orders for 30 days
 
-        if (ExpirationDateUtils.isDateValid(order.orderDate) && ExpirationDateUtils.getDate(order.orderDate)
+        if (DateFormatHelper.isDateValid(order.orderDate) && DateFormatHelper.getDate(order.orderDate)
                 .after(cal.getTime())) {
             if (StringUtils.isNotEmpty(order.orderStatus) && cachedOrderStatus != null && StringUtils.isNotEmpty(cachedOrderStatus.mOrderStatus)) {
                 boolean changeToOrderStatus = !cachedOrderStatus.mOrderStatus.equals(order.orderStatus);

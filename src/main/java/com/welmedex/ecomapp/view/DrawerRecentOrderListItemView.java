@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.welmedex.ecomapp.R;
 import com.welmedex.ecomapp.model.Order;
-import com.welmedex.ecomapp.utils.ExpirationDateUtils;
+import com.welmedex.ecomapp.utils.DateFormatHelper;
 import com.squareup.phrase.Phrase;
 
 import java.text.NumberFormat;
@@ -36,7 +36,7 @@ public class DrawerRecentOrderListItemView extends RelativeLayout {
         this.order = order;
         NumberFormat formatter = NumberFormat.getCurrencyInstance(Locale.US);
         String line1 = Phrase.from(this, R.string.recent_order_title)
-                .put("date", ExpirationDateUtils.parseDateFromEpoch(order.orderDate, "MMM d, yyyy"))
+                .put("date", DateFormatHelper.parseDateFromEpoch(order.orderDate, "MMM d, yyyy"))
                 .put("price", formatter.format(order.orderTotal)).format().toString();
         String displayText;
         String line2 = order.productsToStr();

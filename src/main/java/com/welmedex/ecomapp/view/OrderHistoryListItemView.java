@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.welmedex.ecomapp.R;
 import com.welmedex.ecomapp.model.Order;
-import com.welmedex.ecomapp.utils.ExpirationDateUtils;
+import com.welmedex.ecomapp.utils.DateFormatHelper;
 import com.squareup.phrase.Phrase;
 
 import java.text.NumberFormat;
@@ -51,6 +51,6 @@ public class OrderHistoryListItemView extends RelativeLayout {
                 .format());
         mOrderStatusTextView.setText(modelData.orderStatus);
         // The order date is an epoch value rendered as e.g. "Mar 4, 2015".
-        mOrderDateTextView.setText(ExpirationDateUtils.parseDateFromEpoch(modelData.orderDate, "MMM d, yyyy"));
+        mOrderDateTextView.setText(DateFormatHelper.parseDateFromEpoch(modelData.orderDate, "MMM d, yyyy"));
     }
 }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.welmedex.ecomapp.R;
 import com.welmedex.ecomapp.model.Order;
-import com.welmedex.ecomapp.utils.ExpirationDateUtils;
+import com.welmedex.ecomapp.utils.DateFormatHelper;
 
 import java.text.NumberFormat;
 import java.text.SimpleDateFormat;
@@ -29,11 +29,11 @@ public class OrderHistoryTableRow extends TableRow {
 
         mOrderHistoryDateTextView = (TextView) findViewById(R.id.order_history_date);
         // An invalid date leaves the date cell empty instead of formatting a bad value.
-        if (ExpirationDateUtils.isDateValid(order.orderDate)) {
+        if (DateFormatHelper.isDateValid(order.orderDate)) {
             // Gives a short numeric date such as "03/04/15"; unlike the total, it uses the default
             // locale.
             SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yy");
-            mOrderHistoryDateTextView.setText(dateFormat.format(ExpirationDateUtils.getDate(order.orderDate)));
+            mOrderHistoryDateTextView.setText(dateFormat.format(DateFormatHelper.getDate(order.orderDate)));
         }
 
         mOrderHistoryStatusTextView = (TextView) findViewById(R.id.order_history_status);

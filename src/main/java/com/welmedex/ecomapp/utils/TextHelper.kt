@@ -3,6 +3,8 @@ package com.welmedex.ecomapp.utils
 import android.content.Context
 import android.text.Spannable
 import android.text.SpannableStringBuilder
+import android.text.method.LinkMovementMethod
+import android.text.style.ClickableSpan
 import android.text.style.ForegroundColorSpan
 import android.text.style.UnderlineSpan
 import android.view.View
@@ -19,7 +21,7 @@ import com.google.android.material.button.MaterialButton
  * Font helpers for buttons and text views, plus single-span colouring and underlining of a
  * substring.
  */
-open class StyleUtils {
+open class TextHelper {
     companion object {
         fun applyTypefaceToView(context: Context, typefaceRequest: TypefaceRequest) {
             applyTypeface(context, typefaceRequest.view, typefaceRequest.fontRes)
@@ -100,9 +102,10 @@ open class StyleUtils {
         }
 
         /**
-         * Builds on the view's current text, so any spans already on it are kept.
+         * Builds on the view's current text, so any spans already on it are kept. With onClick,
+         * the underlined words also become a link that runs it.
          */
-        fun underlineText(searchText: String?, textView: TextView) {
+        fun underlineText(searchText: String?, textView: TextView, onClick: (() -> Unit)? = null) {
             val spannable = SpannableStringBuilder(textView.text)
             val text = textView.text.toString()
             // A null or blank searchText underlines the whole text, from 0 to its length.
@@ -115,7 +118,28 @@ open class StyleUtils {
             val end = start + texctToBeUnderlined.length
             // EXCLUSIVE_EXCLUSIVE keeps text inserted later at either edge from being underlined.
             spannable.setSpan(UnderlineSpan(), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            if (onClick != null) {
+                spannable.setSpan(object : ClickableSpan() {
+                    override fun onClick(widget: View) = onClick()
+                    override fun updateDrawState(ds: android.text.TextPaint) {
+                        ds.isUnderlineText = true
+                    }
+                }, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                textView.movementMethod = LinkMovementMethod.getInstance()
+            }
             textView.text = spannable
+        }
+
+        /** Digits only, e.g. "(555) 123-4567" gives "5551234567". */
+        fun getCleanPhoneNumber(phoneNumber: String?): String =
+            phoneNumber?.filter { it.isDigit() } ?: ""
+
+        /** 10 digits, or 11 starting with 1, once brackets, dashes and spaces are removed. */
+        fun isPhoneNumberValid(phoneNumber: String?): Boolean {
+            val number = phoneNumber?.replace("(", "")?.replace(")", "")?.replace("-", "")
+                ?.replace(" ", "") ?: return false
+            if (number.any { it !in '0'..'9' }) return false
+            return number.length == 10 || (number.length == 11 && number[0] == '1')
         }
     }
 }

@@ -6,7 +6,25 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-public class ExpirationDateUtils {
+import com.welmedex.ecomapp.model.DayMonthYear;
+
+public class DateFormatHelper {
+
+    /**
+     * The patterns the screens show dates in.
+     */
+    public enum DateFormatString {
+        DAY_MONTH_YEAR_WITH_SLASHES("MM/dd/yyyy"),
+        DAY_MONTH_NO_SLASHES("MMM d"),
+        DAY_MONTH_YEAR_NO_SLASHES("MMM d, yyyy"),
+        DAY_OF_WEEK_NAME_MONTH_ABBREV_DAY_YEAR("EEEE, MMM d, yyyy");
+
+        public final String pattern;
+
+        DateFormatString(String pattern) {
+            this.pattern = pattern;
+        }
+    }
 
     /**
      * A fixed offset appended to every built date string, whatever the device's time zone.
@@ -61,7 +79,7 @@ public class ExpirationDateUtils {
      * Calendar months start at 0, so month 3 becomes index 2 (March). Fields not set here keep the
      * current time of day.
      */
-    public static String buildEpochExpirationString(int month, int day, int year) {
+    public static String buildEpochDateString(int month, int day, int year) {
         Calendar date = Calendar.getInstance();
         date.set(year, month - 1, day);
         String epoch = Long.toString(date.getTime().getTime()) + DEFAULT_TIME_ZONE;
@@ -121,6 +139,28 @@ public class ExpirationDateUtils {
         final String[] temp = dateString.substring(START_DATE_WRAPPER.length(), dateString.length()
                 - END_DATE_WRAPPER.length()).split("-");
         return new Date(Long.valueOf(temp[0]));
+    }
+
+    /**
+     * Month is 1-12; a day past the month's end rolls into the next month, so a date moved on by
+     * a number of days still formats as a real day.
+     */
+    public static String getFormattedDateFromDayMonthYear(DayMonthYear date, DateFormatString format) {
+        if (date == null) {
+            return "";
+        }
+        Calendar calendar = Calendar.getInstance();
+        calendar.clear();
+        calendar.set(date.year, date.month - 1, date.day);
+        return new SimpleDateFormat(format.pattern, Locale.US).format(calendar.getTime());
+    }
+
+    /**
+     * Whole days from the second time to the first (both in millis); positive when the first is
+     * later.
+     */
+    public static int getDaysBetween(long firstMillis, long secondMillis) {
+        return (int) TimeUnit.MILLISECONDS.toDays(firstMillis - secondMillis);
     }
 
     public static boolean isDateValid(String dateString) {
