@@ -326,7 +326,7 @@ public class PatientPrescriptionAdapter extends RecyclerView.Adapter<RecyclerVie
                     Bundle bundle = new Bundle();
                     bundle.putString("PatientId", emptyPatient.getPatient().patientId);
                     FragmentNavigationManager.navigateToFragment((MyActivity) context,
-                            PatientDetailFragment.class, R.id.fragmentMainBody, true, bundle, FragmentNavigationManager.Direction.FORWARD);
+                            PatientDetailFragment.class, true, bundle, FragmentNavigationManager.NavAnimDirection.FORWARD);
 
                 }
             });

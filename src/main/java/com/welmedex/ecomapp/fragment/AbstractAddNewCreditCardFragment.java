@@ -458,9 +458,8 @@ abstract class AbstractAddNewCreditCardFragment extends ProgressFragment impleme
                         args.putBoolean("BillingSameAsShipping", billingSameAsShippingChecked());
                         FragmentNavigationManager
                                 .navigateToFragment(
-                                        getActivity(), ExamCheckoutAddShippingAddressFragment.class,
-                                        R.id.fragmentMainBody, true, args,
-                                        FragmentNavigationManager.Direction.FORWARD);
+                                        getActivity(), ExamCheckoutAddShippingAddressFragment.class, true, args,
+                                        FragmentNavigationManager.NavAnimDirection.FORWARD);
                     } else {
                         if (mSameBillingShippingCheckbox.isChecked() && App.selectedShippingAddress == null) {
                             Bundle args = new Bundle();
@@ -468,9 +467,8 @@ abstract class AbstractAddNewCreditCardFragment extends ProgressFragment impleme
                             args.putBoolean("BillingSameAsShipping", billingSameAsShippingChecked());
                             FragmentNavigationManager
                                     .navigateToFragment(
-                                            getActivity(), AddShippingAddressFragment.class,
-                                            R.id.fragmentMainBody, true, args,
-                                            FragmentNavigationManager.Direction.FORWARD);
+                                            getActivity(), AddShippingAddressFragment.class, true, args,
+                                            FragmentNavigationManager.NavAnimDirection.FORWARD);
                         } else {
                             if (mSameBillingShippingCheckbox.isChecked() && mSameBillingShippingCheckbox.getVisibility() == View.VISIBLE && App.selectedShippingAddress != null) {
                                 AbstractAddNewCreditCardFragment.this.newPayment.billingAddress = App.selectedShippingAddress.address;

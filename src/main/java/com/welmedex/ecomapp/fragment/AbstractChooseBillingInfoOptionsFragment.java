@@ -317,7 +317,7 @@ abstract class AbstractChooseBillingInfoOptionsFragment extends ProgressDialogFr
 
                 fragment.setArguments(bundle);
 
-                FragmentNavigationManager.navigateToDialogFragment(getActivity(), fragment, true, FragmentNavigationManager.Direction.FORWARD);
+                FragmentNavigationManager.navigateToFragment(getActivity(), fragment, true, FragmentNavigationManager.NavAnimDirection.FORWARD);
 
             } else {
                 TrackingHelper.trackEvent("Payment Type Scan Card Cancel");

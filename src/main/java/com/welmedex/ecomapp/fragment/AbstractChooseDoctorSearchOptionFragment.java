@@ -124,11 +124,11 @@ public abstract class AbstractChooseDoctorSearchOptionFragment extends ProgressF
 			}
 			if(isEdit())
 			{
-				FragmentNavigationManager.navigateToFragment(getActivity(), DoctorSearchFragment.class, R.id.fragmentMainBody, false, bundle);
+				FragmentNavigationManager.navigateToFragment(getActivity(), DoctorSearchFragment.class, false, bundle, FragmentNavigationManager.NavAnimDirection.NONE);
 			}
 			else
 			{
-				FragmentNavigationManager.navigateToFragment(getActivity(), DoctorSearchFragment.class, R.id.fragmentMainBody, true, bundle);
+				FragmentNavigationManager.navigateToFragment(getActivity(), DoctorSearchFragment.class, true, bundle, FragmentNavigationManager.NavAnimDirection.NONE);
 			}
 		}
 	
@@ -783,8 +783,8 @@ public abstract class AbstractChooseDoctorSearchOptionFragment extends ProgressF
 		}
 
 		App.backStack = new HashMap<>();
-		FragmentNavigationManager.navigateToFragment(getActivity(), PatientListFragment.class, R.id.fragmentMainBody, true);
-		FragmentNavigationManager.navigateToFragment(getActivity(), CartFragment.class, R.id.fragmentMainBody, true);
+		FragmentNavigationManager.navigateToFragment(getActivity(), PatientListFragment.class, true, null, FragmentNavigationManager.NavAnimDirection.NONE);
+		FragmentNavigationManager.navigateToFragment(getActivity(), CartFragment.class, true, null, FragmentNavigationManager.NavAnimDirection.NONE);
 		setContentShown(true);
 	}
 	
@@ -869,7 +869,7 @@ public abstract class AbstractChooseDoctorSearchOptionFragment extends ProgressF
 		prescriptionIdAsList.add(String.valueOf(App.selectedPrescriptionId));
 		arguments.putStringArrayList("PrescriptionIds", prescriptionIdAsList);
 
-		FragmentNavigationManager.navigateToFragment(getActivity(), PhotoViewFragment.class, R.id.fragmentMainBody, true,
-				arguments);
+		FragmentNavigationManager.navigateToFragment(getActivity(), PhotoViewFragment.class, true,
+				arguments, FragmentNavigationManager.NavAnimDirection.NONE);
 	}
 }

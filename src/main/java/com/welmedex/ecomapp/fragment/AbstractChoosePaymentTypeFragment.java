@@ -154,11 +154,11 @@ abstract class AbstractChoosePaymentTypeFragment extends ProgressFragment {
                         args.putBoolean("TrackFirstPageView", false);
                         FragmentNavigationManager.clearBackStack("AbstractChoosePaymentTypeFrag.BuyWithGoogleClick()");
                         FragmentNavigationManager.addFragmentToBackstack(getActivity(), HomeTabsFragment.class, args, false);
-                        FragmentNavigationManager.navigateToFragment(getActivity(), CartFragment.class, R.id.fragmentMainBody, true, args, FragmentNavigationManager.Direction.FORWARD);
+                        FragmentNavigationManager.navigateToFragment(getActivity(), CartFragment.class, true, args, FragmentNavigationManager.NavAnimDirection.FORWARD);
                     } else {
                         Bundle args = new Bundle();
                         args.putBoolean("IsPayingWithGooglePay", true);
-                        FragmentNavigationManager.navigateToFragment(getActivity(), AddShippingAddressFragment.class, R.id.fragmentMainBody, true, args, FragmentNavigationManager.Direction.FORWARD);
+                        FragmentNavigationManager.navigateToFragment(getActivity(), AddShippingAddressFragment.class, true, args, FragmentNavigationManager.NavAnimDirection.FORWARD);
                     }
                 } else {
                     App.bus.post(new Error(getString(R.string.google_pay_unavailable)));
@@ -184,9 +184,9 @@ abstract class AbstractChoosePaymentTypeFragment extends ProgressFragment {
                 args.putBoolean("TrackFirstPageView", false);
                 FragmentNavigationManager.clearBackStack("AbstractChoosePaymentTypeFrag.AfterpayCheckoutClick()");
                 FragmentNavigationManager.addFragmentToBackstack(getActivity(), HomeTabsFragment.class, args, false);
-                FragmentNavigationManager.navigateToFragment(getActivity(), CartFragment.class, R.id.fragmentMainBody, true, args, FragmentNavigationManager.Direction.FORWARD);
+                FragmentNavigationManager.navigateToFragment(getActivity(), CartFragment.class, true, args, FragmentNavigationManager.NavAnimDirection.FORWARD);
             } else {
-                FragmentNavigationManager.navigateToFragment(getActivity(), AddShippingAddressFragment.class, R.id.fragmentMainBody, true, FragmentNavigationManager.Direction.FORWARD);
+                FragmentNavigationManager.navigateToFragment(getActivity(), AddShippingAddressFragment.class, true, null, FragmentNavigationManager.NavAnimDirection.FORWARD);
             }
         });
 
@@ -315,7 +315,7 @@ abstract class AbstractChoosePaymentTypeFragment extends ProgressFragment {
                 // Built as month/year with no padding, for example 3 and 2027 give "3/2027".
                 args.putString("ExpirationDate", scanResult.expiryMonth + "/" + scanResult.expiryYear);
                 args.putString("PostalCode", scanResult.postalCode);
-                FragmentNavigationManager.navigateToFragment(getActivity(), AddNewCreditCardFragment.class, R.id.fragmentMainBody, true, args, FragmentNavigationManager.Direction.FORWARD);
+                FragmentNavigationManager.navigateToFragment(getActivity(), AddNewCreditCardFragment.class, true, args, FragmentNavigationManager.NavAnimDirection.FORWARD);
             }
         } else {
             super.onActivityResult(requestCode, resultCode, data);
@@ -345,11 +345,11 @@ abstract class AbstractChoosePaymentTypeFragment extends ProgressFragment {
                 Bundle args = new Bundle();
                 args.putBoolean("TrackFirstPageView", false);
                 FragmentNavigationManager.addFragmentToBackstack(getActivity(), HomeTabsFragment.class, args, false);
-                FragmentNavigationManager.navigateToFragment(getActivity(), CartFragment.class, R.id.fragmentMainBody, true, args, FragmentNavigationManager.Direction.FORWARD);
+                FragmentNavigationManager.navigateToFragment(getActivity(), CartFragment.class, true, args, FragmentNavigationManager.NavAnimDirection.FORWARD);
             } else {
                 Bundle args = new Bundle();
                 args.putBoolean("IsPayingWithVenmo", true);
-                FragmentNavigationManager.navigateToFragment(getActivity(), AddShippingAddressFragment.class, R.id.fragmentMainBody, true, args, FragmentNavigationManager.Direction.FORWARD);
+                FragmentNavigationManager.navigateToFragment(getActivity(), AddShippingAddressFragment.class, true, args, FragmentNavigationManager.NavAnimDirection.FORWARD);
             }
         } else {
             createShippingAddress();

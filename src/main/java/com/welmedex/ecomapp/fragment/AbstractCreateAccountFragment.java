@@ -614,7 +614,7 @@ abstract class AbstractCreateAccountFragment extends ProgressDialogFragment
 		}
 
 		gigyaSignInDialogFragment.setArguments(args);
-		FragmentNavigationManager.navigateToDialogFragment(getActivity(), gigyaSignInDialogFragment, true, FragmentNavigationManager.Direction.FORWARD);
+		FragmentNavigationManager.navigateToFragment(getActivity(), gigyaSignInDialogFragment, true, FragmentNavigationManager.NavAnimDirection.FORWARD);
 	}
 
 	public void setNewText(View mView, Editable s)

@@ -697,8 +697,7 @@ public class AddNewCreditCardAndShippingAddressFragment extends ProgressFragment
         // Drop the last two back stack entries before showing the order summary
         App.removeLastEntryFromBackstack();
         App.removeLastEntryFromBackstack();
-        FragmentNavigationManager.navigateToFragment(getActivity(), OrderSummaryFragment.class,
-                R.id.fragmentMainBody, true);
+        FragmentNavigationManager.navigateToFragment(getActivity(), OrderSummaryFragment.class, true, null, FragmentNavigationManager.NavAnimDirection.NONE);
     }
 
     /**

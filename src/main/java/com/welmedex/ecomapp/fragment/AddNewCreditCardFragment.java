@@ -56,8 +56,7 @@ public class AddNewCreditCardFragment extends AbstractAddNewCreditCardFragment {
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("NewPayment", newPayment);
                 bundle.putBoolean("BillingSameAsShipping", billingSameAsShippingChecked());
-                FragmentNavigationManager.navigateToFragment(getActivity(), AddShippingAddressFragment.class,
-                        R.id.fragmentMainBody, true, bundle, FragmentNavigationManager.Direction.FORWARD);
+                FragmentNavigationManager.navigateToFragment(getActivity(), AddShippingAddressFragment.class, true, bundle, FragmentNavigationManager.NavAnimDirection.FORWARD);
             } else {
                 FragmentNavigationManager.clearBackStack("AddNewCCFrag.handlePayment()");
                 Bundle homeBundle = new Bundle();
@@ -65,7 +64,7 @@ public class AddNewCreditCardFragment extends AbstractAddNewCreditCardFragment {
                 FragmentNavigationManager.addFragmentToBackstack(getActivity(), HomeTabsFragment.class, homeBundle, false);
                 Bundle b = new Bundle();
                 b.putBoolean("RefreshOrderSummary", true);
-                FragmentNavigationManager.navigateToFragment(getActivity(), CartFragment.class, R.id.fragmentMainBody, true, b, FragmentNavigationManager.Direction.FORWARD);
+                FragmentNavigationManager.navigateToFragment(getActivity(), CartFragment.class, true, b, FragmentNavigationManager.NavAnimDirection.FORWARD);
             }
         }
     }

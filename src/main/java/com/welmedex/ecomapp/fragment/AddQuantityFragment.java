@@ -191,7 +191,7 @@ public class AddQuantityFragment extends ProgressFragment implements AnimateBack
 					args.putString("ActionBarIcon", "back");
 				}
 				searchDialog.setArguments(args);
-				FragmentNavigationManager.navigateToDialogFragment(getActivity(), searchDialog, true, FragmentNavigationManager.Direction.FORWARD);
+				FragmentNavigationManager.navigateToFragment(getActivity(), searchDialog, true, FragmentNavigationManager.NavAnimDirection.FORWARD);
 			}
 		});
 		rightEyeImageView = (ImageView) mContentView.findViewById(R.id.patientDetailsListItemRightEyeProductImageView);
@@ -240,7 +240,7 @@ public class AddQuantityFragment extends ProgressFragment implements AnimateBack
 					args.putString("ActionBarIcon", "back");
 				}
 				searchDialog.setArguments(args);
-				FragmentNavigationManager.navigateToDialogFragment(getActivity(), searchDialog, true, FragmentNavigationManager.Direction.FORWARD);
+				FragmentNavigationManager.navigateToFragment(getActivity(), searchDialog, true, FragmentNavigationManager.NavAnimDirection.FORWARD);
 			}
 		});
 
@@ -426,7 +426,7 @@ public class AddQuantityFragment extends ProgressFragment implements AnimateBack
 						}
 					}
 
-					FragmentNavigationManager.navigateToFragment(getActivity(), HomeFragment.class, R.id.fragmentMainBody, true, FragmentNavigationManager.Direction.NONE);
+					FragmentNavigationManager.navigateToFragment(getActivity(), HomeFragment.class, true, null, FragmentNavigationManager.NavAnimDirection.NONE);
 				} else {
 					App.newPrescription.leftEyeLens = null;
 					resetQuantity();
@@ -443,7 +443,7 @@ public class AddQuantityFragment extends ProgressFragment implements AnimateBack
 							App.cartPatientList.remove(App.cartPatient);
 						}
 					}
-					FragmentNavigationManager.navigateToFragment(getActivity(), HomeFragment.class, R.id.fragmentMainBody, true, FragmentNavigationManager.Direction.NONE);
+					FragmentNavigationManager.navigateToFragment(getActivity(), HomeFragment.class, true, null, FragmentNavigationManager.NavAnimDirection.NONE);
 				} else {
 					App.newPrescription.rightEyeLens = null;
 					resetQuantity();
@@ -464,7 +464,7 @@ public class AddQuantityFragment extends ProgressFragment implements AnimateBack
 			args.putString("ActionBarIcon", "back");
 		}
 		searchDialog.setArguments(args);
-		FragmentNavigationManager.navigateToDialogFragment(getActivity(), searchDialog, true, FragmentNavigationManager.Direction.FORWARD);
+		FragmentNavigationManager.navigateToFragment(getActivity(), searchDialog, true, FragmentNavigationManager.NavAnimDirection.FORWARD);
 	}
 	
 	/**
@@ -541,9 +541,9 @@ public class AddQuantityFragment extends ProgressFragment implements AnimateBack
 					args.putBoolean("Edit", isEdit());
 					args.putBoolean("FromRxWallet", isFromRxWallet());
 
-					FragmentNavigationManager.navigateToFragment(getActivity(), AddNameFragment.class, R.id.fragmentMainBody, true, args, FragmentNavigationManager.Direction.FORWARD);
+					FragmentNavigationManager.navigateToFragment(getActivity(), AddNameFragment.class, true, args, FragmentNavigationManager.NavAnimDirection.FORWARD);
 				} else if (StringUtils.isEmpty(App.newPrescription.firstName)) {
-					FragmentNavigationManager.navigateToFragment(getActivity(), CreateCustomerFragment.class, R.id.fragmentMainBody, FragmentNavigationManager.Direction.FORWARD);
+					FragmentNavigationManager.navigateToFragment(getActivity(), CreateCustomerFragment.class, FragmentNavigationManager.NavAnimDirection.FORWARD, null, FragmentNavigationManager.NavAnimDirection.NONE);
 				} else {
 					setContentShown(false);
 					RestSingleton.getInstance().savePrescription(App.newPrescription, App.newPrescription.doctor, false);
@@ -794,7 +794,7 @@ public class AddQuantityFragment extends ProgressFragment implements AnimateBack
 
 			if(!deletePrescriptionReply.wasEdited) {
 				App.backStack.clear();
-				FragmentNavigationManager.navigateToFragment(getActivity(), HomeTabsFragment.class, R.id.fragmentMainBody, true, FragmentNavigationManager.Direction.NONE);
+				FragmentNavigationManager.navigateToFragment(getActivity(), HomeTabsFragment.class, true, null, FragmentNavigationManager.NavAnimDirection.NONE);
 			}
 		}
 		else {
@@ -805,10 +805,10 @@ public class AddQuantityFragment extends ProgressFragment implements AnimateBack
 			App.backStack.clear();
 			Bundle args = new Bundle();
 			args.putBoolean("TrackFirstPageView", false);
-			FragmentNavigationManager.navigateToFragment(getActivity(), HomeTabsFragment.class, R.id.fragmentMainBody, true, args, FragmentNavigationManager.Direction.NONE);
+			FragmentNavigationManager.navigateToFragment(getActivity(), HomeTabsFragment.class, true, args, FragmentNavigationManager.NavAnimDirection.NONE);
 			Bundle cartFragmentArgs = new Bundle();
 			cartFragmentArgs.putBoolean("IsPrescriptionUpdated", true);
-			FragmentNavigationManager.navigateToFragment(getActivity(), CartFragment.class, R.id.fragmentMainBody, true, cartFragmentArgs, FragmentNavigationManager.Direction.FORWARD);
+			FragmentNavigationManager.navigateToFragment(getActivity(), CartFragment.class, true, cartFragmentArgs, FragmentNavigationManager.NavAnimDirection.FORWARD);
 		}
 	}
 
@@ -834,11 +834,11 @@ public class AddQuantityFragment extends ProgressFragment implements AnimateBack
 			App.customer.patients.remove(patientToDelete);
 
 			App.backStack.clear();
-			FragmentNavigationManager.navigateToFragment(getActivity(), HomeTabsFragment.class, R.id.fragmentMainBody, true, FragmentNavigationManager.Direction.FORWARD);
+			FragmentNavigationManager.navigateToFragment(getActivity(), HomeTabsFragment.class, true, null, FragmentNavigationManager.NavAnimDirection.FORWARD);
 
 			Bundle cartFragmentArgs = new Bundle();
 			cartFragmentArgs.putBoolean("IsPrescriptionUpdated", true);
-			FragmentNavigationManager.navigateToFragment(getActivity(), CartFragment.class, R.id.fragmentMainBody, true, cartFragmentArgs, FragmentNavigationManager.Direction.FORWARD);
+			FragmentNavigationManager.navigateToFragment(getActivity(), CartFragment.class, true, cartFragmentArgs, FragmentNavigationManager.NavAnimDirection.FORWARD);
 		}
 	}
 
@@ -902,11 +902,11 @@ public class AddQuantityFragment extends ProgressFragment implements AnimateBack
 							dialog.cancel();
 
 							App.backStack.clear();
-							FragmentNavigationManager.navigateToFragment(getActivity(), HomeTabsFragment.class, R.id.fragmentMainBody, true, FragmentNavigationManager.Direction.FORWARD);
+							FragmentNavigationManager.navigateToFragment(getActivity(), HomeTabsFragment.class, true, null, FragmentNavigationManager.NavAnimDirection.FORWARD);
 
 							Bundle cartFragmentArgs = new Bundle();
 							cartFragmentArgs.putBoolean("IsPrescriptionUpdated", true);
-							FragmentNavigationManager.navigateToFragment(getActivity(), CartFragment.class, R.id.fragmentMainBody, true, cartFragmentArgs, FragmentNavigationManager.Direction.FORWARD);
+							FragmentNavigationManager.navigateToFragment(getActivity(), CartFragment.class, true, cartFragmentArgs, FragmentNavigationManager.NavAnimDirection.FORWARD);
 						}
 					}).create().show();
 		}
@@ -951,8 +951,8 @@ public class AddQuantityFragment extends ProgressFragment implements AnimateBack
 		App.backStack = new TreeMap<>();
 		Bundle args = new Bundle();
 		args.putBoolean("TrackFirstPageView", false);
-		FragmentNavigationManager.navigateToFragment(getActivity(), HomeTabsFragment.class, R.id.fragmentMainBody, true, args, FragmentNavigationManager.Direction.NONE);
-		FragmentNavigationManager.navigateToFragment(getActivity(), CartFragment.class, R.id.fragmentMainBody, true, FragmentNavigationManager.Direction.NONE);
+		FragmentNavigationManager.navigateToFragment(getActivity(), HomeTabsFragment.class, true, args, FragmentNavigationManager.NavAnimDirection.NONE);
+		FragmentNavigationManager.navigateToFragment(getActivity(), CartFragment.class, true, null, FragmentNavigationManager.NavAnimDirection.NONE);
 	}
 
 	@Subscribe
@@ -960,8 +960,8 @@ public class AddQuantityFragment extends ProgressFragment implements AnimateBack
 		App.backStack = new TreeMap<>();
 		Bundle args = new Bundle();
 		args.putBoolean("TrackFirstPageView", false);
-		FragmentNavigationManager.navigateToFragment(getActivity(), HomeTabsFragment.class, R.id.fragmentMainBody, true, args, FragmentNavigationManager.Direction.NONE);
-		FragmentNavigationManager.navigateToFragment(getActivity(), CartFragment.class, R.id.fragmentMainBody, true, FragmentNavigationManager.Direction.NONE);
+		FragmentNavigationManager.navigateToFragment(getActivity(), HomeTabsFragment.class, true, args, FragmentNavigationManager.NavAnimDirection.NONE);
+		FragmentNavigationManager.navigateToFragment(getActivity(), CartFragment.class, true, null, FragmentNavigationManager.NavAnimDirection.NONE);
 	}
 
 	/**

@@ -96,8 +96,7 @@ public class AddShippingAddressFragment extends AbstractAddShippingAddressFragme
             if (mShippingInfoSameAsBillingCheckbox.isChecked()) {
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("NewPayment", newPayment);
-                FragmentNavigationManager.navigateToFragment(getActivity(), AddBillingAddressFragment.class,
-                        R.id.fragmentMainBody, true, bundle, FragmentNavigationManager.Direction.FORWARD);
+                FragmentNavigationManager.navigateToFragment(getActivity(), AddBillingAddressFragment.class, true, bundle, FragmentNavigationManager.NavAnimDirection.FORWARD);
             } else {
                 // the class name is the request id that handlePayment matches the reply against
                 RestSingleton.getInstance().addPayment(newPayment, getClass().getName(), null);
@@ -120,7 +119,7 @@ public class AddShippingAddressFragment extends AbstractAddShippingAddressFragme
         Bundle bundle = getBundleForNextFragment();
         bundle.putBoolean("TrackFirstPageView", false);
         FragmentNavigationManager.addFragmentToBackstack(getActivity(), HomeTabsFragment.class, bundle, false);
-        FragmentNavigationManager.navigateToFragment(getActivity(), CartFragment.class, R.id.fragmentMainBody, true, FragmentNavigationManager.Direction.FORWARD);
+        FragmentNavigationManager.navigateToFragment(getActivity(), CartFragment.class, true, null, FragmentNavigationManager.NavAnimDirection.FORWARD);
     }
 
     private void setBillingSameAsShipping(ShippingAddress shippingAddress, NewPayment newPayment) {

@@ -108,7 +108,7 @@ public class AutoReorderAddNewCreditCardFragment extends AbstractAddNewCreditCar
             App.backStack.remove(Integer.valueOf(App.backStack.size() - 1));
             App.backStack.remove(Integer.valueOf(App.backStack.size() - 1));
 
-            FragmentNavigationManager.navigateToFragment(getActivity(), AutoReorderDetailFragment.class, R.id.fragmentMainBody, false, bundle, FragmentNavigationManager.Direction.NONE);
+            FragmentNavigationManager.navigateToFragment(getActivity(), AutoReorderDetailFragment.class, false, bundle, FragmentNavigationManager.NavAnimDirection.NONE);
         } else {
             App.bus.post(event.autoReorderDetails);
             FragmentNavigationManager.navigateBackToFragment((MyActivity) getActivity(), AutoReorderDetailFragment.class);

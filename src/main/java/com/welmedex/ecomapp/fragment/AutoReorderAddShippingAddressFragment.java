@@ -82,7 +82,7 @@ public class AutoReorderAddShippingAddressFragment extends AbstractAddShippingAd
             App.backStack.remove(Integer.valueOf(App.backStack.size() - 1));
             App.backStack.remove(Integer.valueOf(App.backStack.size() - 1));
 
-            FragmentNavigationManager.navigateToFragment(getActivity(), AutoReorderDetailFragment.class, R.id.fragmentMainBody, false, bundle, FragmentNavigationManager.Direction.NONE);
+            FragmentNavigationManager.navigateToFragment(getActivity(), AutoReorderDetailFragment.class, false, bundle, FragmentNavigationManager.NavAnimDirection.NONE);
         } else {
             // On large screens the existing detail fragment receives the updated details through
             // the bus.

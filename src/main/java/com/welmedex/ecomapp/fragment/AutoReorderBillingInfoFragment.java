@@ -106,7 +106,7 @@ public class AutoReorderBillingInfoFragment extends AbstractBillingInfoFragment 
 
 			// The detail screen is opened again with the updated details, not added on top of this
 			// one, since this screen was taken off the back stack just above.
-			FragmentNavigationManager.navigateToFragment(getActivity(), AutoReorderDetailFragment.class, R.id.fragmentMainBody, false, bundle, FragmentNavigationManager.Direction.NONE);
+			FragmentNavigationManager.navigateToFragment(getActivity(), AutoReorderDetailFragment.class, false, bundle, FragmentNavigationManager.NavAnimDirection.NONE);
 		}
 	}
 
@@ -117,7 +117,7 @@ public class AutoReorderBillingInfoFragment extends AbstractBillingInfoFragment 
 		// The details go along so the chosen new payment can be tied back to this auto reorder.
 		bundle.putParcelable("AutoReorderDetails", mAutoReorderDetails);
 		autoReorderChooseBillingInfoOptionsFragment.setArguments(bundle);
-		FragmentNavigationManager.navigateToDialogFragment(getActivity(), autoReorderChooseBillingInfoOptionsFragment, true, FragmentNavigationManager.Direction.FORWARD);
+		FragmentNavigationManager.navigateToFragment(getActivity(), autoReorderChooseBillingInfoOptionsFragment, true, FragmentNavigationManager.NavAnimDirection.FORWARD);
 	}
 
 	@Override
@@ -180,7 +180,7 @@ public class AutoReorderBillingInfoFragment extends AbstractBillingInfoFragment 
 				bundle.putString("PaymentId", selectedPayment.paymentId);
 				bundle.putParcelable("AutoReorderDetails", mAutoReorderDetails);
 				autoReorderEditCreditCardFragment.setArguments(bundle);
-				FragmentNavigationManager.navigateToDialogFragment(getActivity(), autoReorderEditCreditCardFragment, true, FragmentNavigationManager.Direction.FORWARD);
+				FragmentNavigationManager.navigateToFragment(getActivity(), autoReorderEditCreditCardFragment, true, FragmentNavigationManager.NavAnimDirection.FORWARD);
 			}
 		}
 	}

@@ -50,7 +50,7 @@ public class AutoReorderChooseBillingInfoOptionsFragment extends AbstractChooseB
         creditCardFragment.setArguments(args);
         // Direction NONE: the card screen replaces this options screen without a forward
         // animation.
-        FragmentNavigationManager.navigateToDialogFragment(getActivity(), creditCardFragment, true, FragmentNavigationManager.Direction.NONE);
+        FragmentNavigationManager.navigateToFragment(getActivity(), creditCardFragment, true, FragmentNavigationManager.NavAnimDirection.NONE);
     }
 
     @Subscribe
@@ -63,7 +63,7 @@ public class AutoReorderChooseBillingInfoOptionsFragment extends AbstractChooseB
         // its order.
         bundle.putString("pp_order_id", paypalLookupResponse.OrderId);
         bundle.putParcelable("AutoReorderDetails", getAutoReorderDetails());
-        FragmentNavigationManager.navigateToFragment(getActivity(), AutoReorderPaypalFragment.class, R.id.fragmentMainBody, true, bundle, FragmentNavigationManager.Direction.NONE);
+        FragmentNavigationManager.navigateToFragment(getActivity(), AutoReorderPaypalFragment.class, true, bundle, FragmentNavigationManager.NavAnimDirection.NONE);
     }
 
     @Override
@@ -102,7 +102,7 @@ public class AutoReorderChooseBillingInfoOptionsFragment extends AbstractChooseB
                 args.putString("PostalCode", scanResult.postalCode);
                 args.putParcelable("AutoReorderDetails", getAutoReorderDetails());
                 addNewCreditCardFragment.setArguments(args);
-                FragmentNavigationManager.navigateToDialogFragment(getActivity(), addNewCreditCardFragment, true, FragmentNavigationManager.Direction.NONE);
+                FragmentNavigationManager.navigateToFragment(getActivity(), addNewCreditCardFragment, true, FragmentNavigationManager.NavAnimDirection.NONE);
             }
         } else {
             super.onActivityResult(requestCode, resultCode, data);
@@ -163,7 +163,7 @@ public class AutoReorderChooseBillingInfoOptionsFragment extends AbstractChooseB
                     App.backStack.remove(App.backStack.size() - 1);
                 }
 
-                FragmentNavigationManager.navigateToFragment(getActivity(), AutoReorderDetailFragment.class, R.id.fragmentMainBody, false, bundle, FragmentNavigationManager.Direction.NONE);
+                FragmentNavigationManager.navigateToFragment(getActivity(), AutoReorderDetailFragment.class, false, bundle, FragmentNavigationManager.NavAnimDirection.NONE);
             } else {
                 App.bus.post(autoReorderDetails);
                 FragmentNavigationManager.navigateBackToFragment((MyActivity) getActivity(), AutoReorderDetailFragment.class);

@@ -69,11 +69,11 @@ public class AutoReorderChoosePaymentTypeFragment extends AbstractChoosePaymentT
         Bundle b = new Bundle();
         b.putParcelable("AutoReorderDetails", getAutoReorderDetails());
         fragment.setArguments(b);
-        FragmentNavigationManager.navigateToDialogFragment(
+        FragmentNavigationManager.navigateToFragment(
                 getActivity(),
                 fragment,
                 true,
-                FragmentNavigationManager.Direction.NONE);
+                FragmentNavigationManager.NavAnimDirection.NONE);
     }
 
     @Subscribe
@@ -88,10 +88,9 @@ public class AutoReorderChoosePaymentTypeFragment extends AbstractChoosePaymentT
         FragmentNavigationManager.navigateToFragment(
                 getActivity(),
                 AutoReorderPaypalFragment.class,
-                R.id.fragmentMainBody,
                 true,
                 b,
-                FragmentNavigationManager.Direction.NONE);
+                FragmentNavigationManager.NavAnimDirection.NONE);
     }
 
     @Override
@@ -136,11 +135,11 @@ public class AutoReorderChoosePaymentTypeFragment extends AbstractChoosePaymentT
                 b.putString("PostalCode", scanResult.postalCode);
                 b.putParcelable("AutoReorderDetails", getAutoReorderDetails());
                 fragment.setArguments(b);
-                FragmentNavigationManager.navigateToDialogFragment(
+                FragmentNavigationManager.navigateToFragment(
                         getActivity(),
                         fragment,
                         true,
-                        FragmentNavigationManager.Direction.NONE);
+                        FragmentNavigationManager.NavAnimDirection.NONE);
             }
         } else {
             super.onActivityResult(requestCode, resultCode, data);
@@ -213,9 +212,8 @@ public class AutoReorderChoosePaymentTypeFragment extends AbstractChoosePaymentT
         FragmentNavigationManager.navigateToFragment(
                 getActivity(),
                 AutoReorderDetailFragment.class,
-                R.id.fragmentMainBody,
                 false,
                 b,
-                FragmentNavigationManager.Direction.NONE);
+                FragmentNavigationManager.NavAnimDirection.NONE);
     }
 }

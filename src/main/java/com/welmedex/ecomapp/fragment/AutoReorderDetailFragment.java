@@ -359,9 +359,8 @@ public class AutoReorderDetailFragment extends AbstractAndroidPayPlaceOrderFragm
             FragmentNavigationManager.navigateToFragment(
                     getActivity(),
                     AutoReorderListFragment.class,
-                    R.id.fragmentMainBody,
-                    false,
-                    FragmentNavigationManager.Direction.NONE);
+                    false, null,
+                    FragmentNavigationManager.NavAnimDirection.NONE);
         } else {
             setContentShown(true);
         }
@@ -385,7 +384,7 @@ public class AutoReorderDetailFragment extends AbstractAndroidPayPlaceOrderFragm
         Bundle bundle = new Bundle();
         bundle.putParcelable("AutoReorderDetails", mAutoReorderDetails);
         newFragment.setArguments(bundle);
-        FragmentNavigationManager.navigateToDialogFragment(getActivity(), newFragment, true, FragmentNavigationManager.Direction.NONE);
+        FragmentNavigationManager.navigateToFragment(getActivity(), newFragment, true, FragmentNavigationManager.NavAnimDirection.NONE);
     }
 
     @Override
@@ -1158,7 +1157,7 @@ public class AutoReorderDetailFragment extends AbstractAndroidPayPlaceOrderFragm
             Bundle bundle = new Bundle();
             bundle.putParcelable("AutoReorderDetails", mAutoReorderDetails);
             newFragment.setArguments(bundle);
-            FragmentNavigationManager.navigateToDialogFragment(getActivity(), newFragment, true, FragmentNavigationManager.Direction.NONE);
+            FragmentNavigationManager.navigateToFragment(getActivity(), newFragment, true, FragmentNavigationManager.NavAnimDirection.NONE);
         }
     }
 
@@ -1167,7 +1166,7 @@ public class AutoReorderDetailFragment extends AbstractAndroidPayPlaceOrderFragm
         Bundle bundle = new Bundle();
         bundle.putParcelable("AutoReorderDetails", mAutoReorderDetails);
         newFragment.setArguments(bundle);
-        FragmentNavigationManager.navigateToDialogFragment(getActivity(), newFragment, true, FragmentNavigationManager.Direction.NONE);
+        FragmentNavigationManager.navigateToFragment(getActivity(), newFragment, true, FragmentNavigationManager.NavAnimDirection.NONE);
     }
 
     @Subscribe
@@ -1296,7 +1295,7 @@ public class AutoReorderDetailFragment extends AbstractAndroidPayPlaceOrderFragm
         bundle.putParcelable("AutoReorderDetails", mAutoReorderDetails);
         ChooseProductSearchOptionDialogFragment fragment = new ChooseProductSearchOptionDialogFragment();
         fragment.setArguments(bundle);
-        FragmentNavigationManager.navigateToDialogFragment(getActivity(), fragment, true, FragmentNavigationManager.Direction.NONE);
+        FragmentNavigationManager.navigateToFragment(getActivity(), fragment, true, FragmentNavigationManager.NavAnimDirection.NONE);
     }
 
     @Override

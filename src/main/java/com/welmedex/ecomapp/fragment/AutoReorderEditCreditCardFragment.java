@@ -77,10 +77,9 @@ public class AutoReorderEditCreditCardFragment extends AbstractEditCreditCardFra
             FragmentNavigationManager.navigateToFragment(
                     getActivity(),
                     AutoReorderDetailFragment.class,
-                    R.id.fragmentMainBody,
                     false,
                     b,
-                    FragmentNavigationManager.Direction.NONE);
+                    FragmentNavigationManager.NavAnimDirection.NONE);
         } else {
             App.bus.post(autoReorderUpdatedSummaryEvent.autoReorderDetails);
             FragmentNavigationManager.navigateBackToFragment((MyActivity)getActivity(), AutoReorderDetailFragment.class);
@@ -112,10 +111,9 @@ public class AutoReorderEditCreditCardFragment extends AbstractEditCreditCardFra
             FragmentNavigationManager.navigateToFragment(
                     getActivity(),
                     AutoReorderDetailFragment.class,
-                    R.id.fragmentMainBody,
                     false,
                     b,
-                    FragmentNavigationManager.Direction.NONE);
+                    FragmentNavigationManager.NavAnimDirection.NONE);
         }
     }
 }

@@ -82,10 +82,9 @@ public class AutoReorderEditShippingAddressFragment extends AbstractEditShipping
             FragmentNavigationManager.navigateToFragment(
                     getActivity(),
                     AutoReorderDetailFragment.class,
-                    R.id.fragmentMainBody,
                     false,
                     b,
-                    FragmentNavigationManager.Direction.NONE);
+                    FragmentNavigationManager.NavAnimDirection.NONE);
         } else {
             App.bus.post(autoReorderUpdatedSummaryEvent.autoReorderDetails);
             FragmentNavigationManager.navigateBackToFragment((MyActivity) getActivity(), AutoReorderDetailFragment.class);

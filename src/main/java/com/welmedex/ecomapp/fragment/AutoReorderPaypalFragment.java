@@ -80,10 +80,9 @@ public class AutoReorderPaypalFragment extends AbstractPaypalFragment {
         FragmentNavigationManager.navigateToFragment(
                 getActivity(),
                 AutoReorderDetailFragment.class,
-                R.id.fragmentMainBody,
                 false,
                 b,
-                FragmentNavigationManager.Direction.NONE);
+                FragmentNavigationManager.NavAnimDirection.NONE);
     }
 
     public AutoReorderDetails getAutoReorderDetails() {

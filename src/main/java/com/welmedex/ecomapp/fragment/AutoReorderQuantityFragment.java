@@ -199,7 +199,7 @@ public class AutoReorderQuantityFragment extends ProgressFragment implements Ani
                     bundle.putString("ActionBarIcon", "back");
                 }
                 fragment.setArguments(bundle);
-                FragmentNavigationManager.navigateToDialogFragment(getActivity(), fragment, true, FragmentNavigationManager.Direction.FORWARD);
+                FragmentNavigationManager.navigateToFragment(getActivity(), fragment, true, FragmentNavigationManager.NavAnimDirection.FORWARD);
             }
         });
 
@@ -264,7 +264,7 @@ public class AutoReorderQuantityFragment extends ProgressFragment implements Ani
                     bundle.putString("ActionBarIcon", "back");
                 }
                 fragment.setArguments(bundle);
-                FragmentNavigationManager.navigateToDialogFragment(getActivity(), fragment, true, FragmentNavigationManager.Direction.FORWARD);
+                FragmentNavigationManager.navigateToFragment(getActivity(), fragment, true, FragmentNavigationManager.NavAnimDirection.FORWARD);
             }
         });
 
@@ -426,8 +426,7 @@ public class AutoReorderQuantityFragment extends ProgressFragment implements Ani
                         }
                     }
 
-                    FragmentNavigationManager.navigateToFragment(getActivity(), HomeFragment.class,
-                            R.id.fragmentMainBody, true, FragmentNavigationManager.Direction.NONE);
+                    FragmentNavigationManager.navigateToFragment(getActivity(), HomeFragment.class, true, null, FragmentNavigationManager.NavAnimDirection.NONE);
                 } else {
                     App.newPrescription.leftEyeLens = null;
                     // With the eye removed, the quantity options no longer fit, so they are
@@ -449,8 +448,7 @@ public class AutoReorderQuantityFragment extends ProgressFragment implements Ani
                         }
                     }
 
-                    FragmentNavigationManager.navigateToFragment(getActivity(), HomeFragment.class,
-                            R.id.fragmentMainBody, true, FragmentNavigationManager.Direction.NONE);
+                    FragmentNavigationManager.navigateToFragment(getActivity(), HomeFragment.class, true, null, FragmentNavigationManager.NavAnimDirection.NONE);
                 } else {
                     App.newPrescription.rightEyeLens = null;
                     resetQuantity();
@@ -472,7 +470,7 @@ public class AutoReorderQuantityFragment extends ProgressFragment implements Ani
             bundle.putString("ActionBarColor", "blue");
         }
         fragment.setArguments(bundle);
-        FragmentNavigationManager.navigateToDialogFragment(getActivity(), fragment, true, FragmentNavigationManager.Direction.FORWARD);
+        FragmentNavigationManager.navigateToFragment(getActivity(), fragment, true, FragmentNavigationManager.NavAnimDirection.FORWARD);
     }
 
     private void swapEyes() {
@@ -528,11 +526,9 @@ public class AutoReorderQuantityFragment extends ProgressFragment implements Ani
                     }
                     bundle.putBoolean("Edit", isEdit());
                     bundle.putBoolean("FromRxWallet", isFromRxWallet());
-                    FragmentNavigationManager.navigateToFragment(getActivity(), AddNameFragment.class,
-                            R.id.fragmentMainBody, true, bundle, FragmentNavigationManager.Direction.FORWARD);
+                    FragmentNavigationManager.navigateToFragment(getActivity(), AddNameFragment.class, true, bundle, FragmentNavigationManager.NavAnimDirection.FORWARD);
                 } else if (StringUtils.isEmpty(App.newPrescription.firstName)) {
-                    FragmentNavigationManager.navigateToFragment(getActivity(), CreateCustomerFragment.class,
-                            R.id.fragmentMainBody, FragmentNavigationManager.Direction.FORWARD);
+                    FragmentNavigationManager.navigateToFragment(getActivity(), CreateCustomerFragment.class, FragmentNavigationManager.NavAnimDirection.FORWARD, null, FragmentNavigationManager.NavAnimDirection.NONE);
                 } else {
                     setContentShown(false);
 
@@ -877,8 +873,7 @@ public class AutoReorderQuantityFragment extends ProgressFragment implements Ani
 
             if (!reply.wasEdited) {
                 App.backStack.clear();
-                FragmentNavigationManager.navigateToFragment(getActivity(), HomeTabsFragment.class,
-                        R.id.fragmentMainBody, true, FragmentNavigationManager.Direction.NONE);
+                FragmentNavigationManager.navigateToFragment(getActivity(), HomeTabsFragment.class, true, null, FragmentNavigationManager.NavAnimDirection.NONE);
             }
         } else {
             setContentShown(true);
@@ -889,12 +884,10 @@ public class AutoReorderQuantityFragment extends ProgressFragment implements Ani
         if (reply.wasEdited) {
             // Return to the cart.
             App.backStack.clear();
-            FragmentNavigationManager.navigateToFragment(getActivity(), HomeTabsFragment.class,
-                    R.id.fragmentMainBody, true, FragmentNavigationManager.Direction.FORWARD);
+            FragmentNavigationManager.navigateToFragment(getActivity(), HomeTabsFragment.class, true, null, FragmentNavigationManager.NavAnimDirection.FORWARD);
             Bundle bundle = new Bundle();
             bundle.putBoolean("IsPrescriptionUpdated", true);
-            FragmentNavigationManager.navigateToFragment(getActivity(), CartFragment.class,
-                    R.id.fragmentMainBody, true, bundle, FragmentNavigationManager.Direction.FORWARD);
+            FragmentNavigationManager.navigateToFragment(getActivity(), CartFragment.class, true, bundle, FragmentNavigationManager.NavAnimDirection.FORWARD);
         }
     }
 
@@ -923,12 +916,10 @@ public class AutoReorderQuantityFragment extends ProgressFragment implements Ani
             App.backStack.clear();
 
             // Return to the cart after the patient is deleted.
-            FragmentNavigationManager.navigateToFragment(getActivity(), HomeTabsFragment.class,
-                    R.id.fragmentMainBody, true, FragmentNavigationManager.Direction.FORWARD);
+            FragmentNavigationManager.navigateToFragment(getActivity(), HomeTabsFragment.class, true, null, FragmentNavigationManager.NavAnimDirection.FORWARD);
             Bundle bundle = new Bundle();
             bundle.putBoolean("IsPrescriptionUpdated", true);
-            FragmentNavigationManager.navigateToFragment(getActivity(), CartFragment.class,
-                    R.id.fragmentMainBody, true, bundle, FragmentNavigationManager.Direction.FORWARD);
+            FragmentNavigationManager.navigateToFragment(getActivity(), CartFragment.class, true, bundle, FragmentNavigationManager.NavAnimDirection.FORWARD);
         }
     }
 
@@ -1002,12 +993,10 @@ public class AutoReorderQuantityFragment extends ProgressFragment implements Ani
 
                             // Return to the cart.
                             App.backStack.clear();
-                            FragmentNavigationManager.navigateToFragment(getActivity(), HomeTabsFragment.class,
-                                    R.id.fragmentMainBody, true, FragmentNavigationManager.Direction.FORWARD);
+                            FragmentNavigationManager.navigateToFragment(getActivity(), HomeTabsFragment.class, true, null, FragmentNavigationManager.NavAnimDirection.FORWARD);
                             Bundle bundle = new Bundle();
                             bundle.putBoolean("IsPrescriptionUpdated", true);
-                            FragmentNavigationManager.navigateToFragment(getActivity(), CartFragment.class,
-                                    R.id.fragmentMainBody, true, bundle, FragmentNavigationManager.Direction.FORWARD);
+                            FragmentNavigationManager.navigateToFragment(getActivity(), CartFragment.class, true, bundle, FragmentNavigationManager.NavAnimDirection.FORWARD);
                         }
                     })
                     .create()
@@ -1056,8 +1045,8 @@ public class AutoReorderQuantityFragment extends ProgressFragment implements Ani
         App.backStack = new TreeMap<>();
         Bundle bundle = new Bundle();
         bundle.putBoolean("TrackFirstPageView", false);
-        FragmentNavigationManager.navigateToFragment(getActivity(), HomeTabsFragment.class, R.id.fragmentMainBody, true, bundle,
-                FragmentNavigationManager.Direction.NONE);
+        FragmentNavigationManager.navigateToFragment(getActivity(), HomeTabsFragment.class, true, bundle,
+                FragmentNavigationManager.NavAnimDirection.NONE);
 
         // For an auto-reorder update, the first prescription of the first patient is replaced with
         // the saved one. It carries the quantities and period copied before the save.
@@ -1081,11 +1070,11 @@ public class AutoReorderQuantityFragment extends ProgressFragment implements Ani
                 bundle.putParcelable("AutoReorderDetails", autoReorderDetails);
             }
 
-            FragmentNavigationManager.navigateToFragment(getActivity(), AutoReorderDetailFragment.class, R.id.fragmentMainBody, true, bundle,
-                    FragmentNavigationManager.Direction.NONE);
+            FragmentNavigationManager.navigateToFragment(getActivity(), AutoReorderDetailFragment.class, true, bundle,
+                    FragmentNavigationManager.NavAnimDirection.NONE);
         } else {
-            FragmentNavigationManager.navigateToFragment(getActivity(), CartFragment.class, R.id.fragmentMainBody, true,
-                    FragmentNavigationManager.Direction.NONE);
+            FragmentNavigationManager.navigateToFragment(getActivity(), CartFragment.class, true, null,
+                    FragmentNavigationManager.NavAnimDirection.NONE);
         }
     }
 
@@ -1096,10 +1085,10 @@ public class AutoReorderQuantityFragment extends ProgressFragment implements Ani
         App.backStack = new TreeMap<>();
         Bundle bundle = new Bundle();
         bundle.putBoolean("TrackFirstPageView", false);
-        FragmentNavigationManager.navigateToFragment(getActivity(), HomeTabsFragment.class, R.id.fragmentMainBody, true, bundle,
-                FragmentNavigationManager.Direction.NONE);
-        FragmentNavigationManager.navigateToFragment(getActivity(), CartFragment.class, R.id.fragmentMainBody, true,
-                FragmentNavigationManager.Direction.NONE);
+        FragmentNavigationManager.navigateToFragment(getActivity(), HomeTabsFragment.class, true, bundle,
+                FragmentNavigationManager.NavAnimDirection.NONE);
+        FragmentNavigationManager.navigateToFragment(getActivity(), CartFragment.class, true, null,
+                FragmentNavigationManager.NavAnimDirection.NONE);
     }
 
     @Override

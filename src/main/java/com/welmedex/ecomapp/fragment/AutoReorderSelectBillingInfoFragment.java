@@ -151,8 +151,7 @@ public class AutoReorderSelectBillingInfoFragment extends AbstractSelectBillingI
             // return here; the id is boxed so List.remove(Object) is called rather than
             // remove(int).
             App.backStack.remove(Integer.valueOf(App.backStack.size() - 1));
-            FragmentNavigationManager.navigateToFragment(getActivity(), AutoReorderDetailFragment.class,
-                    R.id.fragmentMainBody, false, args, FragmentNavigationManager.Direction.NONE);
+            FragmentNavigationManager.navigateToFragment(getActivity(), AutoReorderDetailFragment.class, false, args, FragmentNavigationManager.NavAnimDirection.NONE);
         }
     }
 
@@ -162,7 +161,7 @@ public class AutoReorderSelectBillingInfoFragment extends AbstractSelectBillingI
         Bundle args = new Bundle();
         args.putParcelable("AutoReorderDetails", mAutoReorderDetails);
         fragment.setArguments(args);
-        FragmentNavigationManager.navigateToDialogFragment(getActivity(), fragment, true, FragmentNavigationManager.Direction.FORWARD);
+        FragmentNavigationManager.navigateToFragment(getActivity(), fragment, true, FragmentNavigationManager.NavAnimDirection.FORWARD);
     }
 
     @Override
@@ -188,8 +187,7 @@ public class AutoReorderSelectBillingInfoFragment extends AbstractSelectBillingI
                                     // both this screen and the one below it.
                                     App.backStack.remove(Integer.valueOf(App.backStack.size() - 1));
                                     App.backStack.remove(Integer.valueOf(App.backStack.size() - 1));
-                                    FragmentNavigationManager.navigateToFragment(getActivity(), AutoReorderDetailFragment.class,
-                                            R.id.fragmentMainBody, false, args, FragmentNavigationManager.Direction.NONE);
+                                    FragmentNavigationManager.navigateToFragment(getActivity(), AutoReorderDetailFragment.class, false, args, FragmentNavigationManager.NavAnimDirection.NONE);
                                 } else {
                                     goBack();
                                 }
@@ -250,7 +248,7 @@ public class AutoReorderSelectBillingInfoFragment extends AbstractSelectBillingI
                 args.putString("PaymentId", payment.paymentId);
                 args.putParcelable("AutoReorderDetails", mAutoReorderDetails);
                 fragment.setArguments(args);
-                FragmentNavigationManager.navigateToDialogFragment(getActivity(), fragment, true, FragmentNavigationManager.Direction.FORWARD);
+                FragmentNavigationManager.navigateToFragment(getActivity(), fragment, true, FragmentNavigationManager.NavAnimDirection.FORWARD);
             }
         }
     }

@@ -54,7 +54,7 @@ public class AutoReorderSelectShippingAddressFragment extends AbstractSelectShip
             args.putParcelable("AutoReorderDetails", mAutoReorderDetails);
             args.putParcelable("ShippingAddress", selectedShippingAddress);
             fragment.setArguments(args);
-            FragmentNavigationManager.navigateToDialogFragment(getActivity(), fragment, true, FragmentNavigationManager.Direction.NONE);
+            FragmentNavigationManager.navigateToFragment(getActivity(), fragment, true, FragmentNavigationManager.NavAnimDirection.NONE);
         }
     }
 
@@ -91,7 +91,7 @@ public class AutoReorderSelectShippingAddressFragment extends AbstractSelectShip
         Bundle args = new Bundle();
         args.putParcelable("AutoReorderDetails", mAutoReorderDetails);
         fragment.setArguments(args);
-        FragmentNavigationManager.navigateToDialogFragment(getActivity(), fragment, true, FragmentNavigationManager.Direction.NONE);
+        FragmentNavigationManager.navigateToFragment(getActivity(), fragment, true, FragmentNavigationManager.NavAnimDirection.NONE);
     }
 
     @Override
@@ -115,8 +115,7 @@ public class AutoReorderSelectShippingAddressFragment extends AbstractSelectShip
             args.putString("AutoReorderId", getAutoReorderDetails().autoReorderId);
             args.putParcelable("AutoReorderDetails", event.autoReorderDetails);
             App.backStack.remove(Integer.valueOf(App.backStack.size() - 1));
-            FragmentNavigationManager.navigateToFragment(getActivity(), AutoReorderDetailFragment.class,
-                    R.id.fragmentMainBody, false, args, FragmentNavigationManager.Direction.NONE);
+            FragmentNavigationManager.navigateToFragment(getActivity(), AutoReorderDetailFragment.class, false, args, FragmentNavigationManager.NavAnimDirection.NONE);
         } else {
             App.bus.post(event.autoReorderDetails);
             FragmentNavigationManager.navigateBackToFragment((MyActivity) getActivity(), AutoReorderDetailFragment.class);

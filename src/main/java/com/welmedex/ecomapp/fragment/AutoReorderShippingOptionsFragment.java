@@ -69,8 +69,7 @@ public class AutoReorderShippingOptionsFragment extends AbstractShippingOptionsF
             // Drops this screen's back stack entry so back from the detail screen does not return
             // here.
             App.backStack.remove(Integer.valueOf(App.backStack.size() - 1));
-            FragmentNavigationManager.navigateToFragment(getActivity(), AutoReorderDetailFragment.class,
-                    R.id.fragmentMainBody, false, args, FragmentNavigationManager.Direction.NONE);
+            FragmentNavigationManager.navigateToFragment(getActivity(), AutoReorderDetailFragment.class, false, args, FragmentNavigationManager.NavAnimDirection.NONE);
         } else {
             App.bus.post(event.autoReorderDetails);
             FragmentNavigationManager.navigateBackToFragment((MyActivity) getActivity(), AutoReorderDetailFragment.class);

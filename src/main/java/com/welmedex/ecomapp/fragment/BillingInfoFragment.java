@@ -74,12 +74,12 @@ public class BillingInfoFragment extends AbstractBillingInfoFragment {
 			bundle1.putBoolean("TrackFirstPageView", false);
 
 			// Home is pushed first so that it sits directly under the cart on the new back stack.
-			FragmentNavigationManager.navigateToFragment(getActivity(), HomeTabsFragment.class, R.id.fragmentMainBody, true, bundle1, FragmentNavigationManager.Direction.NONE);
+			FragmentNavigationManager.navigateToFragment(getActivity(), HomeTabsFragment.class, true, bundle1, FragmentNavigationManager.NavAnimDirection.NONE);
 
 			// Navigate to the cart screen while refreshing the order summary.
 			Bundle bundle = new Bundle();
 			bundle.putBoolean("RefreshOrderSummary", true);
-			FragmentNavigationManager.navigateToFragment(getActivity(), CartFragment.class, R.id.fragmentMainBody, true, bundle, FragmentNavigationManager.Direction.NONE);
+			FragmentNavigationManager.navigateToFragment(getActivity(), CartFragment.class, true, bundle, FragmentNavigationManager.NavAnimDirection.NONE);
 		}
 	}
 
@@ -89,7 +89,7 @@ public class BillingInfoFragment extends AbstractBillingInfoFragment {
 		Bundle bundle = new Bundle();
 		bundle.putBoolean("showBackArrow", true);
 		chooseBillingInfoOptionsFragment.setArguments(bundle);
-		FragmentNavigationManager.navigateToDialogFragment(getActivity(), chooseBillingInfoOptionsFragment, true, FragmentNavigationManager.Direction.FORWARD);
+		FragmentNavigationManager.navigateToFragment(getActivity(), chooseBillingInfoOptionsFragment, true, FragmentNavigationManager.NavAnimDirection.FORWARD);
 	}
 
 	@Override
@@ -170,7 +170,7 @@ public class BillingInfoFragment extends AbstractBillingInfoFragment {
 				Bundle bundle = new Bundle();
 				bundle.putString("PaymentId", selectedPayment.paymentId);
 				editCreditCardFragment.setArguments(bundle);
-				FragmentNavigationManager.navigateToDialogFragment(getActivity(), editCreditCardFragment, true, FragmentNavigationManager.Direction.FORWARD);
+				FragmentNavigationManager.navigateToFragment(getActivity(), editCreditCardFragment, true, FragmentNavigationManager.NavAnimDirection.FORWARD);
 			}
 		}
 	}

@@ -51,9 +51,9 @@ public class ChooseAutoReorderFragment extends Fragment implements AnimateBack {
                 // Under either of these two campaign settings the recurring path uses the plain
                 // quantity screen instead of the auto-reorder one.
                 if (CampaignHelper.isNoAutoReorderDecisionOneTimeDefault() || CampaignHelper.isNoAutoReorderDecisionAutoReorderDefault()) {
-                    FragmentNavigationManager.navigateToFragment(getActivity(), QuantitySelectionFragment.class, R.id.fragmentMainBody, true, bundle, FragmentNavigationManager.Direction.FORWARD);
+                    FragmentNavigationManager.navigateToFragment(getActivity(), QuantitySelectionFragment.class, true, bundle, FragmentNavigationManager.NavAnimDirection.FORWARD);
                 } else {
-                    FragmentNavigationManager.navigateToFragment(getActivity(), AutoReorderQuantityFragment.class, R.id.fragmentMainBody, true, bundle, FragmentNavigationManager.Direction.FORWARD);
+                    FragmentNavigationManager.navigateToFragment(getActivity(), AutoReorderQuantityFragment.class, true, bundle, FragmentNavigationManager.NavAnimDirection.FORWARD);
                 }
             }
         });
@@ -66,7 +66,7 @@ public class ChooseAutoReorderFragment extends Fragment implements AnimateBack {
 
                 App.cartPatient.selectedQuantity = null;
                 Bundle bundle = getArguments();
-                FragmentNavigationManager.navigateToFragment(getActivity(), AddQuantityFragment.class, R.id.fragmentMainBody, true, bundle, FragmentNavigationManager.Direction.FORWARD);
+                FragmentNavigationManager.navigateToFragment(getActivity(), AddQuantityFragment.class, true, bundle, FragmentNavigationManager.NavAnimDirection.FORWARD);
             }
         });
 

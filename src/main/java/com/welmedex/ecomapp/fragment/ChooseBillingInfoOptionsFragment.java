@@ -59,7 +59,7 @@ public class ChooseBillingInfoOptionsFragment extends AbstractChooseBillingInfoO
         Bundle args = new Bundle();
         args.putString("WEB_HTML_DATA", html);
         args.putString("pp_order_id", paypalLookupResponse.OrderId);
-        FragmentNavigationManager.navigateToFragment(getActivity(), PaypalFragment.class, R.id.fragmentMainBody, false, args, FragmentNavigationManager.Direction.FORWARD);
+        FragmentNavigationManager.navigateToFragment(getActivity(), PaypalFragment.class, false, args, FragmentNavigationManager.NavAnimDirection.FORWARD);
     }
 
     @Override
@@ -94,8 +94,8 @@ public class ChooseBillingInfoOptionsFragment extends AbstractChooseBillingInfoO
                 App.backStack.clear();
                 Bundle args = new Bundle();
                 args.putBoolean("TrackFirstPageView", false);
-                FragmentNavigationManager.navigateToFragment(getActivity(), HomeTabsFragment.class, R.id.fragmentMainBody, true, args, FragmentNavigationManager.Direction.FORWARD);
-                FragmentNavigationManager.navigateToFragment(getActivity(), CartFragment.class, R.id.fragmentMainBody, true, FragmentNavigationManager.Direction.FORWARD);
+                FragmentNavigationManager.navigateToFragment(getActivity(), HomeTabsFragment.class, true, args, FragmentNavigationManager.NavAnimDirection.FORWARD);
+                FragmentNavigationManager.navigateToFragment(getActivity(), CartFragment.class, true, null, FragmentNavigationManager.NavAnimDirection.FORWARD);
             }
             else
             {
@@ -111,7 +111,7 @@ public class ChooseBillingInfoOptionsFragment extends AbstractChooseBillingInfoO
                     // shown.
                     Bundle args = new Bundle();
                     args.putBoolean("showBackArrow", true);
-                    FragmentNavigationManager.navigateToFragment(getActivity(), ShippingOptionsFragment.class, R.id.fragmentMainBody, true, args, FragmentNavigationManager.Direction.FORWARD);
+                    FragmentNavigationManager.navigateToFragment(getActivity(), ShippingOptionsFragment.class, true, args, FragmentNavigationManager.NavAnimDirection.FORWARD);
                 }
             }
         }
@@ -120,7 +120,7 @@ public class ChooseBillingInfoOptionsFragment extends AbstractChooseBillingInfoO
     @Override
     void enterCreditCard()
     {
-        FragmentNavigationManager.navigateToDialogFragment(getActivity(), new AddNewCreditCardFragment(), true, FragmentNavigationManager.Direction.FORWARD);
+        FragmentNavigationManager.navigateToFragment(getActivity(), new AddNewCreditCardFragment(), true, FragmentNavigationManager.NavAnimDirection.FORWARD);
     }
 
     @Override

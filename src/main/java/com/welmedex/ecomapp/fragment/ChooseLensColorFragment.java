@@ -247,7 +247,7 @@ public class ChooseLensColorFragment extends ProgressFragment {
                 RestSingleton.getInstance().validateBrandParameters(mSelectedPrescription.leftLens, EyePosition.LEFT);
             } else {
                 //Lens has photo-only parameters, so skip validation and go to the cart
-                FragmentNavigationManager.navigateToFragment(getActivity(), CartFragment.class, R.id.fragmentMainBody, true, FragmentNavigationManager.Direction.NONE);
+                FragmentNavigationManager.navigateToFragment(getActivity(), CartFragment.class, true, null, FragmentNavigationManager.NavAnimDirection.NONE);
             }
             // Hides the content as a progress state until the validation and save replies arrive.
             setContentShown(false);
@@ -259,7 +259,7 @@ public class ChooseLensColorFragment extends ProgressFragment {
                 RestSingleton.getInstance().validateBrandParameters(mSelectedPrescription.rightLens, EyePosition.RIGHT);
             } else {
                 //Lens has photo-only parameters, so skip validation and go to the cart
-                FragmentNavigationManager.navigateToFragment(getActivity(), CartFragment.class, R.id.fragmentMainBody, true, FragmentNavigationManager.Direction.NONE);
+                FragmentNavigationManager.navigateToFragment(getActivity(), CartFragment.class, true, null, FragmentNavigationManager.NavAnimDirection.NONE);
             }
             setContentShown(false);
         } else if (mViewMode == ViewMode.LEFT_EYE_ONLY && mSelectedLeftEyeColorButton != null) {
@@ -269,7 +269,7 @@ public class ChooseLensColorFragment extends ProgressFragment {
                 RestSingleton.getInstance().validateBrandParameters(mSelectedPrescription.leftLens, EyePosition.LEFT);
             } else {
                 //Lens has photo-only parameters, so skip validation and go to the cart
-                FragmentNavigationManager.navigateToFragment(getActivity(), CartFragment.class, R.id.fragmentMainBody, true, FragmentNavigationManager.Direction.NONE);
+                FragmentNavigationManager.navigateToFragment(getActivity(), CartFragment.class, true, null, FragmentNavigationManager.NavAnimDirection.NONE);
             }
             setContentShown(false);
         } else {
@@ -325,7 +325,7 @@ public class ChooseLensColorFragment extends ProgressFragment {
                 }
             }
         }
-        FragmentNavigationManager.navigateToFragment(getActivity(), CartFragment.class, R.id.fragmentMainBody, true, FragmentNavigationManager.Direction.NONE);
+        FragmentNavigationManager.navigateToFragment(getActivity(), CartFragment.class, true, null, FragmentNavigationManager.NavAnimDirection.NONE);
     }
 
     private Parameter getColorParameter(EyePosition eyePosition) {

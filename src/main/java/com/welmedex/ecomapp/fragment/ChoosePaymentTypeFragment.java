@@ -66,8 +66,8 @@ public class ChoosePaymentTypeFragment extends AbstractChoosePaymentTypeFragment
     void enterCreditCard() {
         Bundle args = new Bundle();
         args.putBoolean("IsFromMenu", isFromMenu());
-        FragmentNavigationManager.navigateToFragment(getActivity(), AddNewCreditCardFragment.class, R.id.fragmentMainBody, true, args,
-                FragmentNavigationManager.Direction.FORWARD);
+        FragmentNavigationManager.navigateToFragment(getActivity(), AddNewCreditCardFragment.class, true, args,
+                FragmentNavigationManager.NavAnimDirection.FORWARD);
     }
 
     @Subscribe
@@ -139,8 +139,8 @@ public class ChoosePaymentTypeFragment extends AbstractChoosePaymentTypeFragment
                 args.putBoolean("TrackFirstPageView", false);
 
                 FragmentNavigationManager.addFragmentToBackstack(getActivity(), HomeTabsFragment.class, args, false);
-                FragmentNavigationManager.navigateToFragment(getActivity(), CartFragment.class, R.id.fragmentMainBody, true,
-                        FragmentNavigationManager.Direction.FORWARD);
+                FragmentNavigationManager.navigateToFragment(getActivity(), CartFragment.class, true, null,
+                        FragmentNavigationManager.NavAnimDirection.FORWARD);
             } else {
                 if (isFromMenu()) {
                     getActivity().onBackPressed();

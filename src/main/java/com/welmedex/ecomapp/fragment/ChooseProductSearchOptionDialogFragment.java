@@ -124,7 +124,7 @@ public class ChooseProductSearchOptionDialogFragment extends BaseDialogFragment 
                 Appsee.addEvent("Find Lens Decision: Product Search");
                 if (getEyePosition() != null) {
                     Bundle bundle = getBundleForNextFragment();
-                    FragmentNavigationManager.navigateToFragment(getActivity(), ProductSearchListFragment.class, R.id.fragmentMainBody, true, bundle, FragmentNavigationManager.Direction.FORWARD);
+                    FragmentNavigationManager.navigateToFragment(getActivity(), ProductSearchListFragment.class, true, bundle, FragmentNavigationManager.NavAnimDirection.FORWARD);
                 } else {
                     // With no eye position this is a fresh search rather than an edit of one eye.
                     Bundle bundle = getBundleForNextFragment();
@@ -133,7 +133,7 @@ public class ChooseProductSearchOptionDialogFragment extends BaseDialogFragment 
                     bundle.putBoolean("AddOtherEye", true);
                     App.newPrescription.leftEyeLens = null;
                     App.newPrescription.rightEyeLens = null;
-                    FragmentNavigationManager.navigateToFragment(getActivity(), ProductSearchListFragment.class, R.id.fragmentMainBody, true, bundle, FragmentNavigationManager.Direction.FORWARD);
+                    FragmentNavigationManager.navigateToFragment(getActivity(), ProductSearchListFragment.class, true, bundle, FragmentNavigationManager.NavAnimDirection.FORWARD);
                 }
             }
         });
@@ -252,9 +252,9 @@ public class ChooseProductSearchOptionDialogFragment extends BaseDialogFragment 
                 bundle.putBoolean("AddOtherEye", true);
                 App.newPrescription.leftEyeLens = null;
                 App.newPrescription.rightEyeLens = null;
-                FragmentNavigationManager.navigateToFragment(getActivity(), ScanBarcodeFragment.class, R.id.fragmentMainBody, true, bundle, FragmentNavigationManager.Direction.FORWARD);
+                FragmentNavigationManager.navigateToFragment(getActivity(), ScanBarcodeFragment.class, true, bundle, FragmentNavigationManager.NavAnimDirection.FORWARD);
             } else {
-                FragmentNavigationManager.navigateToFragment(getActivity(), ScanBarcodeFragment.class, R.id.fragmentMainBody, true, bundle, FragmentNavigationManager.Direction.FORWARD);
+                FragmentNavigationManager.navigateToFragment(getActivity(), ScanBarcodeFragment.class, true, bundle, FragmentNavigationManager.NavAnimDirection.FORWARD);
             }
         }
     }

@@ -105,12 +105,12 @@ public class ChooseProductSearchOptionFragment extends Fragment  implements Stat
                                 // lens picked before.
                                 App.newPrescription.leftEyeLens = null;
                                 App.newPrescription.rightEyeLens = null;
-                                FragmentNavigationManager.navigateToFragment(getActivity(), ScanBarcodeFragment.class, R.id.fragmentMainBody, true, bundle);
+                                FragmentNavigationManager.navigateToFragment(getActivity(), ScanBarcodeFragment.class, true, bundle, FragmentNavigationManager.NavAnimDirection.NONE);
                                 AdXHelper.sendEvent("SearchForMyBrand");
                             }
                         }).create().show();
                 } else {
-                    FragmentNavigationManager.navigateToFragment(getActivity(), ScanBarcodeFragment.class, R.id.fragmentMainBody, true, bundle);
+                    FragmentNavigationManager.navigateToFragment(getActivity(), ScanBarcodeFragment.class, true, bundle, FragmentNavigationManager.NavAnimDirection.NONE);
                 }
                 // Sent on every tap, even when the dialog is then dismissed without a choice.
                 AdXHelper.sendEvent("ScanMyBox");
@@ -122,7 +122,7 @@ public class ChooseProductSearchOptionFragment extends Fragment  implements Stat
             @Override
             public void onClick(View view) {
                 if (getEyePosition() != null) {
-                    FragmentNavigationManager.navigateToFragment(getActivity(), ProductSearchListFragment.class, R.id.fragmentMainBody, true, getBundleForNextFragment());
+                    FragmentNavigationManager.navigateToFragment(getActivity(), ProductSearchListFragment.class, true, getBundleForNextFragment(), FragmentNavigationManager.NavAnimDirection.NONE);
                 } else {
                     // Same index order as the scan dialog, but the labels talk about prescriptions
                     // instead of boxes.
@@ -144,7 +144,7 @@ public class ChooseProductSearchOptionFragment extends Fragment  implements Stat
                                 }
                                 App.newPrescription.leftEyeLens = null;
                                 App.newPrescription.rightEyeLens = null;
-                                FragmentNavigationManager.navigateToFragment(getActivity(), ProductSearchListFragment.class, R.id.fragmentMainBody, true, bundle);
+                                FragmentNavigationManager.navigateToFragment(getActivity(), ProductSearchListFragment.class, true, bundle, FragmentNavigationManager.NavAnimDirection.NONE);
                                 AdXHelper.sendEvent("SearchForMyBrand");
                             }
                         }).create().show();

@@ -65,7 +65,7 @@ public class CreateAccountFragment extends AbstractCreateAccountFragment impleme
 			App.backStack.clear();
 			Bundle args = new Bundle();
 			args.putBoolean("TrackFirstPageView", false);
-			FragmentNavigationManager.navigateToFragment(getActivity(), HomeTabsFragment.class, R.id.fragmentMainBody, true, args, FragmentNavigationManager.Direction.NONE);
+			FragmentNavigationManager.navigateToFragment(getActivity(), HomeTabsFragment.class, true, args, FragmentNavigationManager.NavAnimDirection.NONE);
 		} else if(!ScreenUtils.isTablet(getActivity())) {
 			Log.d("CAAC", "Customer Recieved, Patients are currently in cart, calling getPayments()");
 			// Call payments only if not on a tablet
@@ -79,19 +79,19 @@ public class CreateAccountFragment extends AbstractCreateAccountFragment impleme
 		// address is asked for.
 		if(event.payments == null || 0 == event.payments.size()) {
 			Log.d("CAAC", "No Payments Recieved, going to SelectBillingInfoFragment");
-			FragmentNavigationManager.navigateToDialogFragment(getActivity(), new ChoosePaymentTypeFragment(), true, FragmentNavigationManager.Direction.FORWARD);
+			FragmentNavigationManager.navigateToFragment(getActivity(), new ChoosePaymentTypeFragment(), true, FragmentNavigationManager.NavAnimDirection.FORWARD);
 		} else if(App.customer.shippingAddresses == null || App.customer.shippingAddresses.size() == 0) {
 			Log.d("CAAC", "Payments Recieved, No shipping address, going to AddShippingAddressFragment");
-			FragmentNavigationManager.navigateToDialogFragment(getActivity(), new AddShippingAddressFragment(), true, FragmentNavigationManager.Direction.FORWARD);
+			FragmentNavigationManager.navigateToFragment(getActivity(), new AddShippingAddressFragment(), true, FragmentNavigationManager.NavAnimDirection.FORWARD);
 		} else {
 			Log.d("CAAC", "Payments Recieved, going to CartFragment");
 			App.backStack.clear();
 			Bundle args = new Bundle();
 			args.putBoolean("TrackFirstPageView", false);
-			FragmentNavigationManager.navigateToFragment(getActivity(), HomeTabsFragment.class, R.id.fragmentMainBody, true, args, FragmentNavigationManager.Direction.NONE);
+			FragmentNavigationManager.navigateToFragment(getActivity(), HomeTabsFragment.class, true, args, FragmentNavigationManager.NavAnimDirection.NONE);
 			// Home is pushed first and the cart second, so Back from the cart lands on the home
 			// tabs.
-			FragmentNavigationManager.navigateToFragment(getActivity(), CartFragment.class, R.id.fragmentMainBody, true, FragmentNavigationManager.Direction.NONE);
+			FragmentNavigationManager.navigateToFragment(getActivity(), CartFragment.class, true, null, FragmentNavigationManager.NavAnimDirection.NONE);
 		}
         // Runs on every branch, so signed-out entries are pruned whichever screen comes next.
         App.removeSignedOutEntriesFromBackStack();
@@ -128,7 +128,7 @@ public class CreateAccountFragment extends AbstractCreateAccountFragment impleme
         args.putParcelable("Account", App.account);
         App.account = null;
 
-        FragmentNavigationManager.navigateToFragment(getActivity(), GigyaSignInFragment.class, R.id.fragmentMainBody, true, args, FragmentNavigationManager.Direction.NONE);
+        FragmentNavigationManager.navigateToFragment(getActivity(), GigyaSignInFragment.class, true, args, FragmentNavigationManager.NavAnimDirection.NONE);
     }
 
     @Override
@@ -154,7 +154,7 @@ public class CreateAccountFragment extends AbstractCreateAccountFragment impleme
 		CreateAccountFragment newFragment = new CreateAccountFragment();
 		newFragment.setArguments(getArguments());
 		dismissNotBack();
-		FragmentNavigationManager.navigateToDialogFragment(getActivity(), newFragment, false, FragmentNavigationManager.Direction.NONE);
+		FragmentNavigationManager.navigateToFragment(getActivity(), newFragment, false, FragmentNavigationManager.NavAnimDirection.NONE);
 	}
 
 	@Override

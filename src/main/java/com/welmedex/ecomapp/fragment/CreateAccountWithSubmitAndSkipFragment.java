@@ -124,9 +124,8 @@ public class CreateAccountWithSubmitAndSkipFragment extends AbstractCreateAccoun
         App.backStack = new HashMap<>();
         Bundle newBundle = new Bundle();
         newBundle.putBoolean("TrackFirstPageView", false);
-        FragmentNavigationManager.navigateToFragment(getActivity(), PatientListFragment.class, R.id.fragmentMainBody, true, newBundle);
-        FragmentNavigationManager.navigateToFragment(getActivity(), CartFragment.class,
-                R.id.fragmentMainBody);
+        FragmentNavigationManager.navigateToFragment(getActivity(), PatientListFragment.class, true, newBundle, FragmentNavigationManager.NavAnimDirection.NONE);
+        FragmentNavigationManager.navigateToFragment(getActivity(), CartFragment.class, true, null, FragmentNavigationManager.NavAnimDirection.NONE);
 
     }
 
@@ -151,7 +150,7 @@ public class CreateAccountWithSubmitAndSkipFragment extends AbstractCreateAccoun
         // screen holds it.
         newBundle.putParcelable("Account", App.account);
         App.account = null;
-        FragmentNavigationManager.navigateToFragment(getActivity(), GigyaSignInFragment.class, R.id.fragmentMainBody, true, newBundle);
+        FragmentNavigationManager.navigateToFragment(getActivity(), GigyaSignInFragment.class, true, newBundle, FragmentNavigationManager.NavAnimDirection.NONE);
     }
 
     @Override

@@ -279,8 +279,8 @@ public class CreateCustomerFragment extends ProgressFragment implements SavePres
         args.putBoolean("TrackFirstPageView", false);
 
         FragmentNavigationManager.addFragmentToBackstack(getActivity(), HomeTabsFragment.class, args, false);
-        FragmentNavigationManager.navigateToFragment(getActivity(), CartFragment.class, R.id.fragmentMainBody,
-                FragmentNavigationManager.Direction.NONE);
+        FragmentNavigationManager.navigateToFragment(getActivity(), CartFragment.class,
+                FragmentNavigationManager.NavAnimDirection.NONE, null, FragmentNavigationManager.NavAnimDirection.NONE);
     }
 
     @Override
@@ -369,8 +369,8 @@ public class CreateCustomerFragment extends ProgressFragment implements SavePres
         // An error moves on to Home only if a customer already exists, meaning creation succeeded
         // but a later step failed. Otherwise the user stays on the form.
         if (App.customer != null) {
-            FragmentNavigationManager.navigateToFragment(getActivity(), HomeTabsFragment.class, R.id.fragmentMainBody, true,
-                    FragmentNavigationManager.Direction.NONE);
+            FragmentNavigationManager.navigateToFragment(getActivity(), HomeTabsFragment.class, true, null,
+                    FragmentNavigationManager.NavAnimDirection.NONE);
         }
     }
     @Subscribe

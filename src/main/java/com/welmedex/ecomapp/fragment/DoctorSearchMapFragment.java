@@ -297,7 +297,7 @@ public class DoctorSearchMapFragment extends ProgressFragment implements GoogleA
 					bundle.putFloat("y", y);
 				}
 				choosePictureOptionDialogFragment.setArguments(bundle);
-				FragmentNavigationManager.navigateToDialogFragment(getActivity(), choosePictureOptionDialogFragment, true, FragmentNavigationManager.Direction.NONE);
+				FragmentNavigationManager.navigateToFragment(getActivity(), choosePictureOptionDialogFragment, true, FragmentNavigationManager.NavAnimDirection.NONE);
 			}
 		});
 
@@ -779,8 +779,8 @@ public class DoctorSearchMapFragment extends ProgressFragment implements GoogleA
 
 		Bundle arguments = new Bundle();
 		arguments.putBoolean("TrackFirstPageView", false);
-		FragmentNavigationManager.navigateToFragment(getActivity(), HomeTabsFragment.class, R.id.fragmentMainBody, true, arguments, FragmentNavigationManager.Direction.NONE);
-		FragmentNavigationManager.navigateToFragment(getActivity(), CartFragment.class, R.id.fragmentMainBody, true, FragmentNavigationManager.Direction.NONE);
+		FragmentNavigationManager.navigateToFragment(getActivity(), HomeTabsFragment.class, true, arguments, FragmentNavigationManager.NavAnimDirection.NONE);
+		FragmentNavigationManager.navigateToFragment(getActivity(), CartFragment.class, true, null, FragmentNavigationManager.NavAnimDirection.NONE);
 	}
 
 	public void showLocationError() {
@@ -875,16 +875,16 @@ public class DoctorSearchMapFragment extends ProgressFragment implements GoogleA
 			// Either campaign setting sends the user to quantity selection before the auto-reorder
 			// update flow is considered.
 			if(CampaignHelper.isNoAutoReorderDecisionOneTimeDefault() || CampaignHelper.isNoAutoReorderDecisionAutoReorderDefault()) {
-				FragmentNavigationManager.navigateToFragment(getActivity(), QuantitySelectionFragment.class, R.id.fragmentMainBody, true, bundle, FragmentNavigationManager.Direction.FORWARD);
+				FragmentNavigationManager.navigateToFragment(getActivity(), QuantitySelectionFragment.class, true, bundle, FragmentNavigationManager.NavAnimDirection.FORWARD);
 			} else if (getIsUpdateAutoReorderRx()){
-				FragmentNavigationManager.navigateToFragment(getActivity(), AutoReorderQuantityFragment.class, R.id.fragmentMainBody, true, bundle, FragmentNavigationManager.Direction.FORWARD);
+				FragmentNavigationManager.navigateToFragment(getActivity(), AutoReorderQuantityFragment.class, true, bundle, FragmentNavigationManager.NavAnimDirection.FORWARD);
 			} else {
-				FragmentNavigationManager.navigateToFragment(getActivity(), ChooseAutoReorderFragment.class, R.id.fragmentMainBody, true, bundle, FragmentNavigationManager.Direction.FORWARD);
+				FragmentNavigationManager.navigateToFragment(getActivity(), ChooseAutoReorderFragment.class, true, bundle, FragmentNavigationManager.NavAnimDirection.FORWARD);
 			}
 		} else if(!CustomerUtils.isTempCustomer() && App.customer.firstName == null) {
 			Bundle bundle = new Bundle();
 			bundle.putBoolean("AddNewAutoReorder", getIsAddNewAutoReorder());
-			FragmentNavigationManager.navigateToFragment(getActivity(), CreateCustomerFragment.class, R.id.fragmentMainBody, true, bundle, FragmentNavigationManager.Direction.FORWARD);
+			FragmentNavigationManager.navigateToFragment(getActivity(), CreateCustomerFragment.class, true, bundle, FragmentNavigationManager.NavAnimDirection.FORWARD);
 		} else {
 			setContentShown(false);
 			RestSingleton.getInstance().savePrescription(App.newPrescription, doctor, getRequestId(), false);
@@ -918,8 +918,8 @@ public class DoctorSearchMapFragment extends ProgressFragment implements GoogleA
 			Bundle arguments = new Bundle();
 			arguments.putBoolean("TrackFirstPageView", false);
 
-			FragmentNavigationManager.navigateToFragment(getActivity(), HomeTabsFragment.class, R.id.fragmentMainBody, true, arguments, FragmentNavigationManager.Direction.NONE);
-			FragmentNavigationManager.navigateToFragment(getActivity(), CartFragment.class, R.id.fragmentMainBody, true, FragmentNavigationManager.Direction.NONE);
+			FragmentNavigationManager.navigateToFragment(getActivity(), HomeTabsFragment.class, true, arguments, FragmentNavigationManager.NavAnimDirection.NONE);
+			FragmentNavigationManager.navigateToFragment(getActivity(), CartFragment.class, true, null, FragmentNavigationManager.NavAnimDirection.NONE);
 		}
 		else {
 			setContentShown(true);
@@ -969,8 +969,8 @@ public class DoctorSearchMapFragment extends ProgressFragment implements GoogleA
 
 		Bundle arguments = new Bundle();
 		arguments.putBoolean("TrackFirstPageView", false);
-		FragmentNavigationManager.navigateToFragment(getActivity(), HomeTabsFragment.class, R.id.fragmentMainBody, true, arguments, FragmentNavigationManager.Direction.NONE);
-		FragmentNavigationManager.navigateToFragment(getActivity(), CartFragment.class, R.id.fragmentMainBody, true, FragmentNavigationManager.Direction.NONE);
+		FragmentNavigationManager.navigateToFragment(getActivity(), HomeTabsFragment.class, true, arguments, FragmentNavigationManager.NavAnimDirection.NONE);
+		FragmentNavigationManager.navigateToFragment(getActivity(), CartFragment.class, true, null, FragmentNavigationManager.NavAnimDirection.NONE);
 	}
 
 	@Override

@@ -451,7 +451,7 @@ public abstract class DoctorSearchTabFragment extends ListFragment {
         // App.newPrescription and saved; the reply comes back in processSavePrescriptionReply.
         if (isFromSidebar()) {
             App.selectedDoctor = doctor;
-            FragmentNavigationManager.navigateToFragment(getActivity(), DoctorCardFragment.class, R.id.fragmentMainBody, true);
+            FragmentNavigationManager.navigateToFragment(getActivity(), DoctorCardFragment.class, true, null, FragmentNavigationManager.NavAnimDirection.NONE);
         } else {
             App.newPrescription.doctorId = doctor.doctorId;
             RestSingleton.getInstance().savePrescription(App.newPrescription, doctor, getRequestId());
@@ -578,8 +578,8 @@ public abstract class DoctorSearchTabFragment extends ListFragment {
 
             Bundle bundle = new Bundle();
             bundle.putBoolean("TrackFirstPageView", false);
-            FragmentNavigationManager.navigateToFragment(getActivity(), PatientListFragment.class, R.id.fragmentMainBody, true, bundle);
-            FragmentNavigationManager.navigateToFragment(getActivity(), CartFragment.class, R.id.fragmentMainBody, true);
+            FragmentNavigationManager.navigateToFragment(getActivity(), PatientListFragment.class, true, bundle, FragmentNavigationManager.NavAnimDirection.NONE);
+            FragmentNavigationManager.navigateToFragment(getActivity(), CartFragment.class, true, null, FragmentNavigationManager.NavAnimDirection.NONE);
         }
     }
 }

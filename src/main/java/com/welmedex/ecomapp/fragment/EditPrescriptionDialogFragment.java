@@ -182,7 +182,7 @@ public class EditPrescriptionDialogFragment extends ProgressDialogFragment imple
                 Bundle args = getBundleForNextFragment();
                 args.putString("EditingPrescriptionId", prescription.prescriptionId);
                 args.putInt("EyePosition", EyePosition.LEFT.getAsInt());
-                FragmentNavigationManager.navigateToFragment(getActivity(), ChooseProductSearchOptionDialogFragment.class, R.id.fragmentMainBody, true, args, FragmentNavigationManager.Direction.FORWARD);
+                FragmentNavigationManager.navigateToFragment(getActivity(), ChooseProductSearchOptionDialogFragment.class, true, args, FragmentNavigationManager.NavAnimDirection.FORWARD);
             }
         });
 
@@ -204,7 +204,7 @@ public class EditPrescriptionDialogFragment extends ProgressDialogFragment imple
                 args.putBoolean("EditFromCart", true);
                 args.putString("EditingPrescriptionId", prescription.prescriptionId);
                 args.putInt("EyePosition", EyePosition.RIGHT.getAsInt());
-                FragmentNavigationManager.navigateToFragment(getActivity(), ChooseProductSearchOptionDialogFragment.class, R.id.fragmentMainBody, true, args, FragmentNavigationManager.Direction.FORWARD);
+                FragmentNavigationManager.navigateToFragment(getActivity(), ChooseProductSearchOptionDialogFragment.class, true, args, FragmentNavigationManager.NavAnimDirection.FORWARD);
             }
         });
 
@@ -230,7 +230,7 @@ public class EditPrescriptionDialogFragment extends ProgressDialogFragment imple
                 // decides one-time or auto-reorder. In that case the quantity screen opens
                 // directly, pre-filled from the cart.
                 if (!CampaignHelper.isNoAutoReorderDecisionOneTimeDefault() && !CampaignHelper.isNoAutoReorderDecisionAutoReorderDefault()) {
-                    FragmentNavigationManager.navigateToFragment(getActivity(), ChooseAutoReorderFragment.class, R.id.fragmentMainBody, true, args, FragmentNavigationManager.Direction.FORWARD);
+                    FragmentNavigationManager.navigateToFragment(getActivity(), ChooseAutoReorderFragment.class, true, args, FragmentNavigationManager.NavAnimDirection.FORWARD);
                 } else {
                     // Pre-fill the quantity selection with the current cart values
                     boolean orderContainedSupplyItems = App.cartPatient.reorderPeriodInDays > 0;
@@ -244,7 +244,7 @@ public class EditPrescriptionDialogFragment extends ProgressDialogFragment imple
                             rightSelectedIndex,
                             cartPatient.selectedQuantity.leftQuantity,
                             cartPatient.selectedQuantity.rightQuantity, lensSupplyIndex);
-                    FragmentNavigationManager.navigateToFragment(getActivity(), QuantitySelectionFragment.class, R.id.fragmentMainBody, true, args, FragmentNavigationManager.Direction.FORWARD);
+                    FragmentNavigationManager.navigateToFragment(getActivity(), QuantitySelectionFragment.class, true, args, FragmentNavigationManager.NavAnimDirection.FORWARD);
                 }
             }
         });
@@ -275,13 +275,13 @@ public class EditPrescriptionDialogFragment extends ProgressDialogFragment imple
                     Bundle bundle = new Bundle();
                     bundle.putBoolean("Edit", true);
                     bundle.putString("EditingPrescriptionId", prescription.prescriptionId);
-                    FragmentNavigationManager.navigateToFragment(getActivity(), DoctorSearchMapFragment.class, R.id.fragmentMainBody, true, bundle, FragmentNavigationManager.Direction.NONE);
+                    FragmentNavigationManager.navigateToFragment(getActivity(), DoctorSearchMapFragment.class, true, bundle, FragmentNavigationManager.NavAnimDirection.NONE);
                 } else {
                     Bundle arguments = new Bundle();
                     ArrayList<String> prescriptionIds = new ArrayList<>();
                     prescriptionIds.add(prescription.prescriptionId);
                     arguments.putStringArrayList("PrescriptionIds", prescriptionIds);
-                    FragmentNavigationManager.navigateToFragment(getActivity(), PhotoViewFragment.class, R.id.fragmentMainBody, true, arguments, FragmentNavigationManager.Direction.FORWARD);
+                    FragmentNavigationManager.navigateToFragment(getActivity(), PhotoViewFragment.class, true, arguments, FragmentNavigationManager.NavAnimDirection.FORWARD);
                 }
             }
         });
@@ -299,7 +299,7 @@ public class EditPrescriptionDialogFragment extends ProgressDialogFragment imple
                 cartPatient.selectedQuantity = OrderHelper.getSelectedQuantityOfLastOrderForPrescription(cartPatient.selectedPrescriptionList.get(0));
                 App.cartPatientList.add(cartPatient);
                 FragmentNavigationManager.navigateToFragment(getActivity(),
-                        CartFragment.class, R.id.fragmentMainBody, true, FragmentNavigationManager.Direction.NONE);
+                        CartFragment.class, true, null, FragmentNavigationManager.NavAnimDirection.NONE);
             }
         });
         mViewInCartButton = (Button) mContentView.findViewById(R.id.view_in_cart_button);
@@ -307,7 +307,7 @@ public class EditPrescriptionDialogFragment extends ProgressDialogFragment imple
             @Override
             public void onClick(View view) {
                 FragmentNavigationManager.navigateToFragment(getActivity(),
-                        CartFragment.class, R.id.fragmentMainBody, true, FragmentNavigationManager.Direction.FORWARD);
+                        CartFragment.class, true, null, FragmentNavigationManager.NavAnimDirection.FORWARD);
             }
         });
         mRemoveRxFromCartButton = (Button) mContentView.findViewById(R.id.remove_from_cart_button);
@@ -680,7 +680,7 @@ public class EditPrescriptionDialogFragment extends ProgressDialogFragment imple
                     if (CustomerUtils.isTempCustomer()) {
                         arguments.putParcelable("Prescription", prescription1);
                     }
-                    FragmentNavigationManager.navigateToFragment(getActivity(), PhotoViewFragment.class, R.id.fragmentMainBody, true, arguments, FragmentNavigationManager.Direction.FORWARD);
+                    FragmentNavigationManager.navigateToFragment(getActivity(), PhotoViewFragment.class, true, arguments, FragmentNavigationManager.NavAnimDirection.FORWARD);
 
                 }
             });
@@ -732,7 +732,7 @@ public class EditPrescriptionDialogFragment extends ProgressDialogFragment imple
 
         Bundle args = getBundleForNextFragment();
         args.putString("EditingPrescriptionId", prescription.prescriptionId);
-        FragmentNavigationManager.navigateToFragment(getActivity(), ProductDetailsFragment.class, R.id.fragmentMainBody, true, args, FragmentNavigationManager.Direction.FORWARD);
+        FragmentNavigationManager.navigateToFragment(getActivity(), ProductDetailsFragment.class, true, args, FragmentNavigationManager.NavAnimDirection.FORWARD);
     }
 
     /**

@@ -54,7 +54,7 @@ public class ExamCheckoutAddCreditCardFragment extends AbstractAddNewCreditCardF
             args.putBoolean("IsInExamCheckoutFlow", true);
             args.putBoolean("BillingSameAsShipping", billingSameAsShippingChecked());
 
-            FragmentNavigationManager.navigateToFragment(requireActivity(), ExamCheckoutAddShippingAddressFragment.class, R.id.fragmentMainBody, true, args, FragmentNavigationManager.Direction.FORWARD);
+            FragmentNavigationManager.navigateToFragment(requireActivity(), ExamCheckoutAddShippingAddressFragment.class, true, args, FragmentNavigationManager.NavAnimDirection.FORWARD);
         } else {
             FragmentNavigationManager.navigateBackToFragment((MyActivity) getActivity(), ExamCheckoutFragment.class);
         }

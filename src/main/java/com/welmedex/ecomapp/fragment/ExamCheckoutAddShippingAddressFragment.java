@@ -76,7 +76,7 @@ public class ExamCheckoutAddShippingAddressFragment extends AbstractAddShippingA
                 Bundle args = new Bundle();
                 args.putParcelable("NewPayment", newPayment);
 
-                FragmentNavigationManager.navigateToFragment(getActivity(), ExamCheckoutAddBillingAddressFragment.class, R.id.fragmentMainBody, true, args, FragmentNavigationManager.Direction.FORWARD);
+                FragmentNavigationManager.navigateToFragment(getActivity(), ExamCheckoutAddBillingAddressFragment.class, true, args, FragmentNavigationManager.NavAnimDirection.FORWARD);
             } else {
                 RestSingleton.getInstance().addPayment(newPayment, getClass().getName(), null);
             }

@@ -79,8 +79,7 @@ class ExamCheckoutSelectBillingInfo : AbstractSelectBillingInfoFragment() {
     override fun handleAddNewBilling() {
         val bundle = Bundle()
         bundle.putBoolean("showBackArrow", true)
-        FragmentNavigationManager.navigateToFragment(requireActivity(), ExamCheckoutAddCreditCardFragment::class.java,
-                R.id.fragmentMainBody, true, bundle, FragmentNavigationManager.Direction.FORWARD)
+        FragmentNavigationManager.navigateToFragment(requireActivity(), ExamCheckoutAddCreditCardFragment::class.java, true, bundle, FragmentNavigationManager.NavAnimDirection.FORWARD)
     }
 
     override fun handleEditBilling(editingPayment: Payment) {
@@ -137,8 +136,7 @@ class ExamCheckoutSelectBillingInfo : AbstractSelectBillingInfoFragment() {
         } else if (isManualPayment(editingPayment)) {
             val bundle = bundleForNextFragment
             bundle.putString("PaymentToken", editingPayment.paymentToken)
-            FragmentNavigationManager.navigateToFragment(requireActivity(), ExamCheckoutEditCreditCardFragment::class.java,
-                    R.id.fragmentMainBody, true, bundle, FragmentNavigationManager.Direction.FORWARD)
+            FragmentNavigationManager.navigateToFragment(requireActivity(), ExamCheckoutEditCreditCardFragment::class.java, true, bundle, FragmentNavigationManager.NavAnimDirection.FORWARD)
         }
     }
 

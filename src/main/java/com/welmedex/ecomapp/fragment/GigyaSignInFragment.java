@@ -222,8 +222,8 @@ public class GigyaSignInFragment extends ProgressFragment implements SavePrescri
             if(isFromCreateAccount() && App.customer.firstName == null) {
                 //This is a new customer without a name, so ask for it
                 FragmentNavigationManager.navigateToFragment(getActivity(),
-                        CreateCustomerFragment.class, R.id.fragmentMainBody,
-                        FragmentNavigationManager.Direction.NONE);
+                        CreateCustomerFragment.class,
+                        FragmentNavigationManager.NavAnimDirection.NONE, null, FragmentNavigationManager.NavAnimDirection.NONE);
             } else if (isFromCreateAccount() && App.newPrescription != null && App.newPrescription.isPhotoOnlyParams()) {
 
                 Doctor doctor = new Doctor();
@@ -238,7 +238,7 @@ public class GigyaSignInFragment extends ProgressFragment implements SavePrescri
                 // send them somewhere appropriate
                 RestSingleton.getInstance().savePrescription(App.newPrescription, App.newPrescription.doctor, false );
             } else {
-                FragmentNavigationManager.navigateToFragment(getActivity(), HomeTabsFragment.class, R.id.fragmentMainBody, true, FragmentNavigationManager.Direction.NONE);
+                FragmentNavigationManager.navigateToFragment(getActivity(), HomeTabsFragment.class, true, null, FragmentNavigationManager.NavAnimDirection.NONE);
             }
         } else {
             // A null customer while no one is signed in clears the pending account and shows the
@@ -260,8 +260,8 @@ public class GigyaSignInFragment extends ProgressFragment implements SavePrescri
         App.backStack = new TreeMap<>();
         Bundle args = new Bundle();
         args.putBoolean("TrackFirstPageView", false);
-        FragmentNavigationManager.navigateToFragment(getActivity(), HomeTabsFragment.class, R.id.fragmentMainBody, true, args, FragmentNavigationManager.Direction.NONE);
-        FragmentNavigationManager.navigateToFragment(getActivity(), CartFragment.class, R.id.fragmentMainBody, FragmentNavigationManager.Direction.NONE);
+        FragmentNavigationManager.navigateToFragment(getActivity(), HomeTabsFragment.class, true, args, FragmentNavigationManager.NavAnimDirection.NONE);
+        FragmentNavigationManager.navigateToFragment(getActivity(), CartFragment.class, FragmentNavigationManager.NavAnimDirection.NONE, null, FragmentNavigationManager.NavAnimDirection.NONE);
     }
 
     /**
@@ -330,8 +330,7 @@ public class GigyaSignInFragment extends ProgressFragment implements SavePrescri
         Bundle bundle = new Bundle();
         // pass the previously entered email address
         bundle.putString("EmailAddress", mSignInUserNameEditText.getText().toString());
-        FragmentNavigationManager.navigateToFragment(getActivity(), ResetPasswordRequestFragment.class,
-                R.id.fragmentMainBody, true, bundle, FragmentNavigationManager.Direction.FORWARD);
+        FragmentNavigationManager.navigateToFragment(getActivity(), ResetPasswordRequestFragment.class, true, bundle, FragmentNavigationManager.NavAnimDirection.FORWARD);
     }
 
     @Subscribe

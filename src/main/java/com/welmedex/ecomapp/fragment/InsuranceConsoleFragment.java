@@ -48,7 +48,7 @@ public class InsuranceConsoleFragment extends ProgressFragment {
                     @Override
                     public void onClick(View view) {
                         TrackingHelper.trackStartEligibilityCheck();
-                        FragmentNavigationManager.navigateToFragment(getActivity(), InsuranceEnterBirthDateFragment.class, R.id.fragmentMainBody, FragmentNavigationManager.Direction.NONE);
+                        FragmentNavigationManager.navigateToFragment(getActivity(), InsuranceEnterBirthDateFragment.class, FragmentNavigationManager.NavAnimDirection.NONE, null, FragmentNavigationManager.NavAnimDirection.NONE);
                     }
                 }
         );

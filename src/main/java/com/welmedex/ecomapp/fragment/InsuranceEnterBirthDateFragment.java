@@ -77,12 +77,12 @@ public class InsuranceEnterBirthDateFragment extends Fragment {
         // A null match id here means no beneficiary matched, since it was cleared in onResume.
         if (App.cartPatient.getPatient().matchId == null) {
             FragmentNavigationManager.navigateToFragment(
-                    getActivity(), InsuranceMatchNotFoundFragment.class, R.id.fragmentMainBody,
-                    FragmentNavigationManager.Direction.NONE);
+                    getActivity(), InsuranceMatchNotFoundFragment.class,
+                    FragmentNavigationManager.NavAnimDirection.NONE, null, FragmentNavigationManager.NavAnimDirection.NONE);
         } else {
             FragmentNavigationManager.navigateToFragment(
-                    getActivity(), InsuranceMatchResultFragment.class, R.id.fragmentMainBody,
-                    FragmentNavigationManager.Direction.NONE);
+                    getActivity(), InsuranceMatchResultFragment.class,
+                    FragmentNavigationManager.NavAnimDirection.NONE, null, FragmentNavigationManager.NavAnimDirection.NONE);
         }
     }
 

@@ -65,16 +65,16 @@ public class InsuranceMatchNotFoundFragment extends Fragment {
         // Home tabs go in first and the cart on top, so leaving the cart lands on home. The false
         // flag differs from the match-result screen, which passes true.
         FragmentNavigationManager.navigateToFragment(getActivity(),
-                HomeTabsFragment.class, R.id.fragmentMainBody, false, bundle, FragmentNavigationManager.Direction.NONE);
-        FragmentNavigationManager.navigateToFragment(getActivity(), CartFragment.class, R.id.fragmentMainBody, false,
-                FragmentNavigationManager.Direction.NONE);
+                HomeTabsFragment.class, false, bundle, FragmentNavigationManager.NavAnimDirection.NONE);
+        FragmentNavigationManager.navigateToFragment(getActivity(), CartFragment.class, false, null,
+                FragmentNavigationManager.NavAnimDirection.NONE);
     }
 
     public void handleSearchAgain() {
         // Goes back to the birth date screen, whose onResume clears the match id again before the
         // next try.
         FragmentNavigationManager.navigateToFragment(getActivity(),
-                InsuranceEnterBirthDateFragment.class, R.id.fragmentMainBody, FragmentNavigationManager.Direction.NONE);
+                InsuranceEnterBirthDateFragment.class, FragmentNavigationManager.NavAnimDirection.NONE, null, FragmentNavigationManager.NavAnimDirection.NONE);
         TrackingHelper.trackNoFundsSearchAgain();
     }
 }

@@ -84,9 +84,9 @@ public class InsuranceMatchResultFragment extends Fragment {
         Bundle bundle = new Bundle();
         bundle.putBoolean("TrackFirstPageView", false);
         FragmentNavigationManager.navigateToFragment(getActivity(),
-                HomeTabsFragment.class, R.id.fragmentMainBody, true, bundle, FragmentNavigationManager.Direction.NONE);
-        FragmentNavigationManager.navigateToFragment(getActivity(), CartFragment.class, R.id.fragmentMainBody,
-                true, FragmentNavigationManager.Direction.NONE);
+                HomeTabsFragment.class, true, bundle, FragmentNavigationManager.NavAnimDirection.NONE);
+        FragmentNavigationManager.navigateToFragment(getActivity(), CartFragment.class,
+                true, null, FragmentNavigationManager.NavAnimDirection.NONE);
     }
 
     public void continueWithoutBenefit() {
@@ -96,11 +96,10 @@ public class InsuranceMatchResultFragment extends Fragment {
         App.backStack = new TreeMap<>();
         Bundle bundle = new Bundle();
         bundle.putBoolean("TrackFirstPageView", false);
-        FragmentNavigationManager.navigateToFragment(getActivity(), HomeTabsFragment.class,
-                R.id.fragmentMainBody, true, bundle, FragmentNavigationManager.Direction.NONE);
+        FragmentNavigationManager.navigateToFragment(getActivity(), HomeTabsFragment.class, true, bundle, FragmentNavigationManager.NavAnimDirection.NONE);
         App.cartPatient.getPatient().matchId = null;
-        FragmentNavigationManager.navigateToFragment(getActivity(), CartFragment.class, R.id.fragmentMainBody, true,
-                FragmentNavigationManager.Direction.NONE);
+        FragmentNavigationManager.navigateToFragment(getActivity(), CartFragment.class, true, null,
+                FragmentNavigationManager.NavAnimDirection.NONE);
     }
 
     @Subscribe

@@ -68,7 +68,7 @@ public class NewAutoReorderAddNewCreditCardFragment extends AbstractAddNewCredit
             App.backStack.remove(App.backStack.size() - 1);
             App.backStack.remove(App.backStack.size() - 1);
             App.backStack.remove(App.backStack.size() - 1);
-            FragmentNavigationManager.navigateToFragment(getActivity(), NewAutoReorderFragment.class, R.id.fragmentMainBody, false, args, FragmentNavigationManager.Direction.NONE);
+            FragmentNavigationManager.navigateToFragment(getActivity(), NewAutoReorderFragment.class, false, args, FragmentNavigationManager.NavAnimDirection.NONE);
         }
     }
 

@@ -77,7 +77,7 @@ public class NewAutoReorderAddShippingAddressFragment extends AbstractAddShippin
                 // the payment path.
                 App.backStack.remove(App.backStack.size() - 1);
                 App.backStack.remove(App.backStack.size() - 1);
-                FragmentNavigationManager.navigateToFragment(getActivity(), NewAutoReorderFragment.class, R.id.fragmentMainBody, false, args, FragmentNavigationManager.Direction.NONE);
+                FragmentNavigationManager.navigateToFragment(getActivity(), NewAutoReorderFragment.class, false, args, FragmentNavigationManager.NavAnimDirection.NONE);
             }
         }
     }
@@ -114,7 +114,7 @@ public class NewAutoReorderAddShippingAddressFragment extends AbstractAddShippin
             args.putParcelable("AutoReorderSummaryRequest", mAutoReorderSummaryRequest);
             App.backStack.remove(App.backStack.size() - 1);
             App.backStack.remove(App.backStack.size() - 1);
-            FragmentNavigationManager.navigateToFragment(getActivity(), NewAutoReorderFragment.class, R.id.fragmentMainBody, false, args, FragmentNavigationManager.Direction.NONE);
+            FragmentNavigationManager.navigateToFragment(getActivity(), NewAutoReorderFragment.class, false, args, FragmentNavigationManager.NavAnimDirection.NONE);
 
         }
     }

@@ -84,7 +84,7 @@ public class NewAutoReorderBillingInfoFragment extends AbstractBillingInfoFragme
         // Removes the last back-stack entry by value, not by index; the navigation below is told
         // not to add one, so Back skips this screen.
         App.backStack.remove(Integer.valueOf(App.backStack.size() - 1));
-        FragmentNavigationManager.navigateToFragment(getActivity(), NewAutoReorderFragment.class, R.id.fragmentMainBody, false, args, FragmentNavigationManager.Direction.NONE);
+        FragmentNavigationManager.navigateToFragment(getActivity(), NewAutoReorderFragment.class, false, args, FragmentNavigationManager.NavAnimDirection.NONE);
     }
 
     @Override
@@ -92,7 +92,7 @@ public class NewAutoReorderBillingInfoFragment extends AbstractBillingInfoFragme
     {
         Bundle args = new Bundle();
         args.putParcelable("AutoReorderSummaryRequest", mAutoReorderSummaryRequest);
-        FragmentNavigationManager.navigateToFragment(getActivity(), NewAutoReorderChooseBillingInfoOptionsFragment.class, R.id.fragmentMainBody, true, args, FragmentNavigationManager.Direction.FORWARD);
+        FragmentNavigationManager.navigateToFragment(getActivity(), NewAutoReorderChooseBillingInfoOptionsFragment.class, true, args, FragmentNavigationManager.NavAnimDirection.FORWARD);
     }
 
     @Override
@@ -167,7 +167,7 @@ public class NewAutoReorderBillingInfoFragment extends AbstractBillingInfoFragme
             Bundle args = new Bundle();
             args.putString("PaymentId", selectedPayment.paymentId);
             args.putParcelable("AutoReorderSummaryRequest", mAutoReorderSummaryRequest);
-            FragmentNavigationManager.navigateToFragment(getActivity(), NewAutoReorderEditCreditCardFragment.class, R.id.fragmentMainBody, true, args, FragmentNavigationManager.Direction.FORWARD);
+            FragmentNavigationManager.navigateToFragment(getActivity(), NewAutoReorderEditCreditCardFragment.class, true, args, FragmentNavigationManager.NavAnimDirection.FORWARD);
         }
     }
 

@@ -45,8 +45,7 @@ public class NewAutoReorderChooseBillingInfoOptionsFragment extends AbstractChoo
         Bundle args = new Bundle();
         args.putParcelable("AutoReorderSummaryRequest", getAutoReorderSummaryRequest());
         // Direction NONE opens the next screen with no forward transition.
-        FragmentNavigationManager.navigateToFragment(getActivity(), NewAutoReorderAddNewCreditCardFragment.class,
-                R.id.fragmentMainBody, true, args, FragmentNavigationManager.Direction.NONE);
+        FragmentNavigationManager.navigateToFragment(getActivity(), NewAutoReorderAddNewCreditCardFragment.class, true, args, FragmentNavigationManager.NavAnimDirection.NONE);
     }
 
     @Override
@@ -59,8 +58,7 @@ public class NewAutoReorderChooseBillingInfoOptionsFragment extends AbstractChoo
         args.putString("pp_order_id", paypalLookupResponse.OrderId);
         // The PayPal screen gets the request too, so it can return to the auto-reorder flow.
         args.putParcelable("AutoReorderSummaryRequest", getAutoReorderSummaryRequest());
-        FragmentNavigationManager.navigateToFragment(getActivity(), NewAutoReorderPaypalFragment.class,
-                R.id.fragmentMainBody, true, args, FragmentNavigationManager.Direction.NONE);
+        FragmentNavigationManager.navigateToFragment(getActivity(), NewAutoReorderPaypalFragment.class, true, args, FragmentNavigationManager.NavAnimDirection.NONE);
     }
 
     @Override
@@ -87,8 +85,7 @@ public class NewAutoReorderChooseBillingInfoOptionsFragment extends AbstractChoo
                 args.putString("ExpirationDate", result.expiryMonth + "/" + result.expiryYear);
                 args.putString("PostalCode", result.postalCode);
                 args.putParcelable("AutoReorderSummaryRequest", getAutoReorderSummaryRequest());
-                FragmentNavigationManager.navigateToFragment(getActivity(), NewAutoReorderAddNewCreditCardFragment.class,
-                        R.id.fragmentMainBody, true, args, FragmentNavigationManager.Direction.NONE);
+                FragmentNavigationManager.navigateToFragment(getActivity(), NewAutoReorderAddNewCreditCardFragment.class, true, args, FragmentNavigationManager.NavAnimDirection.NONE);
             }
         }
         else
@@ -131,8 +128,7 @@ public class NewAutoReorderChooseBillingInfoOptionsFragment extends AbstractChoo
             {
                 App.backStack.remove(Integer.valueOf(App.backStack.size() - 1));
             }
-            FragmentNavigationManager.navigateToFragment(getActivity(), NewAutoReorderFragment.class,
-                    R.id.fragmentMainBody, false, args, FragmentNavigationManager.Direction.NONE);
+            FragmentNavigationManager.navigateToFragment(getActivity(), NewAutoReorderFragment.class, false, args, FragmentNavigationManager.NavAnimDirection.NONE);
         }
     }
 

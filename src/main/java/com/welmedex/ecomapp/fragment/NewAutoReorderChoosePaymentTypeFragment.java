@@ -62,8 +62,8 @@ public class NewAutoReorderChoosePaymentTypeFragment extends AbstractChoosePayme
         args.putParcelable("AutoReorderSummaryRequest", getAutoReorderSummaryRequest());
 
         FragmentNavigationManager.navigateToFragment(getActivity(),
-                NewAutoReorderAddNewCreditCardFragment.class, R.id.fragmentMainBody, true, args,
-                FragmentNavigationManager.Direction.NONE);
+                NewAutoReorderAddNewCreditCardFragment.class, true, args,
+                FragmentNavigationManager.NavAnimDirection.NONE);
     }
 
     @Subscribe
@@ -76,8 +76,8 @@ public class NewAutoReorderChoosePaymentTypeFragment extends AbstractChoosePayme
         args.putString("pp_order_id", response.OrderId);
         args.putParcelable("AutoReorderSummaryRequest", getAutoReorderSummaryRequest());
 
-        FragmentNavigationManager.navigateToFragment(getActivity(), NewAutoReorderPaypalFragment.class, R.id.fragmentMainBody,
-                true, args, FragmentNavigationManager.Direction.NONE);
+        FragmentNavigationManager.navigateToFragment(getActivity(), NewAutoReorderPaypalFragment.class,
+                true, args, FragmentNavigationManager.NavAnimDirection.NONE);
     }
     @Override
     boolean isAutoReorder() {
@@ -106,8 +106,8 @@ public class NewAutoReorderChoosePaymentTypeFragment extends AbstractChoosePayme
                 args.putParcelable("AutoReorderSummaryRequest", getAutoReorderSummaryRequest());
 
                 FragmentNavigationManager.navigateToFragment(getActivity(),
-                NewAutoReorderAddNewCreditCardFragment.class, R.id.fragmentMainBody, true, args,
-                FragmentNavigationManager.Direction.NONE);
+                NewAutoReorderAddNewCreditCardFragment.class, true, args,
+                FragmentNavigationManager.NavAnimDirection.NONE);
 
             }
         } else {
@@ -151,8 +151,7 @@ public class NewAutoReorderChoosePaymentTypeFragment extends AbstractChoosePayme
         if (App.backStack.size() > 0) {
             App.backStack.remove(App.backStack.size() - 1);
         }
-        FragmentNavigationManager.navigateToFragment(getActivity(), NewAutoReorderFragment.class,
-                R.id.fragmentMainBody, false, args, FragmentNavigationManager.Direction.NONE);
+        FragmentNavigationManager.navigateToFragment(getActivity(), NewAutoReorderFragment.class, false, args, FragmentNavigationManager.NavAnimDirection.NONE);
     }
 
     public AutoReorderSummaryRequest getAutoReorderSummaryRequest() {

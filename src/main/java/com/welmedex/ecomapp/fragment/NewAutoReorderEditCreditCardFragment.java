@@ -67,8 +67,7 @@ public class NewAutoReorderEditCreditCardFragment extends AbstractEditCreditCard
 			// screen opens without either left on the back stack.
 			App.backStack.remove(App.backStack.size() - 1);
 			
-			FragmentNavigationManager.navigateToFragment(getActivity(), NewAutoReorderFragment.class, 
-					R.id.fragmentMainBody, false, bundle, FragmentNavigationManager.Direction.NONE);
+			FragmentNavigationManager.navigateToFragment(getActivity(), NewAutoReorderFragment.class, false, bundle, FragmentNavigationManager.NavAnimDirection.NONE);
 		}
 	}
 	
@@ -109,8 +108,7 @@ public class NewAutoReorderEditCreditCardFragment extends AbstractEditCreditCard
 			App.backStack.remove(App.backStack.size() - 1);
 			App.backStack.remove(App.backStack.size() - 1);
 			
-			FragmentNavigationManager.navigateToFragment(getActivity(), NewAutoReorderFragment.class, 
-					R.id.fragmentMainBody, false, bundle, FragmentNavigationManager.Direction.NONE);
+			FragmentNavigationManager.navigateToFragment(getActivity(), NewAutoReorderFragment.class, false, bundle, FragmentNavigationManager.NavAnimDirection.NONE);
 		}
 	}
 }

@@ -60,11 +60,10 @@ public class NewAutoReorderEditShippingAddressFragment extends AbstractEditShipp
 			App.backStack.remove(App.backStack.size() - 1);
 			
 			FragmentNavigationManager.navigateToFragment(getActivity(), 
-					NewAutoReorderFragment.class, 
-					R.id.fragmentMainBody,
+					NewAutoReorderFragment.class,
 					false,
 					bundle,
-					FragmentNavigationManager.Direction.NONE);
+					FragmentNavigationManager.NavAnimDirection.NONE);
 		}
 	}
 

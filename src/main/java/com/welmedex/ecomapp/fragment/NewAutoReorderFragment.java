@@ -298,7 +298,7 @@ public class NewAutoReorderFragment extends AbstractAndroidPayPlaceOrderFragment
             Bundle bundle = new Bundle();
             bundle.putParcelable("AutoReorderSummaryRequest", mAutoReorderSummaryRequest);
             fragment.setArguments(bundle);
-            FragmentNavigationManager.navigateToDialogFragment(getActivity(), fragment, true, FragmentNavigationManager.Direction.NONE);
+            FragmentNavigationManager.navigateToFragment(getActivity(), fragment, true, FragmentNavigationManager.NavAnimDirection.NONE);
         }
     }
 
@@ -323,13 +323,13 @@ public class NewAutoReorderFragment extends AbstractAndroidPayPlaceOrderFragment
     private void handlePaymentInfoClicked() {
         Bundle bundle = new Bundle();
         bundle.putParcelable("AutoReorderSummaryRequest", mAutoReorderSummaryRequest);
-        FragmentNavigationManager.navigateToFragment(getActivity(), NewAutoReorderSelectBillingInfoFragment.class, R.id.fragmentMainBody, true, bundle, FragmentNavigationManager.Direction.NONE);
+        FragmentNavigationManager.navigateToFragment(getActivity(), NewAutoReorderSelectBillingInfoFragment.class, true, bundle, FragmentNavigationManager.NavAnimDirection.NONE);
     }
 
     private void handleNewPaymentInfoClicked() {
         Bundle bundle = new Bundle();
         bundle.putParcelable("AutoReorderSummaryRequest", mAutoReorderSummaryRequest);
-        FragmentNavigationManager.navigateToFragment(getActivity(), NewAutoReorderChoosePaymentTypeFragment.class, R.id.fragmentMainBody, true, bundle, FragmentNavigationManager.Direction.NONE);
+        FragmentNavigationManager.navigateToFragment(getActivity(), NewAutoReorderChoosePaymentTypeFragment.class, true, bundle, FragmentNavigationManager.NavAnimDirection.NONE);
     }
 
     @Override
@@ -356,7 +356,7 @@ public class NewAutoReorderFragment extends AbstractAndroidPayPlaceOrderFragment
                     setContentShown(true);
                     Bundle bundle = new Bundle();
                     bundle.putParcelable("AutoReorderSummaryRequest", mAutoReorderSummaryRequest);
-                    FragmentNavigationManager.navigateToFragment(getActivity(), NewAutoReorderSelectShippingAddressFragment.class, R.id.fragmentMainBody, true, bundle, FragmentNavigationManager.Direction.NONE);
+                    FragmentNavigationManager.navigateToFragment(getActivity(), NewAutoReorderSelectShippingAddressFragment.class, true, bundle, FragmentNavigationManager.NavAnimDirection.NONE);
                 }
             });
             dialog.show();
@@ -396,7 +396,7 @@ public class NewAutoReorderFragment extends AbstractAndroidPayPlaceOrderFragment
         Bundle bundle = new Bundle();
         bundle.putBoolean("TrackFirstPageView", false);
         bundle.putInt("activeTab", 2);
-        FragmentNavigationManager.navigateToFragment(getActivity(), HomeTabsFragment.class, R.id.fragmentMainBody, true, bundle, FragmentNavigationManager.Direction.NONE);
+        FragmentNavigationManager.navigateToFragment(getActivity(), HomeTabsFragment.class, true, bundle, FragmentNavigationManager.NavAnimDirection.NONE);
     }
 
     @Subscribe

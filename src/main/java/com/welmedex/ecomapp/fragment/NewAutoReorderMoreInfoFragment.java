@@ -21,7 +21,7 @@ public class NewAutoReorderMoreInfoFragment extends AbstractAutoReorderMoreInfoF
 		// its state.
 		bundle.putParcelable("AutoReorderSummaryRequest", getAutoReorderSummaryRequest());
 		FragmentNavigationManager.navigateToFragment(
-				getActivity(), NewAutoReorderFragment.class, R.id.fragmentMainBody, true, bundle);
+				getActivity(), NewAutoReorderFragment.class, true, bundle, FragmentNavigationManager.NavAnimDirection.NONE);
 	}
 
 	public AutoReorderSummaryRequest getAutoReorderSummaryRequest(){

@@ -64,11 +64,10 @@ public class NewAutoReorderPaypalFragment extends AbstractPaypalFragment {
 			App.backStack.remove(App.backStack.size() - 1);
 
 			FragmentNavigationManager.navigateToFragment(getActivity(), 
-					NewAutoReorderFragment.class, 
-					R.id.fragmentMainBody,
+					NewAutoReorderFragment.class,
 					false,
 					bundle,
-					FragmentNavigationManager.Direction.NONE);
+					FragmentNavigationManager.NavAnimDirection.NONE);
 		}
 	}
 	

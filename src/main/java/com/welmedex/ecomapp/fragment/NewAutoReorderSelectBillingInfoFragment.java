@@ -72,8 +72,7 @@ public class NewAutoReorderSelectBillingInfoFragment extends AbstractSelectBilli
 		// Only this screen is removed, since it sits directly on top of the summary.
 		App.backStack.remove(App.backStack.size() - 1);
 
-		FragmentNavigationManager.navigateToFragment(getActivity(), NewAutoReorderFragment.class, 
-				R.id.fragmentMainBody, false, bundle, FragmentNavigationManager.Direction.NONE);
+		FragmentNavigationManager.navigateToFragment(getActivity(), NewAutoReorderFragment.class, false, bundle, FragmentNavigationManager.NavAnimDirection.NONE);
 	}
 
 	@Override
@@ -81,8 +80,7 @@ public class NewAutoReorderSelectBillingInfoFragment extends AbstractSelectBilli
 		Bundle bundle = new Bundle();
 		bundle.putParcelable("AutoReorderSummaryRequest", mAutoReorderSummaryRequest);
 		// Adding is pushed onto the back stack (true), so the user can come back here.
-		FragmentNavigationManager.navigateToFragment(getActivity(), NewAutoReorderChoosePaymentTypeFragment.class, 
-				R.id.fragmentMainBody, true, bundle, FragmentNavigationManager.Direction.FORWARD);
+		FragmentNavigationManager.navigateToFragment(getActivity(), NewAutoReorderChoosePaymentTypeFragment.class, true, bundle, FragmentNavigationManager.NavAnimDirection.FORWARD);
 	}
 
 	@Override
@@ -110,8 +108,7 @@ public class NewAutoReorderSelectBillingInfoFragment extends AbstractSelectBilli
 								// summary.
 								App.backStack.remove(App.backStack.size() - 1);
 									
-								FragmentNavigationManager.navigateToFragment(getActivity(), NewAutoReorderFragment.class, 
-										R.id.fragmentMainBody, false, bundle, FragmentNavigationManager.Direction.NONE);
+								FragmentNavigationManager.navigateToFragment(getActivity(), NewAutoReorderFragment.class, false, bundle, FragmentNavigationManager.NavAnimDirection.NONE);
 							}
 							else{
 								goBack();
@@ -171,8 +168,7 @@ public class NewAutoReorderSelectBillingInfoFragment extends AbstractSelectBilli
 			bundle.putString("PaymentId", selectedPayment.paymentId);
 			bundle.putParcelable("AutoReorderSummaryRequest", mAutoReorderSummaryRequest);
 
-			FragmentNavigationManager.navigateToFragment(getActivity(), NewAutoReorderEditCreditCardFragment.class, 
-					R.id.fragmentMainBody, true, bundle, FragmentNavigationManager.Direction.FORWARD);
+			FragmentNavigationManager.navigateToFragment(getActivity(), NewAutoReorderEditCreditCardFragment.class, true, bundle, FragmentNavigationManager.NavAnimDirection.FORWARD);
 		}
 	}
 

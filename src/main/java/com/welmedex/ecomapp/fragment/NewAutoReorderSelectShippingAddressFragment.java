@@ -47,8 +47,7 @@ public class NewAutoReorderSelectShippingAddressFragment extends AbstractSelectS
 			bundle.putParcelable("AutoReorderSummaryRequest", mAutoReorderSummaryRequest);
 			bundle.putParcelable("ShippingAddress", selectedShippingAddress);
 			
-			FragmentNavigationManager.navigateToFragment(getActivity(), NewAutoReorderEditShippingAddressFragment.class, 
-					R.id.fragmentMainBody, true, bundle, FragmentNavigationManager.Direction.NONE);
+			FragmentNavigationManager.navigateToFragment(getActivity(), NewAutoReorderEditShippingAddressFragment.class, true, bundle, FragmentNavigationManager.NavAnimDirection.NONE);
 		}
 	}
 	
@@ -90,8 +89,7 @@ public class NewAutoReorderSelectShippingAddressFragment extends AbstractSelectS
 		Bundle bundle = new Bundle();
 		bundle.putParcelable("AutoReorderSummaryRequest", mAutoReorderSummaryRequest);
 		
-		FragmentNavigationManager.navigateToFragment(getActivity(), NewAutoReorderAddShippingAddressFragment.class, 
-				R.id.fragmentMainBody, true, bundle, FragmentNavigationManager.Direction.NONE);
+		FragmentNavigationManager.navigateToFragment(getActivity(), NewAutoReorderAddShippingAddressFragment.class, true, bundle, FragmentNavigationManager.NavAnimDirection.NONE);
 	}
 	
 	@Override
@@ -115,8 +113,7 @@ public class NewAutoReorderSelectShippingAddressFragment extends AbstractSelectS
 		// Removes only this screen, which sits directly above the summary.
 		App.backStack.remove(App.backStack.size() - 1);
 
-		FragmentNavigationManager.navigateToFragment(getActivity(), NewAutoReorderFragment.class, 
-				R.id.fragmentMainBody, false, bundle, FragmentNavigationManager.Direction.NONE);
+		FragmentNavigationManager.navigateToFragment(getActivity(), NewAutoReorderFragment.class, false, bundle, FragmentNavigationManager.NavAnimDirection.NONE);
 
 	}
 	

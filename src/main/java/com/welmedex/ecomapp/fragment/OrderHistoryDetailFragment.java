@@ -340,8 +340,8 @@ public class OrderHistoryDetailFragment extends ProgressFragment {
         Bundle webViewArgs = new Bundle();
         webViewArgs.putString("URL", url);
 
-        FragmentNavigationManager.navigateToFragment(getActivity(), WebViewFragment.class, R.id.fragmentMainBody, true,
-            webViewArgs, FragmentNavigationManager.Direction.NONE);
+        FragmentNavigationManager.navigateToFragment(getActivity(), WebViewFragment.class, true,
+            webViewArgs, FragmentNavigationManager.NavAnimDirection.NONE);
     }
 
     @Override
@@ -456,8 +456,8 @@ public class OrderHistoryDetailFragment extends ProgressFragment {
 
                         orderDetailsShippingAddressFragment.setArguments(bundle);
 
-                        FragmentNavigationManager.navigateToDialogFragment(getActivity(), orderDetailsShippingAddressFragment, true,
-                            FragmentNavigationManager.Direction.FORWARD);
+                        FragmentNavigationManager.navigateToFragment(getActivity(), orderDetailsShippingAddressFragment, true,
+                            FragmentNavigationManager.NavAnimDirection.FORWARD);
                     }
                 });
 
@@ -623,8 +623,8 @@ public class OrderHistoryDetailFragment extends ProgressFragment {
         bundle.putStringArrayList("PrescriptionIds", prescriptionIds);
         bundle.putBoolean("EnableReplace", false);
 
-        FragmentNavigationManager.navigateToFragment(getActivity(), PhotoViewFragment.class, R.id.fragmentMainBody, true, bundle,
-            FragmentNavigationManager.Direction.NONE);
+        FragmentNavigationManager.navigateToFragment(getActivity(), PhotoViewFragment.class, true, bundle,
+            FragmentNavigationManager.NavAnimDirection.NONE);
     }
 
     @Subscribe
@@ -1136,8 +1136,8 @@ public class OrderHistoryDetailFragment extends ProgressFragment {
 
             bundle.putString("AutoReorderId", autoReorderId);
 
-            FragmentNavigationManager.navigateToFragment((FragmentActivity) getContext(), AutoReorderDetailFragment.class, R.id.fragmentMainBody, true, bundle,
-                FragmentNavigationManager.Direction.NONE);
+            FragmentNavigationManager.navigateToFragment((FragmentActivity) getContext(), AutoReorderDetailFragment.class, true, bundle,
+                FragmentNavigationManager.NavAnimDirection.NONE);
         }
     }
 
@@ -1251,10 +1251,10 @@ public class OrderHistoryDetailFragment extends ProgressFragment {
 
                 fragment.setArguments(bundle);
 
-                FragmentNavigationManager.navigateToDialogFragment(getActivity(), fragment, true, FragmentNavigationManager.Direction.FORWARD);
+                FragmentNavigationManager.navigateToFragment(getActivity(), fragment, true, FragmentNavigationManager.NavAnimDirection.FORWARD);
             } else {
-                FragmentNavigationManager.navigateToFragment(getActivity(), CartFragment.class, R.id.fragmentMainBody,
-                    FragmentNavigationManager.Direction.NONE);
+                FragmentNavigationManager.navigateToFragment(getActivity(), CartFragment.class,
+                    FragmentNavigationManager.NavAnimDirection.NONE, null, FragmentNavigationManager.NavAnimDirection.NONE);
             }
         } else {
             Toast.makeText(getActivity(), getResources().getString(R.string.reorder_button_error), Toast.LENGTH_LONG).show();

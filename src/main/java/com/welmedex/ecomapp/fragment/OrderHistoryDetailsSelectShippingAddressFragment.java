@@ -50,7 +50,7 @@ public class OrderHistoryDetailsSelectShippingAddressFragment extends AbstractSe
             Bundle bundle = new Bundle();
             bundle.putParcelable("ShippingAddress", shippingAddress);
             bundle.putString("OrderNumber", mOrderNumber);
-            FragmentNavigationManager.navigateToFragment(getActivity(), OrderHistoryDetailsEditShippingAddressFragment.class, R.id.fragmentMainBody, true, bundle, FragmentNavigationManager.Direction.FORWARD);
+            FragmentNavigationManager.navigateToFragment(getActivity(), OrderHistoryDetailsEditShippingAddressFragment.class, true, bundle, FragmentNavigationManager.NavAnimDirection.FORWARD);
         }
     }
 
@@ -86,7 +86,7 @@ public class OrderHistoryDetailsSelectShippingAddressFragment extends AbstractSe
     void addNewShippingAddress() {
         Bundle bundle = new Bundle();
         bundle.putString("OrderNumber", mOrderNumber);
-        FragmentNavigationManager.navigateToFragment(getActivity(), OrderHistoryDetailsAddShippingAddressFragment.class, R.id.fragmentMainBody, true, bundle, FragmentNavigationManager.Direction.NONE);
+        FragmentNavigationManager.navigateToFragment(getActivity(), OrderHistoryDetailsAddShippingAddressFragment.class, true, bundle, FragmentNavigationManager.NavAnimDirection.NONE);
 
     }
 

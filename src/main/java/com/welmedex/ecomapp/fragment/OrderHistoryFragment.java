@@ -232,7 +232,7 @@ public class OrderHistoryFragment extends ProgressFragment implements AnimateBac
             Bundle bundle = new Bundle();
             bundle.putString("OrderNumber", order.orderNumber);
 
-            FragmentNavigationManager.navigateToFragment(getActivity(), OrderHistoryDetailFragment.class, R.id.fragmentMainBody, true, bundle, FragmentNavigationManager.Direction.FORWARD);
+            FragmentNavigationManager.navigateToFragment(getActivity(), OrderHistoryDetailFragment.class, true, bundle, FragmentNavigationManager.NavAnimDirection.FORWARD);
         }
     }
 

@@ -255,7 +255,7 @@ public class OrderSummaryFragment extends ProgressFragment {
     }
 
     private void handlePaymentInfoClicked() {
-        FragmentNavigationManager.navigateToFragment(getActivity(), BillingInfoFragment.class, R.id.fragmentMainBody);
+        FragmentNavigationManager.navigateToFragment(getActivity(), BillingInfoFragment.class, true, null, FragmentNavigationManager.NavAnimDirection.NONE);
     }
 
     @Subscribe
@@ -496,8 +496,8 @@ public class OrderSummaryFragment extends ProgressFragment {
         // The patient list is pushed beneath the confirmation without counting a page view. Going
         // back from the confirmation then lands on the patient list.
         bundle.putBoolean("TrackFirstPageView", false);
-        FragmentNavigationManager.navigateToFragment(getActivity(), PatientListFragment.class, R.id.fragmentMainBody, true, bundle);
-        FragmentNavigationManager.navigateToFragment(getActivity(), OrderConfirmationFragment.class, R.id.fragmentMainBody, true);
+        FragmentNavigationManager.navigateToFragment(getActivity(), PatientListFragment.class, true, bundle, FragmentNavigationManager.NavAnimDirection.NONE);
+        FragmentNavigationManager.navigateToFragment(getActivity(), OrderConfirmationFragment.class, true, null, FragmentNavigationManager.NavAnimDirection.NONE);
 
         ((MyActivity) getActivity()).addNewOrderToOrderHistory(order);
     }
@@ -647,12 +647,12 @@ public class OrderSummaryFragment extends ProgressFragment {
     public class PlaceOrderEventHandler implements ShippingHandler{
 		@Override
 		public void selectShippingAddress() {
-			FragmentNavigationManager.navigateToFragment(getActivity(), SelectShippingAddressFragment.class, R.id.fragmentMainBody);
+			FragmentNavigationManager.navigateToFragment(getActivity(), SelectShippingAddressFragment.class, true, null, FragmentNavigationManager.NavAnimDirection.NONE);
 		}
 
 		@Override
 		public void selectShippingOption() {
-			FragmentNavigationManager.navigateToFragment(getActivity(), ShippingOptionsFragment.class, R.id.fragmentMainBody);
+			FragmentNavigationManager.navigateToFragment(getActivity(), ShippingOptionsFragment.class, true, null, FragmentNavigationManager.NavAnimDirection.NONE);
 		}
 	}
 
@@ -693,9 +693,9 @@ public class OrderSummaryFragment extends ProgressFragment {
 	        if (App.selectedShippingAddress != null
 		        && App.selectedShippingAddress.address != null
 		        && StringUtils.isNotBlank(App.selectedShippingAddress.address.addressId)) {
-		        FragmentNavigationManager.navigateToFragment(getActivity(), EditShippingAddressFragment.class, R.id.fragmentMainBody);
+		        FragmentNavigationManager.navigateToFragment(getActivity(), EditShippingAddressFragment.class, true, null, FragmentNavigationManager.NavAnimDirection.NONE);
 		    } else {
-			    FragmentNavigationManager.navigateToFragment(getActivity(), AddShippingAddressFragment.class, R.id.fragmentMainBody);
+			    FragmentNavigationManager.navigateToFragment(getActivity(), AddShippingAddressFragment.class, true, null, FragmentNavigationManager.NavAnimDirection.NONE);
 		    }
 	    }
 	}
@@ -756,6 +756,6 @@ public class OrderSummaryFragment extends ProgressFragment {
         TrackingHelper.trackVisionInsuranceClicked();
         // The chosen patient is kept in App so the insurance console knows whom to edit.
         App.selectedCartPatient = selectedPatient;
-        FragmentNavigationManager.navigateToFragment(getActivity(), InsuranceConsoleFragment.class, R.id.fragmentMainBody);
+        FragmentNavigationManager.navigateToFragment(getActivity(), InsuranceConsoleFragment.class, true, null, FragmentNavigationManager.NavAnimDirection.NONE);
     }
 }

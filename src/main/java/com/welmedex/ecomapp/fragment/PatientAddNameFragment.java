@@ -16,9 +16,9 @@ public class PatientAddNameFragment extends AbstractPatientAddNameFragment imple
         if (isFormComplete()) {
             ((MyActivity) getActivity()).dismissKeyboard(mContentView);
             if (App.customer == null) {
-                FragmentNavigationManager.navigateToFragment(getActivity(), CreateAccountFragment.class, R.id.fragmentMainBody);
+                FragmentNavigationManager.navigateToFragment(getActivity(), CreateAccountFragment.class, true, null, FragmentNavigationManager.NavAnimDirection.NONE);
             } else {
-                FragmentNavigationManager.navigateToFragment(getActivity(), ChooseProductSearchOptionFragment.class, R.id.fragmentMainBody);
+                FragmentNavigationManager.navigateToFragment(getActivity(), ChooseProductSearchOptionFragment.class, true, null, FragmentNavigationManager.NavAnimDirection.NONE);
             }
         }
     }

@@ -17,7 +17,7 @@ public class PatientAddNameWithSubmitAndSkipFragment extends AbstractPatientAddN
         if (isFormComplete()) {
             ((MyActivity) getActivity()).dismissKeyboard(mContentView);
             FragmentNavigationManager.navigateToFragment(getActivity(),
-                    CreateAccountWithSubmitAndSkipFragment.class, R.id.fragmentMainBody);
+                    CreateAccountWithSubmitAndSkipFragment.class, true, null, FragmentNavigationManager.NavAnimDirection.NONE);
         }
     }
 

@@ -184,9 +184,8 @@ public class PatientDetailFragment extends ProgressFragment implements AnimateBa
             FragmentNavigationManager.navigateToFragment(
                     getActivity(),
                     HomeTabsFragment.class,
-                    R.id.fragmentMainBody,
-                    true,
-                    FragmentNavigationManager.Direction.FORWARD
+                    true, null,
+                    FragmentNavigationManager.NavAnimDirection.FORWARD
             );
         }
     }
@@ -222,10 +221,9 @@ public class PatientDetailFragment extends ProgressFragment implements AnimateBa
             FragmentNavigationManager.navigateToFragment(
                     getActivity(),
                     EditPrescriptionFragment.class,
-                    R.id.fragmentMainBody,
                     true,
                     bundle,
-                    FragmentNavigationManager.Direction.FORWARD
+                    FragmentNavigationManager.NavAnimDirection.FORWARD
             );
         }
 
@@ -249,10 +247,9 @@ public class PatientDetailFragment extends ProgressFragment implements AnimateBa
                             FragmentNavigationManager.navigateToFragment(
                                     getActivity(),
                                     OrderHistoryDetailsFragment.class,
-                                    R.id.fragmentMainBody,
                                     true,
                                     bundle,
-                                    FragmentNavigationManager.Direction.FORWARD);
+                                    FragmentNavigationManager.NavAnimDirection.FORWARD);
                             dialog.dismiss();
                         }
                     })
@@ -334,10 +331,9 @@ public class PatientDetailFragment extends ProgressFragment implements AnimateBa
             FragmentNavigationManager.navigateToFragment(
                     getActivity(),
                     FindLensDecisionFragment.class,
-                    R.id.fragmentMainBody,
                     true,
                     bundle,
-                    FragmentNavigationManager.Direction.FORWARD);
+                    FragmentNavigationManager.NavAnimDirection.FORWARD);
         }
     }
 

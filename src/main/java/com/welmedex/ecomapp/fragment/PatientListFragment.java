@@ -96,7 +96,7 @@ public class PatientListFragment extends ProgressFragment implements AnimateBack
         mLensGaugeOptInLinearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                FragmentNavigationManager.navigateToFragment(getActivity(), LensGaugeSetUpFragment.class, R.id.fragmentMainBody, true, FragmentNavigationManager.Direction.NONE);
+                FragmentNavigationManager.navigateToFragment(getActivity(), LensGaugeSetUpFragment.class, true, null, FragmentNavigationManager.NavAnimDirection.NONE);
             }
         });
 
@@ -123,7 +123,7 @@ public class PatientListFragment extends ProgressFragment implements AnimateBack
             public void onClick(View view) {
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("NavigationFragment", HomeTabsFragment.class);
-                FragmentNavigationManager.navigateToFragment(getActivity(), LensGaugeDashboardFragment.class, R.id.fragmentMainBody, true, bundle, FragmentNavigationManager.Direction.NONE);
+                FragmentNavigationManager.navigateToFragment(getActivity(), LensGaugeDashboardFragment.class, true, bundle, FragmentNavigationManager.NavAnimDirection.NONE);
             }
         });
 
@@ -271,7 +271,7 @@ public class PatientListFragment extends ProgressFragment implements AnimateBack
 
             Bundle bundle = new Bundle();
             bundle.putParcelable("CartPatient", cartPatient);
-            FragmentNavigationManager.navigateToFragment(getActivity(), EditPrescriptionFragment.class, R.id.fragmentMainBody, true, bundle, FragmentNavigationManager.Direction.FORWARD);
+            FragmentNavigationManager.navigateToFragment(getActivity(), EditPrescriptionFragment.class, true, bundle, FragmentNavigationManager.NavAnimDirection.FORWARD);
         }
 
         public void onContinueToCartButtonClicked() {
@@ -283,7 +283,7 @@ public class PatientListFragment extends ProgressFragment implements AnimateBack
                         showEmptyCartAlert();
                     } else {
                         addSelectedPatientToCart(patient);
-                        FragmentNavigationManager.navigateToFragment(getActivity(), CartFragment.class, R.id.fragmentMainBody, FragmentNavigationManager.Direction.FORWARD);
+                        FragmentNavigationManager.navigateToFragment(getActivity(), CartFragment.class, FragmentNavigationManager.NavAnimDirection.FORWARD, null, FragmentNavigationManager.NavAnimDirection.NONE);
                     }
                 }
             } else {
@@ -294,7 +294,7 @@ public class PatientListFragment extends ProgressFragment implements AnimateBack
                 }
 
                 if (CartHelper.getNumItemsInCart() > 0) {
-                    FragmentNavigationManager.navigateToFragment(getActivity(), CartFragment.class, R.id.fragmentMainBody, FragmentNavigationManager.Direction.FORWARD);
+                    FragmentNavigationManager.navigateToFragment(getActivity(), CartFragment.class, FragmentNavigationManager.NavAnimDirection.FORWARD, null, FragmentNavigationManager.NavAnimDirection.NONE);
                 } else {
                     showEmptyCartAlert();
                 }
@@ -328,7 +328,7 @@ public class PatientListFragment extends ProgressFragment implements AnimateBack
         }
 
         public void onPrescriptionPromotionClicked(Patient patient, Prescription prescription) {
-            FragmentNavigationManager.navigateToFragment(getActivity(), PrivateLabelLandingFragment.class, R.id.fragmentMainBody, true, null, FragmentNavigationManager.Direction.FORWARD);
+            FragmentNavigationManager.navigateToFragment(getActivity(), PrivateLabelLandingFragment.class, true, null, FragmentNavigationManager.NavAnimDirection.FORWARD);
         }
 
         public void handleBrandChoiceAlternateFlow(Patient patient, Prescription prescription) {
@@ -372,7 +372,7 @@ public class PatientListFragment extends ProgressFragment implements AnimateBack
                 request.setTargetRightBrandId(rightBrandId);
             }
 
-            FragmentNavigationManager.navigateToFragment(getActivity(), PrivateLabelLandingFragment.class, R.id.fragmentMainBody, true, bundle, FragmentNavigationManager.Direction.FORWARD);
+            FragmentNavigationManager.navigateToFragment(getActivity(), PrivateLabelLandingFragment.class, true, bundle, FragmentNavigationManager.NavAnimDirection.FORWARD);
         }
 
         public void onRiPromoBannerClicked(Message message) {
@@ -435,7 +435,7 @@ public class PatientListFragment extends ProgressFragment implements AnimateBack
         App.newPrescription.patientId = patient.patientId;
         App.newPrescription.showPatientName = false;
         Bundle bundle = new Bundle();
-        FragmentNavigationManager.navigateToFragment(getActivity(), FindLensDecisionFragment.class, R.id.fragmentMainBody, true, bundle, FragmentNavigationManager.Direction.FORWARD);
+        FragmentNavigationManager.navigateToFragment(getActivity(), FindLensDecisionFragment.class, true, bundle, FragmentNavigationManager.NavAnimDirection.FORWARD);
     }
 
     private void addSelectedPrescriptionToCart(Patient patient, Prescription prescription) {
@@ -645,7 +645,7 @@ public class PatientListFragment extends ProgressFragment implements AnimateBack
         FragmentNavigationManager.addFragmentToBackstack(getActivity(), HomeTabsFragment.class, args, false);
 
         FragmentNavigationManager.navigateToFragment(getActivity(),
-                FindLensDecisionFragment.class, R.id.fragmentMainBody, true, args, FragmentNavigationManager.Direction.FORWARD);
+                FindLensDecisionFragment.class, true, args, FragmentNavigationManager.NavAnimDirection.FORWARD);
     }
 
     /**
@@ -791,7 +791,7 @@ public class PatientListFragment extends ProgressFragment implements AnimateBack
                 .setTitle("Sorry!")
                 .setMessage("Unfortunately, this product is currently unavailable in the mobile app. Please contact us and we can help you place your order!")
                 .setPositiveButton("Contact Us", (di, i) -> {
-                    FragmentNavigationManager.navigateToFragment(getActivity(), ContactUsFragment.class, R.id.fragmentMainBody, FragmentNavigationManager.Direction.FORWARD);
+                    FragmentNavigationManager.navigateToFragment(getActivity(), ContactUsFragment.class, FragmentNavigationManager.NavAnimDirection.FORWARD, null, FragmentNavigationManager.NavAnimDirection.NONE);
                 })
                 .setNegativeButton("Dismiss", (di, i) -> di.dismiss())
                 .setCancelable(true).create();

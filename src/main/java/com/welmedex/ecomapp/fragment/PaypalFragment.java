@@ -58,7 +58,7 @@ public class PaypalFragment extends AbstractPaypalFragment {
 			} else {
 				Bundle bundle = new Bundle();
 				bundle.putBoolean("showBackArrow", true);
-				FragmentNavigationManager.navigateToFragment(getActivity(), ShippingOptionsFragment.class, R.id.fragmentMainBody, true, bundle, FragmentNavigationManager.Direction.FORWARD);
+				FragmentNavigationManager.navigateToFragment(getActivity(), ShippingOptionsFragment.class, true, bundle, FragmentNavigationManager.NavAnimDirection.FORWARD);
 			}
 		}
 	}

@@ -135,8 +135,7 @@ public class PreviousRxFragment extends ListFragment {
 
         App.cartPatient.patientId = patient.patientId;
         Bundle bundle = new Bundle();
-        FragmentNavigationManager.navigateToFragment(getActivity(), ChooseProductSearchOptionDialogFragment.class,
-                R.id.fragmentMainBody, true, bundle, FragmentNavigationManager.Direction.FORWARD);
+        FragmentNavigationManager.navigateToFragment(getActivity(), ChooseProductSearchOptionDialogFragment.class, true, bundle, FragmentNavigationManager.NavAnimDirection.FORWARD);
     }
 
     /**

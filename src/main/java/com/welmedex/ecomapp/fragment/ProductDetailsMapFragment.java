@@ -852,15 +852,15 @@ public class ProductDetailsMapFragment extends ProductDetailsFragment
   public void continueToDoctor() {
     setContentShown(true);
     if (CampaignHelper.isNoAutoReorderDecisionOneTimeDefault() || CampaignHelper.isNoAutoReorderDecisionAutoReorderDefault()) {
-      FragmentNavigationManager.navigateToFragment(getActivity(), QuantitySelectionFragment.class, R.id.fragmentMainBody, true,
-                                                   getBundleForNextFragment(), FragmentNavigationManager.Direction.FORWARD);
+      FragmentNavigationManager.navigateToFragment(getActivity(), QuantitySelectionFragment.class, true,
+                                                   getBundleForNextFragment(), FragmentNavigationManager.NavAnimDirection.FORWARD);
     } else {
       if (getIsUpdateAutoReorderRx()) {
-        FragmentNavigationManager.navigateToFragment(getActivity(), AutoReorderQuantityFragment.class, R.id.fragmentMainBody, true,
-                                                     getBundleForNextFragment(), FragmentNavigationManager.Direction.FORWARD);
+        FragmentNavigationManager.navigateToFragment(getActivity(), AutoReorderQuantityFragment.class, true,
+                                                     getBundleForNextFragment(), FragmentNavigationManager.NavAnimDirection.FORWARD);
       } else {
-        FragmentNavigationManager.navigateToFragment(getActivity(), ChooseAutoReorderFragment.class, R.id.fragmentMainBody, true,
-                                                     getBundleForNextFragment(), FragmentNavigationManager.Direction.FORWARD);
+        FragmentNavigationManager.navigateToFragment(getActivity(), ChooseAutoReorderFragment.class, true,
+                                                     getBundleForNextFragment(), FragmentNavigationManager.NavAnimDirection.FORWARD);
       }
     }
   }

@@ -239,11 +239,10 @@ public class QuantitySelectionFragment extends ProgressFragment implements Anima
                         args.putParcelable("AutoReorderSelectedQuantity", ((AutoReorderQuantitySelectView) mSelectedView).selectedQuantity);
                         args.putInt("AutoReorderPeriodInDays", ((AutoReorderQuantitySelectView) mSelectedView).getSelectedDurationInDays());
                     }
-                    FragmentNavigationManager.navigateToFragment(getActivity(), AddNameFragment.class, R.id.fragmentMainBody, true, args, FragmentNavigationManager.Direction.FORWARD);
+                    FragmentNavigationManager.navigateToFragment(getActivity(), AddNameFragment.class, true, args, FragmentNavigationManager.NavAnimDirection.FORWARD);
                     return;
                 } else if (StringUtils.isEmpty(App.newPrescription.firstName)) {
-                    FragmentNavigationManager.navigateToFragment(getActivity(), CreateCustomerFragment.class,
-                            R.id.fragmentMainBody, FragmentNavigationManager.Direction.FORWARD);
+                    FragmentNavigationManager.navigateToFragment(getActivity(), CreateCustomerFragment.class, FragmentNavigationManager.NavAnimDirection.FORWARD, null, FragmentNavigationManager.NavAnimDirection.NONE);
                     return;
                 }
 
@@ -608,7 +607,7 @@ public class QuantitySelectionFragment extends ProgressFragment implements Anima
             if (!deletePrescriptionReply.wasEdited) {
                 App.backStack.clear();
                 FragmentNavigationManager.navigateToFragment(getActivity(),
-                        HomeTabsFragment.class, R.id.fragmentMainBody, true, FragmentNavigationManager.Direction.NONE);
+                        HomeTabsFragment.class, true, null, FragmentNavigationManager.NavAnimDirection.NONE);
             }
         } else {
             setContentShown(true);
@@ -617,11 +616,10 @@ public class QuantitySelectionFragment extends ProgressFragment implements Anima
         // prescription as edited.
         if (deletePrescriptionReply.wasEdited) {
             App.backStack.clear();
-            FragmentNavigationManager.navigateToFragment(getActivity(), HomeTabsFragment.class, R.id.fragmentMainBody, true, FragmentNavigationManager.Direction.FORWARD);
+            FragmentNavigationManager.navigateToFragment(getActivity(), HomeTabsFragment.class, true, null, FragmentNavigationManager.NavAnimDirection.FORWARD);
             Bundle args = new Bundle();
             args.putBoolean("IsPrescriptionUpdated", true);
-            FragmentNavigationManager.navigateToFragment(getActivity(), CartFragment.class,
-                    R.id.fragmentMainBody, true, args, FragmentNavigationManager.Direction.FORWARD);
+            FragmentNavigationManager.navigateToFragment(getActivity(), CartFragment.class, true, args, FragmentNavigationManager.NavAnimDirection.FORWARD);
         }
     }
 
@@ -649,10 +647,10 @@ public class QuantitySelectionFragment extends ProgressFragment implements Anima
             App.customer.patients.remove(patientToDelete);
 
             App.backStack.clear();
-            FragmentNavigationManager.navigateToFragment(getActivity(), HomeTabsFragment.class, R.id.fragmentMainBody, true, FragmentNavigationManager.Direction.FORWARD);
+            FragmentNavigationManager.navigateToFragment(getActivity(), HomeTabsFragment.class, true, null, FragmentNavigationManager.NavAnimDirection.FORWARD);
             Bundle args = new Bundle();
             args.putBoolean("IsPrescriptionUpdated", true);
-            FragmentNavigationManager.navigateToFragment(getActivity(), CartFragment.class, R.id.fragmentMainBody, true, args, FragmentNavigationManager.Direction.FORWARD);
+            FragmentNavigationManager.navigateToFragment(getActivity(), CartFragment.class, true, args, FragmentNavigationManager.NavAnimDirection.FORWARD);
         }
     }
 
@@ -719,10 +717,10 @@ public class QuantitySelectionFragment extends ProgressFragment implements Anima
                     // home tabs.
                     dialog.cancel();
                     App.backStack.clear();
-                    FragmentNavigationManager.navigateToFragment(getActivity(), HomeTabsFragment.class, R.id.fragmentMainBody, true, FragmentNavigationManager.Direction.FORWARD);
+                    FragmentNavigationManager.navigateToFragment(getActivity(), HomeTabsFragment.class, true, null, FragmentNavigationManager.NavAnimDirection.FORWARD);
                     Bundle args = new Bundle();
                     args.putBoolean("IsPrescriptionUpdated", true);
-                    FragmentNavigationManager.navigateToFragment(getActivity(), CartFragment.class, R.id.fragmentMainBody, true, args, FragmentNavigationManager.Direction.FORWARD);
+                    FragmentNavigationManager.navigateToFragment(getActivity(), CartFragment.class, true, args, FragmentNavigationManager.NavAnimDirection.FORWARD);
                 }
             }).create().show();
         }
@@ -903,7 +901,7 @@ public class QuantitySelectionFragment extends ProgressFragment implements Anima
 
         Bundle args = new Bundle();
         args.putBoolean("TrackFirstPageView", false);
-        FragmentNavigationManager.navigateToFragment(getActivity(), HomeTabsFragment.class, R.id.fragmentMainBody, true, args, FragmentNavigationManager.Direction.NONE);
+        FragmentNavigationManager.navigateToFragment(getActivity(), HomeTabsFragment.class, true, args, FragmentNavigationManager.NavAnimDirection.NONE);
         if (getIsAddNewAutoReorder()) {
             // Fill in the details of the autoReorderSummaryRequest
             OrderHelper.setAutoReorderSummaryRequestDetails(mAutoReorderSummaryRequest);
@@ -926,7 +924,7 @@ public class QuantitySelectionFragment extends ProgressFragment implements Anima
 
             args = new Bundle();
             args.putParcelable("AutoReorderSummaryRequest", mAutoReorderSummaryRequest);
-            FragmentNavigationManager.navigateToFragment(getActivity(), NewAutoReorderFragment.class, R.id.fragmentMainBody, true, args, FragmentNavigationManager.Direction.NONE);
+            FragmentNavigationManager.navigateToFragment(getActivity(), NewAutoReorderFragment.class, true, args, FragmentNavigationManager.NavAnimDirection.NONE);
         } else if (getIsUpdateAutoReorderRx()) {
             AutoReorderDetails autoReorderDetails = getArguments().getParcelable("AutoReorderDetails");
             if (autoReorderDetails != null) {
@@ -948,10 +946,10 @@ public class QuantitySelectionFragment extends ProgressFragment implements Anima
                 args.putParcelable("AutoReorderDetails", autoReorderDetails);
             }
 
-            FragmentNavigationManager.navigateToFragment(getActivity(), AutoReorderDetailFragment.class, R.id.fragmentMainBody, true, args, FragmentNavigationManager.Direction.NONE);
+            FragmentNavigationManager.navigateToFragment(getActivity(), AutoReorderDetailFragment.class, true, args, FragmentNavigationManager.NavAnimDirection.NONE);
         } else {
-            FragmentNavigationManager.navigateToFragment(getActivity(), CartFragment.class, R.id.fragmentMainBody, true,
-                    FragmentNavigationManager.Direction.NONE);
+            FragmentNavigationManager.navigateToFragment(getActivity(), CartFragment.class, true, null,
+                    FragmentNavigationManager.NavAnimDirection.NONE);
         }
     }
 
@@ -963,8 +961,8 @@ public class QuantitySelectionFragment extends ProgressFragment implements Anima
 
         Bundle args = new Bundle();
         args.putBoolean("TrackFirstPageView", false);
-        FragmentNavigationManager.navigateToFragment(getActivity(), HomeTabsFragment.class, R.id.fragmentMainBody, true, args, FragmentNavigationManager.Direction.NONE);
-        FragmentNavigationManager.navigateToFragment(getActivity(), CartFragment.class, R.id.fragmentMainBody, true, FragmentNavigationManager.Direction.NONE);
+        FragmentNavigationManager.navigateToFragment(getActivity(), HomeTabsFragment.class, true, args, FragmentNavigationManager.NavAnimDirection.NONE);
+        FragmentNavigationManager.navigateToFragment(getActivity(), CartFragment.class, true, null, FragmentNavigationManager.NavAnimDirection.NONE);
     }
 
     /**

@@ -119,8 +119,8 @@ public class RewardsSummaryFragment extends ProgressDialogFragment implements An
 				bundle.putBoolean("IsWhiteActionBar", true);
 				bundle.putBoolean("ShowBackArrow", true);
 				referAFriendFAQDialogFragment.setArguments(bundle);
-				FragmentNavigationManager.navigateToDialogFragment(getActivity(), referAFriendFAQDialogFragment, true,
-						FragmentNavigationManager.Direction.FORWARD);
+				FragmentNavigationManager.navigateToFragment(getActivity(), referAFriendFAQDialogFragment, true,
+						FragmentNavigationManager.NavAnimDirection.FORWARD);
 			}
 		});
 		return mContentView;

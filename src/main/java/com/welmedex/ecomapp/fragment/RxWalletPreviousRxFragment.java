@@ -110,8 +110,7 @@ public class RxWalletPreviousRxFragment extends ListFragment
         Bundle bundle = new Bundle();
         // Tells the product search screen that it was opened from the Rx wallet.
         bundle.putBoolean("FromRxWallet", true);
-        FragmentNavigationManager.navigateToFragment(getActivity(), ChooseProductSearchOptionFragment.class,
-                R.id.fragmentMainBody, true, bundle);
+        FragmentNavigationManager.navigateToFragment(getActivity(), ChooseProductSearchOptionFragment.class, true, bundle, FragmentNavigationManager.NavAnimDirection.NONE);
     }
 
     private void handleContinueClicked(){
@@ -120,8 +119,8 @@ public class RxWalletPreviousRxFragment extends ListFragment
         // Passes the current selection, which may differ from the incoming "PrescriptionId" after
         // a row click.
         bundle.putString("PrescriptionId", mPrescription.prescriptionId);
-        FragmentNavigationManager.navigateToFragment(getActivity(),RxWalletFragment.class, R.id.fragmentMainBody, true,
-                bundle);
+        FragmentNavigationManager.navigateToFragment(getActivity(),RxWalletFragment.class, true,
+                bundle, FragmentNavigationManager.NavAnimDirection.NONE);
     }
 
     @Override

@@ -68,7 +68,7 @@ public class SelectBillingInfoFragment extends AbstractSelectBillingInfoFragment
         Bundle cartBundle = new Bundle();
         // The cart must recompute its summary for the newly chosen payment.
         cartBundle.putBoolean("RefreshOrderSummary", true);
-        FragmentNavigationManager.navigateToFragment(getActivity(), CartFragment.class, R.id.fragmentMainBody, true, cartBundle, FragmentNavigationManager.Direction.NONE);
+        FragmentNavigationManager.navigateToFragment(getActivity(), CartFragment.class, true, cartBundle, FragmentNavigationManager.NavAnimDirection.NONE);
 
     }
 
@@ -79,10 +79,9 @@ public class SelectBillingInfoFragment extends AbstractSelectBillingInfoFragment
         bundle.putBoolean("IsFromMenu", isFromMenu());
         FragmentNavigationManager.navigateToFragment(getActivity(),
                 ChoosePaymentTypeFragment.class,
-                R.id.fragmentMainBody,
                 true,
                 bundle,
-                FragmentNavigationManager.Direction.FORWARD);
+                FragmentNavigationManager.NavAnimDirection.FORWARD);
     }
 
     @Override
@@ -168,10 +167,9 @@ public class SelectBillingInfoFragment extends AbstractSelectBillingInfoFragment
                 bundle.putBoolean("IsFromMenu", isFromMenu());
                 FragmentNavigationManager.navigateToFragment(getActivity(),
                         EditCreditCardFragment.class,
-                        R.id.fragmentMainBody,
                         true,
                         bundle,
-                        FragmentNavigationManager.Direction.FORWARD);
+                        FragmentNavigationManager.NavAnimDirection.FORWARD);
             }
         }
     }

@@ -62,10 +62,8 @@ public class ShippingOptionsFragment extends AbstractShippingOptionsFragment {
 			updateShippingInfo();
 		} else {
 			App.backStack.clear();
-			FragmentNavigationManager.navigateToFragment(getActivity(), HomeTabsFragment.class,
-					R.id.fragmentMainBody, true, FragmentNavigationManager.Direction.NONE);
-			FragmentNavigationManager.navigateToFragment(getActivity(), CartFragment.class,
-					R.id.fragmentMainBody, true, FragmentNavigationManager.Direction.NONE);
+			FragmentNavigationManager.navigateToFragment(getActivity(), HomeTabsFragment.class, true, null, FragmentNavigationManager.NavAnimDirection.NONE);
+			FragmentNavigationManager.navigateToFragment(getActivity(), CartFragment.class, true, null, FragmentNavigationManager.NavAnimDirection.NONE);
 		}
 	}
 

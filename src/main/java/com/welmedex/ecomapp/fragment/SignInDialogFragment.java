@@ -182,7 +182,7 @@ public class SignInDialogFragment extends ProgressDialogFragment implements ISig
                 bundle.putString("EmailAddress", signInEmail);
 
                 fragment.setArguments(bundle);
-                FragmentNavigationManager.navigateToDialogFragment(getActivity(), fragment, true, FragmentNavigationManager.Direction.FORWARD);
+                FragmentNavigationManager.navigateToFragment(getActivity(), fragment, true, FragmentNavigationManager.NavAnimDirection.FORWARD);
             }
         });
         // The create-account link is hidden when create-account opened this dialog.
@@ -549,8 +549,8 @@ public class SignInDialogFragment extends ProgressDialogFragment implements ISig
         Bundle bundle = new Bundle();
         bundle.putString("URL", FIND_ACCOUNT_URL);
         MMLogger.leaveBreadcrumb("Find My Account");
-        FragmentNavigationManager.navigateToFragment(getActivity(), WebViewFragment.class, R.id.fragmentMainBody, true,
-                bundle, FragmentNavigationManager.Direction.NONE);
+        FragmentNavigationManager.navigateToFragment(getActivity(), WebViewFragment.class, true,
+                bundle, FragmentNavigationManager.NavAnimDirection.NONE);
     }
 
     @Override
@@ -567,8 +567,8 @@ public class SignInDialogFragment extends ProgressDialogFragment implements ISig
         String emailAddress = mSignInUserNameEditText.getText().toString();
         bundle.putString("EmailAddress", emailAddress);
 
-        FragmentNavigationManager.navigateToFragment(getActivity(), ResetPasswordRequestFragment.class, R.id.fragmentMainBody, true,
-                bundle, FragmentNavigationManager.Direction.FORWARD);
+        FragmentNavigationManager.navigateToFragment(getActivity(), ResetPasswordRequestFragment.class, true,
+                bundle, FragmentNavigationManager.NavAnimDirection.FORWARD);
     }
 
     private void handleSignInButtonClicked() {
@@ -608,13 +608,13 @@ public class SignInDialogFragment extends ProgressDialogFragment implements ISig
             // profile, so that form is shown. Otherwise the unsaved prescriptions are retried.
             // Each reply comes back through handleSavePrescriptionReply and then patientIsSaved.
             if (isFromCreateAccount() && App.customer.firstName== null) {
-                FragmentNavigationManager.navigateToFragment(getActivity(), CreateCustomerFragment.class, R.id.fragmentMainBody, FragmentNavigationManager.Direction.NONE);
+                FragmentNavigationManager.navigateToFragment(getActivity(), CreateCustomerFragment.class, FragmentNavigationManager.NavAnimDirection.NONE, null, FragmentNavigationManager.NavAnimDirection.NONE);
             } else if (isFromCreateAccount()) {
                 //The account was completed through this sign in screen and the customer is already loaded,
                 //so try saving the unsaved prescriptions again before returning the user to the cart
                 RestSingleton.getInstance().saveUnsavedPrescriptions();
             } else {
-                FragmentNavigationManager.navigateToFragment(getActivity(), HomeTabsFragment.class, R.id.fragmentMainBody, true, FragmentNavigationManager.Direction.NONE);
+                FragmentNavigationManager.navigateToFragment(getActivity(), HomeTabsFragment.class, true, null, FragmentNavigationManager.NavAnimDirection.NONE);
             }
         } else if (App.customer==null) {
             App.account=null;
@@ -648,10 +648,10 @@ public class SignInDialogFragment extends ProgressDialogFragment implements ISig
             // The home tabs page view is not tracked, because the user passes through it straight
             // to the cart.
             bundle.putBoolean("TrackFirstPageView", false);
-            FragmentNavigationManager.navigateToFragment(getActivity(), HomeTabsFragment.class, R.id.fragmentMainBody, true,
-                    bundle, FragmentNavigationManager.Direction.NONE);
-            FragmentNavigationManager.navigateToFragment(getActivity(), CartFragment.class, R.id.fragmentMainBody,
-                    FragmentNavigationManager.Direction.NONE);
+            FragmentNavigationManager.navigateToFragment(getActivity(), HomeTabsFragment.class, true,
+                    bundle, FragmentNavigationManager.NavAnimDirection.NONE);
+            FragmentNavigationManager.navigateToFragment(getActivity(), CartFragment.class,
+                    FragmentNavigationManager.NavAnimDirection.NONE, null, FragmentNavigationManager.NavAnimDirection.NONE);
         }
         else {
             RestSingleton.getInstance().saveUnsavedPrescriptions();
@@ -697,7 +697,7 @@ public class SignInDialogFragment extends ProgressDialogFragment implements ISig
         bundle.putParcelable("Account", account);
         App.account = null;
 
-        FragmentNavigationManager.navigateToFragment(getActivity(), GigyaSignInFragment.class, R.id.fragmentMainBody, true, bundle, FragmentNavigationManager.Direction.NONE);
+        FragmentNavigationManager.navigateToFragment(getActivity(), GigyaSignInFragment.class, true, bundle, FragmentNavigationManager.NavAnimDirection.NONE);
     }
 
     @Subscribe

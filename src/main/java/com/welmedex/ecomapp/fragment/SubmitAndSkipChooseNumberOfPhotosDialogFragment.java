@@ -83,8 +83,8 @@ public class SubmitAndSkipChooseNumberOfPhotosDialogFragment extends BaseDialogF
         bundle.putInt("NumberOfSides", 1);
         fragment.setArguments(bundle);
 
-        FragmentNavigationManager.navigateToDialogFragment(getActivity(), fragment, true,
-            FragmentNavigationManager.Direction.FORWARD);
+        FragmentNavigationManager.navigateToFragment(getActivity(), fragment, true,
+            FragmentNavigationManager.NavAnimDirection.FORWARD);
       }
     });
 
@@ -100,8 +100,8 @@ public class SubmitAndSkipChooseNumberOfPhotosDialogFragment extends BaseDialogF
         bundle.putInt("NumberOfSides", 2);
         fragment.setArguments(bundle);
 
-        FragmentNavigationManager.navigateToDialogFragment(getActivity(), fragment, true,
-            FragmentNavigationManager.Direction.FORWARD);
+        FragmentNavigationManager.navigateToFragment(getActivity(), fragment, true,
+            FragmentNavigationManager.NavAnimDirection.FORWARD);
       }
     });
 

@@ -255,8 +255,8 @@ public class SubmitAndSkipChoosePictureOptionDialogFragment extends ProgressDial
 
             RestructureBackStackIfNeeded();
 
-            FragmentNavigationManager.navigateToFragment(getActivity(), ProductDetailsFragment.class, R.id.fragmentMainBody, true,
-                    getBundleForNextFragment(), FragmentNavigationManager.Direction.FORWARD);
+            FragmentNavigationManager.navigateToFragment(getActivity(), ProductDetailsFragment.class, true,
+                    getBundleForNextFragment(), FragmentNavigationManager.NavAnimDirection.FORWARD);
 
         } else {
 
@@ -274,17 +274,17 @@ public class SubmitAndSkipChoosePictureOptionDialogFragment extends ProgressDial
                 // The two campaign variants skip the auto-reorder choice and go straight to
                 // quantity selection.
                 if(CampaignHelper.isNoAutoReorderDecisionOneTimeDefault() || CampaignHelper.isNoAutoReorderDecisionAutoReorderDefault()) {
-                    FragmentNavigationManager.navigateToFragment(getActivity(), QuantitySelectionFragment.class, R.id.fragmentMainBody, true,
-                            getBundleForNextFragment(), FragmentNavigationManager.Direction.FORWARD);
+                    FragmentNavigationManager.navigateToFragment(getActivity(), QuantitySelectionFragment.class, true,
+                            getBundleForNextFragment(), FragmentNavigationManager.NavAnimDirection.FORWARD);
                 } else {
                     // When updating an existing auto-reorder, the flow goes to its quantity screen
                     // instead of asking whether to auto-reorder.
                     if (getIsUpdateAutoReorderRx()) {
-                        FragmentNavigationManager.navigateToFragment(getActivity(), AutoReorderQuantityFragment.class, R.id.fragmentMainBody, true,
-                                getBundleForNextFragment(), FragmentNavigationManager.Direction.FORWARD);
+                        FragmentNavigationManager.navigateToFragment(getActivity(), AutoReorderQuantityFragment.class, true,
+                                getBundleForNextFragment(), FragmentNavigationManager.NavAnimDirection.FORWARD);
                     } else {
-                        FragmentNavigationManager.navigateToFragment(getActivity(), ChooseAutoReorderFragment.class, R.id.fragmentMainBody, true,
-                                getBundleForNextFragment(), FragmentNavigationManager.Direction.FORWARD);
+                        FragmentNavigationManager.navigateToFragment(getActivity(), ChooseAutoReorderFragment.class, true,
+                                getBundleForNextFragment(), FragmentNavigationManager.NavAnimDirection.FORWARD);
                     }
                 }
 
@@ -516,8 +516,8 @@ public class SubmitAndSkipChoosePictureOptionDialogFragment extends ProgressDial
         // Page tracking is turned off for home because it is immediately covered by the cart.
         bundle.putBoolean("TrackFirstPageView",false);
 
-        FragmentNavigationManager.navigateToFragment(getActivity(), HomeTabsFragment.class, R.id.fragmentMainBody, true, bundle, FragmentNavigationManager.Direction.NONE);
-        FragmentNavigationManager.navigateToFragment(getActivity(), CartFragment.class, R.id.fragmentMainBody, FragmentNavigationManager.Direction.NONE);
+        FragmentNavigationManager.navigateToFragment(getActivity(), HomeTabsFragment.class, true, bundle, FragmentNavigationManager.NavAnimDirection.NONE);
+        FragmentNavigationManager.navigateToFragment(getActivity(), CartFragment.class, FragmentNavigationManager.NavAnimDirection.NONE, null, FragmentNavigationManager.NavAnimDirection.NONE);
     }
 
     @Override

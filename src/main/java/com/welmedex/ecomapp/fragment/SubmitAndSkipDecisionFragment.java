@@ -90,9 +90,9 @@ public class SubmitAndSkipDecisionFragment extends ProgressFragment implements I
                 // Large tablets get the map variant of product details. Both routes pass the same
                 // bundle.
                 if (!ScreenUtils.isLargeTablet(getActivity())) {
-                    FragmentNavigationManager.navigateToFragment(getActivity(), ProductDetailsFragment.class, R.id.fragmentMainBody, true, getBundleForNextFragment(), FragmentNavigationManager.Direction.FORWARD);
+                    FragmentNavigationManager.navigateToFragment(getActivity(), ProductDetailsFragment.class, true, getBundleForNextFragment(), FragmentNavigationManager.NavAnimDirection.FORWARD);
                 } else {
-                    FragmentNavigationManager.navigateToFragment(getActivity(), ProductDetailsMapFragment.class, R.id.fragmentMainBody, true, getBundleForNextFragment(), FragmentNavigationManager.Direction.FORWARD);
+                    FragmentNavigationManager.navigateToFragment(getActivity(), ProductDetailsMapFragment.class, true, getBundleForNextFragment(), FragmentNavigationManager.NavAnimDirection.FORWARD);
                 }
             }
         });
@@ -164,7 +164,7 @@ public class SubmitAndSkipDecisionFragment extends ProgressFragment implements I
                     bundle.putFloat("y",y);
                     fragment.setArguments(bundle);
                 }
-                FragmentNavigationManager.navigateToDialogFragment(getActivity(), fragment, true, FragmentNavigationManager.Direction.NONE);
+                FragmentNavigationManager.navigateToFragment(getActivity(), fragment, true, FragmentNavigationManager.NavAnimDirection.NONE);
 
             }
         });

@@ -75,17 +75,17 @@ public class SubscriptionAddNewCreditCardFragment extends AbstractAddNewCreditCa
             // A subscription needs a shipping address too; with none on file the user is sent to
             // add one next, carrying the same arguments.
             if(App.customer.shippingAddresses == null || App.customer.shippingAddresses.size() == 0) {
-                FragmentNavigationManager.navigateToFragment(getActivity(), SubscriptionAddShippingAddressFragment.class, R.id.fragmentMainBody, true, getArguments(),
-                        FragmentNavigationManager.Direction.FORWARD);
+                FragmentNavigationManager.navigateToFragment(getActivity(), SubscriptionAddShippingAddressFragment.class, true, getArguments(),
+                        FragmentNavigationManager.NavAnimDirection.FORWARD);
             } else {
                 // New subscriptions continue to quantity selection; existing ones return to their
                 // details.
                 if(isNewSubscription()) {
-                    FragmentNavigationManager.navigateToFragment(getActivity(), QuantitySelectFragment.class, R.id.fragmentMainBody, true, getArguments(),
-                            FragmentNavigationManager.Direction.NONE);
+                    FragmentNavigationManager.navigateToFragment(getActivity(), QuantitySelectFragment.class, true, getArguments(),
+                            FragmentNavigationManager.NavAnimDirection.NONE);
                 } else {
-                    FragmentNavigationManager.navigateToFragment(getActivity(), SubscriptionDetailsFragment.class, R.id.fragmentMainBody, true, null,
-                            FragmentNavigationManager.Direction.NONE);
+                    FragmentNavigationManager.navigateToFragment(getActivity(), SubscriptionDetailsFragment.class, true, null,
+                            FragmentNavigationManager.NavAnimDirection.NONE);
                 }
             }
         }

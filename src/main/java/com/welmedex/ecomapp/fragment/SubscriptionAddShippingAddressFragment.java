@@ -58,11 +58,11 @@ public class SubscriptionAddShippingAddressFragment extends AbstractAddShippingA
             FragmentNavigationManager.addFragmentsToBackstack(getActivity(), null, false, HomeTabsFragment.class);
 
             if(isNewSubscription()) {
-                FragmentNavigationManager.navigateToFragment(getActivity(), QuantitySelectFragment.class, R.id.fragmentMainBody, true, getArguments(),
-                        FragmentNavigationManager.Direction.FORWARD);
+                FragmentNavigationManager.navigateToFragment(getActivity(), QuantitySelectFragment.class, true, getArguments(),
+                        FragmentNavigationManager.NavAnimDirection.FORWARD);
             } else {
-                FragmentNavigationManager.navigateToFragment(getActivity(), SubscriptionDetailsFragment.class, R.id.fragmentMainBody, true, null,
-                        FragmentNavigationManager.Direction.NONE);
+                FragmentNavigationManager.navigateToFragment(getActivity(), SubscriptionDetailsFragment.class, true, null,
+                        FragmentNavigationManager.NavAnimDirection.NONE);
             }
         }
     }

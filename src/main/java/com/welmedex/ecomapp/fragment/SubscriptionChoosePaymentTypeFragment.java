@@ -88,8 +88,8 @@ public class SubscriptionChoosePaymentTypeFragment extends AbstractChoosePayment
 
     @Override
     void enterCreditCard() {
-        FragmentNavigationManager.navigateToFragment(getActivity(), SubscriptionAddNewCreditCardFragment.class, R.id.fragmentMainBody, true,
-                null, FragmentNavigationManager.Direction.NONE);
+        FragmentNavigationManager.navigateToFragment(getActivity(), SubscriptionAddNewCreditCardFragment.class, true,
+                null, FragmentNavigationManager.NavAnimDirection.NONE);
     }
 
     @Override
@@ -124,8 +124,7 @@ public class SubscriptionChoosePaymentTypeFragment extends AbstractChoosePayment
                 b.putString("PostalCode", scanResult.postalCode);
                 b.putString("ExpirationDate", scanResult.expiryMonth + "/" + scanResult.expiryYear);
 
-                FragmentNavigationManager.navigateToFragment(getActivity(), SubscriptionAddNewCreditCardFragment.class,
-                        R.id.fragmentMainBody, true, b, FragmentNavigationManager.Direction.NONE);
+                FragmentNavigationManager.navigateToFragment(getActivity(), SubscriptionAddNewCreditCardFragment.class, true, b, FragmentNavigationManager.NavAnimDirection.NONE);
             }
         } else {
             super.onActivityResult(requestCode, resultCode, data);
@@ -139,8 +138,8 @@ public class SubscriptionChoosePaymentTypeFragment extends AbstractChoosePayment
     }
 
     private void goToSubscriptionDetailsFragment() {
-        FragmentNavigationManager.navigateToFragment(getActivity(), SubscriptionDetailsFragment.class, R.id.fragmentMainBody, true, null,
-                FragmentNavigationManager.Direction.NONE);
+        FragmentNavigationManager.navigateToFragment(getActivity(), SubscriptionDetailsFragment.class, true, null,
+                FragmentNavigationManager.NavAnimDirection.NONE);
     }
 
     @Subscribe

@@ -48,8 +48,8 @@ public class SubscriptionEditCreditCardFragment extends AbstractEditCreditCardFr
 
             FragmentNavigationManager.clearBackStack("SubscriptionEditPayment"); //remove subscription edit add-form and its inners.
             FragmentNavigationManager.addFragmentsToBackstack(getActivity(), null, false, HomeTabsFragment.class);
-            FragmentNavigationManager.navigateToFragment(getActivity(), SubscriptionDetailsFragment.class, R.id.fragmentMainBody, true, null,
-                    FragmentNavigationManager.Direction.NONE);
+            FragmentNavigationManager.navigateToFragment(getActivity(), SubscriptionDetailsFragment.class, true, null,
+                    FragmentNavigationManager.NavAnimDirection.NONE);
         }
     }
 
@@ -66,7 +66,7 @@ public class SubscriptionEditCreditCardFragment extends AbstractEditCreditCardFr
 
         FragmentNavigationManager.clearBackStack("SubscriptionDeletePayment");
         FragmentNavigationManager.addFragmentsToBackstack(getActivity(), null, false, HomeTabsFragment.class);
-        FragmentNavigationManager.navigateToFragment(getActivity(), SubscriptionDetailsFragment.class, R.id.fragmentMainBody, true, null,
-                FragmentNavigationManager.Direction.NONE);
+        FragmentNavigationManager.navigateToFragment(getActivity(), SubscriptionDetailsFragment.class, true, null,
+                FragmentNavigationManager.NavAnimDirection.NONE);
     }
 }

@@ -55,8 +55,8 @@ public class SubscriptionEditShippingAddressFragment extends AbstractEditShippin
             // details.
             FragmentNavigationManager.clearBackStack("SubscriptionEditShippingAddress"); //remove subscription edit add-form and its inners.
             FragmentNavigationManager.addFragmentsToBackstack(getActivity(), null, false, HomeTabsFragment.class);
-            FragmentNavigationManager.navigateToFragment(getActivity(), SubscriptionDetailsFragment.class, R.id.fragmentMainBody, true, null,
-                    FragmentNavigationManager.Direction.NONE);
+            FragmentNavigationManager.navigateToFragment(getActivity(), SubscriptionDetailsFragment.class, true, null,
+                    FragmentNavigationManager.NavAnimDirection.NONE);
         }
     }
 

@@ -85,8 +85,8 @@ public class SubscriptionSelectBillingInfoFragment extends AbstractSelectBilling
 
             FragmentNavigationManager.clearBackStack("SubscriptionSelectPayment"); //remove subscription select add-form and its inners.
             FragmentNavigationManager.addFragmentsToBackstack(getActivity(), null, false, HomeTabsFragment.class);
-            FragmentNavigationManager.navigateToFragment(getActivity(), SubscriptionDetailsFragment.class, R.id.fragmentMainBody, true, null,
-                    FragmentNavigationManager.Direction.NONE);
+            FragmentNavigationManager.navigateToFragment(getActivity(), SubscriptionDetailsFragment.class, true, null,
+                    FragmentNavigationManager.NavAnimDirection.NONE);
         } else {
             // More than one item is taken to mean payments exist to choose from; otherwise the
             // user is told to add one.
@@ -98,8 +98,8 @@ public class SubscriptionSelectBillingInfoFragment extends AbstractSelectBilling
 
     @Override
     public void handleAddNewBilling() {
-        FragmentNavigationManager.navigateToFragment(getActivity(), SubscriptionChoosePaymentTypeFragment.class, R.id.fragmentMainBody, true,
-                null, FragmentNavigationManager.Direction.FORWARD);
+        FragmentNavigationManager.navigateToFragment(getActivity(), SubscriptionChoosePaymentTypeFragment.class, true,
+                null, FragmentNavigationManager.NavAnimDirection.FORWARD);
     }
 
     @Override
@@ -118,8 +118,8 @@ public class SubscriptionSelectBillingInfoFragment extends AbstractSelectBilling
                                 // With no selected payment left there is nothing to go back to, so
                                 // details are shown; otherwise the previous screen is restored.
                                 if(App.selectedPayment == null) {
-                                    FragmentNavigationManager.navigateToFragment(getActivity(), SubscriptionDetailsFragment.class, R.id.fragmentMainBody,
-                                            true, null, FragmentNavigationManager.Direction.NONE);
+                                    FragmentNavigationManager.navigateToFragment(getActivity(), SubscriptionDetailsFragment.class,
+                                            true, null, FragmentNavigationManager.NavAnimDirection.NONE);
                                 } else {
                                     getActivity().onBackPressed();
                                 }
@@ -166,8 +166,8 @@ public class SubscriptionSelectBillingInfoFragment extends AbstractSelectBilling
                 Bundle bundle = new Bundle();
                 bundle.putString("PaymentToken", selectedPayment.paymentToken);
 
-                FragmentNavigationManager.navigateToFragment(getActivity(), SubscriptionEditCreditCardFragment.class, R.id.fragmentMainBody, true,
-                        bundle, FragmentNavigationManager.Direction.FORWARD);
+                FragmentNavigationManager.navigateToFragment(getActivity(), SubscriptionEditCreditCardFragment.class, true,
+                        bundle, FragmentNavigationManager.NavAnimDirection.FORWARD);
             }
         }
     }

@@ -206,17 +206,17 @@ public class UnidaysSignInFragment extends ProgressDialogFragment {
                     // Back stack is cleared so home becomes the root before the snackbar is
                     // posted.
                     App.backStack.clear();
-                    FragmentNavigationManager.navigateToFragment(getActivity(), HomeTabsFragment.class, R.id.fragmentMainBody,true,homeFragmentBundle,FragmentNavigationManager.Direction.NONE);
+                    FragmentNavigationManager.navigateToFragment(getActivity(), HomeTabsFragment.class,true,homeFragmentBundle,FragmentNavigationManager.NavAnimDirection.NONE);
                     App.bus.post(new SnackBarRequest(getString(R.string.unidays_applied_empty_cart),3000,R.color.success_green,R.color.white));
                 } else {
                     // Always true in this branch, since the list is non-null and non-empty. Home
                     // is placed under the cart so that back from the cart lands on home.
                     if (App.cartPatientList.size() > 0){ //coming from menu with items in cart
                         App.backStack.clear();
-                        FragmentNavigationManager.navigateToFragment(getActivity(), HomeTabsFragment.class, R.id.fragmentMainBody,true,homeFragmentBundle,FragmentNavigationManager.Direction.NONE);
+                        FragmentNavigationManager.navigateToFragment(getActivity(), HomeTabsFragment.class,true,homeFragmentBundle,FragmentNavigationManager.NavAnimDirection.NONE);
                         Bundle bundle = new Bundle();
                         bundle.putBoolean("RefreshOrderSummary", true);
-                        FragmentNavigationManager.navigateToFragment(getActivity(), CartFragment.class, R.id.fragmentMainBody, true, bundle, FragmentNavigationManager.Direction.FORWARD);
+                        FragmentNavigationManager.navigateToFragment(getActivity(), CartFragment.class, true, bundle, FragmentNavigationManager.NavAnimDirection.FORWARD);
                         App.bus.post(new SnackBarRequest(getString(R.string.unidays_discount_applied),3000,R.color.success_green,R.color.white));
                     }
 

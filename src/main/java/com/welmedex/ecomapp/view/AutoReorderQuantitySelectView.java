@@ -410,8 +410,8 @@ public class AutoReorderQuantitySelectView extends QuantityView {
                 args.putFloat("y", coords[1] + v.getHeight() / 2);
                 dialogFragment.setArguments(args);
             }
-            FragmentNavigationManager.navigateToDialogFragment((MyActivity) mContext,
-                    dialogFragment, true, FragmentNavigationManager.Direction.NONE);
+            FragmentNavigationManager.navigateToFragment((MyActivity) mContext,
+                    dialogFragment, true, FragmentNavigationManager.NavAnimDirection.NONE);
         }
     }
 

@@ -249,7 +249,7 @@ public class CartListItem extends LinearLayout {
     }
 
     args.putInt("ReorderPeriodInDays", ReorderHelper.getDaysForReorderOptionIndex(selectedReorderOption));
-    FragmentNavigationManager.navigateToFragment((FragmentActivity) getContext(), AutoReorderMoreInfoFragment.class, R.id.fragmentMainBody, true, args);
+    FragmentNavigationManager.navigateToFragment((FragmentActivity) getContext(), AutoReorderMoreInfoFragment.class, true, args, FragmentNavigationManager.NavAnimDirection.NONE);
   }
 
   /**
@@ -853,7 +853,7 @@ public class CartListItem extends LinearLayout {
     Bundle args = new Bundle();
     args.putParcelable("prescription", mSelectedPrescription);
     args.putParcelable("patient", mCartPatient);
-    FragmentNavigationManager.navigateToFragment((FragmentActivity) getContext(), ChooseLensColorFragment.class, R.id.fragmentMainBody, true, args);
+    FragmentNavigationManager.navigateToFragment((FragmentActivity) getContext(), ChooseLensColorFragment.class, true, args, FragmentNavigationManager.NavAnimDirection.NONE);
   }
 
   private void updateDoctorInfo(CartPatient patientDetail, String prefix) {

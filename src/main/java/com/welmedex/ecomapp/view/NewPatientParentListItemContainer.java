@@ -134,10 +134,9 @@ public class NewPatientParentListItemContainer extends LinearLayout {
                 FragmentNavigationManager.navigateToFragment(
                         (MyActivity) mContext,
                         PatientDetailFragment.class,
-                        R.id.fragmentMainBody,
                         true,
                         bundle,
-                        FragmentNavigationManager.Direction.FORWARD);
+                        FragmentNavigationManager.NavAnimDirection.FORWARD);
             }
         });
     }

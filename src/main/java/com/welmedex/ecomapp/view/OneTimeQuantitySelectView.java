@@ -662,7 +662,7 @@ public class OneTimeQuantitySelectView extends QuantityView {
             }
 
             saveCustomSupplyDetails();
-            FragmentNavigationManager.navigateToDialogFragment((MyActivity) mContext, fragment, true, FragmentNavigationManager.Direction.NONE);
+            FragmentNavigationManager.navigateToFragment((MyActivity) mContext, fragment, true, FragmentNavigationManager.NavAnimDirection.NONE);
         }
 
     }

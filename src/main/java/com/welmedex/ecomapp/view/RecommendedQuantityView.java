@@ -238,7 +238,7 @@ public class RecommendedQuantityView extends QuantityView {
 
                     }
 
-                    FragmentNavigationManager.navigateToDialogFragment(mContext, fragment, true, FragmentNavigationManager.Direction.NONE);
+                    FragmentNavigationManager.navigateToFragment(mContext, fragment, true, FragmentNavigationManager.NavAnimDirection.NONE);
                 }
             };
             // Styling and the click region start at the literal "After" in the resource text; if
