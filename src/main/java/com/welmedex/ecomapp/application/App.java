@@ -518,6 +518,17 @@ public class App extends Application {
         return result;
     }
 
+    /**
+     * The signed-in customer is fetched again once the last fetch (MyActivity stamps
+     * lastCustomerRefreshTimestamp) is older than CUSTOMER_REFRESH_INTERVAL_MILLIS.
+     */
+    public static boolean shouldRefreshCustomer() {
+        return customer != null && account != null && StringUtils.isNotEmpty(account.sessionToken)
+                && System.currentTimeMillis() - lastCustomerRefreshTimestamp > CUSTOMER_REFRESH_INTERVAL_MILLIS;
+    }
+
+    private static final long CUSTOMER_REFRESH_INTERVAL_MILLIS = 30 * 60 * 1000;
+
     public static boolean isPersistingOverrides(){
         return SharedPrefsHelper.Companion.getBoolean(context, "ShouldPersistOverrides", false);
     }
