@@ -7,14 +7,8 @@ import com.google.gson.annotations.SerializedName;
 
 public class AutoReorderDetails extends OrderSummary implements Parcelable {
     
-    @SerializedName("Payment")
-    public Payment payment;
-    
     @SerializedName("AutoReorderId")
     public String autoReorderId;
-    
-    @SerializedName("ShippingAddress")
-    public ShippingAddress shippingAddress;
     
     @Override
     public int describeContents() {

@@ -1,0 +1,55 @@
+package com.welmedex.ecomapp.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+public class OrderDetailsPatient implements Parcelable {
+
+    @SerializedName("PatientId")
+    public String patientId;
+    @SerializedName("FirstName")
+    public String firstName;
+    @SerializedName("LastName")
+    public String lastName;
+    @SerializedName("Prescriptions")
+    public List<OrderDetailsPrescription> prescriptions;
+
+    public OrderDetailsPatient() {
+    }
+
+    protected OrderDetailsPatient(Parcel in) {
+        patientId = in.readString();
+        firstName = in.readString();
+        lastName = in.readString();
+        prescriptions = in.readArrayList(OrderDetailsPrescription.class.getClassLoader());
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel parcel, int flags) {
+        parcel.writeString(patientId);
+        parcel.writeString(firstName);
+        parcel.writeString(lastName);
+        parcel.writeList(prescriptions);
+    }
+
+    public static final Creator<OrderDetailsPatient> CREATOR = new Creator<OrderDetailsPatient>() {
+        @Override
+        public OrderDetailsPatient createFromParcel(Parcel in) {
+            return new OrderDetailsPatient(in);
+        }
+
+        @Override
+        public OrderDetailsPatient[] newArray(int size) {
+            return new OrderDetailsPatient[size];
+        }
+    };
+}

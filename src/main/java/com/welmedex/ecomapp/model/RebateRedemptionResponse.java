@@ -1,0 +1,6 @@
+package com.welmedex.ecomapp.model;
+
+public class RebateRedemptionResponse {
+
+
+}
