@@ -50,4 +50,8 @@ public class PromotionalDisplayInfo implements Parcelable {
             return new PromotionalDisplayInfo[size];
         }
     };
+
+    public String getAltText() {
+        return altText;
+    }
 }
