@@ -1,0 +1,476 @@
+// Stand-in for the shop's back end: the calls the stand-in server answers (paths of ContactsService
+// and RestClient), each computed from the Store.
+package standin.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.time.LocalDate;
+import java.util.Iterator;
+import java.util.Map;
+
+import static standin.backend.BackendServer.Refused;
+import static standin.backend.BackendServer.object;
+import static standin.backend.Store.array;
+import static standin.backend.Store.string;
+
+class Routes {
+
+    private final BackendServer server;
+    private final Store store;
+
+    Routes(BackendServer server, Store store) {
+        this.server = server;
+        this.store = store;
+    }
+
+    private static JsonObject success() {
+        return object("Success", true);
+    }
+
+    /** Removes the items whose field has the value; refuses when there is none. */
+    private static void remove(Iterable<JsonElement> items, String field, String value, String what) {
+        Iterator<JsonElement> it = items.iterator();
+        while (it.hasNext()) {
+            JsonElement item = it.next();
+            if (value != null && value.equals(string(item.getAsJsonObject(), field))) {
+                it.remove();
+                return;
+            }
+        }
+        throw new Refused("NotFound", "There is no " + what + " " + value + ".");
+    }
+
+    private static JsonObject find(Iterable<? extends JsonElement> items, String field, String value, String what) {
+        for (JsonElement item : items) {
+            if (value != null && value.equals(string(item.getAsJsonObject(), field))) {
+                return item.getAsJsonObject();
+            }
+        }
+        throw new Refused("NotFound", "There is no " + what + " " + value + ".");
+    }
+
+    private JsonArray patients(BackendServer.Call c) {
+        return array(c.account.customer, "Patients");
+    }
+
+    private JsonArray addresses(BackendServer.Call c) {
+        return array(c.account.customer, "ShippingAddresses");
+    }
+
+    private JsonElement preference(BackendServer.Call c, String name) {
+        JsonElement stored = c.account.preferences.get(name);
+        return stored != null ? stored : new JsonObject();
+    }
+
+    private JsonObject addAddress(BackendServer.Call c, JsonObject shippingAddress) {
+        JsonObject added = shippingAddress.deepCopy();
+        added.addProperty("ShippingAddressId", store.newId());
+        JsonObject address = added.has("Address") && added.get("Address").isJsonObject() ? added.getAsJsonObject("Address") : new JsonObject();
+        address.addProperty("AddressId", string(added, "ShippingAddressId"));
+        added.add("Address", address);
+        addresses(c).add(added);
+        return added;
+    }
+
+    private JsonObject addPayment(BackendServer.Call c) {
+        JsonObject request = c.obj();
+        JsonObject payment = new JsonObject();
+        for (String field : new String[]{"PaymentType", "NameOnCard", "LastFour", "ExpirationDate", "BillingAddress", "PhoneNumber", "IsReusable"}) {
+            if (request.has(field)) {
+                payment.add(field, request.get(field));
+            }
+        }
+        String cardNumber = string(request, "CardNumber");
+        if (cardNumber != null && cardNumber.length() >= 4) {
+            payment.addProperty("LastFour", cardNumber.substring(cardNumber.length() - 4));
+        }
+        payment.addProperty("PaymentId", store.newId());
+        payment.addProperty("PaymentToken", "tok_" + string(payment, "PaymentId"));
+        c.account.payments.add(payment);
+        return payment;
+    }
+
+    private JsonObject savePrescription(BackendServer.Call c) {
+        JsonObject rx = c.obj();
+        JsonObject patient = null;
+        for (JsonElement p : patients(c)) {
+            JsonObject candidate = p.getAsJsonObject();
+            boolean sameId = string(rx, "PatientId") != null && string(rx, "PatientId").equals(string(candidate, "PatientId"));
+            boolean sameName = string(rx, "FirstName") != null && string(rx, "FirstName").equalsIgnoreCase(string(candidate, "FirstName"))
+                    && string(rx, "LastName") != null && string(rx, "LastName").equalsIgnoreCase(string(candidate, "LastName"));
+            if (sameId || sameName) {
+                patient = candidate;
+            }
+        }
+        if (patient == null) {
+            patient = object("PatientId", store.newId(), "FirstName", string(rx, "FirstName"), "LastName", string(rx, "LastName"));
+            patient.add("Prescriptions", new JsonArray());
+            patients(c).add(patient);
+        }
+        JsonObject prescription = object("PrescriptionId", store.newId(), "CreatedDate", LocalDate.now().toString());
+        prescription.add("LeftLens", rx.get("LeftEyeLens"));
+        prescription.add("RightLens", rx.get("RightEyeLens"));
+        JsonObject doctor = null;
+        if (string(rx, "DoctorId") != null) {
+            doctor = find(store.catalog.getAsJsonArray("doctors"), "DoctorId", string(rx, "DoctorId"), "doctor");
+            prescription.add("Doctor", doctor);
+        }
+        array(patient, "Prescriptions").add(prescription);
+        JsonObject reply = object("Success", true, "PatientId", string(patient, "PatientId"),
+                "PrescriptionId", string(prescription, "PrescriptionId"));
+        reply.add("Doctor", doctor);
+        reply.add("Prescription", prescription);
+        return reply;
+    }
+
+    private JsonElement subscription(BackendServer.Call c, JsonObject subscription) {
+        JsonObject details = store.summarize(subscription);
+        details.addProperty("SubscriptionId", string(subscription, "SubscriptionId"));
+        return details;
+    }
+
+    void register() {
+        // Account and session
+        server.onSignedOut("POST", "/account", c -> {
+            String email = string(c.obj(), "EmailAddress") != null ? string(c.obj(), "EmailAddress") : string(c.obj(), "UserName");
+            if (email == null || string(c.obj(), "Password") == null) {
+                throw new Refused("MissingCredentials", "Please enter an email address and a password.");
+            }
+            if (store.account(email) != null) {
+                throw new Refused("AccountExists", "An account with this email address already exists.");
+            }
+            Store.Account account = store.createAccount(email, string(c.obj(), "Password"));
+            c.account = account;
+            return object("Success", true, "SessionToken", store.openSession(account));
+        });
+        server.onSignedOut("POST", "/account/session", c -> {
+            Store.Account account = store.sessionAccount(string(c.obj(), "SessionToken"));
+            if (account == null) {
+                String email = string(c.obj(), "EmailAddress") != null ? string(c.obj(), "EmailAddress") : string(c.obj(), "UserName");
+                account = store.account(email);
+                if (account == null || !account.password.equals(string(c.obj(), "Password"))) {
+                    throw new Refused("InvalidCredentials", "The email address or password you entered is incorrect.");
+                }
+            }
+            c.account = account;
+            return object("Success", true, "SessionToken", store.openSession(account));
+        });
+        server.on("PUT", "/account/session", c -> success());
+        server.on("DELETE", "/account/session", c -> {
+            store.sessions.values().removeIf(a -> a == c.account);
+            return success();
+        });
+        server.onSignedOut("POST", "/account/passwordResetRequest", c -> {
+            Store.Account account = store.account(string(c.obj(), "EmailAddress"));
+            if (account != null) {
+                store.resetTokens.put(store.newId(), account);
+            }
+            return object("Success", account != null);
+        });
+        server.onSignedOut("POST", "/account/passwordReset", c -> {
+            Store.Account account = store.resetTokens.remove(string(c.obj(), "Token"));
+            if (account == null) {
+                throw new Refused("InvalidToken", "This reset link has expired.");
+            }
+            account.password = string(c.obj(), "NewPassword");
+            return object("Success", true, "UserName", account.email);
+        });
+        server.on("PUT", "/account", c -> {
+            String email = string(c.obj(), "EmailAddress");
+            if (email != null) {
+                store.accounts.remove(c.account.email);
+                c.account.email = email.toLowerCase();
+                store.accounts.put(c.account.email, c.account);
+                c.account.customer.addProperty("EmailAddress", email);
+            }
+            return success();
+        });
+        server.onSignedOut("POST", "/account/lookup", c -> {
+            Store.Account account = store.account(c.q("emailAddress"));
+            if (account == null) {
+                throw new Refused("AccountNotFound", "We couldn't find an account.");
+            }
+            return object("CustId", string(account.customer, "CustomerId"), "MaskedEmail", account.email.replaceAll("(?<=.).(?=[^@]*@)", "*"));
+        });
+        server.on("GET", "/v2/account/deleteEligibility", c -> success());
+        server.on("DELETE", "/v2/account", c -> {
+            store.accounts.remove(c.account.email);
+            store.sessions.values().removeIf(a -> a == c.account);
+            return success();
+        });
+
+        // Customer, patients, prescriptions
+        server.on("GET", "/customer", c -> c.account.customer);
+        server.on("POST", "/customer", c -> {
+            for (Map.Entry<String, JsonElement> field : c.obj().entrySet()) {
+                if (field.getValue().isJsonPrimitive()) {
+                    c.account.customer.add(field.getKey(), field.getValue());
+                }
+            }
+            if (c.obj().get("ShippingAddress") != null && c.obj().get("ShippingAddress").isJsonObject()) {
+                addAddress(c, c.obj().getAsJsonObject("ShippingAddress"));
+            }
+            return c.account.customer;
+        });
+        server.on("POST", "/customer/prescriptions", this::savePrescription);
+        server.on("DELETE", "/customer/prescriptions/{prescriptionId}", c -> {
+            String id = c.vars.get("prescriptionId");
+            for (JsonElement patient : patients(c)) {
+                JsonArray rxs = array(patient.getAsJsonObject(), "Prescriptions");
+                for (int i = 0; i < rxs.size(); i++) {
+                    if (id.equals(string(rxs.get(i).getAsJsonObject(), "PrescriptionId"))) {
+                        rxs.remove(i);
+                        return object("Success", true, "PrescriptionId", id);
+                    }
+                }
+            }
+            throw new Refused("NotFound", "There is no prescription " + id + ".");
+        });
+        server.on("DELETE", "/customer/patients/{PatientId}", c -> {
+            remove(patients(c), "PatientId", c.vars.get("PatientId"), "patient");
+            return object("Success", true, "PatientId", c.vars.get("PatientId"));
+        });
+        server.on("DELETE", "/customer/patients/{PatientId}/subscriptions", c -> {
+            remove(patients(c), "PatientId", c.vars.get("PatientId"), "patient");
+            c.account.subscriptions.removeIf(s -> array(s, "Patients").toString().contains("\"" + c.vars.get("PatientId") + "\""));
+            return object("Success", true, "PatientId", c.vars.get("PatientId"));
+        });
+
+        // Shipping addresses
+        server.on("POST", "/order/shippingAddresses", c -> addAddress(c, c.obj()));
+        server.on("PUT", "/order/shippingAddresses", c -> {
+            JsonObject existing = find(addresses(c), "ShippingAddressId", string(c.obj(), "ShippingAddressId"), "shipping address");
+            for (Map.Entry<String, JsonElement> field : c.obj().entrySet()) {
+                existing.add(field.getKey(), field.getValue());
+            }
+            return existing;
+        });
+        server.on("DELETE", "/order/shippingAddresses", c -> {
+            String addressId = string(c.obj(), "AddressId");
+            Iterator<JsonElement> it = addresses(c).iterator();
+            while (it.hasNext()) {
+                JsonObject address = it.next().getAsJsonObject().getAsJsonObject("Address");
+                if (addressId != null && address != null && addressId.equals(string(address, "AddressId"))) {
+                    it.remove();
+                    return success();
+                }
+            }
+            throw new Refused("NotFound", "There is no shipping address " + addressId + ".");
+        });
+
+        // Payments
+        server.on("GET", "/customer/payments", c -> BackendServer.array(c.account.payments));
+        server.on("POST", "/customer/payments", c -> addPayment(c));
+        server.on("POST", "/v2/payments", c -> addPayment(c));
+        server.on("PUT", "/customer/payments", c -> {
+            JsonObject existing = find(c.account.payments, "PaymentId", string(c.obj(), "PaymentId"), "payment");
+            for (Map.Entry<String, JsonElement> field : c.obj().entrySet()) {
+                existing.add(field.getKey(), field.getValue());
+            }
+            return existing;
+        });
+        server.on("DELETE", "/customer/payments", c -> {
+            JsonObject payment = find(c.account.payments, "PaymentId", string(c.obj(), "PaymentId"), "payment");
+            c.account.payments.remove(payment);
+            return success();
+        });
+
+        // Catalogue
+        server.onSignedOut("GET", "/brands", c -> store.catalog.getAsJsonArray("brands"));
+        server.onSignedOut("GET", "/brands/lens", c -> {
+            JsonObject brand = find(store.catalog.getAsJsonArray("brands"), "Upc", c.q("upc"), "lens with UPC");
+            return object("BrandId", string(brand, "BrandId"), "Name", string(brand, "BrandName"), "Upc", c.q("upc"));
+        });
+        server.onSignedOut("GET", "/brands/parameters", c -> {
+            JsonArray attributes = new JsonArray();
+            for (Map.Entry<String, JsonElement> p : store.brand(c.q("brand")).getAsJsonObject("Parameters").entrySet()) {
+                JsonObject values = object("AttributeName", p.getKey());
+                values.add("AttributeValues", p.getValue());
+                attributes.add(values);
+            }
+            return attributes;
+        });
+        server.onSignedOut("POST", "/brands/parameters/validate", c -> {
+            JsonObject parameters = store.brand(string(c.obj(), "BrandId")).getAsJsonObject("Parameters");
+            JsonArray invalid = new JsonArray();
+            for (JsonElement p : array(c.obj(), "Parameters")) {
+                JsonArray allowed = parameters.getAsJsonArray(string(p.getAsJsonObject(), "Name"));
+                if (allowed == null || !allowed.contains(p.getAsJsonObject().get("Value"))) {
+                    invalid.add(string(p.getAsJsonObject(), "Name"));
+                }
+            }
+            JsonObject result = object("IsValid", invalid.isEmpty(), "BrandId", string(c.obj(), "BrandId"));
+            result.add("InvalidParameters", invalid);
+            return result;
+        });
+        server.onSignedOut("GET", "/brands/promotions/prescription", c -> new JsonArray());
+        server.onSignedOut("GET", "/v2/brands/{BrandId}/details", c -> store.brand(c.vars.get("BrandId")));
+        server.onSignedOut("GET", "/doctor", c -> {
+            JsonArray found = new JsonArray();
+            int start = c.q("startIndex") != null ? Integer.parseInt(c.q("startIndex")) : 0;
+            int count = c.q("recordCount") != null ? Integer.parseInt(c.q("recordCount")) : 20;
+            int index = 0;
+            for (JsonElement d : store.catalog.getAsJsonArray("doctors")) {
+                JsonObject doctor = d.getAsJsonObject();
+                String name = (string(doctor, "FirstName") + " " + string(doctor, "LastName") + " " + string(doctor, "ClinicName")).toLowerCase();
+                boolean matches = (c.q("name") == null || name.contains(c.q("name").toLowerCase()))
+                        && (c.q("state") == null || c.q("state").equalsIgnoreCase(string(doctor, "State")))
+                        && (c.q("zip") == null || c.q("zip").equals(string(doctor, "Zip")))
+                        && (c.q("city") == null || c.q("city").equalsIgnoreCase(string(doctor, "City")))
+                        && (c.q("phoneNumber") == null || c.q("phoneNumber").replaceAll("\\D", "").equals(string(doctor, "Phone")));
+                if (matches && index++ >= start && found.size() < count) {
+                    found.add(doctor);
+                }
+            }
+            return found;
+        });
+        server.onSignedOut("GET", "/application/content", c -> content(c.q("key")));
+        server.onSignedOut("GET", "/v2/content", c -> content(c.q("key")));
+
+        // Orders and carts
+        server.on("POST", "/order/summary", c -> store.summarize(c.obj()));
+        server.on("POST", "/order/couponCode", c -> store.summarize(c.obj()));
+        server.on("POST", "/v2/cart", c -> {
+            JsonObject cart = store.summarize(c.obj());
+            String cartId = store.newId();
+            cart.addProperty("CartId", cartId);
+            c.account.carts.put(cartId, c.obj());
+            return cart;
+        });
+        server.on("POST", "/order", c -> {
+            JsonObject request = c.obj();
+            return store.placeOrder(c.account, request, request.getAsJsonObject("Payment"), request.get("ShippingAddress"));
+        });
+        server.on("POST", "/v2/order", c -> {
+            JsonObject cart = c.account.carts.remove(string(c.obj(), "CartId"));
+            if (cart == null) {
+                throw new Refused("CartNotFound", "Your cart has changed. Please review it again.");
+            }
+            JsonObject order = store.placeOrder(c.account, cart, c.obj().getAsJsonObject("Payment"), cart.get("ShippingAddress"));
+            JsonObject response = new JsonObject();
+            response.add("OrderDetails", order);
+            return response;
+        });
+        server.on("GET", "/order", c -> BackendServer.array(c.account.orders));
+        server.on("GET", "/order/details", c -> store.order(c.account, c.q("order")));
+        server.on("DELETE", "/order", c -> {
+            JsonObject order = store.order(c.account, string(c.obj(), "OrderNumber"));
+            c.account.orders.remove(order);
+            return success();
+        });
+        server.on("POST", "/order/{OrderNumber}/cancel", c -> {
+            JsonObject order = store.order(c.account, c.vars.get("OrderNumber"));
+            order.addProperty("OrderStatus", "Cancelled");
+            order.addProperty("Status", "Cancelled");
+            return success();
+        });
+        server.on("PUT", "/order/shippingAddress", c -> {
+            store.order(c.account, c.q("orderNumber")).add("ShippingAddress", c.obj());
+            return c.obj();
+        });
+        server.on("POST", "/order/rebates", c -> success());
+
+        // Subscriptions (auto reorders are the older name of the same thing)
+        server.on("POST", "/subscription/summary", c -> subscription(c, c.obj()));
+        server.on("POST", "/autoReorder/summary", c -> subscription(c, c.obj()));
+        server.on("POST", "/autoReorder/new/summary", c -> subscription(c, c.obj()));
+        server.on("POST", "/subscription", c -> {
+            JsonObject subscription = c.obj().deepCopy();
+            subscription.addProperty("SubscriptionId", store.newId());
+            c.account.subscriptions.add(subscription);
+            return subscription(c, subscription);
+        });
+        server.on("POST", "/autoReorder", c -> {
+            JsonObject subscription = c.obj().deepCopy();
+            subscription.addProperty("SubscriptionId", store.newId());
+            c.account.subscriptions.add(subscription);
+            JsonObject result = object("Success", true);
+            result.add("AutoReorderDetails", subscription(c, subscription));
+            return result;
+        });
+        server.on("GET", "/subscription", c -> {
+            JsonArray list = new JsonArray();
+            c.account.subscriptions.forEach(s -> list.add(subscription(c, s)));
+            JsonObject result = new JsonObject();
+            result.add("Subscriptions", list);
+            return result;
+        });
+        server.on("GET", "/autoReorder", c -> {
+            JsonArray list = new JsonArray();
+            c.account.subscriptions.forEach(s -> list.add(subscription(c, s)));
+            JsonObject result = new JsonObject();
+            result.add("AutoReorders", list);
+            return result;
+        });
+        for (String base : new String[]{"/subscription/{Id}", "/autoReorder/{Id}"}) {
+            server.on("GET", base, c -> subscription(c, find(c.account.subscriptions, "SubscriptionId", c.vars.get("Id"), "subscription")));
+            server.on("PUT", base, c -> {
+                JsonObject subscription = find(c.account.subscriptions, "SubscriptionId", c.vars.get("Id"), "subscription");
+                for (Map.Entry<String, JsonElement> field : c.obj().entrySet()) {
+                    subscription.add(field.getKey(), field.getValue());
+                }
+                subscription.addProperty("SubscriptionId", c.vars.get("Id"));
+                return subscription(c, subscription);
+            });
+            server.on("DELETE", base, c -> {
+                c.account.subscriptions.remove(find(c.account.subscriptions, "SubscriptionId", c.vars.get("Id"), "subscription"));
+                return success();
+            });
+        }
+        server.on("POST", "/subscription/{Id}/snooze", c -> {
+            JsonObject subscription = find(c.account.subscriptions, "SubscriptionId", c.vars.get("Id"), "subscription");
+            subscription.addProperty("DaysSnoozed", Integer.parseInt(c.q("days")));
+            return subscription(c, subscription);
+        });
+
+        // Referrals and rewards
+        server.on("POST", "/customer/referrals", c -> {
+            JsonObject referral = c.obj().deepCopy();
+            referral.addProperty("ReferralId", store.newId());
+            c.account.referrals.add(referral);
+            return object("Success", true, "ReferralId", string(referral, "ReferralId"));
+        });
+        server.on("GET", "/customer/rewards", c -> object("ReferralCount", c.account.referrals.size(),
+                "ReferralCreditEarned", 0.0, "ReferralFriendSavings", 20.0));
+
+        // Preferences
+        for (String[] p : new String[][]{{"/customer/notificationPreferences", "notification"}, {"/customer/emailPreferences", "email"},
+                {"/v2/customer/smsPreferences", "sms"}, {"/v2/customer/phone", "phone"}}) {
+            server.on("GET", p[0], c -> preference(c, p[1]));
+            server.on("PUT", p[0], c -> {
+                c.account.preferences.put(p[1], c.obj());
+                return p[1].equals("sms") ? c.obj() : success();
+            });
+        }
+        server.on("POST", "/v2/customer/phone", c -> {
+            c.account.preferences.put("phone", c.obj());
+            return c.obj();
+        });
+        server.on("DELETE", "/v2/customer/phone", c -> {
+            c.account.preferences.remove("phone");
+            return new JsonObject();
+        });
+        server.on("PUT", "/customer/pushPreferences", c -> {
+            c.account.preferences.put("push", c.obj());
+            return success();
+        });
+
+        // Reports from the app
+        for (String path : new String[]{"/admin/error", "/admin/warn"}) {
+            server.onSignedOut("POST", path, c -> {
+                store.adminMessages.add(c.obj());
+                return success();
+            });
+        }
+    }
+
+    private JsonElement content(String key) {
+        JsonElement content = key == null ? null : store.catalog.getAsJsonObject("content").get(key);
+        if (content == null) {
+            throw new Refused("ContentNotFound", "There is no content " + key + ".");
+        }
+        return object("Key", key, "Content", content.getAsString());
+    }
+}

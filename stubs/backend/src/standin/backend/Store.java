@@ -1,0 +1,230 @@
+// Stand-in for the shop's back end: the in-memory state of the stand-in server and its pricing.
+package standin.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+/**
+ * What the server was sent, per account, and the catalogue it prices from.
+ */
+class Store {
+
+    /** One account: its sign-in, its customer record and what the customer keeps on file. */
+    static class Account {
+        String email;
+        String password;
+        String newSessionToken;
+        JsonObject customer;
+        final List<JsonObject> payments = new ArrayList<>();
+        final List<JsonObject> orders = new ArrayList<>();
+        final List<JsonObject> subscriptions = new ArrayList<>();
+        final List<JsonObject> referrals = new ArrayList<>();
+        final Map<String, JsonObject> carts = new HashMap<>();
+        final Map<String, JsonElement> preferences = new HashMap<>();
+    }
+
+    final JsonObject catalog;
+    boolean paymentsApproved;
+    final Map<String, Account> accounts = new HashMap<>();
+    final Map<String, Account> sessions = new HashMap<>();
+    final Map<String, Account> resetTokens = new HashMap<>();
+    final List<JsonObject> adminMessages = new ArrayList<>();
+    private int nextId = 1000;
+
+    Store(JsonObject catalog) {
+        this.catalog = catalog;
+    }
+
+    String newId() {
+        return String.valueOf(++nextId);
+    }
+
+    Account sessionAccount(String token) {
+        return token == null ? null : sessions.get(token);
+    }
+
+    String openSession(Account account) {
+        String token = UUID.randomUUID().toString();
+        sessions.put(token, account);
+        account.newSessionToken = token;
+        return token;
+    }
+
+    Account account(String email) {
+        return email == null ? null : accounts.get(email.trim().toLowerCase());
+    }
+
+    Account createAccount(String email, String password) {
+        Account account = new Account();
+        account.email = email.trim().toLowerCase();
+        account.password = password;
+        account.customer = BackendServer.object("CustomerId", newId(), "EmailAddress", email,
+                "HasPlacedOrder", false, "HasPlacedInAppOrder", false);
+        account.customer.add("Patients", new JsonArray());
+        account.customer.add("ShippingAddresses", new JsonArray());
+        accounts.put(account.email, account);
+        return account;
+    }
+
+    JsonObject brand(String brandId) {
+        for (JsonElement brand : catalog.getAsJsonArray("brands")) {
+            if (brand.getAsJsonObject().get("BrandId").getAsString().equals(brandId)) {
+                return brand.getAsJsonObject();
+            }
+        }
+        throw new BackendServer.Refused("UnknownBrand", "There is no brand " + brandId + ".");
+    }
+
+    static String string(JsonObject o, String name) {
+        JsonElement e = o == null ? null : o.get(name);
+        return e == null || e.isJsonNull() ? null : e.getAsString();
+    }
+
+    static JsonArray array(JsonObject o, String name) {
+        JsonElement e = o == null ? null : o.get(name);
+        if (e == null || !e.isJsonArray()) {
+            JsonArray a = new JsonArray();
+            if (o != null) {
+                o.add(name, a);
+            }
+            return a;
+        }
+        return e.getAsJsonArray();
+    }
+
+    static double round(double amount) {
+        return Math.round(amount * 100.0) / 100.0;
+    }
+
+    /** Prices one line: the brand's box price times the boxes asked for. */
+    private double priceLine(JsonObject item, boolean lens) {
+        if (item == null || string(item, "BrandId") == null) {
+            return 0;
+        }
+        JsonObject brand = brand(string(item, "BrandId"));
+        double unitPrice = brand.get("Price").getAsDouble();
+        int quantity = item.has("Quantity") ? item.get("Quantity").getAsInt() : 0;
+        double subtotal = round(unitPrice * quantity);
+        item.addProperty("BrandName", brand.get("BrandName").getAsString());
+        item.addProperty("UnitPrice", unitPrice);
+        item.addProperty(lens ? "LineItemSubTotal" : "LineItemSubtotal", subtotal);
+        item.addProperty(lens ? "SubtotalAfterDiscounts" : "SubtotalAfterDiscountsAndRebates", subtotal);
+        return subtotal;
+    }
+
+    /**
+     * The order summary of a cart (patients with their prescriptions' left and right items, and
+     * non-lens items): subtotal of the lines, coupon, shipping option, tax and total.
+     */
+    JsonObject summarize(JsonObject request) {
+        JsonObject summary = request.deepCopy();
+        double subtotal = 0;
+        for (JsonElement patient : array(summary, "Patients")) {
+            for (JsonElement rx : array(patient.getAsJsonObject(), "Prescriptions")) {
+                JsonObject prescription = rx.getAsJsonObject();
+                subtotal += priceLine(prescription.getAsJsonObject("LeftItem"), true);
+                subtotal += priceLine(prescription.getAsJsonObject("RightItem"), true);
+            }
+        }
+        for (JsonElement item : array(summary, "NonLensItems")) {
+            subtotal += priceLine(item.getAsJsonObject(), false);
+        }
+        double discount = 0;
+        String couponCode = string(request, "CouponCode");
+        if (couponCode != null) {
+            JsonElement coupon = catalog.getAsJsonObject("coupons").get(couponCode.toUpperCase());
+            if (coupon == null) {
+                throw new BackendServer.Refused("InvalidCoupon", "The code " + couponCode + " is not valid.");
+            }
+            discount = Math.min(subtotal, coupon.getAsDouble());
+            summary.add("Coupon", BackendServer.object("CouponCode", couponCode, "Amount", discount));
+        }
+        String shipOptionId = string(request, "ShipOptionId");
+        JsonArray options = catalog.getAsJsonArray("shippingOptions").deepCopy();
+        JsonObject selected = options.get(0).getAsJsonObject();
+        for (JsonElement option : options) {
+            if (string(option.getAsJsonObject(), "ShippingOptionId").equals(shipOptionId)) {
+                selected = option.getAsJsonObject();
+            }
+        }
+        for (JsonElement option : options) {
+            option.getAsJsonObject().addProperty("IsSelected", option == selected);
+        }
+        double shipping = selected.get("Cost").getAsDouble();
+        double tax = round((subtotal - discount) * catalog.get("taxRate").getAsDouble());
+        summary.remove("ShippingAddress");
+        if (request.get("ShippingAddress") != null && request.get("ShippingAddress").isJsonObject()) {
+            JsonObject address = request.getAsJsonObject("ShippingAddress");
+            summary.add("ShippingAddress", address.has("Address") ? address : BackendServer.object("Address", address));
+        }
+        summary.add("ShippingOptions", options);
+        summary.add("SelectedShippingOption", selected);
+        summary.addProperty("OrderSubtotal", round(subtotal));
+        summary.addProperty("DiscountTotal", round(discount));
+        summary.addProperty("Tax", tax);
+        summary.addProperty("OrderTotal", round(subtotal - discount + shipping + tax));
+        return summary;
+    }
+
+    /**
+     * Places an order for the cart given: the payment must be one on file and approved.
+     */
+    JsonObject placeOrder(Account account, JsonObject cart, JsonObject payment, JsonElement shippingAddress) {
+        String paymentId = string(payment, "PaymentId");
+        JsonObject onFile = null;
+        for (JsonObject p : account.payments) {
+            if (string(p, "PaymentId").equals(paymentId)) {
+                onFile = p;
+            }
+        }
+        if (onFile == null) {
+            throw new BackendServer.Refused("PaymentNotFound", "Please choose a payment method.");
+        }
+        if (!paymentsApproved) {
+            throw new BackendServer.Refused("PaymentDeclined", "Your payment was declined.");
+        }
+        JsonObject summary = summarize(cart);
+        JsonObject order = BackendServer.object("OrderNumber", "W" + newId(), "OrderDate", LocalDate.now().toString(),
+                "OrderStatus", "Processing", "Status", "Processing", "CanBeDeleted", true,
+                "CanShippingAddressBeChanged", true, "CustomerNumber", string(account.customer, "CustomerId"));
+        for (String total : new String[]{"OrderTotal", "Tax"}) {
+            order.add(total, summary.get(total));
+        }
+        order.add("Discount", summary.get("DiscountTotal"));
+        order.add("PaymentMethod", onFile);
+        if (shippingAddress != null && shippingAddress.isJsonObject()) {
+            order.add("ShippingAddress", shippingAddress);
+        }
+        JsonArray rxIds = new JsonArray();
+        for (JsonElement patient : array(summary, "Patients")) {
+            for (JsonElement rx : array(patient.getAsJsonObject(), "Prescriptions")) {
+                String id = string(rx.getAsJsonObject(), "PrescriptionId");
+                if (id != null) {
+                    rxIds.add(id);
+                }
+            }
+        }
+        order.add("RxIds", rxIds);
+        account.orders.add(0, order);
+        account.customer.addProperty("HasPlacedOrder", true);
+        account.customer.addProperty("HasPlacedInAppOrder", true);
+        return order;
+    }
+
+    JsonObject order(Account account, String orderNumber) {
+        for (JsonObject order : account.orders) {
+            if (string(order, "OrderNumber").equals(orderNumber)) {
+                return order;
+            }
+        }
+        throw new BackendServer.Refused("OrderNotFound", "There is no order " + orderNumber + ".");
+    }
+}
