@@ -55,10 +55,16 @@ public class BackendServer {
     /** A refusal: answered as a DataResult error. */
     static class Refused extends RuntimeException {
         final String code;
+        final int status;
 
         Refused(String code, String description) {
+            this(code, description, 200);
+        }
+
+        Refused(String code, String description, int status) {
             super(description);
             this.code = code;
+            this.status = status;
         }
     }
 
@@ -166,12 +172,10 @@ public class BackendServer {
             call.account = store.sessionAccount(exchange.getRequestHeaders().getFirst("SessionToken"));
             Route route = find(method, path, call);
             if (route == null) {
-                status = 404;
-                throw new Refused("NotFound", "No such call: " + method + " " + path);
+                throw new Refused("NotFound", "No such call: " + method + " " + path, 404);
             }
             if (route.signedIn && call.account == null) {
-                status = 401;
-                throw new Refused("NotSignedIn", "Please sign in.");
+                throw new Refused("NotSignedIn", "Please sign in.", 401);
             }
             JsonElement result = route.handler.handle(call);
             if (call.account != null && call.account.newSessionToken != null) {
@@ -181,6 +185,7 @@ public class BackendServer {
             reply.add("Result", result == null ? JsonNull.INSTANCE : result);
             reply.add("Error", error("0", null));
         } catch (Refused refused) {
+            status = refused.status;
             reply.add("Result", JsonNull.INSTANCE);
             reply.add("Error", error(refused.code, refused.getMessage()));
         } catch (RuntimeException e) {

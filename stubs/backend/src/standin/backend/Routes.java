@@ -150,7 +150,9 @@ class Routes {
             if (account == null) {
                 String email = string(c.obj(), "EmailAddress") != null ? string(c.obj(), "EmailAddress") : string(c.obj(), "UserName");
                 account = store.account(email);
-                if (account == null || !account.password.equals(string(c.obj(), "Password"))) {
+                String pin = string(c.obj(), "LoginPin");
+                boolean pinMatches = account != null && pin != null && pin.equals(account.loginPin);
+                if (account == null || !(pinMatches || account.password.equals(string(c.obj(), "Password")))) {
                     throw new Refused("InvalidCredentials", "The email address or password you entered is incorrect.");
                 }
             }
@@ -456,6 +458,71 @@ class Routes {
             c.account.preferences.put("push", c.obj());
             return success();
         });
+
+        // Sign-in by a code sent to the customer
+        server.onSignedOut("GET", "/v2/account/maskedContact", c -> {
+            Store.Account account = store.account(c.q("emailAddress"));
+            if (account == null) {
+                throw new Refused("AccountNotFound", "We couldn't find an account.");
+            }
+            return object("MaskedEmail", account.email.replaceAll("(?<=.).(?=[^@]*@)", "*"));
+        });
+        server.onSignedOut("POST", "/v2/account/pin", c -> {
+            Store.Account account = store.account(string(c.obj(), "EmailAddress"));
+            if (account == null) {
+                throw new Refused("AccountNotFound", "We couldn't find an account.");
+            }
+            account.loginPin = String.format("%06d", Math.abs(account.email.hashCode()) % 1000000);
+            return success();
+        });
+
+        // Screens laid out by the server: none in the catalogue, so each asks in vain
+        server.onSignedOut("GET", "/application/viewConfigurations", c -> {
+            throw new Refused("ContentNotFound", "There is no view configuration for " + c.q("page") + ".");
+        });
+        server.onSignedOut("GET", "/v2/viewConfigurations", c -> {
+            throw new Refused("ContentNotFound", "There is no view configuration for " + c.q("page") + ".");
+        });
+        server.onSignedOut("GET", "/v2/landingPages/{Label}", c -> content(c.vars.get("Label")));
+
+        // Address lookup: the postal code written in the address
+        server.onSignedOut("GET", "/places/geocode", c -> {
+            java.util.regex.Matcher zip = java.util.regex.Pattern.compile("\\b\\d{5}\\b").matcher(String.valueOf(c.q("address")));
+            JsonArray results = new JsonArray();
+            if (zip.find()) {
+                JsonObject component = object("long_name", zip.group(), "short_name", zip.group());
+                JsonArray types = new JsonArray();
+                types.add("postal_code");
+                component.add("types", types);
+                JsonArray components = new JsonArray();
+                components.add(component);
+                JsonObject result = object("formatted_address", c.q("address"));
+                result.add("address_components", components);
+                results.add(result);
+            }
+            JsonObject mapResults = object("status", results.isEmpty() ? "ZERO_RESULTS" : "OK");
+            mapResults.add("results", results);
+            return mapResults;
+        });
+
+        // Prescription photos
+        server.on("POST", "/customer/prescriptions/images/new", c -> {
+            boolean received = c.body.isJsonPrimitive() && c.body.getAsInt() > 0;
+            if (received) {
+                c.account.preferences.put("image:" + c.q("prescriptionId"), c.body);
+            }
+            return object("Success", received);
+        });
+
+        // Afterpay: a payment service, so declined
+        server.on("POST", "/v2/afterpay/checkout", c -> {
+            throw new Refused("PaymentDeclined", "Afterpay is not available.", 402);
+        });
+
+        // Analytics the app sends
+        for (String path : new String[]{"/v2/clickstream/page", "/v2/clickstream/account", "/v2/cdp/events"}) {
+            server.onSignedOut("POST", path, c -> success());
+        }
 
         // Reports from the app
         for (String path : new String[]{"/admin/error", "/admin/warn"}) {

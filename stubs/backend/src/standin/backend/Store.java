@@ -21,6 +21,7 @@ class Store {
     static class Account {
         String email;
         String password;
+        String loginPin;
         String newSessionToken;
         JsonObject customer;
         final List<JsonObject> payments = new ArrayList<>();
