@@ -113,7 +113,7 @@ class Routes {
         prescription.add("LeftLens", rx.get("LeftEyeLens"));
         prescription.add("RightLens", rx.get("RightEyeLens"));
         JsonObject doctor = null;
-        if (string(rx, "DoctorId") != null) {
+        if (string(rx, "DoctorId") != null && !string(rx, "DoctorId").startsWith("-") && !"0".equals(string(rx, "DoctorId"))) {
             doctor = find(store.catalog.getAsJsonArray("doctors"), "DoctorId", string(rx, "DoctorId"), "doctor");
             prescription.add("Doctor", doctor);
         }
