@@ -168,7 +168,7 @@ def copy_stubs():
     out = fresh(os.path.join(T, "generated-sources", "stubs"))
     stubs = os.path.join(ROOT, "stubs")
     for lib in sorted(os.listdir(stubs)) if os.path.isdir(stubs) else []:
-        if os.path.isdir(os.path.join(stubs, lib, "src")):
+        if lib != "backend" and os.path.isdir(os.path.join(stubs, lib, "src")):  # the server is built with the tests
             shutil.copytree(os.path.join(stubs, lib, "src"), out, dirs_exist_ok=True)
 
 
