@@ -132,7 +132,7 @@ abstract class AbstractAddNewCreditCardFragment extends ProgressFragment impleme
     public void onResume() {
         super.onResume();
         getActivity().setTitle(R.string.billing_info_title_text);
-        TealiumHelper.Companion_2.trackPage("New Card", "Payment", null);
+        TealiumHelper.Companion.trackPage("New Card", "Payment", null);
     }
 
     @Override
@@ -458,9 +458,8 @@ abstract class AbstractAddNewCreditCardFragment extends ProgressFragment impleme
                         args.putBoolean("BillingSameAsShipping", billingSameAsShippingChecked());
                         FragmentNavigationManager
                                 .navigateToFragment(
-                                        getActivity(), ExamCheckoutAddShippingAddressFragment.class,
-                                        R.id.fragmentMainBody, true, args,
-                                        FragmentNavigationManager.Direction.FORWARD);
+                                        getActivity(), ExamCheckoutAddShippingAddressFragment.class, true, args,
+                                        FragmentNavigationManager.NavAnimDirection.FORWARD);
                     } else {
                         if (mSameBillingShippingCheckbox.isChecked() && App.selectedShippingAddress == null) {
                             Bundle args = new Bundle();
@@ -468,9 +467,8 @@ abstract class AbstractAddNewCreditCardFragment extends ProgressFragment impleme
                             args.putBoolean("BillingSameAsShipping", billingSameAsShippingChecked());
                             FragmentNavigationManager
                                     .navigateToFragment(
-                                            getActivity(), AddShippingAddressFragment.class,
-                                            R.id.fragmentMainBody, true, args,
-                                            FragmentNavigationManager.Direction.FORWARD);
+                                            getActivity(), AddShippingAddressFragment.class, true, args,
+                                            FragmentNavigationManager.NavAnimDirection.FORWARD);
                         } else {
                             if (mSameBillingShippingCheckbox.isChecked() && mSameBillingShippingCheckbox.getVisibility() == View.VISIBLE && App.selectedShippingAddress != null) {
                                 AbstractAddNewCreditCardFragment.this.newPayment.billingAddress = App.selectedShippingAddress.address;
