@@ -142,15 +142,14 @@ public class DoctorCardFragment extends Fragment {
     }
 
     /**
-     * getMap may return null when the map is unavailable, and the listeners are set only when it
-     * is not null.
+     * The map arrives once it is ready, and the listeners are set only then.
      */
     private void setUpMapIfNeeded(View inflatedView) {
         if (mMap == null) {
-            mMap = ((com.google.android.gms.maps.MapView) inflatedView.findViewById(R.id.map)).getMap();
-            if (mMap != null) {
+            ((com.google.android.gms.maps.MapView) inflatedView.findViewById(R.id.map)).getMapAsync(googleMap -> {
+                mMap = googleMap;
                 setUpMap();
-            }
+            });
         }
     }
 
