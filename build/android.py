@@ -1,7 +1,7 @@
 #!/usr/bin/env python3
 """The Android half of the Maven build, run in generate-sources (see pom.xml).
 
-1. Puts each AAR's classes.jar and libs/*.jar into target/classes.
+1. Puts the classes (and Kotlin module files) of each AAR's classes.jar and libs/*.jar into target/classes.
 2. Links the resources with Debian's aapt2: each AAR's res, then src/main/res, against
    framework-res (API 29) and the shim in build/android-shim (the API 35 ids it lacks), with the
    ids of src/main/java/com/welmedex/ecomapp/R.java kept through --stable-ids. Output: the app's
@@ -54,7 +54,8 @@ def unpack_aars():
             if os.path.exists(os.path.join(out, jar)):
                 with zipfile.ZipFile(os.path.join(out, jar)) as z:
                     for m in z.namelist():
-                        if m.endswith(".class") and not m.startswith("META-INF/"):
+                        if (m.endswith(".class") and not m.startswith("META-INF/")
+                                or m.endswith(".kotlin_module") and not name.startswith(CLASSES_ONLY)):  # top-level names
                             z.extract(m, classes)
         manifest = open(os.path.join(out, "AndroidManifest.xml"), encoding="utf-8").read()
         package = re.search(r'package="([^"]+)"', manifest).group(1)
