@@ -42,7 +42,7 @@ class AccessoryAdapter(private val mActivity: FragmentActivity, var mListener: N
         val imageWidth = if (optimalWidth <= 0) 300 else optimalWidth
 
         // load image into to image view
-        Picasso.get()
+        Picasso.with(mActivity)
                 .load(item.getImageUrl(imageWidth))
                 .placeholder(R.drawable.brand_placeholder)
                 .into(_holder.productImageView)

@@ -153,7 +153,7 @@ class NewSubscriptionListAdapter(private val mContext: Context, private val mCli
             // The image is requested at a quarter of the screen width. For example, a 1080 px
             // screen asks for a 270 px image.
             val imageWidth = App.getScreenWidth()/4
-            Picasso.get().load(brandInfo.getImageUrl(imageWidth)).into(brandImageView)
+            Picasso.with(mContext).load(brandInfo.getImageUrl(imageWidth)).into(brandImageView)
             brandTitleTextView.text = brandInfo.productNames.displayName
             // The subtitle is hidden only when both the sub-name and the size descriptor are null
             // or blank.

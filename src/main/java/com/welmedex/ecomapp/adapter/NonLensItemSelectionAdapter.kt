@@ -50,7 +50,7 @@ class NonLensItemSelectionAdapter(
             screenWidth = 300
 
         val brandImageUrl = nonLensItem.getImageUrl(screenWidth);
-        Picasso.get().load(brandImageUrl).placeholder(R.drawable.brand_placeholder)
+        Picasso.with(mActivity).load(brandImageUrl).placeholder(R.drawable.brand_placeholder)
             .into(foreignViewHolder.productImageView)
 
         // Rows are recycled, so the listener is replaced on every bind to report the item now

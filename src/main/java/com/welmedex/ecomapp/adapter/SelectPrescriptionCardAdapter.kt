@@ -272,7 +272,7 @@ class SelectPrescriptionCardAdapter(private val mContext: FragmentActivity,
         val imageUrl = brand.getImageUrl(App.getScreenWidth() / 4)
         // The placeholder shows while loading, which also hides the previous brand's image on a
         // recycled view.
-        Picasso.get().load(imageUrl).placeholder(R.drawable.brand_placeholder).into(brandImageView)
+        Picasso.with(mContext).load(imageUrl).placeholder(R.drawable.brand_placeholder).into(brandImageView)
         brandTextView.text = brand.brandName
     }
 

@@ -447,7 +447,7 @@ abstract class AbstractCreateAccountFragment extends ProgressDialogFragment
 							int sizePx = finalButton.getWidth(); // have to use actual pixel values here
 							// Width is passed twice in the query so the image server returns a
 							// logo matching the square button.
-							Picasso.get().load(gigyaProvider.logoUrl + "&wid=" + sizePx + "&w=" + sizePx).into(finalButton);
+							Picasso.with(getActivity()).load(gigyaProvider.logoUrl + "&wid=" + sizePx + "&w=" + sizePx).into(finalButton);
 							// Returning false skips this frame so it redraws with the new square
 							// height.
 							return false;

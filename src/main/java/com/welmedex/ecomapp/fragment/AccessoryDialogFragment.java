@@ -68,7 +68,7 @@ public class AccessoryDialogFragment extends BaseDialogFragment {
         productImageView.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
-                Picasso.get()
+                Picasso.with(getContext())
                         .load(accessory.getImageUrlWithHeight(productImageView.getWidth()))
                         .into(productImageView);
 

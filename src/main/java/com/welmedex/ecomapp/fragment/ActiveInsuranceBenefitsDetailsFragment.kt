@@ -230,7 +230,7 @@ class ActiveInsuranceBenefitsDetailsFragment : Fragment() {
                 // If the brand is not found the image and names stay as inflated; a blank display
                 // name falls back to the brand name and a blank sub name to the size descriptor.
                 BrandHelper.getBrandById(leftBrand.brandId)?.let { brand ->
-                    Picasso.get()
+                    Picasso.with(context)
                         .load(brand.getImageUrl(App.getScreenWidth() / 4))
                         .placeholder(R.drawable.brand_placeholder)
                         .into(mLensBoxImageView)
@@ -244,7 +244,7 @@ class ActiveInsuranceBenefitsDetailsFragment : Fragment() {
                 // Reached when there is no left brand, so the right brand is assumed present; a
                 // cart patient with neither brand, or no cart patient at all, fails here.
                 BrandHelper.getBrandById(rightBrand!!.brandId)?.let { brand ->
-                    Picasso.get()
+                    Picasso.with(context)
                         .load(brand.getImageUrl(App.getScreenWidth() / 4))
                         .placeholder(R.drawable.brand_placeholder)
                         .into(mLensBoxImageView)

@@ -346,7 +346,7 @@ public class AddQuantityFragment extends ProgressFragment implements AnimateBack
 							rightEyeImageView.getViewTreeObserver().removeOnPreDrawListener(this);
 							String imageUrl = rightBrand.getImageUrl(rightEyeImageView.getWidth());
 
-							Picasso.get()
+							Picasso.with(getActivity())
 									.load(imageUrl)
 									.centerInside()
 									.fit()
@@ -357,7 +357,7 @@ public class AddQuantityFragment extends ProgressFragment implements AnimateBack
 				});
 
 				// Initial image load before the view has been measured
-				Picasso.get()
+				Picasso.with(getActivity())
 						.load(rightBrand.getImageUrl())
 						.into(rightEyeImageView);
 
@@ -384,7 +384,7 @@ public class AddQuantityFragment extends ProgressFragment implements AnimateBack
 							leftEyeImageView.getViewTreeObserver().removeOnPreDrawListener(this);
 							String imageUrl = leftBrand.getImageUrl(leftEyeImageView.getWidth());
 
-							Picasso.get()
+							Picasso.with(getActivity())
 									.load(imageUrl)
 									.centerInside()
 									.fit()

@@ -868,7 +868,7 @@ public class AutoReorderDetailFragment extends AbstractAndroidPayPlaceOrderFragm
                 });
                 if (mLeftProductImageView != null) {
                     String imageUrl = leftBrand.getImageUrl();
-                    Picasso.get().load(imageUrl).into(mLeftProductImageView);
+                    Picasso.with(getActivity()).load(imageUrl).into(mLeftProductImageView);
                 }
             }
         } else {
@@ -918,7 +918,7 @@ public class AutoReorderDetailFragment extends AbstractAndroidPayPlaceOrderFragm
                 });
                 if (mRightProductImageView != null) {
                     String imageUrl = rightBrand.getImageUrl();
-                    Picasso.get().load(imageUrl).into(mRightProductImageView);
+                    Picasso.with(getActivity()).load(imageUrl).into(mRightProductImageView);
                 }
             }
         } else {

@@ -362,14 +362,14 @@ public class AutoReorderQuantityFragment extends ProgressFragment implements Ani
                         if (rightEyeImageView != null && rightEyeImageView.getWidth() > 0) {
                             rightEyeImageView.getViewTreeObserver().removeOnPreDrawListener(this);
                             String imageUrl = rightBrand.getImageUrl(rightEyeImageView.getWidth());
-                            Picasso.get().load(imageUrl).centerInside().fit().into(rightEyeImageView);
+                            Picasso.with(getActivity()).load(imageUrl).centerInside().fit().into(rightEyeImageView);
                         }
                         return true;
                     }
                 });
                 // An unsized image loads at once, before the pre-draw listener fires. The left eye
                 // has no matching step.
-                Picasso.get().load(rightBrand.getImageUrl()).into(rightEyeImageView);
+                Picasso.with(getActivity()).load(rightBrand.getImageUrl()).into(rightEyeImageView);
 
                 rightEyeProductNameTextView.setText(rightBrand.brandName);
             } else {
@@ -390,7 +390,7 @@ public class AutoReorderQuantityFragment extends ProgressFragment implements Ani
                         if (leftEyeImageView != null && leftEyeImageView.getWidth() > 0) {
                             leftEyeImageView.getViewTreeObserver().removeOnPreDrawListener(this);
                             String imageUrl = leftBrand.getImageUrl(leftEyeImageView.getWidth());
-                            Picasso.get().load(imageUrl).centerInside().fit().into(leftEyeImageView);
+                            Picasso.with(getActivity()).load(imageUrl).centerInside().fit().into(leftEyeImageView);
                         }
                         return true;
                     }

@@ -182,7 +182,7 @@ public class ChooseLensColorFragment extends ProgressFragment {
                                     // Fetch only warms Picasso's cache. The URL has to match the
                                     // later load exactly, "?wid=W&w=W", for the cached image to be
                                     // used. With a width of 300 that gives url?wid=300&w=300.
-                                    Picasso.get().load(url + "?wid="+leftImageWidth + "&w="+ leftImageWidth).transform(mTransformation).fetch();
+                                    Picasso.with(getActivity()).load(url + "?wid="+leftImageWidth + "&w="+ leftImageWidth).transform(mTransformation).fetch();
                                 }
 
                             }
@@ -207,7 +207,7 @@ public class ChooseLensColorFragment extends ProgressFragment {
                             // Now pre-load the images
                             if (mRightLensAvailableColorsList != null && mRightLensAvailableColorsList.colorImageUrls != null) {
                                 for ( String url : mRightLensAvailableColorsList.colorImageUrls ) {
-                                    Picasso.get().load(url + "?wid="+rightImageWidth + "&w="+ rightImageWidth).transform(mTransformation).fetch();
+                                    Picasso.with(getActivity()).load(url + "?wid="+rightImageWidth + "&w="+ rightImageWidth).transform(mTransformation).fetch();
                                 }
 
                             }
@@ -421,7 +421,7 @@ public class ChooseLensColorFragment extends ProgressFragment {
 
                             String url = mRightLensAvailableColorsList.colorImageUrls.get(index);
                             int rightWidth = getRightImageWidth();
-                            Picasso.get().load(url + "?wid=" + rightWidth + "&w=" + rightWidth).transform(mTransformation).into(mLensColorRightImageView);
+                            Picasso.with(getActivity()).load(url + "?wid=" + rightWidth + "&w=" + rightWidth).transform(mTransformation).into(mLensColorRightImageView);
                         }
                         break;
 
@@ -439,7 +439,7 @@ public class ChooseLensColorFragment extends ProgressFragment {
 
                             String url = mLeftLensAvailableColorsList.colorImageUrls.get(index);
                             int leftWidth = getLeftImageWidth();
-                            Picasso.get().load(url + "?wid=" + leftWidth + "&w=" + leftWidth).transform(mTransformation).into(mLensColorLeftImageView);
+                            Picasso.with(getActivity()).load(url + "?wid=" + leftWidth + "&w=" + leftWidth).transform(mTransformation).into(mLensColorLeftImageView);
                         }
                         break;
                     }
@@ -521,7 +521,7 @@ public class ChooseLensColorFragment extends ProgressFragment {
             if (mRightLensAvailableColorsList.colorImageUrls.size() > index) {
                 String url = mRightLensAvailableColorsList.colorImageUrls.get(index);
                 int rightWidth = getRightImageWidth();
-                Picasso.get().load(url + "?wid=" + rightWidth + "&w=" + rightWidth).transform(mTransformation).into(mLensColorRightImageView);
+                Picasso.with(getActivity()).load(url + "?wid=" + rightWidth + "&w=" + rightWidth).transform(mTransformation).into(mLensColorRightImageView);
             }
         } else {
             if (mSelectedLeftEyeColorButton != null && !button.equals(mSelectedLeftEyeColorButton)) {
@@ -535,7 +535,7 @@ public class ChooseLensColorFragment extends ProgressFragment {
 
                 final String url = mLeftLensAvailableColorsList.colorImageUrls.get(index);
                 int leftWidth = getLeftImageWidth();
-                Picasso.get().load(url + "?wid=" + leftWidth + "&w=" + leftWidth).transform(mTransformation).into(mLensColorLeftImageView);
+                Picasso.with(getActivity()).load(url + "?wid=" + leftWidth + "&w=" + leftWidth).transform(mTransformation).into(mLensColorLeftImageView);
             }
         }
 
@@ -604,7 +604,7 @@ public class ChooseLensColorFragment extends ProgressFragment {
                                             // Here the width is appended directly to the URL, with
                                             // no "?wid=" query. The resize uses the right image
                                             // width even though this is the left eye.
-                                            Picasso.get().load(colorImageUrl.value + getLeftImageWidth()).resize(getRightImageWidth(), getRightImageWidth()).centerCrop().transform(mTransformation).fetch();
+                                            Picasso.with(getActivity()).load(colorImageUrl.value + getLeftImageWidth()).resize(getRightImageWidth(), getRightImageWidth()).centerCrop().transform(mTransformation).fetch();
                                         }
                                     }
                                 }
@@ -627,7 +627,7 @@ public class ChooseLensColorFragment extends ProgressFragment {
                                         brandAttribute.colorImageUrls.add(colorImageUrl.value);
 
                                         if (rightImageWidth > 0) {
-                                            Picasso.get().load(colorImageUrl.value + getRightImageWidth()).resize(getRightImageWidth(), getRightImageWidth()).centerCrop().transform(mTransformation).fetch();
+                                            Picasso.with(getActivity()).load(colorImageUrl.value + getRightImageWidth()).resize(getRightImageWidth(), getRightImageWidth()).centerCrop().transform(mTransformation).fetch();
                                         }
                                     }
                                 }

@@ -150,7 +150,7 @@ class DiscontinuedFragment : ProgressFragment(), AnimateBack {
                 if (lensBrand != null) {
                     mDismissableDiscontinuedModal.discontinuedExplanationIntroTextView.text = getString(R.string.t_discontinued_explanation_intro, lensBrand.manufacturerName ?: "the manufacturer")
 
-                    val requestCreator = Picasso.get().load(lensBrand.getImageUrl(resources.getDimensionPixelSize(R.dimen.cart_brand_image_width)))
+                    val requestCreator = Picasso.with(context).load(lensBrand.getImageUrl(resources.getDimensionPixelSize(R.dimen.cart_brand_image_width)))
                     requestCreator.into(mDismissableDiscontinuedModal.discontinuedModalImageView)
                 }
             }

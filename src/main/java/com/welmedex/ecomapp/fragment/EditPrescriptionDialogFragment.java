@@ -583,7 +583,7 @@ public class EditPrescriptionDialogFragment extends ProgressDialogFragment imple
                     if (mEditRxLeftBrandImageView != null && mEditRxLeftBrandImageView.getWidth() > 0) {
                         mEditRxLeftBrandImageView.getViewTreeObserver().removeOnPreDrawListener(this);
 
-                        Picasso.get()
+                        Picasso.with(getActivity())
                                 .load(BrandHelper.getBrandById(prescription.leftLens.brandId).getImageUrl(mEditRxLeftBrandImageView.getWidth()))
                                 .into(mEditRxLeftBrandImageView);
                     }
@@ -634,7 +634,7 @@ public class EditPrescriptionDialogFragment extends ProgressDialogFragment imple
                     // width, and the listener removes itself only after that.
                     if (mEditRxRightBrandImageView != null && mEditRxRightBrandImageView.getWidth() > 0) {
                         mEditRxRightBrandImageView.getViewTreeObserver().removeOnPreDrawListener(this);
-                        Picasso.get()
+                        Picasso.with(getActivity())
                                 .load(BrandHelper.getBrandById(prescription.rightLens.brandId).getImageUrl(mEditRxRightBrandImageView.getWidth()))
                                 .into(mEditRxRightBrandImageView);
                     }

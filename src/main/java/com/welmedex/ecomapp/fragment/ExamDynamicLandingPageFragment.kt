@@ -503,7 +503,7 @@ class ExamDynamicLandingPageFragment : ProgressFragment(), AnimateBack {
 
             var brand = BrandHelper.getBrandById(brandId)
             if (brand != null) {
-                Picasso.get()
+                Picasso.with(context)
                         .load(brand.getImageUrl(itemImageSize))
                         .error(R.drawable.brand_placeholder)
                         .into(mExamRescueRxImageView)

@@ -134,7 +134,7 @@ class NewActiveInsuranceBenefitsDetailsFragment : Fragment() {
             }
 
             displayBrand?.let {
-                Picasso.get()
+                Picasso.with(context)
                     .load(it.getImageUrl(App.getScreenWidth(activity as Activity) / scaleDenominator))
                     .placeholder(R.drawable.brand_placeholder)
                     .into(mLensBoxImageView)

@@ -694,7 +694,7 @@ public class NewAutoReorderFragment extends AbstractAndroidPayPlaceOrderFragment
                 mLeftQuantityWheel.addScrollingListener(mLeftQuantityWheelScrollListener);
                 if (mLeftProductImageView != null) {
                     String brandImage = leftBrand.getImageUrl();
-                    Picasso.get().load(brandImage).into(mLeftProductImageView);
+                    Picasso.with(getActivity()).load(brandImage).into(mLeftProductImageView);
                 }
             }
         }
@@ -759,7 +759,7 @@ public class NewAutoReorderFragment extends AbstractAndroidPayPlaceOrderFragment
                 mRightQuantityWheel.addScrollingListener(mRightQuantityWheelScrollListener);
                 if (mRightProductImageView != null) {
                     String brandImage = rightBrand.getImageUrl();
-                    Picasso.get().load(brandImage).into(mRightProductImageView);
+                    Picasso.with(getActivity()).load(brandImage).into(mRightProductImageView);
                 }
             }
         }

@@ -286,7 +286,7 @@ class NewEditPrescriptionFragment : ProgressFragment(), AnimateBack, BackButtonL
             if (ImageUtils.doesImageExistOnDisk(rxId)) {
                 // Caching is disabled because the file on disk is keyed only by prescription id. A
                 // memory-cached copy could hide a newer photo saved under the same id.
-                Picasso.get()
+                Picasso.with(context)
                         .load(ImageUtils.getImageFromDisk(rxId))
                         .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                         .centerInside()
@@ -534,7 +534,7 @@ class NewEditPrescriptionFragment : ProgressFragment(), AnimateBack, BackButtonL
             if (brand != null) {
                 // The image width requested is a quarter of the screen width, for example 270 for
                 // a 1080-wide screen.
-                Picasso.get()
+                Picasso.with(context)
                         .load(brand.getImageUrl(App.getScreenWidth((activity as Activity?)) / 4))
                         .placeholder(R.drawable.brand_placeholder)
                         .into(mLeftEyeBoxImageView)
@@ -594,7 +594,7 @@ class NewEditPrescriptionFragment : ProgressFragment(), AnimateBack, BackButtonL
 
         val brand = BrandHelper.getBrandById(rightLens.brandId)
         if (brand != null) {
-            Picasso.get()
+            Picasso.with(context)
                     .load(brand.getImageUrl(App.getScreenWidth((activity as Activity?)) / 4))
                     .placeholder(R.drawable.brand_placeholder)
                     .into(mRightEyeBoxImageView)

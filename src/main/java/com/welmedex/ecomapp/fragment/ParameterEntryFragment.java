@@ -273,7 +273,7 @@ public class ParameterEntryFragment extends ProgressFragment implements AnimateB
             String leftBrandId = App.newPrescription.leftEyeLens.brandId;
             Brand leftEyeBrand = BrandHelper.getBrandById(leftBrandId);
 
-            Picasso.get().load(leftEyeBrand.getImageUrl(App.getScreenWidth() / 3))
+            Picasso.with(getActivity()).load(leftEyeBrand.getImageUrl(App.getScreenWidth() / 3))
                         .placeholder(R.drawable.brand_placeholder)
                         .into(mLeftProductImageView);
         }
@@ -281,7 +281,7 @@ public class ParameterEntryFragment extends ProgressFragment implements AnimateB
             String rightBrandId = App.newPrescription.rightEyeLens.brandId;
             Brand rightEyeBrand = BrandHelper.getBrandById(rightBrandId);
 
-            Picasso.get().load(rightEyeBrand.getImageUrl(App.getScreenWidth() / 3))
+            Picasso.with(getActivity()).load(rightEyeBrand.getImageUrl(App.getScreenWidth() / 3))
                     .placeholder(R.drawable.brand_placeholder)
                     .into(mRightProductImageView);
         }

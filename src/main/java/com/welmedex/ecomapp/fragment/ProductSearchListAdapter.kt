@@ -104,7 +104,7 @@ class ProductSearchListAdapter(
         holder.title.text = brand.brandName
         holder.mContentView.contentDescription = brand.brandName
         val thumbUrl: String? = brand.getImageUrl(mImageWidth)
-        Picasso.get()
+        Picasso.with(mActivity)
             .load(thumbUrl)
             .placeholder(R.drawable.brand_placeholder)
             .into(holder.thumbnail)

@@ -497,7 +497,7 @@ class QuantitySelectFragment : ProgressFragment(), AnimateBack, SavePrescription
     }
 
     private fun populateBrandInfo(brand: Brand, brandImageView: ImageView, brandNameTextView: TextView) {
-        Picasso.get()
+        Picasso.with(context)
                 .load(brand.getImageUrl(App.getScreenWidth() / 3))
                 .placeholder(R.drawable.brand_placeholder)
                 .into(brandImageView)

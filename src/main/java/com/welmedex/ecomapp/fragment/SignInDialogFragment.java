@@ -441,7 +441,7 @@ public class SignInDialogFragment extends ProgressDialogFragment implements ISig
                                 // "wid" and "w" query parameters. For example, a 120 px button
                                 // appends "&wid=120&w=120". The logo URL must already contain a
                                 // query string, because these are appended with "&".
-                                Picasso.get().load(gigyaProvider.logoUrl + "&wid=" + width + "&w=" + width).into(finalButton);
+                                Picasso.with(getActivity()).load(gigyaProvider.logoUrl + "&wid=" + width + "&w=" + width).into(finalButton);
                                 return false;
                             }
                         });

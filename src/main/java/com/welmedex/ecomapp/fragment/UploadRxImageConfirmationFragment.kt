@@ -86,7 +86,7 @@ class UploadRxImageConfirmationFragment : ProgressFragment(), AnimateBack, BackB
     // Skips loading when nothing is on disk, leaving the ImageView empty.
     if (ImageUtils.doesImageExistOnDisk(null))
     {
-      Picasso.get()
+      Picasso.with(context)
         .load(ImageUtils.getImageFromDisk(null))
         .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
         .centerInside()

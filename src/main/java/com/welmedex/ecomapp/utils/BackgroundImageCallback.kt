@@ -22,5 +22,5 @@ class BackgroundImageCallback(private val layout: View, private val img: ImageVi
     /**
      * On failure the layout keeps its current background.
      */
-    override fun onError(e: Exception?) { }
+    override fun onError() { }
 }

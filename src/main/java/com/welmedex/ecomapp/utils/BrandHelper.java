@@ -77,7 +77,7 @@ public class BrandHelper {
     public static String processBrandLookup(Activity context, String brandId, ImageView imageView) {
         Brand brand = getBrandById(brandId);
         if(brand != null) {
-            Picasso.get().load(brand.getImageUrl(context.getResources().getDimensionPixelSize(R.dimen.home_screen_box_image_width))).placeholder(R.drawable.brand_placeholder).into(imageView);
+            Picasso.with(context).load(brand.getImageUrl(context.getResources().getDimensionPixelSize(R.dimen.home_screen_box_image_width))).placeholder(R.drawable.brand_placeholder).into(imageView);
             return brand.brandName;
         } else {
             // The placeholder is set directly so a recycled ImageView does not keep showing the

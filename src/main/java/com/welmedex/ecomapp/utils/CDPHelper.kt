@@ -291,10 +291,10 @@ class CDPHelper {
                 }
 
                 // On a failed load the layout keeps its existing background.
-                override fun onError(e: Exception?) {
+                override fun onError() {
                 }
             }
-            Picasso.get().load(imageURL).into(imageView, callback)
+            Picasso.with(context).load(imageURL).into(imageView, callback)
         }
 
         private fun setTextProperties(context: Context, cdpText: MAMLText, textView: TextView) {
@@ -575,12 +575,12 @@ class CDPHelper {
             //Set Icon and Logo Stamp
             val icon = layout.findViewById(R.id.image_view) as ImageView
             // Image loads are asynchronous; the view is returned before the images arrive.
-            Picasso.get().load(cdpObject.images?.get(0)?.imageUrl).into(icon)
+            Picasso.with(context).load(cdpObject.images?.get(0)?.imageUrl).into(icon)
 
             val logoStamp = layout.findViewById(R.id.image_view2) as ImageView
             // The second image is safe to index because validation required a non-blank second
             // image URL.
-            Picasso.get().load(cdpObject.images?.get(1)?.imageUrl).into(logoStamp)
+            Picasso.with(context).load(cdpObject.images?.get(1)?.imageUrl).into(logoStamp)
 
             //Set Title Text View
             val titleTextView = layout.findViewById(R.id.title_text_view) as TextView
@@ -640,7 +640,7 @@ class CDPHelper {
 
             //Set Header Icon
             val icon = layout.findViewById(R.id.image_view) as ImageView
-            Picasso.get().load(cdpObject.images?.get(0)?.imageUrl).into(icon)
+            Picasso.with(context).load(cdpObject.images?.get(0)?.imageUrl).into(icon)
 
             //Add Button
             val button = cdpObject.buttons!![0]
@@ -689,7 +689,7 @@ class CDPHelper {
 
             //Set Header Icon
             val icon = layout.findViewById(R.id.image_view) as ImageView
-            Picasso.get().load(cdpObject.images?.get(0)?.imageUrl).into(icon)
+            Picasso.with(context).load(cdpObject.images?.get(0)?.imageUrl).into(icon)
 
             //Add Button
             val button = cdpObject.buttons!![0]
@@ -736,10 +736,10 @@ class CDPHelper {
 
             //Set Header and Footer Icon
             val headerIcon = layout.findViewById(R.id.image_view1) as ImageView
-            Picasso.get().load(cdpObject.images?.get(0)?.imageUrl).into(headerIcon)
+            Picasso.with(context).load(cdpObject.images?.get(0)?.imageUrl).into(headerIcon)
 
             val footerIcon = layout.findViewById(R.id.image_view2) as ImageView
-            Picasso.get().load(cdpObject.images?.get(1)?.imageUrl).into(footerIcon)
+            Picasso.with(context).load(cdpObject.images?.get(1)?.imageUrl).into(footerIcon)
 
             //Add Button
             val button = cdpObject.buttons!![0]
@@ -788,7 +788,7 @@ class CDPHelper {
 
             //Set Header Icon
             val icon = layout.findViewById(R.id.image_view) as ImageView
-            Picasso.get().load(cdpObject.images?.get(0)?.imageUrl).into(icon)
+            Picasso.with(context).load(cdpObject.images?.get(0)?.imageUrl).into(icon)
 
             //Set Texts
             val titleTextView1 = layout.findViewById(R.id.text_view1) as TextView
@@ -836,7 +836,7 @@ class CDPHelper {
 
             //Set Icon Image
             val icon = layout.findViewById(R.id.image_view) as ImageView
-            Picasso.get().load(cdpObject.images?.get(0)?.imageUrl).into(icon)
+            Picasso.with(context).load(cdpObject.images?.get(0)?.imageUrl).into(icon)
 
             //Set Rx Texts View
             val titleTextView1 = layout.findViewById(R.id.text_view1) as TextView
@@ -887,7 +887,7 @@ class CDPHelper {
 
             //Set Icon Image
             val icon = layout.findViewById(R.id.image_view) as ImageView
-            Picasso.get().load(cdpObject.images?.get(0)?.imageUrl).into(icon)
+            Picasso.with(context).load(cdpObject.images?.get(0)?.imageUrl).into(icon)
 
             //Set Rx Texts View
             val titleTextView1 = layout.findViewById(R.id.text_view1) as TextView
@@ -963,7 +963,7 @@ class CDPHelper {
 
             //Set Image View
             val icon = view.findViewById(R.id.image_view) as ImageView
-            Picasso.get().load(cdpObject.images?.get(0)?.imageUrl).into(icon)
+            Picasso.with(context).load(cdpObject.images?.get(0)?.imageUrl).into(icon)
 
             //Set Title & Button Text View
             val titleTextView = view.findViewById(R.id.text_view1) as TextView
@@ -1014,10 +1014,10 @@ class CDPHelper {
 
             //Set Header and Footer Images
             val headerImage = view.findViewById(R.id.image_view1) as ImageView
-            Picasso.get().load(cdpObject.images?.get(0)?.imageUrl).into(headerImage)
+            Picasso.with(context).load(cdpObject.images?.get(0)?.imageUrl).into(headerImage)
 
             val footerImage = view.findViewById(R.id.image_view2) as ImageView
-            Picasso.get().load(cdpObject.images?.get(1)?.imageUrl).into(footerImage)
+            Picasso.with(context).load(cdpObject.images?.get(1)?.imageUrl).into(footerImage)
 
             //Set Title & Body View
             val titleTextView = view.findViewById(R.id.text_view1) as TextView

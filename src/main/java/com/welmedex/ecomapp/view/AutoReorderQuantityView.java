@@ -431,7 +431,7 @@ public class AutoReorderQuantityView extends QuantityView {
         if (banner.key.equals(ContentKey.MOBILEAPP_ORDERSUMMARYPAGE_AUTO_REORDER_MARKETING_IMAGE.toString())) {
             if (mAutoReorderImage.getHeight() > 0) {
                 // The image is requested at the view's current pixel height.
-                Picasso.get()
+                Picasso.with(getContext())
                         .load(banner.content + "&hei=" + mAutoReorderImage.getHeight())
                         .into(mAutoReorderImage);
                 // The image view has no height yet; load the banner once it has been laid out
@@ -440,7 +440,7 @@ public class AutoReorderQuantityView extends QuantityView {
                 mAutoReorderImage.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
                     @Override
                     public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
-                        Picasso.get()
+                        Picasso.with(getContext())
                                 .load(banner.content + "&hei=" + mAutoReorderImage.getHeight())
                                 .into(mAutoReorderImage);
                         mAutoReorderImage.removeOnLayoutChangeListener(this);

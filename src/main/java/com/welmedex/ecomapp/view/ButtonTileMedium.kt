@@ -62,7 +62,7 @@ class ButtonTileMedium : LinearLayout {
 
             mDefaultSeemoreImageView.visibility = View.GONE
             cardView.visibility = View.VISIBLE
-            Picasso.get().load(buttonMaml.imageUrl).into(imageView)
+            Picasso.with(context).load(buttonMaml.imageUrl).into(imageView)
             textView.text = buttonMaml.title
             // A blank or null action URL leaves the card without a click listener.
             if (!buttonMaml.actionUrl.isNullOrBlank()) {

@@ -113,7 +113,7 @@ class CartLineItemAccessory(var mNonLensItem: NewOrderNonLensItem, var mActivity
         }
 
         // checkNotNull throws if BrandHelper found no item for this brandId.
-        val builder = Picasso.get().load(checkNotNull(mCurrentBrand).getImageUrl(resources.getDimensionPixelSize(R.dimen.cart_brand_image_width)))
+        val builder = Picasso.with(context).load(checkNotNull(mCurrentBrand).getImageUrl(resources.getDimensionPixelSize(R.dimen.cart_brand_image_width)))
             .placeholder(R.drawable.brand_placeholder)
         builder.into(mBrandImageView)
 

@@ -327,12 +327,12 @@ public class CartListItem extends LinearLayout {
       // the first layout the width is 0, so loading waits for a layout pass and then the listener
       // removes itself.
       if (mReorderImageView.getWidth() > 0) {
-        Picasso.get().load(contentReply.content + "&wid=" + mReorderImageView.getWidth()).into(mReorderImageView);
+        Picasso.with(getContext()).load(contentReply.content + "&wid=" + mReorderImageView.getWidth()).into(mReorderImageView);
       } else {
         mReorderImageView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
           @Override
           public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
-            Picasso.get().load(contentReply.content + "&wid=" + mReorderImageView.getWidth()).into(mReorderImageView);
+            Picasso.with(getContext()).load(contentReply.content + "&wid=" + mReorderImageView.getWidth()).into(mReorderImageView);
             mReorderImageView.removeOnLayoutChangeListener(this);
           }
         });
@@ -727,7 +727,7 @@ public class CartListItem extends LinearLayout {
             // needs a non-null brand.
             try {
               imageUrl = brand.getImageUrl();
-              Picasso.get().load(imageUrl).into(leftEyeProductImageView);
+              Picasso.with(getContext()).load(imageUrl).into(leftEyeProductImageView);
             } catch (NullPointerException e) {
               // No op
             }
@@ -751,7 +751,7 @@ public class CartListItem extends LinearLayout {
             brand = cartPatient.getRightBrand();
             try {
               imageUrl = brand.getImageUrl();
-              Picasso.get().load(imageUrl).into(rightEyeProductImageView);
+              Picasso.with(getContext()).load(imageUrl).into(rightEyeProductImageView);
             } catch (NullPointerException e) {
               // No op
             }

@@ -498,7 +498,7 @@ public class LensParameterSubView extends LinearLayout {
                 int postSize = (int)(App.getScreenWidth() * 0.2f);
                 ImageView colorImageView = newRow.findViewById(R.id.parameter_image);
                 colorImageView.setVisibility(View.VISIBLE);
-                Picasso.get()
+                Picasso.with(getContext())
                     .load(colorImageUrl + "?wid=" + postSize + "&w=" + postSize)
                     .placeholder(R.drawable.brand_placeholder)
                     .into(colorImageView);

@@ -185,14 +185,14 @@ public class NewPatientListRxItemView extends RelativeLayout {
     public String processBrandLookup(Brand brand, ImageView view) {
         String brandName;
         if (brand != null) {
-            Picasso.get()
+            Picasso.with(mContext)
                     .load(brand.getImageUrl(getResources().getDimensionPixelSize(R.dimen.home_screen_box_image_width)))
                     .placeholder(R.drawable.brand_placeholder)
                     .into(view);
             brandName = brand.brandName;
         } else {
             mBrandNotFound = true;
-            Picasso.get().load(R.drawable.brand_placeholder).into(view);
+            Picasso.with(mContext).load(R.drawable.brand_placeholder).into(view);
             brandName = "Product Unavailable";
         }
         return brandName;

@@ -108,7 +108,7 @@ class PB_FaqBanner(val mActivity: Activity, var viewConfig: ViewConfiguration?, 
                         }
                     })
                 } else {
-                    Picasso.get().load(spImage0.imageUrl).into(mImageView)
+                    Picasso.with(context).load(spImage0.imageUrl).into(mImageView)
                 }
             }
         }

@@ -188,7 +188,7 @@ public class PB_MediumBanner1: PB_Template {
                                     }
                                 })
                     } else {
-                        Picasso.get().load(image.imageUrl).into(mImageView)
+                        Picasso.with(context).load(image.imageUrl).into(mImageView)
                     }
                 }
             }

@@ -98,7 +98,7 @@ class PB_MediumBanner2 @JvmOverloads constructor(
                     }
                 })
             } else {
-                Picasso.get().load(imageCell.imageUrl).into(mImageView)
+                Picasso.with(context).load(imageCell.imageUrl).into(mImageView)
             }
         }
 

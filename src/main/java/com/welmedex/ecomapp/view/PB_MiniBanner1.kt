@@ -98,7 +98,7 @@ class PB_MiniBanner1(val mActivity: Activity,
                         }
                     })
                 }else {
-                    Picasso.get().load(primaryImage.imageUrl).into(mImageView1)
+                    Picasso.with(context).load(primaryImage.imageUrl).into(mImageView1)
                 }
             }
         }

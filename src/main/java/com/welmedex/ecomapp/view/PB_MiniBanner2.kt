@@ -111,7 +111,7 @@ class PB_MiniBanner2(
                         }
                     })
                 } else {
-                    Picasso.get().load(image.imageUrl).into(mImageView1)
+                    Picasso.with(context).load(image.imageUrl).into(mImageView1)
                 }
             }
         }

@@ -102,7 +102,7 @@ class PB_MiniBannerMoreText1(
                         override fun onResourceReady() {}
                     })
                 } else {
-                    Picasso.get().load(image.imageUrl).into(mImageView1)
+                    Picasso.with(context).load(image.imageUrl).into(mImageView1)
                 }
             }
         }

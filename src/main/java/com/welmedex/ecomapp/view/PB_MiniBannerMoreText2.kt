@@ -113,7 +113,7 @@ class PB_MiniBannerMoreText2(val mActivity: Activity, viewConfig: ViewConfigurat
                         }
                     })
             } else {
-                Picasso.get().load(image.imageUrl).into(mImageView1)
+                Picasso.with(context).load(image.imageUrl).into(mImageView1)
             }
         }
 

@@ -58,7 +58,7 @@ class PB_SvgMediumBanner(val mActivity: Activity, viewConfig: ViewConfiguration?
                     }
                 })
             } else {
-                Picasso.get().load(image.getImageUrl()).into(mImageView)
+                Picasso.with(context).load(image.getImageUrl()).into(mImageView)
             }
         }
 

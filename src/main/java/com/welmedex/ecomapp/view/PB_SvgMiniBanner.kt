@@ -82,7 +82,7 @@ class PB_SvgMiniBanner(val mActivity: Activity, viewConfig: ViewConfiguration?, 
                     })
                 }
                 else {
-                    Picasso.get().load(image?.imageUrl).into(mImageView)
+                    Picasso.with(context).load(image?.imageUrl).into(mImageView)
                 }
             }
         }

@@ -73,7 +73,7 @@ public class PreviousRxListItemView extends RelativeLayout {
                 // The brand is looked up by id for both image and name; the lookup result is used
                 // without a null check.
                 imageUrl = BrandHelper.getBrandById(prescription.leftLens.brandId).getImageUrl();
-                Picasso.get().load(imageUrl).into(leftEyeProductImageView);
+                Picasso.with(getContext()).load(imageUrl).into(leftEyeProductImageView);
                 leftEyeProductNameTextView.setText(BrandHelper.getBrandById(prescription.leftLens.brandId).brandName);
                 String paramsText = prescription.leftLens.getParamsText();
                 leftEyePrescriptionTextView.setText(paramsText);
@@ -84,7 +84,7 @@ public class PreviousRxListItemView extends RelativeLayout {
 
             if (prescription.rightLens != null) {
                 imageUrl = BrandHelper.getBrandById(prescription.rightLens.brandId).getImageUrl();
-                Picasso.get().load(imageUrl).into(rightEyeProductImageView);
+                Picasso.with(getContext()).load(imageUrl).into(rightEyeProductImageView);
                 rightEyeProductNameTextView.setText(BrandHelper.getBrandById(prescription.rightLens.brandId).brandName);
                 String paramsText = prescription.rightLens.getParamsText();
                 // A blank parameter text falls back to the photo prescription label; if neither

@@ -53,7 +53,7 @@ public class ProductSearchListItemView extends LinearLayout {
                     // every frame.
                     mThumbnail.getViewTreeObserver().removeOnPreDrawListener(this);
                     String imageUrl = modelData.getImageUrl(mThumbnail.getWidth());
-                    Picasso.get().load(imageUrl).centerInside().fit().into(mThumbnail);
+                    Picasso.with(getContext()).load(imageUrl).centerInside().fit().into(mThumbnail);
                     // Returning true lets the current draw go ahead.
                     return true;
                 }

@@ -66,7 +66,7 @@ public class RxWalletPreviousRxListItemView extends RelativeLayout
       if (prescription.leftLens != null) {
         // The image and the name are looked up by the same brandId, so both describe one brand.
         String leftEyeProductImageURL = BrandHelper.getBrandById(prescription.leftLens.brandId).getImageUrl();
-        Picasso.get()
+        Picasso.with(getContext())
           .load(leftEyeProductImageURL)
           .into(leftEyeProductImageView);
         leftEyeProductNameTextView.setText(BrandHelper.getBrandById(prescription.leftLens.brandId).brandName);
@@ -76,7 +76,7 @@ public class RxWalletPreviousRxListItemView extends RelativeLayout
       }
       if (prescription.rightLens != null) {
         String rightEyeProductImageURL = BrandHelper.getBrandById(prescription.rightLens.brandId).getImageUrl();
-        Picasso.get()
+        Picasso.with(getContext())
           .load(rightEyeProductImageURL)
           .into(rightEyeProductImageView);
         rightEyeProductNameTextView.setText(BrandHelper.getBrandById(prescription.rightLens.brandId).brandName);
