@@ -15,10 +15,18 @@
 import os, re, shutil, subprocess, sys, zipfile
 
 ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
-T = os.path.join(ROOT, "target")
+# Two programs share src/main/java: the phone app (this folder) and the Wear app (`build/android.py wear`, run by
+# wear/pom.xml), which builds the package com.welmedex.ecomapp.wear with its own manifest, resources and stand-ins.
+WEAR = len(sys.argv) > 1 and sys.argv[1] == "wear"
+WEAR_SOURCES = "src/main/java/com/welmedex/ecomapp/wear/"
+MODULE = os.path.join(ROOT, "wear") if WEAR else ROOT
+T = os.path.join(MODULE, "target")
 FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk"
 APP_PACKAGE = "com.welmedex.ecomapp"
 R_JAVA = "src/main/java/com/welmedex/ecomapp/R.java"
+# apklib sources left out: ViewPagerIndicator's IcsLinearLayout narrows a method that API 29 made protected, and its
+# two users go with it (the code uses CirclePageIndicator only).
+APKLIB_SKIP = ("IcsLinearLayout.java", "TabPageIndicator.java", "IconPageIndicator.java")
 # AARs (by file name prefix) whose resources are not linked (they break the link): only their classes, and an R
 # holding those of their names that the other libraries link.
 CLASSES_ONLY = ("com.android.support.", "android.arch.", "com.google.android.libraries.places.")
@@ -38,18 +46,19 @@ def fresh(path):
 
 
 def unpack_aars():
-    """Returns (name, package, res dir or None, R.txt path or None) for each AAR."""
+    """Returns (name, package, res dir or None, R.txt path or None) for each AAR or apklib (an apklib holds sources:
+    they are compiled with the stand-ins)."""
     aars = []
     classes = os.path.join(T, "classes")
     os.makedirs(classes, exist_ok=True)
     for f in sorted(os.listdir(os.path.join(T, "aars"))):
-        if not f.endswith(".aar"):
+        if not f.endswith((".aar", ".apklib")):
             continue
-        name = f[:-4]
+        name = f.rsplit(".", 1)[0]
         out = fresh(os.path.join(T, "aar", name))
         with zipfile.ZipFile(os.path.join(T, "aars", f)) as z:
             z.extractall(out)
-        libs = os.path.join(out, "libs")
+        libs = os.path.join(out, "libs") if f.endswith(".aar") else ""  # an apklib's libs/ are its own build's copies
         for jar in ["classes.jar"] + ["libs/" + j for j in (sorted(os.listdir(libs)) if os.path.isdir(libs) else [])]:
             if os.path.exists(os.path.join(out, jar)):
                 with zipfile.ZipFile(os.path.join(out, jar)) as z:
@@ -59,7 +68,7 @@ def unpack_aars():
         manifest = open(os.path.join(out, "AndroidManifest.xml"), encoding="utf-8").read()
         package = re.search(r'package="([^"]+)"', manifest).group(1)
         res = os.path.join(out, "res")
-        res = res if os.path.isdir(res) and os.listdir(res) and not name.startswith(CLASSES_ONLY) else None
+        res = res if os.path.isdir(res) and os.listdir(res) and (WEAR or not name.startswith(CLASSES_ONLY)) else None
         rtxt = os.path.join(out, "R.txt")
         aars.append((name, package, res, rtxt if os.path.exists(rtxt) and os.path.getsize(rtxt) else None))
     return aars
@@ -158,7 +167,7 @@ def copy_sources():
         for f in files:
             p = os.path.join(dirpath, f)
             rel = os.path.relpath(p, ROOT)
-            if rel not in left_out and (f.endswith(".java") or f.endswith(".kt")):
+            if rel not in left_out and rel.startswith(WEAR_SOURCES) == WEAR and (f.endswith(".java") or f.endswith(".kt")):
                 dest = os.path.join(out, os.path.relpath(p, src))
                 os.makedirs(os.path.dirname(dest), exist_ok=True)
                 shutil.copy2(p, dest)
@@ -168,8 +177,11 @@ def copy_stubs():
     out = fresh(os.path.join(T, "generated-sources", "stubs"))
     stubs = os.path.join(ROOT, "stubs")
     for lib in sorted(os.listdir(stubs)) if os.path.isdir(stubs) else []:
-        if lib != "backend" and os.path.isdir(os.path.join(stubs, lib, "src")):  # the server is built with the tests
+        if (lib in ("wear-widgets",)) == WEAR and lib != "backend" and os.path.isdir(os.path.join(stubs, lib, "src")):  # the server is built with the tests
             shutil.copytree(os.path.join(stubs, lib, "src"), out, dirs_exist_ok=True)
+    for name in os.listdir(os.path.join(T, "aar")):
+        if os.path.isdir(os.path.join(T, "aar", name, "src")):
+            shutil.copytree(os.path.join(T, "aar", name, "src"), out, dirs_exist_ok=True, ignore=shutil.ignore_patterns(*APKLIB_SKIP))
 
 
 def main():
@@ -179,19 +191,24 @@ def main():
     shim = os.path.join(work, "android-shim.apk")
     run("aapt2", "link", "--manifest", os.path.join(ROOT, "build", "android-shim", "AndroidManifest.xml"),
         "-o", shim, os.path.join(work, "shim.zip"))
-    link = ["aapt2", "link", "--manifest", os.path.join(ROOT, "src", "main", "AndroidManifest.xml"),
+    link = ["aapt2", "link", "--manifest", os.path.join(MODULE, "src", "main", "AndroidManifest.xml"),
             "-I", FRAMEWORK, "-I", shim, "--auto-add-overlay", "--no-version-vectors"]
-    for name, _, res, _ in aars:
+    for name, package, res, rtxt in list(aars):
         if res:
             inline_macros(res)
             flat = os.path.join(work, name + ".zip")
             run("aapt2", "compile", "--dir", res, "-o", flat)
             link += ["-R", flat]
-    app_res = os.path.join(ROOT, "src", "main", "res")
+            if rtxt is None and os.path.isdir(os.path.join(T, "aar", name, "src")):  # an apklib: its names
+                rtxt = os.path.join(T, "aar", name, "R.txt")
+                run("aapt2", "link", "--manifest", os.path.join(T, "aar", name, "AndroidManifest.xml"), "-I", FRAMEWORK,
+                    flat, "--output-text-symbols", rtxt, "-o", os.path.join(work, name + ".apk"))
+                aars[aars.index((name, package, res, None))] = (name, package, res, rtxt)
+    app_res = os.path.join(MODULE, "src", "main", "res")
     if os.path.isdir(app_res):
         run("aapt2", "compile", "--dir", app_res, "-o", os.path.join(work, "app.zip"))
         link += ["-R", os.path.join(work, "app.zip")]
-    assets = os.path.join(ROOT, "src", "main", "assets")
+    assets = os.path.join(MODULE, "src", "main", "assets")
     if os.path.isdir(assets):
         link += ["-A", assets]
     ids = os.path.join(work, "stable-ids.txt")
@@ -200,14 +217,16 @@ def main():
     symbols = os.path.join(work, "R.txt")
     apk = os.path.join(T, "resources.apk")
     run(*link, "--stable-ids", ids, "--java", r_out, "--output-text-symbols", symbols, "-o", apk)
-    os.remove(os.path.join(r_out, *APP_PACKAGE.split("."), "Manifest.java"))  # the project holds its own
+    manifest_java = os.path.join(r_out, *APP_PACKAGE.split("."), "Manifest.java")
+    if not WEAR:
+        os.remove(manifest_java)  # the project holds its own
     library_r(aars, symbols, r_out)
     copy_sources()
     copy_stubs()
     config = os.path.join(T, "test-classes", "com", "android", "tools")
     os.makedirs(config, exist_ok=True)
     open(os.path.join(config, "test_config.properties"), "w").write(
-        f"android_merged_manifest={os.path.join(ROOT, 'src', 'main', 'AndroidManifest.xml')}\n"
+        f"android_merged_manifest={os.path.join(MODULE, 'src', 'main', 'AndroidManifest.xml')}\n"
         f"android_resource_apk={apk}\nandroid_custom_package={APP_PACKAGE}\n")
 
 
