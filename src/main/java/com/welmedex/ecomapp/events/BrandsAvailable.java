@@ -1,0 +1,4 @@
+package com.welmedex.ecomapp.events;
+
+public class BrandsAvailable {
+}
