@@ -73,4 +73,20 @@ public class Lens implements Parcelable {
         this.parameters = other.parameters == null ? null : new ArrayList<>(other.parameters);
         this.brandChoiceAlternateSuggestedBrandId = other.brandChoiceAlternateSuggestedBrandId;
     }
+
+    /**
+     * The parameters as one line, e.g. "POWER -2.00, BC 8.6, DIA 14.2".
+     */
+    public String getParamsText() {
+        StringBuilder text = new StringBuilder();
+        if (parameters != null) {
+            for (Parameter parameter : parameters) {
+                if (text.length() > 0) {
+                    text.append(", ");
+                }
+                text.append(parameter.name).append(' ').append(parameter.value);
+            }
+        }
+        return text.toString();
+    }
 }

@@ -5,6 +5,9 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class OrderDetailsItem implements Parcelable {
 
     @SerializedName("BrandId")
@@ -24,6 +27,10 @@ public class OrderDetailsItem implements Parcelable {
     @SerializedName("ProductInventory")
     public ProductInventory productInventory;
     public ProductInventory cachedProductInventory;
+    @SerializedName("Upc")
+    public String upc;
+    @SerializedName("Parameters")
+    public ArrayList<Parameter> parameters;
 
     public OrderDetailsItem() {
     }
@@ -38,6 +45,8 @@ public class OrderDetailsItem implements Parcelable {
         lineItemAnalyticInformation = (LineItemAnalyticInformation) in.readValue(LineItemAnalyticInformation.class.getClassLoader());
         productInventory = (ProductInventory) in.readValue(ProductInventory.class.getClassLoader());
         cachedProductInventory = (ProductInventory) in.readValue(ProductInventory.class.getClassLoader());
+        upc = in.readString();
+        parameters = in.readArrayList(Parameter.class.getClassLoader());
     }
 
     @Override
@@ -56,6 +65,8 @@ public class OrderDetailsItem implements Parcelable {
         parcel.writeValue(lineItemAnalyticInformation);
         parcel.writeValue(productInventory);
         parcel.writeValue(cachedProductInventory);
+        parcel.writeString(upc);
+        parcel.writeList(parameters);
     }
 
     public static final Creator<OrderDetailsItem> CREATOR = new Creator<OrderDetailsItem>() {
@@ -69,4 +80,16 @@ public class OrderDetailsItem implements Parcelable {
             return new OrderDetailsItem[size];
         }
     };
+
+    /**
+     * The ordered lens as a prescription lens: product and parameters.
+     */
+    public Lens convertToLens() {
+        Lens lens = new Lens();
+        lens.brandId = brandId;
+        lens.name = brandName;
+        lens.upc = upc;
+        lens.parameters = parameters == null ? null : new ArrayList<>(parameters);
+        return lens;
+    }
 }

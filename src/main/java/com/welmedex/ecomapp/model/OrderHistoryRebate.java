@@ -13,6 +13,10 @@ public class OrderHistoryRebate {
     public String description;
     @SerializedName("Amount")
     public double amount;
+    @SerializedName("AssociatedProductId")
+    public String associatedProductId;
+    @SerializedName("QualifyingQuantity")
+    public int qualifyingQuantity;
     public boolean rebateHasBeenTracked;
 
     public String getDescription() {

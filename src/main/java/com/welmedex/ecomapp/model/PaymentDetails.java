@@ -9,12 +9,15 @@ public class PaymentDetails implements Parcelable {
 
     @SerializedName("DisplayName")
     public String displayName;
+    @SerializedName("HealthBenefit")
+    public String healthBenefit;
 
     public PaymentDetails() {
     }
 
     protected PaymentDetails(Parcel in) {
         displayName = in.readString();
+        healthBenefit = in.readString();
     }
 
     @Override
@@ -25,6 +28,7 @@ public class PaymentDetails implements Parcelable {
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(displayName);
+        parcel.writeString(healthBenefit);
     }
 
     public static final Creator<PaymentDetails> CREATOR = new Creator<PaymentDetails>() {

@@ -11,6 +11,8 @@ public class PromotionalDisplayInfo implements Parcelable {
     public String resourceUrl;
     @SerializedName("AltText")
     public String altText;
+    @SerializedName("PromoTag")
+    public String promoTag;
     @SerializedName("LandingDestinationUrl")
     public String landingDestinationUrl;
     @SerializedName("LandingButtonTitle")
@@ -22,6 +24,7 @@ public class PromotionalDisplayInfo implements Parcelable {
     protected PromotionalDisplayInfo(Parcel in) {
         resourceUrl = in.readString();
         altText = in.readString();
+        promoTag = in.readString();
         landingDestinationUrl = in.readString();
         landingButtonTitle = in.readString();
     }
@@ -35,6 +38,7 @@ public class PromotionalDisplayInfo implements Parcelable {
     public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(resourceUrl);
         parcel.writeString(altText);
+        parcel.writeString(promoTag);
         parcel.writeString(landingDestinationUrl);
         parcel.writeString(landingButtonTitle);
     }

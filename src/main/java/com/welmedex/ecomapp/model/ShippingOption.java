@@ -11,6 +11,8 @@ public class ShippingOption implements Parcelable {
     public String shippingOptionId;
     @SerializedName("Description")
     public String description;
+    @SerializedName("CartDisplayDescription")
+    public String cartDisplayDescription;
     @SerializedName("Cost")
     public double cost;
     @SerializedName("CostBeforeDiscount")
@@ -24,6 +26,7 @@ public class ShippingOption implements Parcelable {
     protected ShippingOption(Parcel in) {
         shippingOptionId = in.readString();
         description = in.readString();
+        cartDisplayDescription = in.readString();
         cost = in.readDouble();
         costBeforeDiscount = in.readDouble();
         isSelected = in.readByte() == 1;
@@ -38,6 +41,7 @@ public class ShippingOption implements Parcelable {
     public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(shippingOptionId);
         parcel.writeString(description);
+        parcel.writeString(cartDisplayDescription);
         parcel.writeDouble(cost);
         parcel.writeDouble(costBeforeDiscount);
         parcel.writeByte((byte) (isSelected ? 1 : 0));
