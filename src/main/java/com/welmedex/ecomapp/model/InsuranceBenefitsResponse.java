@@ -20,4 +20,8 @@ public class InsuranceBenefitsResponse {
     public String provider;
     @SerializedName("RemainingAllowance")
     public double remainingAllowance;
+    @SerializedName("RemainingUnits")
+    public int remainingUnits;
+    @SerializedName("SingleUse")
+    public boolean singleUse;
 }
