@@ -253,10 +253,13 @@ class Routes {
             String addressId = string(c.obj(), "AddressId");
             Iterator<JsonElement> it = addresses(c).iterator();
             while (it.hasNext()) {
-                JsonObject address = it.next().getAsJsonObject().getAsJsonObject("Address");
+                JsonObject shippingAddress = it.next().getAsJsonObject();
+                JsonObject address = shippingAddress.getAsJsonObject("Address");
                 if (addressId != null && address != null && addressId.equals(string(address, "AddressId"))) {
                     it.remove();
-                    return success();
+                    JsonObject result = object("Success", true, "ShippingAddressId", string(shippingAddress, "ShippingAddressId"));
+                    result.add("ShippingAddress", shippingAddress);
+                    return result;
                 }
             }
             throw new Refused("NotFound", "There is no shipping address " + addressId + ".");
@@ -276,7 +279,9 @@ class Routes {
         server.on("DELETE", "/customer/payments", c -> {
             JsonObject payment = find(c.account.payments, "PaymentId", string(c.obj(), "PaymentId"), "payment");
             c.account.payments.remove(payment);
-            return success();
+            JsonObject result = new JsonObject();
+            result.add("DeletedPayment", payment);
+            return result;
         });
 
         // Catalogue
@@ -303,7 +308,8 @@ class Routes {
                     invalid.add(string(p.getAsJsonObject(), "Name"));
                 }
             }
-            JsonObject result = object("IsValid", invalid.isEmpty(), "BrandId", string(c.obj(), "BrandId"));
+            JsonObject result = object("IsValid", invalid.isEmpty(), "Upc", string(c.obj(), "Upc"));
+            result.add("Lens", c.obj());
             result.add("InvalidParameters", invalid);
             return result;
         });
@@ -317,11 +323,12 @@ class Routes {
             for (JsonElement d : store.catalog.getAsJsonArray("doctors")) {
                 JsonObject doctor = d.getAsJsonObject();
                 String name = (string(doctor, "FirstName") + " " + string(doctor, "LastName") + " " + string(doctor, "ClinicName")).toLowerCase();
+                JsonObject address = doctor.getAsJsonObject("Address");
                 boolean matches = (c.q("name") == null || name.contains(c.q("name").toLowerCase()))
-                        && (c.q("state") == null || c.q("state").equalsIgnoreCase(string(doctor, "State")))
-                        && (c.q("zip") == null || c.q("zip").equals(string(doctor, "Zip")))
-                        && (c.q("city") == null || c.q("city").equalsIgnoreCase(string(doctor, "City")))
-                        && (c.q("phoneNumber") == null || c.q("phoneNumber").replaceAll("\\D", "").equals(string(doctor, "Phone")));
+                        && (c.q("state") == null || c.q("state").equalsIgnoreCase(string(address, "State")))
+                        && (c.q("zip") == null || c.q("zip").equals(string(address, "PostalCode")))
+                        && (c.q("city") == null || c.q("city").equalsIgnoreCase(string(address, "City")))
+                        && (c.q("phoneNumber") == null || c.q("phoneNumber").replaceAll("\\D", "").equals(string(doctor, "PhoneNumber")));
                 if (matches && index++ >= start && found.size() < count) {
                     found.add(doctor);
                 }
@@ -396,7 +403,7 @@ class Routes {
             JsonArray list = new JsonArray();
             c.account.subscriptions.forEach(s -> list.add(subscription(c, s)));
             JsonObject result = new JsonObject();
-            result.add("Subscriptions", list);
+            result.add("SubscriptionList", list);
             return result;
         });
         server.on("GET", "/autoReorder", c -> {

@@ -67,7 +67,7 @@ class Store {
         Account account = new Account();
         account.email = email.trim().toLowerCase();
         account.password = password;
-        account.customer = BackendServer.object("CustomerId", newId(), "EmailAddress", email,
+        account.customer = BackendServer.object("CustomerId", newId(), "CustomerToken", UUID.randomUUID().toString(), "EmailAddress", email,
                 "HasPlacedOrder", false, "HasPlacedInAppOrder", false);
         account.customer.add("Patients", new JsonArray());
         account.customer.add("ShippingAddresses", new JsonArray());
