@@ -455,7 +455,9 @@ class Routes {
         }
         server.on("POST", "/v2/customer/phone", c -> {
             c.account.preferences.put("phone", c.obj());
-            return c.obj();
+            JsonObject result = c.obj().deepCopy();
+            result.addProperty("Success", true);
+            return result;
         });
         server.on("DELETE", "/v2/customer/phone", c -> {
             c.account.preferences.remove("phone");
