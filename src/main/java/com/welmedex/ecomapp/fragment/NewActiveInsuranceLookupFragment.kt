@@ -273,14 +273,14 @@ class NewActiveInsuranceLookupFragment: ProgressFragment(),
         termsAndConditionsTextView.setOnClickListener {
             val termsAndConditionsLink = "https://www.lensstore.example/terms/terms-and-conditions"
             val activity = getActivity() as MyActivity?
-            ActionQueuetils.mockInternalBrowserLink(activity!!, termsAndConditionsLink, false, true, JSONObject())
+            ActionQueuetils.mockInternalBrowserLink(activity as MyActivity, termsAndConditionsLink, false, true, JSONObject())
         }
 
         val privacyPracticesTextView = binding.legalTermsLayout.privacyPracticesTextView
         privacyPracticesTextView.setOnClickListener {
             val privacyPracticesLink = "https://www.lensstore.example/privacy/privacy-policy"
             val activity = getActivity() as MyActivity?
-            ActionQueuetils.mockInternalBrowserLink(activity!!, privacyPracticesLink, false, true, JSONObject())
+            ActionQueuetils.mockInternalBrowserLink(activity as MyActivity, privacyPracticesLink, false, true, JSONObject())
         }
 
         TextHelper.applyTypefaceToView(requireContext(), TypefaceRequest(mInsuranceBenefitLookupButton, R.font.gt_walsheim_medium))
