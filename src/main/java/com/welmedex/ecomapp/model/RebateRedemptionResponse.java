@@ -2,5 +2,4 @@ package com.welmedex.ecomapp.model;
 
 public class RebateRedemptionResponse {
 
-
 }

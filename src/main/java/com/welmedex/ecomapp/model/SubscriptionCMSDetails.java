@@ -5,5 +5,4 @@ package com.welmedex.ecomapp.model;
  */
 public class SubscriptionCMSDetails {
 
-
 }

@@ -1,0 +1,53 @@
+package com.welmedex.ecomapp.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.gson.annotations.SerializedName;
+
+public class ShippingInformation implements Parcelable {
+
+    @SerializedName("ShippingAddress")
+    public ShippingAddress shippingAddress;
+    @SerializedName("ShippingMethod")
+    public ShippingMethod shippingMethod;
+    @SerializedName("Shipment")
+    public Shipment shipment;
+
+    public ShippingInformation() {
+    }
+
+    protected ShippingInformation(Parcel in) {
+        shippingAddress = (ShippingAddress) in.readValue(ShippingAddress.class.getClassLoader());
+        shippingMethod = (ShippingMethod) in.readValue(ShippingMethod.class.getClassLoader());
+        shipment = (Shipment) in.readValue(Shipment.class.getClassLoader());
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel parcel, int flags) {
+        parcel.writeValue(shippingAddress);
+        parcel.writeValue(shippingMethod);
+        parcel.writeValue(shipment);
+    }
+
+    public static final Creator<ShippingInformation> CREATOR = new Creator<ShippingInformation>() {
+        @Override
+        public ShippingInformation createFromParcel(Parcel in) {
+            return new ShippingInformation(in);
+        }
+
+        @Override
+        public ShippingInformation[] newArray(int size) {
+            return new ShippingInformation[size];
+        }
+    };
+
+    public void setShippingAddress(ShippingAddress shippingAddress) {
+        this.shippingAddress = shippingAddress;
+    }
+}
