@@ -62,4 +62,17 @@ public class OrderDetailsPrescription implements Parcelable {
     public String getPrescriptionId() {
         return prescriptionId;
     }
+
+    /**
+     * The ordered prescription as a saved prescription: its id and a lens per ordered eye.
+     */
+    public Prescription convertToPrescription() {
+        Prescription prescription = new Prescription();
+        prescription.prescriptionId = prescriptionId;
+        prescription.leftLens = leftItem == null ? null : leftItem.convertToLens();
+        prescription.rightLens = rightItem == null ? null : rightItem.convertToLens();
+        prescription.reorderPeriodInDays = reorderPeriodInDays;
+        prescription.notPrescribedWhenOrdered = notPrescribedWhenOrdered;
+        return prescription;
+    }
 }

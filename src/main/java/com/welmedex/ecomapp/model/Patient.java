@@ -1,0 +1,96 @@
+package com.welmedex.ecomapp.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A person the customer orders lenses for, with the prescriptions on file.
+ * listedPrescriptions is the subset a screen shows (set by the app).
+ */
+public class Patient implements Parcelable {
+
+    @SerializedName("PatientId")
+    public String patientId;
+    @SerializedName("MatchId")
+    public String matchId;
+    @SerializedName("FirstName")
+    public String firstName;
+    @SerializedName("LastName")
+    public String lastName;
+    @SerializedName("Prescriptions")
+    public ArrayList<Prescription> prescriptions;
+    public ArrayList<Prescription> listedPrescriptions;
+
+    public Patient() {
+    }
+
+    protected Patient(Parcel in) {
+        patientId = in.readString();
+        matchId = in.readString();
+        firstName = in.readString();
+        lastName = in.readString();
+        prescriptions = in.readArrayList(Prescription.class.getClassLoader());
+        listedPrescriptions = in.readArrayList(Prescription.class.getClassLoader());
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel parcel, int flags) {
+        parcel.writeString(patientId);
+        parcel.writeString(matchId);
+        parcel.writeString(firstName);
+        parcel.writeString(lastName);
+        parcel.writeList(prescriptions);
+        parcel.writeList(listedPrescriptions);
+    }
+
+    public static final Creator<Patient> CREATOR = new Creator<Patient>() {
+        @Override
+        public Patient createFromParcel(Parcel in) {
+            return new Patient(in);
+        }
+
+        @Override
+        public Patient[] newArray(int size) {
+            return new Patient[size];
+        }
+    };
+
+    public Patient(Patient other) {
+        this.patientId = other.patientId;
+        this.matchId = other.matchId;
+        this.firstName = other.firstName;
+        this.lastName = other.lastName;
+        if (other.prescriptions != null) {
+            this.prescriptions = new ArrayList<>();
+            for (Prescription prescription : other.prescriptions) {
+                this.prescriptions.add(new Prescription(prescription));
+            }
+        }
+        this.listedPrescriptions = other.listedPrescriptions == null ? null : new ArrayList<>(other.listedPrescriptions);
+    }
+
+    public String fullName() {
+        return firstName + " " + lastName;
+    }
+
+    public Prescription getPrescriptionForId(String prescriptionId) {
+        if (prescriptions != null) {
+            for (Prescription prescription : prescriptions) {
+                if (prescription.prescriptionId != null && prescription.prescriptionId.equals(prescriptionId)) {
+                    return prescription;
+                }
+            }
+        }
+        return null;
+    }
+}
