@@ -596,7 +596,7 @@ class FindLensDecisionFragment : ProgressFragment(), AnimateBack {
 					// The NI promo banner appears only for signed-out users in a matching customer
 					// group, and only when the first configuration's slot is that banner slot. The
 					// comparison is case-insensitive, and a null slot would throw.
-					if (promoBannerView != null && !CustomerUtils.isSignedIn && config.slot!!.lowercase() == "app_nipromobanner" && PromoBannerUtils.isInCustomerGroup(config.customerGroups)) {
+					if (promoBannerView != null && !CustomerUtils.isSignedIn() && config.slot!!.lowercase() == "app_nipromobanner" && PromoBannerUtils.isInCustomerGroup(config.customerGroups)) {
 						mNiPromoSlot.addView(promoBannerView)
 						viewAnalytics.add(config)
 						PromoBannerUtils.addRedpointCampaignToActiveGroups(config.viewAnalytics)
