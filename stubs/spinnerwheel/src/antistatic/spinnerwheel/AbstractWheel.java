@@ -97,14 +97,8 @@ public abstract class AbstractWheel extends FrameLayout {
             for (OnWheelScrollListener listener : new ArrayList<>(scrollingListeners)) {
                 listener.onScrollingFinished(this);
             }
-            performClick();
         }
         return true;
-    }
-
-    @Override
-    public boolean performClick() {
-        return super.performClick();
     }
 
     private void showCurrentItem() {

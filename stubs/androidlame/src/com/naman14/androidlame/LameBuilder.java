@@ -1,14 +1,11 @@
-// Stands in for AndroidLame (com.naman14.androidlame, not served), the MP3 encoder: builds an encoder for the rates and
-// channels given.
+// Stands in for AndroidLame (com.naman14.androidlame, not served), the MP3 encoder: builds an encoder for the channels
+// given (one, or two interleaved).
 package com.naman14.androidlame;
 
 public class LameBuilder {
-    int inSampleRate;
     int outChannels;
-    int outSampleRate;
 
     public LameBuilder setInSampleRate(int inSampleRate) {
-        this.inSampleRate = inSampleRate;
         return this;
     }
 
@@ -18,7 +15,6 @@ public class LameBuilder {
     }
 
     public LameBuilder setOutSampleRate(int outSampleRate) {
-        this.outSampleRate = outSampleRate;
         return this;
     }
 
