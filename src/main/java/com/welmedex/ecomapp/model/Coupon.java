@@ -14,7 +14,11 @@ public class Coupon {
     @SerializedName("Message")
     public String message;
     @SerializedName("IsApplied")
-    public boolean isApplied;
+    private boolean isApplied;
     @SerializedName("IsRedeemable")
     public boolean isRedeemable;
+
+    public boolean isApplied() {
+        return isApplied;
+    }
 }
