@@ -36,6 +36,11 @@ public class DefaultQuantity implements Parcelable {
     public DefaultQuantity() {
     }
 
+    /** An option built from a promotion's required quantity, carrying that promotion. */
+    public DefaultQuantity(Promotion promotion) {
+        this.promotion = promotion;
+    }
+
     public DefaultQuantity(DefaultQuantity other) {
         this.id = other.id;
         this.quantity = other.quantity;
