@@ -1,18 +1,13 @@
 package com.welmedex.ecomapp.model;
 
-import com.google.gson.annotations.SerializedName;
-
 /**
- * A push message as it arrives from the messaging service.
+ * A push message as the messaging service delivers it: its text, the channel to show it in,
+ * the link it opens and its type (t).
  */
 public class PushNotification {
 
-    @SerializedName("T")
     public String t;
-    @SerializedName("Message")
     public String message;
-    @SerializedName("ActionUrl")
     public String actionUrl;
-    @SerializedName("ChannelId")
     public String channelId;
 }
