@@ -9,8 +9,6 @@ import java.util.Objects;
 
 public class Promotion implements Parcelable {
 
-    @SerializedName("PromotionId")
-    public String promotionId;
     @SerializedName("PromotionType")
     public String promotionType;
     @SerializedName("BrandId")
@@ -26,7 +24,6 @@ public class Promotion implements Parcelable {
     }
 
     protected Promotion(Parcel in) {
-        promotionId = in.readString();
         promotionType = in.readString();
         brandId = in.readString();
         description = in.readString();
@@ -41,7 +38,6 @@ public class Promotion implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        parcel.writeString(promotionId);
         parcel.writeString(promotionType);
         parcel.writeString(brandId);
         parcel.writeString(description);
@@ -70,12 +66,12 @@ public class Promotion implements Parcelable {
         }
         Promotion other = (Promotion) o;
         return discountAmount == other.discountAmount && requiredQuantity == other.requiredQuantity
-                && Objects.equals(promotionId, other.promotionId) && Objects.equals(brandId, other.brandId)
+                && Objects.equals(promotionType, other.promotionType) && Objects.equals(brandId, other.brandId)
                 && Objects.equals(description, other.description);
     }
 
     @Override
     public int hashCode() {
-        return Objects.hash(promotionId, brandId, description, discountAmount, requiredQuantity);
+        return Objects.hash(promotionType, brandId, description, discountAmount, requiredQuantity);
     }
 }

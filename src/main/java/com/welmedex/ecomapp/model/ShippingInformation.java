@@ -11,8 +11,6 @@ public class ShippingInformation implements Parcelable {
     public ShippingAddress shippingAddress;
     @SerializedName("ShippingMethod")
     public ShippingMethod shippingMethod;
-    @SerializedName("Shipment")
-    public Shipment shipment;
 
     public ShippingInformation() {
     }
@@ -20,7 +18,6 @@ public class ShippingInformation implements Parcelable {
     protected ShippingInformation(Parcel in) {
         shippingAddress = (ShippingAddress) in.readValue(ShippingAddress.class.getClassLoader());
         shippingMethod = (ShippingMethod) in.readValue(ShippingMethod.class.getClassLoader());
-        shipment = (Shipment) in.readValue(Shipment.class.getClassLoader());
     }
 
     @Override
@@ -32,7 +29,6 @@ public class ShippingInformation implements Parcelable {
     public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeValue(shippingAddress);
         parcel.writeValue(shippingMethod);
-        parcel.writeValue(shipment);
     }
 
     public static final Creator<ShippingInformation> CREATOR = new Creator<ShippingInformation>() {

@@ -12,14 +12,10 @@ public class Prediction {
 
     @SerializedName("description")
     public String description;
-    @SerializedName("place_id")
-    public String placeId;
     @SerializedName("terms")
     public List<Term> terms;
 
     public static class Term {
-        @SerializedName("offset")
-        public int offset;
         @SerializedName("value")
         public String value;
     }
