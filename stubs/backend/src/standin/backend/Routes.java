@@ -431,7 +431,7 @@ class Routes {
         server.on("POST", "/subscription/{Id}/snooze", c -> {
             JsonObject subscription = find(c.account.subscriptions, "SubscriptionId", c.vars.get("Id"), "subscription");
             subscription.addProperty("DaysSnoozed", Integer.parseInt(c.q("days")));
-            return subscription(c, subscription);
+            return success();
         });
 
         // Referrals and rewards
