@@ -236,14 +236,15 @@ public class BackendServer {
     }
 
     /**
-     * mvn -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=standin.backend.BackendServer
-     * [-Dexec.args="8080 stubs/backend/catalog.json --approve-payments"]
+     * mvn -q -B test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=standin.backend.BackendServer
+     * [-Dstandin.port=8080] [-Dstandin.catalog=stubs/backend/catalog.json] [-Dstandin.approvePayments=true]
+     * (or the same as arguments: port, catalogue, --approve-payments)
      */
     public static void main(String[] args) throws IOException {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
-        Path catalog = Paths.get(args.length > 1 ? args[1] : "stubs/backend/catalog.json");
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("standin.port", 8080);
+        Path catalog = Paths.get(args.length > 1 ? args[1] : System.getProperty("standin.catalog", "stubs/backend/catalog.json"));
         BackendServer server = new BackendServer(catalog).start(port);
-        server.approvePayments(List.of(args).contains("--approve-payments"));
+        server.approvePayments(List.of(args).contains("--approve-payments") || Boolean.getBoolean("standin.approvePayments"));
         System.out.println("Stand-in back end on " + server.getUrl() + " (set it as the app's API URL)");
     }
 }
