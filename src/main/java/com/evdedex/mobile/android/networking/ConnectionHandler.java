@@ -1,0 +1,7 @@
+package com.evdedex.mobile.android.networking;
+
+/**
+ * A connection to one of the library's servers.
+ */
+public interface ConnectionHandler {
+}
