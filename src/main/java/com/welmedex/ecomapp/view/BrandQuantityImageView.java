@@ -25,7 +25,7 @@ public class BrandQuantityImageView extends FrameLayout {
     }
 
     public void setBrandImage(String imageUrl) {
-        Picasso.get().load(imageUrl).into(binding.brandImageView);
+        Picasso.with(getContext()).load(imageUrl).into(binding.brandImageView);
     }
 
     public void setQuantityText(String quantity) {
