@@ -6,13 +6,15 @@
    framework-res (API 29) and the shim in build/android-shim (the API 35 ids it lacks), with the
    ids of src/main/java/com/welmedex/ecomapp/R.java kept through --stable-ids. Output: the app's
    R in target/generated-sources/r, one R per AAR package holding that AAR's ids, and
-   target/resources.apk (with src/main/assets) for Robolectric.
+   target/resources.apk (with src/main/assets) for Robolectric. The manifest linked (and given to
+   Robolectric) is target/AndroidManifest.xml: src/main's, with what the AARs' manifests add.
 3. Copies src/main/java into target/generated-sources/app, leaving out R.java (the list of
    stable ids) and the files named in build/not-built.txt, and the stand-ins stubs/*/src into
    target/generated-sources/stubs.
 4. Writes com/android/tools/test_config.properties for Robolectric.
 """
 import os, re, shutil, subprocess, sys, zipfile
+import xml.etree.ElementTree as ET
 
 ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 # Two programs share src/main/java: the phone app (this folder) and the Wear app (`build/android.py wear`, run by
@@ -156,6 +158,30 @@ def library_r(aars, symbols, out):
         open(os.path.join(d, "R.java"), "w").write(f"package {package};\n\npublic final class R {{\n{body}}}\n")
 
 
+def merge_manifest(aars, out):
+    """The module's manifest with what the linked AARs' manifests add to <application> (meta-data, activities,
+    services, receivers, providers; a component named twice gets the meta-data of both), as an Android build's
+    manifest merger does: Play services check its version meta-data, Firebase finds its components there."""
+    android = "{http://schemas.android.com/apk/res/android}"
+    ET.register_namespace("android", android[1:-1])
+    tree = ET.parse(os.path.join(MODULE, "src", "main", "AndroidManifest.xml"))
+    app = tree.getroot().find("application")
+    present = {e.get(android + "name"): e for e in app}
+    for name, _, res, _ in aars:
+        if not WEAR and name.startswith(CLASSES_ONLY):
+            continue
+        text = open(os.path.join(T, "aar", name, "AndroidManifest.xml"), encoding="utf-8").read()
+        text = re.sub(r'\s+(xmlns:)?tools(:\w+)?="[^"]*"', "", text).replace("${applicationId}", APP_PACKAGE)
+        for e in ET.fromstring(text).iterfind("application/*"):
+            key = e.get(android + "name")
+            if key not in present:
+                present[key] = e
+                app.append(e)
+            elif e.tag != "meta-data":
+                present[key].extend(e.findall("meta-data"))
+    tree.write(out, encoding="utf-8", xml_declaration=True)
+
+
 def copy_sources():
     out = fresh(os.path.join(T, "generated-sources", "app"))
     left_out = {R_JAVA}
@@ -192,7 +218,9 @@ def main():
     shim = os.path.join(work, "android-shim.apk")
     run("aapt2", "link", "--manifest", os.path.join(ROOT, "build", "android-shim", "AndroidManifest.xml"),
         "-o", shim, os.path.join(work, "shim.zip"))
-    link = ["aapt2", "link", "--manifest", os.path.join(MODULE, "src", "main", "AndroidManifest.xml"),
+    manifest = os.path.join(T, "AndroidManifest.xml")
+    merge_manifest(aars, manifest)
+    link = ["aapt2", "link", "--manifest", manifest,
             "-I", FRAMEWORK, "-I", shim, "--auto-add-overlay", "--no-version-vectors"]
     for name, package, res, rtxt in list(aars):
         if res:
@@ -227,7 +255,7 @@ def main():
     config = os.path.join(T, "test-classes", "com", "android", "tools")
     os.makedirs(config, exist_ok=True)
     open(os.path.join(config, "test_config.properties"), "w").write(
-        f"android_merged_manifest={os.path.join(MODULE, 'src', 'main', 'AndroidManifest.xml')}\n"
+        f"android_merged_manifest={manifest}\n"
         f"android_resource_apk={apk}\nandroid_custom_package={APP_PACKAGE}\n")
 
 
