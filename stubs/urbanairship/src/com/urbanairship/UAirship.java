@@ -1,5 +1,5 @@
-// Stands in for the Urban Airship SDK (com.urbanairship, old API; not served): the shared instance, with the app's context,
-// its push manager and its message inbox.
+// Stands in for the Urban Airship SDK (com.urbanairship, old API; not served): the shared instance, with the app's
+// context, its push manager and its message inbox.
 package com.urbanairship;
 
 import android.content.Context;

@@ -1,5 +1,5 @@
-// Stands in for AndroidLame (com.naman14.androidlame, not served), the MP3 encoder: it compresses nothing; the output holds
-// the samples as they are, 16-bit little-endian PCM (the left channel, or both interleaved for two channels).
+// Stands in for AndroidLame (com.naman14.androidlame, not served), the MP3 encoder: it compresses nothing; the output
+// holds the samples as they are, 16-bit little-endian PCM (the left channel, or both interleaved for two channels).
 package com.naman14.androidlame;
 
 public class AndroidLame {

@@ -1,5 +1,5 @@
-// Stands in for the Urban Airship SDK (com.urbanairship, old API; not served): the app's push receiver. A run delivers a
-// message by sending it an intent with one of the actions below and the message bundle under
+// Stands in for the Urban Airship SDK (com.urbanairship, old API; not served): the app's push receiver. A run delivers
+// a message by sending it an intent with one of the actions below and the message bundle under
 // EXTRA_PUSH_MESSAGE_BUNDLE (and EXTRA_NOTIFICATION_ID when a notification was shown).
 package com.urbanairship.push;
 

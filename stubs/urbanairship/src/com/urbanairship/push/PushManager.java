@@ -1,5 +1,5 @@
-// Stands in for the Urban Airship SDK (com.urbanairship, old API; not served): no channel is ever registered, so there is
-// no channel id.
+// Stands in for the Urban Airship SDK (com.urbanairship, old API; not served): no channel is ever registered, so there
+// is no channel id.
 package com.urbanairship.push;
 
 public class PushManager {

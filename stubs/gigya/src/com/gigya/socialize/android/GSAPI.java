@@ -1,5 +1,5 @@
-// Stands in for the Gigya social sign-in SDK (com.gigya.socialize, not served). No provider is reached: a sign-in answers
-// "not signed in" (error 401) and the provider picker closes unused, unless a test has set the signed-in user.
+// Stands in for the Gigya social sign-in SDK (com.gigya.socialize, not served). No provider is reached: a sign-in
+// answers "not signed in" (error 401) and the provider picker closes unused, unless a test has set the signed-in user.
 package com.gigya.socialize.android;
 
 import android.app.Activity;

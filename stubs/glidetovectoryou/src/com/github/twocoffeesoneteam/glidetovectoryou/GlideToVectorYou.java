@@ -1,5 +1,6 @@
-// Stands in for GlideToVectorYou (com.github.twocoffeesoneteam.glidetovectoryou, not served): loads an SVG image from its address on a
-// background thread, draws it with AndroidSVG (served) and puts it into the view on the activity's thread.
+// Stands in for GlideToVectorYou (com.github.twocoffeesoneteam.glidetovectoryou, not served): loads an SVG image from
+// its address on a background thread, draws it with AndroidSVG (served) and puts it into the view on the activity's
+// thread.
 package com.github.twocoffeesoneteam.glidetovectoryou;
 
 import android.app.Activity;

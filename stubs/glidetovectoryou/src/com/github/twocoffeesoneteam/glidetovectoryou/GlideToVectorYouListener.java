@@ -1,4 +1,5 @@
-// Stands in for GlideToVectorYou (com.github.twocoffeesoneteam.glidetovectoryou, not served): told whether the image loaded.
+// Stands in for GlideToVectorYou (com.github.twocoffeesoneteam.glidetovectoryou, not served): told whether the image
+// loaded.
 package com.github.twocoffeesoneteam.glidetovectoryou;
 
 public interface GlideToVectorYouListener {
