@@ -1,0 +1,27 @@
+package com.welmedex.ecomapp.view
+
+import android.content.Context
+import android.graphics.Rect
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+
+/**
+ * Pads the first item on its left and the last item on its right by half the free width, so the
+ * first and last items can be scrolled to the centre of a horizontal list.
+ */
+class OffsetItemDecoration(@Suppress("UNUSED_PARAMETER") context: Context) : RecyclerView.ItemDecoration() {
+
+    override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
+        super.getItemOffsets(outRect, view, parent, state)
+        val position = parent.getChildAdapterPosition(view)
+        val itemCount = state.itemCount
+        if (position == RecyclerView.NO_POSITION || parent.width == 0) return
+        if (view.width == 0) {
+            view.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
+        }
+        val itemWidth = if (view.width > 0) view.width else view.measuredWidth
+        val edgeOffset = ((parent.width - itemWidth) / 2).coerceAtLeast(0)
+        if (position == 0) outRect.left = edgeOffset
+        if (position == itemCount - 1) outRect.right = edgeOffset
+    }
+}
