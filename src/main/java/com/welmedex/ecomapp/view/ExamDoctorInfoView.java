@@ -18,7 +18,7 @@ public class ExamDoctorInfoView extends FrameLayout {
         binding.doctorInfoName.setText(doctorText);
         binding.licenseNumber.setText(licenseNumber);
         if (profileImageUrl != null && !profileImageUrl.isEmpty()) {
-            Picasso.get().load(profileImageUrl).into(binding.doctorInfoImage);
+            Picasso.with(getContext()).load(profileImageUrl).into(binding.doctorInfoImage);
         }
     }
 }
