@@ -5,13 +5,14 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The lens of one eye of a prescription: product and its parameters (power, curve, color...).
  */
-public class Lens implements Parcelable {
+public class Lens implements Parcelable, Serializable {
 
     @SerializedName("BrandId")
     public String brandId;

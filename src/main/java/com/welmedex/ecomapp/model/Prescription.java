@@ -6,6 +6,7 @@ import android.os.Parcelable;
 import com.google.gson.annotations.SerializedName;
 import com.welmedex.ecomapp.utils.DateFormatHelper;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -15,7 +16,7 @@ import java.util.List;
  * isSelected, isInRxWallet and cachedRxImages are kept by the app, not sent by the server;
  * cachedRxImages is not parcelled.
  */
-public class Prescription implements Parcelable {
+public class Prescription implements Parcelable, Serializable {
 
     @SerializedName("PrescriptionId")
     public String prescriptionId;

@@ -5,7 +5,9 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
 
-public class PromotionalDisplayInfo implements Parcelable {
+import java.io.Serializable;
+
+public class PromotionalDisplayInfo implements Parcelable, Serializable {
 
     @SerializedName("ResourceUrl")
     public String resourceUrl;
