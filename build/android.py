@@ -177,7 +177,7 @@ def copy_stubs():
     out = fresh(os.path.join(T, "generated-sources", "stubs"))
     stubs = os.path.join(ROOT, "stubs")
     for lib in sorted(os.listdir(stubs)) if os.path.isdir(stubs) else []:
-        if (lib in ("wear-widgets",)) == WEAR and lib != "backend" and os.path.isdir(os.path.join(stubs, lib, "src")):  # the server is built with the tests
+        if (lib in ("wear-widgets",)) == WEAR and lib not in ("backend", "chat-server") and os.path.isdir(os.path.join(stubs, lib, "src")):  # the servers are built with the tests
             shutil.copytree(os.path.join(stubs, lib, "src"), out, dirs_exist_ok=True)
     for name in os.listdir(os.path.join(T, "aar")):
         if os.path.isdir(os.path.join(T, "aar", name, "src")):

@@ -3,6 +3,7 @@ package com.evdedex.mobile.android.networking;
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpVersion;
 import org.apache.http.conn.BasicManagedEntity;
+import org.apache.http.conn.ManagedClientConnection;
 import org.apache.http.entity.ByteArrayEntity;
 import org.apache.http.message.BasicHttpResponse;
 
@@ -10,6 +11,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.List;
@@ -25,6 +29,18 @@ public class HttpHelper {
     public static final String CHAT_BASE_URL = "https://%s/api/v1/chat/";
 
     private static final int TIMEOUT_MS = 15000;
+
+    /**
+     * The body is read in full before the HTTP connection closes, so the connection an answer's
+     * entity holds has nothing left to release.
+     */
+    private static final ManagedClientConnection READ_CONNECTION = (ManagedClientConnection) Proxy.newProxyInstance(
+            ManagedClientConnection.class.getClassLoader(), new Class<?>[]{ManagedClientConnection.class},
+            new InvocationHandler() {
+                public Object invoke(Object proxy, Method method, Object[] args) {
+                    return method.getReturnType() == boolean.class ? Boolean.FALSE : null;
+                }
+            });
 
     /**
      * POSTs the JSON body to baseUrl + path, sending the session cookie when there is one. The
@@ -64,7 +80,7 @@ public class HttpHelper {
                 }
                 in.close();
             }
-            response.setEntity(new BasicManagedEntity(new ByteArrayEntity(bytes.toByteArray()), null, false));
+            response.setEntity(new BasicManagedEntity(new ByteArrayEntity(bytes.toByteArray()), READ_CONNECTION, false));
             return response;
         } finally {
             connection.disconnect();

@@ -200,6 +200,8 @@ public class SurveyUIListener  extends UnderlinePageIndicator implements PageInd
 				
 				View view = t.getView();
 
+				// A text toast has no view from Android 11 on (target SDK 30+): it keeps its default style.
+				if (view != null) {
 				if (!ServiceHelper.isEmpty(bgColor)) {
 					// Branding colours are optional, and an empty value keeps the default Toast
 					// style. Values that are not empty go to Color.parseColor, which throws
@@ -217,6 +219,7 @@ public class SurveyUIListener  extends UnderlinePageIndicator implements PageInd
 				// A size of 0 or less keeps the default text size.
 				if (fontSize > 0)
 					text.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize);
+				}
 
 				t.show();
 			}

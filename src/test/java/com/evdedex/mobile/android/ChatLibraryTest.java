@@ -1,0 +1,261 @@
+package com.evdedex.mobile.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.evdedex.mobile.android.model.LocalizedStrings;
+import com.evdedex.mobile.android.networking.chat.ChatConnectionHandler;
+import com.evdedex.mobile.android.model.Survey;
+import com.evdedex.mobile.android.service.ApplicationLifecycleHandler;
+import com.evdedex.mobile.android.service.ServicesSharedPreferences;
+import com.evdedex.mobile.android.service.StateHandler;
+import com.evdedex.mobile.android.service.chat.ChatManager;
+import com.evdedex.mobile.android.service.chat.ChatService;
+import com.evdedex.mobile.android.service.chat.ChatServiceFactory;
+import com.evdedex.mobile.android.service.visit.VisitService;
+import com.evdedex.mobile.android.ui.chat.ChatMainActivity;
+import com.evdedex.mobile.android.ui.chat.ChatMessagesView;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import javax.net.ssl.HttpsURLConnection;
+
+import standin.chat.ChatServer;
+
+/** The chat library against the chat stand-in: visit tracking, a chat, and its surveys. */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF) // the stand-in's TLS runs on the JDK's provider
+public class ChatLibraryTest {
+
+    private static ChatServer server;
+
+    private Application app;
+    private Activity host;
+    private ActivityController<ChatMainActivity> chat;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new ChatServer();
+        server.start(0);
+        HttpsURLConnection.setDefaultSSLSocketFactory(server.clientContext().getSocketFactory());
+        LPMobileProperties.setDomains(server.domain(), server.domain());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** The host app starts: lifecycle tracking, its first screen, the visit service. */
+    @Before
+    public void launchApp() {
+        app = RuntimeEnvironment.getApplication();
+        app.registerActivityLifecycleCallbacks(new ApplicationLifecycleHandler());
+        int visits = server.visits.size();
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+        Robolectric.buildService(VisitService.class).create();
+        waitFor(() -> server.visits.size() > visits
+                && StateHandler.getVisitLifeCycle() == StateHandler.VisitLifeCycle.VISIT_LAUNCHED
+                && storedStrings() != null && !storedStrings().getStringsMap().isEmpty());
+    }
+
+    @After
+    public void leave() {
+        ChatService service = ChatServiceFactory.getInstance().getChatService(null);
+        if (service != null) {
+            service.getChatManager().endChatService();
+        }
+        waitFor(ChatConnectionHandler::isChatDisconnected);
+        if (chat != null) {
+            chat.pause().stop().destroy();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void visitTrackingReportsTheLaunch() {
+        JsonObject launch = server.launches.get(0);
+        assertEquals(app.getPackageName(), launch.get("appId").getAsString());
+        assertEquals("Android", launch.get("platform").getAsString());
+        assertFalse(VisitService.getCurrentVisit().getVisitID().isEmpty());
+        assertTrue(VisitService.isAgentAvailable("default", "support"));
+    }
+
+    @Test
+    public void aLineIsSentAndTheAgentsLineAppears() {
+        ChatServer.Engagement engagement = openChat();
+
+        EditText text = chat.get().findViewById(5);
+        Button send = chat.get().findViewById(6);
+        waitFor(send::isEnabled);
+        text.setText("Where is my order?");
+        send.performClick();
+        waitFor(() -> engagement.lines.contains("Where is my order?"));
+
+        server.agentSend(engagement.id, "accepted", new JsonObject());
+        server.agentSend(engagement.id, "line", json("{\"from\":\"Anna\",\"text\":\"It ships today.\"}"));
+        waitFor(() -> messagesText().contains("It ships today."));
+        assertTrue(messagesText().contains("Where is my order?"));
+        assertTrue(EvdeDex.chatInProgress());
+    }
+
+    @Test
+    public void preChatSurveyRefusesAnEmptyRequiredAnswerAndSendsTheAnswers() {
+        ChatServer.Engagement engagement = openChat();
+        server.agentSend(engagement.id, "survey", json("{\"id\":\"pre\",\"type\":\"PRECHAT\",\"header\":\"Before we start\","
+                + "\"questions\":[{\"id\":1,\"label\":\"Your name\",\"type\":\"TEXT_FIELD\",\"mandatory\":true},"
+                + "{\"id\":2,\"label\":\"Your email\",\"type\":\"TEXT_FIELD\",\"validation\":\"email\"}]}"));
+        waitFor(() -> StateHandler.getChatLifecycle() == StateHandler.ChatLifeCycle.PRE_CHAT_SURVEY
+                && chatManager().getSurveyPageListener() != null);
+        Survey survey = chatManager().getSurvey();
+
+        next();
+        assertEquals(1, survey.getPagePosition());
+        next();
+        assertEquals("Please answer this question.", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, survey.getPagePosition());
+
+        ((EditText) chat.get().findViewById(5555550)).setText("Dana");
+        next();
+        assertEquals(2, survey.getPagePosition());
+        ((EditText) chat.get().findViewById(5555551)).setText("dana@example.com");
+        next();
+        waitFor(() -> !engagement.surveys.isEmpty());
+        JsonObject sent = engagement.surveys.get(0);
+        assertEquals("Dana", sent.getAsJsonArray("answers").get(0).getAsJsonObject().get("value").getAsString());
+        assertEquals("dana@example.com", sent.getAsJsonArray("answers").get(1).getAsJsonObject().get("value").getAsString());
+        assertEquals(StateHandler.ChatLifeCycle.WAITING_AGENT_ACCEPT, StateHandler.getChatLifecycle());
+    }
+
+    @Test
+    public void endingTheChatShowsThePostChatSurvey() {
+        ChatServer.Engagement engagement = openChat();
+        server.agentSend(engagement.id, "survey", json("{\"id\":\"post\",\"type\":\"POSTCHAT\",\"header\":\"How did we do?\","
+                + "\"questions\":[{\"id\":1,\"label\":\"Comments\",\"type\":\"TEXT_AREA\"}]}"));
+        server.agentSend(engagement.id, "accepted", new JsonObject());
+        server.agentSend(engagement.id, "line", json("{\"from\":\"Anna\",\"text\":\"Anything else?\"}"));
+        waitFor(() -> messagesText().contains("Anything else?"));
+
+        for (TextView view : views(chat.get().getWindow().getDecorView(), TextView.class)) {
+            if ("End chat".contentEquals(view.getText())) {
+                view.performClick();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> StateHandler.getChatLifecycle() == StateHandler.ChatLifeCycle.POST_CHAT_SURVEY
+                && allText(chat.get().getWindow().getDecorView()).contains("How did we do?"));
+        assertEquals(Survey.SurveyTypes.POSTCHAT, chatManager().getSurvey().getType());
+    }
+
+    /** The visitor taps to chat; the chat screen opens and the chat reaches the server. */
+    private ChatServer.Engagement openChat() {
+        ChatServer.Engagement before = server.lastEngagement();
+        ChatServiceFactory.getInstance().getChatService(host).startNewChatSession();
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertNotNull(started);
+        chat = Robolectric.buildActivity(ChatMainActivity.class, started).setup();
+        waitFor(() -> server.lastEngagement() != before && chat.get().findViewById(5) != null);
+        return server.lastEngagement();
+    }
+
+    /** The chat texts the visit stored (those the server sent). */
+    private LocalizedStrings storedStrings() {
+        return ServicesSharedPreferences.retrieveLocalizedString(app);
+    }
+
+    private ChatManager chatManager() {
+        return ChatServiceFactory.getInstance().getChatService(null).getChatManager();
+    }
+
+    /** The survey page's Next button. */
+    private void next() {
+        chatManager().getSurveyPageListener().nextPage();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private String messagesText() {
+        StringBuilder text = new StringBuilder();
+        for (ChatMessagesView messages : views(chat.get().getWindow().getDecorView(), ChatMessagesView.class)) {
+            text.append(allText(messages));
+        }
+        return text.toString();
+    }
+
+    private static String allText(View root) {
+        StringBuilder text = new StringBuilder();
+        for (TextView view : views(root, TextView.class)) {
+            text.append(view.getText()).append('\n');
+        }
+        return text.toString();
+    }
+
+    private static <T extends View> List<T> views(View root, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        if (type.isInstance(root)) {
+            found.add(type.cast(root));
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                found.addAll(views(((ViewGroup) root).getChildAt(i), type));
+            }
+        }
+        return found;
+    }
+
+    private static JsonObject json(String text) {
+        return JsonParser.parseString(text).getAsJsonObject();
+    }
+
+    /** Runs the main thread until the condition holds (the library works on its own threads too). */
+    private static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
