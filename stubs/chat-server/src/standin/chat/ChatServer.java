@@ -51,8 +51,8 @@ import javax.net.ssl.TrustManagerFactory;
  * <li>POST /api/v1/chat/line/, typing/, survey/, transcript/, end/: the visitor's side, by
  * cookie.</li>
  * <li>POST /agent/{engagementId}/{event} (line {from,text}, accepted, typing, advisory {text},
- * survey {a survey}, end): the agent's side, queued on the chat's stream; GET
- * /agent/{engagementId} shows what the visitor sent.</li>
+ * survey {a survey}, end): the agent's side, queued on the chat's stream; GET /agent gives the
+ * id of the chat opened last, GET /agent/{engagementId} what the visitor sent.</li>
  * </ul>
  */
 public class ChatServer {
@@ -214,6 +214,10 @@ public class ChatServer {
                     default: break; // typing, transcript
                 }
                 reply(x, 200, new JsonObject(), null);
+            } else if (parts[0].equals("agent") && parts.length == 1) {
+                JsonObject answer = new JsonObject();
+                answer.addProperty("engagementId", lastEngagement == null ? null : lastEngagement.id);
+                reply(x, 200, answer, null);
             } else if (parts[0].equals("agent") && parts.length == 3 && x.getRequestMethod().equals("POST")) {
                 agentSend(parts[1], parts[2], json);
                 reply(x, 200, new JsonObject(), null);

@@ -35,9 +35,12 @@ public abstract class MainChatWindow extends LinearLayout {
     private final ChatMessagesView messagesView;
     private final EditText sendText;
     private final Button sendButton;
+    private final ChatWindowManage chatWindowManage;
+    private boolean typing = false;
 
     public MainChatWindow(ChatWindowManage chatWindowManage, Activity activity, Context context) {
         super(activity);
+        this.chatWindowManage = chatWindowManage;
         setOrientation(VERTICAL);
         PxDpConverter pxDp = new PxDpConverter(activity);
         setBackgroundDrawable(UIHelper.getChatBackground());
@@ -102,17 +105,10 @@ public abstract class MainChatWindow extends LinearLayout {
         });
         sendRow.addView(sendButton, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         addView(sendRow, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        this.chatWindowManage = chatWindowManage;
     }
-
-    private ChatWindowManage chatWindowManage;
-    private boolean typing = false;
 
     /** Keeps the text typed so far; the first character typed tells the agent. */
     private void chatWindowManageText(String text) {
-        if (chatWindowManage == null) {
-            return;
-        }
         chatWindowManage.setTextInProgress(text);
         if (!text.isEmpty() && !typing) {
             typing = true;
