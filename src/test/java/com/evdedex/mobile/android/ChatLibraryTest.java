@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -138,20 +139,20 @@ public class ChatLibraryTest {
                 + "\"questions\":[{\"id\":1,\"label\":\"Your name\",\"type\":\"TEXT_FIELD\",\"mandatory\":true},"
                 + "{\"id\":2,\"label\":\"Your email\",\"type\":\"TEXT_FIELD\",\"validation\":\"email\"}]}"));
         waitFor(() -> StateHandler.getChatLifecycle() == StateHandler.ChatLifeCycle.PRE_CHAT_SURVEY
-                && chatManager().getSurveyPageListener() != null);
+                && chat.get().findViewById(5555549) != null);
         Survey survey = chatManager().getSurvey();
 
-        next();
+        next(5555549); // the header page (it tells that some answers are required)
         assertEquals(1, survey.getPagePosition());
-        next();
+        next(5555550); // the name left empty
         assertEquals("Please answer this question.", ShadowToast.getTextOfLatestToast());
         assertEquals(1, survey.getPagePosition());
 
         ((EditText) chat.get().findViewById(5555550)).setText("Dana");
-        next();
+        next(5555550);
         assertEquals(2, survey.getPagePosition());
         ((EditText) chat.get().findViewById(5555551)).setText("dana@example.com");
-        next();
+        next(5555551);
         waitFor(() -> !engagement.surveys.isEmpty());
         JsonObject sent = engagement.surveys.get(0);
         assertEquals("Dana", sent.getAsJsonArray("answers").get(0).getAsJsonObject().get("value").getAsString());
@@ -201,9 +202,17 @@ public class ChatLibraryTest {
         return ChatServiceFactory.getInstance().getChatService(null).getChatManager();
     }
 
-    /** The survey page's Next button. */
-    private void next() {
-        chatManager().getSurveyPageListener().nextPage();
+    /** Taps the Next (or Done) button of the survey page that holds the given view. */
+    private void next(int viewOnPage) {
+        View page = chat.get().findViewById(viewOnPage);
+        while (!(page.getParent() instanceof ViewPager)) {
+            page = (View) page.getParent();
+        }
+        for (Button button : views(page, Button.class)) {
+            if ("Next".contentEquals(button.getText()) || "Done".contentEquals(button.getText())) {
+                button.performClick();
+            }
+        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 
