@@ -23,10 +23,6 @@ public class LocalizedStrings implements Serializable {
         this.stringsMap = stringsMap;
     }
 
-    public String getLang() {
-        return lang;
-    }
-
     public void setLang(String lang) {
         this.lang = lang;
     }

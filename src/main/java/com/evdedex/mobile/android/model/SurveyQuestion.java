@@ -82,8 +82,4 @@ public class SurveyQuestion implements Serializable {
     public void setSelectedPos(int selectedPos) {
         this.selectedPos = selectedPos;
     }
-
-    public boolean isVisible() {
-        return visible;
-    }
 }

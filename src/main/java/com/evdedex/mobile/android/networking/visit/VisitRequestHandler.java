@@ -42,7 +42,7 @@ public class VisitRequestHandler {
             throw new LPNetworkException(status, "Visit request failed: " + response.getStatusLine());
         }
         JsonParser.parseVisitResponse(body, visit, VisitService.getAppSettings());
-        return new LPMobileHttpResponse(status, body);
+        return new LPMobileHttpResponse(status);
     }
 
     /** Tells the visit server of a funnel event; a failure is only logged. */
