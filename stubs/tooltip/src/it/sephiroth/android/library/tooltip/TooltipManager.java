@@ -72,7 +72,8 @@ public class TooltipManager {
 
         public void show() {
             View view = LayoutInflater.from(activity).inflate(layoutId, null, false);
-            TextView textView = view instanceof TextView ? (TextView) view : (TextView) view.findViewById(android.R.id.text1);
+            TextView textView = view instanceof TextView ? (TextView) view
+                    : (TextView) view.findViewById(android.R.id.text1);
             textView.setText(text);
             if (maxWidth > 0) {
                 textView.setMaxWidth(maxWidth);
