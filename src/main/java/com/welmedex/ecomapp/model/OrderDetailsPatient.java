@@ -9,8 +9,6 @@ import java.util.List;
 
 public class OrderDetailsPatient implements Parcelable {
 
-    @SerializedName("PatientId")
-    public String patientId;
     @SerializedName("FirstName")
     public String firstName;
     @SerializedName("LastName")
@@ -22,7 +20,6 @@ public class OrderDetailsPatient implements Parcelable {
     }
 
     protected OrderDetailsPatient(Parcel in) {
-        patientId = in.readString();
         firstName = in.readString();
         lastName = in.readString();
         prescriptions = in.readArrayList(OrderDetailsPrescription.class.getClassLoader());
@@ -35,7 +32,6 @@ public class OrderDetailsPatient implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        parcel.writeString(patientId);
         parcel.writeString(firstName);
         parcel.writeString(lastName);
         parcel.writeList(prescriptions);
