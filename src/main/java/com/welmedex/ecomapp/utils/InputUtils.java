@@ -61,9 +61,15 @@ public class InputUtils {
         return screenHeight - visible.bottom > screenHeight / 4;
     }
 
-    /** The error text for EditText.setError, drawn dark so it reads on the light error popup. */
-    public static CharSequence formatError(String error) {
-        SpannableString spannable = new SpannableString(error == null ? "" : error);
+    /**
+     * The error text for EditText.setError, drawn dark so it reads on the light error popup. Null
+     * stays null, so it still clears the error.
+     */
+    public static CharSequence formatError(CharSequence error) {
+        if (error == null) {
+            return null;
+        }
+        SpannableString spannable = new SpannableString(error);
         spannable.setSpan(new ForegroundColorSpan(Color.BLACK), 0, spannable.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spannable;
     }

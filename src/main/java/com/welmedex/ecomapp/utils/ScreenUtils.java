@@ -36,6 +36,13 @@ public class ScreenUtils {
 		
 	}
 
+	/**
+	 * A large tablet: 720dp or more on the shorter screen side.
+	 */
+	public static boolean isLargeTablet(Activity activity) {
+		return getScreenWidthInDp(activity) >= 720;
+	}
+
 	public static boolean isPhone(Activity activity) {
 		return ! isTablet(activity);
 	}
