@@ -108,7 +108,7 @@ import retrofit.Callback
 import retrofit.RetrofitError
 import retrofit.client.Response
 
-class NewCartFragment : ProgressFragment(), AnimateBack, BackButtonListener {
+open class NewCartFragment : ProgressFragment(), AnimateBack, BackButtonListener {
     private var _binding: NewCartBinding? = null
     /**
      * Throws if read before the binding is set or after it is cleared, so only use it while the
@@ -1016,7 +1016,7 @@ class NewCartFragment : ProgressFragment(), AnimateBack, BackButtonListener {
             bundle.putParcelable("CartPatient", patientWithoutColorRequired)
             FragmentNavigationManager.navigateToFragment(
                 activity,
-                EditPrescriptionFragment::class.java,
+                NewEditPrescriptionFragment::class.java,
                 true,
                 bundle,
                 FragmentNavigationManager.NavAnimDirection.FORWARD
@@ -1046,7 +1046,7 @@ class NewCartFragment : ProgressFragment(), AnimateBack, BackButtonListener {
             bundle.putParcelable("CartPatient", patientWithoutImage)
             FragmentNavigationManager.navigateToFragment(
                 activity,
-                EditPrescriptionFragment::class.java,
+                NewEditPrescriptionFragment::class.java,
                 true,
                 bundle,
                 FragmentNavigationManager.NavAnimDirection.FORWARD
@@ -2499,7 +2499,7 @@ class NewCartFragment : ProgressFragment(), AnimateBack, BackButtonListener {
             }
             FragmentNavigationManager.navigateToFragment(
                 activity,
-                EditPrescriptionFragment::class.java,
+                NewEditPrescriptionFragment::class.java,
                 true,
                 editPrescriptionBundle,
                 FragmentNavigationManager.NavAnimDirection.FORWARD

@@ -497,7 +497,7 @@ public class OrderSummaryFragment extends ProgressFragment {
         // back from the confirmation then lands on the patient list.
         bundle.putBoolean("TrackFirstPageView", false);
         FragmentNavigationManager.navigateToFragment(getActivity(), PatientListFragment.class, true, bundle, FragmentNavigationManager.NavAnimDirection.NONE);
-        FragmentNavigationManager.navigateToFragment(getActivity(), OrderConfirmationFragment.class, true, null, FragmentNavigationManager.NavAnimDirection.NONE);
+        FragmentNavigationManager.navigateToFragment(getActivity(), ThankYouFragment.class, true, null, FragmentNavigationManager.NavAnimDirection.NONE);
 
         ((MyActivity) getActivity()).addNewOrderToOrderHistory(order);
     }

@@ -220,7 +220,7 @@ public class PatientDetailFragment extends ProgressFragment implements AnimateBa
 
             FragmentNavigationManager.navigateToFragment(
                     getActivity(),
-                    EditPrescriptionFragment.class,
+                    NewEditPrescriptionFragment.class,
                     true,
                     bundle,
                     FragmentNavigationManager.NavAnimDirection.FORWARD

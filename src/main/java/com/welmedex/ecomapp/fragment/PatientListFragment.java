@@ -271,7 +271,7 @@ public class PatientListFragment extends ProgressFragment implements AnimateBack
 
             Bundle bundle = new Bundle();
             bundle.putParcelable("CartPatient", cartPatient);
-            FragmentNavigationManager.navigateToFragment(getActivity(), EditPrescriptionFragment.class, true, bundle, FragmentNavigationManager.NavAnimDirection.FORWARD);
+            FragmentNavigationManager.navigateToFragment(getActivity(), NewEditPrescriptionFragment.class, true, bundle, FragmentNavigationManager.NavAnimDirection.FORWARD);
         }
 
         public void onContinueToCartButtonClicked() {

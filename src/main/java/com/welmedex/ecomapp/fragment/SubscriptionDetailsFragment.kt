@@ -405,7 +405,7 @@ class SubscriptionDetailsFragment : ProgressFragment(), AnimateBack, BackButtonL
         bundle.putParcelable("CartPatient", cartPatient)
         FragmentNavigationManager.navigateToFragment(
             activity,
-            EditPrescriptionFragment::class.java,
+            NewEditPrescriptionFragment::class.java,
             true,
             bundle,
             FragmentNavigationManager.NavAnimDirection.FORWARD

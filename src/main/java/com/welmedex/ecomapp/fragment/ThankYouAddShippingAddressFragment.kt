@@ -64,7 +64,7 @@ class ThankYouAddShippingAddressFragment : AbstractAddShippingAddressFragment() 
             // Home tabs is put on the back stack under the confirmation screen so back from
             // confirmation lands on home.
             FragmentNavigationManager.addFragmentToBackstack(getActivity(), HomeTabsFragment::class.java, bundle, false)
-            FragmentNavigationManager.navigateToFragment(getActivity(), OrderConfirmationFragment::class.java, true, bundle, FragmentNavigationManager.NavAnimDirection.NONE)
+            FragmentNavigationManager.navigateToFragment(getActivity(), ThankYouFragment::class.java, true, bundle, FragmentNavigationManager.NavAnimDirection.NONE)
             TealiumHelper.trackPage("Thank You Update Shipping", "Account Hub", null)
         }
     }

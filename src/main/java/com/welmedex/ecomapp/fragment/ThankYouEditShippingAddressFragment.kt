@@ -77,7 +77,7 @@ class ThankYouEditShippingAddressFragment : AbstractEditShippingAddressFragment(
             bundle.putBoolean("TrackFirstPageView", false)
             bundle.putParcelable("ShippingAddress", event.result)
             FragmentNavigationManager.addFragmentToBackstack(getActivity(), HomeTabsFragment::class.java, bundle, false)
-            FragmentNavigationManager.navigateToFragment(getActivity(), OrderConfirmationFragment::class.java, true, bundle, FragmentNavigationManager.NavAnimDirection.NONE)
+            FragmentNavigationManager.navigateToFragment(getActivity(), ThankYouFragment::class.java, true, bundle, FragmentNavigationManager.NavAnimDirection.NONE)
             TealiumHelper.trackPage("Thank You Update Shipping", "", null)
         }
     }
