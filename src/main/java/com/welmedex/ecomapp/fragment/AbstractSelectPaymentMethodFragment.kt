@@ -141,11 +141,11 @@ abstract class AbstractSelectPaymentMethodFragment : ProgressFragment(), Animate
     abstract fun isGooglePayEnabled(): Boolean
     abstract fun handleContinue()
 
-    abstract fun handleEditPayment(selectedPayment: Payment?)
+    abstract fun handleEditPayment(selectedPayment: Payment)
 
-    abstract fun handlePaymentsAvailableEvent(event: PaymentsAvailableEvent?)
+    abstract fun handlePaymentsAvailableEvent(event: PaymentsAvailableEvent)
 
-    abstract fun handleBlockedPayment(payment: Payment?)
+    abstract fun handleBlockedPayment(payment: Payment)
 
     /**
      * Content is shown either way; with an empty or null list the adapter is left as it was.

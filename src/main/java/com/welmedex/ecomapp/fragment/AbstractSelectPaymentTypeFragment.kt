@@ -48,7 +48,7 @@ abstract class AbstractSelectPaymentTypeFragment : ProgressFragment() {
 
     abstract fun shouldShowVenmo(): Boolean
 
-    abstract val isSubscription: Boolean
+    abstract fun isSubscription(): Boolean
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         TrackingHelper.trackPage(mPageName, "Payment", null)

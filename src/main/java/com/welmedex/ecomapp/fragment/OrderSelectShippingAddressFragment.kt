@@ -27,8 +27,7 @@ class OrderSelectShippingAddressFragment : AbstractSelectShippingAddressFragment
     /**
      * Marks this flow as editing a single order's address, not a subscription.
      */
-    override val isSubscriptionChange: Boolean
-        get() = false
+    override fun isSubscriptionChange(): Boolean = false
 
     override fun handleContinue() {
         // Continuing without a selected address only shows a dialog and sends no request.

@@ -28,8 +28,7 @@ class ShippingAddressDetailsFragment : AbstractShippingAddressDetailsFragment() 
     /**
      * This screen edits regular shipping addresses, not a subscription's address.
      */
-    override val isSubscriptionChange: Boolean
-        get() = false
+    override fun isSubscriptionChange(): Boolean = false
 
     /**
      * Bus events are received only while the fragment is resumed; one that arrives while paused is
