@@ -53,7 +53,7 @@ import com.google.android.material.textfield.TextInputLayout;
  * newShippingAddress through MyTextWatcher, so validation and submission read the model, not the
  * views. Subclasses decide what to do with a saved or matched address and with map lookup results.
  */
-abstract class AbstractAddShippingAddressFragment extends ProgressFragment implements AnimateBack {
+public abstract class AbstractAddShippingAddressFragment extends ProgressFragment implements AnimateBack {
     private TextInputLayout firstNameFloatLabel;
     private TextInputLayout lastNameFloatLabel;
     private TextInputLayout streetAddress1FloatLabel;

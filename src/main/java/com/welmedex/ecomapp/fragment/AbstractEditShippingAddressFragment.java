@@ -65,7 +65,7 @@ import com.google.android.material.textfield.TextInputLayout;
  * request id and the subscription flag. Field edits are copied into editedShippingAddress through
  * MyTextWatcher, and that copy, not the original, is what gets validated and sent.
  */
-abstract class AbstractEditShippingAddressFragment extends ProgressFragment implements GoogleApiClient.ConnectionCallbacks,
+public abstract class AbstractEditShippingAddressFragment extends ProgressFragment implements GoogleApiClient.ConnectionCallbacks,
         GoogleApiClient.OnConnectionFailedListener {
 
     private String mPageName = "Shipping Address Edit";

@@ -8,5 +8,7 @@ public interface PaymentSelectClickListener {
 
     void onPaymentSelected();
 
+    void onContinueClicked();
+
     void onPaymentUnavailable(Payment payment);
 }

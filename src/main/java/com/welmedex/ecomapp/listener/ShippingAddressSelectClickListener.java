@@ -7,4 +7,6 @@ public interface ShippingAddressSelectClickListener {
     void onEditShippingAddress(ShippingAddress shippingAddress);
 
     void onShippingAddressSelected();
+
+    void onContinueClicked();
 }
