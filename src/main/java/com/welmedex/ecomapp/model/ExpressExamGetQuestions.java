@@ -1,7 +1,13 @@
 package com.welmedex.ecomapp.model;
 
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
 /**
- * The exam's health questions as fetched for the exam; nothing reads their content yet.
+ * The exam's eye health questions for the patient's age; a "yes" to any of them ends the exam.
  */
 public class ExpressExamGetQuestions {
+    @SerializedName("Questions")
+    public List<String> questions;
 }
