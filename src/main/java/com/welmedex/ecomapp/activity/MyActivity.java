@@ -698,7 +698,7 @@ public class MyActivity extends AppCompatActivity {
     }
 
     public void toggleAdobeTrackerDrawer(boolean enable) {
-        binding.adobeTrackerDrawer.setVisibility(enable ? View.VISIBLE : View.GONE);
+        binding.adobeTrackerCardView.setVisibility(enable ? View.VISIBLE : View.GONE);
     }
 
     public void toggleCustomerGroupOverrideIndicator(boolean isOverriding) {
