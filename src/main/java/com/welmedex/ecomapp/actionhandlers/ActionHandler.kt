@@ -86,6 +86,7 @@ abstract class ActionHandler(
      * Brands, CMS, exam rules and orders are logged through their methods, so a true flag whose
      * data has already arrived logs as false.
      */
+    @get:JvmName("baselineLogData")
     val baselineLogData: String
         get() = "AH: " +
                 getChildClassName() +
@@ -101,6 +102,8 @@ abstract class ActionHandler(
                 waitForSignOut +
                 ", waitForOrders:" +
                 waitForOrders()
+
+    fun getBaselineLogData(): String = baselineLogData
 
     abstract fun doAction(myActivity: MyActivity)
 
