@@ -337,6 +337,19 @@ class Routes {
         });
         server.onSignedOut("GET", "/application/content", c -> content(c.q("key")));
         server.onSignedOut("GET", "/v2/content", c -> content(c.q("key")));
+        server.onSignedOut("POST", "/application/content", c -> {
+            JsonArray found = new JsonArray();
+            if (c.body.isJsonArray()) {
+                for (JsonElement key : c.body.getAsJsonArray()) {
+                    if (store.catalog.getAsJsonObject("content").has(key.getAsString())) {
+                        found.add(content(key.getAsString()));
+                    }
+                }
+            }
+            JsonObject result = new JsonObject();
+            result.add("CmsContent", found);
+            return result;
+        });
 
         // Orders and carts
         server.on("POST", "/order/summary", c -> store.summarize(c.obj()));
