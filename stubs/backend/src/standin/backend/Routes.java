@@ -498,13 +498,15 @@ class Routes {
             return success();
         });
 
-        // Screens laid out by the server: none in the catalogue, so each asks in vain
-        server.onSignedOut("GET", "/application/viewConfigurations", c -> {
-            throw new Refused("ContentNotFound", "There is no view configuration for " + c.q("page") + ".");
-        });
-        server.onSignedOut("GET", "/v2/viewConfigurations", c -> {
-            throw new Refused("ContentNotFound", "There is no view configuration for " + c.q("page") + ".");
-        });
+        // Screens laid out by the server: the catalogue's slots of the page (none when it has none)
+        for (String path : new String[]{"/application/viewConfigurations", "/v2/viewConfigurations"}) {
+            server.onSignedOut("GET", path, c -> {
+                JsonObject pages = store.catalog.getAsJsonObject("viewConfigurations");
+                JsonObject result = new JsonObject();
+                result.add("ViewConfigurations", pages != null && pages.has(c.q("page")) ? pages.get(c.q("page")) : new JsonArray());
+                return result;
+            });
+        }
         server.onSignedOut("GET", "/v2/landingPages/{Label}", c -> content(c.vars.get("Label")));
 
         // Address lookup: the postal code written in the address
