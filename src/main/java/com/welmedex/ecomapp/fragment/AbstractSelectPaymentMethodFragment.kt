@@ -236,7 +236,7 @@ abstract class AbstractSelectPaymentMethodFragment : ProgressFragment(), Animate
     override fun onBackPressed(): Boolean {
         // Cleared so a payment viewed but not confirmed is not applied on the next visit.
         App.recentlyViewedPayment = null
-        return super.onBackPressed()
+        return super<BackButtonListener>.onBackPressed()
     }
 
     override fun onContinueClicked() {

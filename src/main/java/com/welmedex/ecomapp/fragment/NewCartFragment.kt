@@ -217,6 +217,9 @@ open class NewCartFragment : ProgressFragment(), AnimateBack, BackButtonListener
      * Every resume reloads the cart, so anything shown from the last visit is hidden and fetched
      * again.
      */
+    /** Both the base screen and the listener offer onBackPressed; this screen takes no special back step. */
+    override fun onBackPressed(): Boolean = super<BackButtonListener>.onBackPressed()
+
     override fun onResume() {
         super.onResume()
         // Registered only between onResume and onPause, so bus events sent while the fragment is

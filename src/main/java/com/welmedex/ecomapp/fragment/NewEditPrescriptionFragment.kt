@@ -105,6 +105,9 @@ class NewEditPrescriptionFragment : ProgressFragment(), AnimateBack, BackButtonL
     private var mPageName = "Edit Prescription"
     private var mPageSection: String? = null
 
+    /** Both the base screen and the listener offer onBackPressed; this screen takes no special back step. */
+    override fun onBackPressed(): Boolean = super<BackButtonListener>.onBackPressed()
+
     override fun onResume() {
         super.onResume()
         // Bus events such as the delete reply and errors reach this fragment only between onResume
