@@ -446,11 +446,8 @@ class HomeTabsFragment : ProgressFragment(), AnimateBack {
         const val SUBSCRIPTIONS_TAB_TITLE = "SUBSCRIPTIONS"
         const val SUBSCRIPTIONS_TAB_INDEX = 3
         const val ORDERS_TAB_INDEX = 2
-        /**
-         * Refers to a constant declared below; const vals in a companion may do that.
-         */
-        const val DEFAULT_TAB_INDEX = RX_WALLET_TAB_INDEX
         const val RX_WALLET_TAB_INDEX = 1
+        const val DEFAULT_TAB_INDEX = RX_WALLET_TAB_INDEX
         const val HOME_TAB_INDEX = 0
 
         const val PAGE_NAME_HOME = "Dashboard"
