@@ -690,8 +690,8 @@ public class MyActivity extends AppCompatActivity {
             }
             CheckBox checkBox = new CheckBox(this);
             checkBox.setText(feature.getDescription());
-            checkBox.setChecked(Boolean.TRUE.equals(App.qaTesterMethodConfiguration.get(feature.getKey())));
-            checkBox.setOnCheckedChangeListener((view, checked) -> App.qaTesterMethodConfiguration.put(feature.getKey(), checked));
+            checkBox.setChecked(Boolean.TRUE.equals(App.qaTesterMethodConfiguration.get(feature.getMethodKey())));
+            checkBox.setOnCheckedChangeListener((view, checked) -> App.qaTesterMethodConfiguration.put(feature.getMethodKey(), checked));
             binding.qaTesterMethodsContainer.addView(checkBox);
         }
         binding.qaTesterParentContainer.setVisibility(View.VISIBLE);
