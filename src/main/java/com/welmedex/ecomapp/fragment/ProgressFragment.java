@@ -11,6 +11,12 @@ import com.welmedex.ecomapp.activity.MyActivity;
  */
 public class ProgressFragment extends Fragment {
 
+    private boolean mContentShown = true;
+
+    public boolean getContentShown() {
+        return mContentShown;
+    }
+
     public void setContentShown(boolean shown) {
         setContentShown(shown, true);
     }
@@ -27,6 +33,7 @@ public class ProgressFragment extends Fragment {
      * @param loadingText shown on the progress overlay while the content is hidden
      */
     public void setContentShown(boolean shown, boolean animate, String loadingText) {
+        mContentShown = shown;
         if (getActivity() instanceof MyActivity) {
             ((MyActivity) getActivity()).setContentLoaded(shown, animate, loadingText);
         }
