@@ -32,6 +32,7 @@ import com.welmedex.ecomapp.model.ActiveInsuranceInfo;
 import com.welmedex.ecomapp.model.AppPersonalContentItem;
 import com.welmedex.ecomapp.model.Brand;
 import com.welmedex.ecomapp.model.CartManager;
+import com.welmedex.ecomapp.model.AutoReorders;
 import com.welmedex.ecomapp.model.CartPatient;
 import com.welmedex.ecomapp.model.ContentReply;
 import com.welmedex.ecomapp.model.ConvertLensVoucherCache;
@@ -54,6 +55,7 @@ import com.welmedex.ecomapp.model.Order;
 import com.welmedex.ecomapp.model.OrderActionNotificationSettings;
 import com.welmedex.ecomapp.model.OrderDetails;
 import com.welmedex.ecomapp.model.OrderHistoryItem;
+import com.welmedex.ecomapp.model.Insurance;
 import com.welmedex.ecomapp.model.NewOrderNonLensItem;
 import com.welmedex.ecomapp.model.OrderSummary;
 import com.welmedex.ecomapp.model.ParsingRules;
@@ -91,6 +93,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.snappydb.DB;
+import com.braintreepayments.api.BraintreeFragment;
 import com.snappydb.SnappydbException;
 import com.squareup.otto.Bus;
 import com.squareup.otto.ThreadEnforcer;
@@ -228,6 +231,23 @@ public class App extends Application {
     public static boolean venmoInteractionInProgress;
     public static boolean hasSeenInvoice;
     public static boolean hasSeenCheckoutButton;
+    public static AutoReorders autoReorders;
+    public static Insurance insurance;
+    public static BraintreeFragment braintreeFragment;
+    public static ArrayList<String> cdpViewConfigurationGroups = new ArrayList<>();
+    private static boolean isAndroidPayMostRecentPaymentType;
+
+    public static void clearAutoReorders() {
+        autoReorders = null;
+    }
+
+    public static boolean hasInsurance() {
+        return insurance != null && insurance.beneficiaries != null && !insurance.beneficiaries.isEmpty();
+    }
+
+    public static void setIsAndroidPayMostRecentPaymentType(boolean isAndroidPay) {
+        isAndroidPayMostRecentPaymentType = isAndroidPay;
+    }
     public static String currentEventName;
     public static String currentPageName;
     public static String predicateInitJSCode;
