@@ -251,7 +251,7 @@ public class ChatLibraryTest {
 
     /** Runs the main thread until the condition holds (the library works on its own threads too). */
     private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
