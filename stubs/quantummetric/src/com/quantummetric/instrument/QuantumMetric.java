@@ -3,6 +3,7 @@
 package com.quantummetric.instrument;
 
 import android.app.Application;
+import android.view.View;
 
 public class QuantumMetric {
     public static QuantumMetric initialize(String subscription, String uid, Application application) {
@@ -29,5 +30,8 @@ public class QuantumMetric {
     }
 
     public static void logError(String errorMessage) {
+    }
+
+    public static void maskView(View view) {
     }
 }

@@ -19,4 +19,8 @@ public class CurrentExamsProcessedEvent {
 		this.isRecaptureFlow = isRecaptureFlow;
 		this.examCost = examCost;
 	}
+
+	public CurrentExamsProcessedEvent(ExamVoucher currentExam, boolean isRetake, boolean isRecaptureFlow, OrderDetails orderDetails) {
+		this(currentExam, null, orderDetails, isRetake, isRecaptureFlow, 0f);
+	}
 }

@@ -18,4 +18,8 @@ public class HandleCurrentExamsProcessedResult {
 		this.isRecapture = isRecapture;
 		this.isRetake = isRetake;
 	}
+
+	public HandleCurrentExamsProcessedResult(boolean didRescue, String patientNameToDisplay, OrderDetails orderDetails, boolean isRecapture, boolean isRetake, float examCost) {
+		this(didRescue, patientNameToDisplay, orderDetails, examCost, isRecapture, isRetake);
+	}
 }

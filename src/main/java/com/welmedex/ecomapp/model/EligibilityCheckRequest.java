@@ -14,6 +14,10 @@ public class EligibilityCheckRequest {
     private String targetLeftBrandId;
     @SerializedName("TargetRightBrandId")
     private String targetRightBrandId;
+    @SerializedName("TargetLeftUpc")
+    private String targetLeftUpc;
+    @SerializedName("TargetRightUpc")
+    private String targetRightUpc;
     @SerializedName("ExamVoucherToken")
     private String examVoucherToken;
     @SerializedName("OrderNumber")
@@ -49,6 +53,14 @@ public class EligibilityCheckRequest {
 
     public void setTargetLeftBrandId(String targetLeftBrandId) {
         this.targetLeftBrandId = targetLeftBrandId;
+    }
+
+    public String getTargetLeftUpc() {
+        return targetLeftUpc;
+    }
+
+    public String getTargetRightUpc() {
+        return targetRightUpc;
     }
 
     public String getTargetRightBrandId() {

@@ -37,6 +37,10 @@ public class ViewConfiguration {
         return componentIdentifiers;
     }
 
+    public void setComponentIdentifiers(List<CDPIdentifier> componentIdentifiers) {
+        this.componentIdentifiers = componentIdentifiers;
+    }
+
     public List<CDPIdentifier> getIdentifiers() {
         return componentIdentifiers;
     }

@@ -50,6 +50,7 @@ public class CampaignHelper {
     public static final String BUY_BOTH_BRAND_CHOICE = "BuyBothBrandChoice_1024";
     public static final String SHOULD_HIDE_PROMOTION_TEXT_ON_INSURANCE = "ShouldHidePromotionTextOnInsurance";
     public static final String LIVE_PERSON_ENABLED = "EvdeDexEnabled";
+    public static final String CART_REFACTOR = "CartRefactor";
     //endregion
 
     public static HashMap<String, String> activeGroups = new HashMap<>();
@@ -573,6 +574,10 @@ public class CampaignHelper {
 
     public static boolean shouldHidePromotionTextOnInsurance() {
         return getTestGroupNameForCampaign(SHOULD_HIDE_PROMOTION_TEXT_ON_INSURANCE).equals(SHOULD_HIDE_PROMOTION_TEXT_ON_INSURANCE);
+    }
+
+    public static boolean isCartRefactor() {
+        return getTestGroupNameForCampaign(CART_REFACTOR).equals(CART_REFACTOR);
     }
 
     public static boolean isEvdeDexEnabled() {

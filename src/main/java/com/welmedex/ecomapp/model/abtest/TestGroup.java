@@ -11,4 +11,6 @@ public class TestGroup {
     public String name;
     @SerializedName("Value")
     public int value;
+    @SerializedName("AppLandingPage")
+    public String appLandingPage;
 }
