@@ -13,6 +13,8 @@ public class OrderDetailsPatient implements Parcelable {
     public String firstName;
     @SerializedName("LastName")
     public String lastName;
+    @SerializedName("PatientId")
+    public String patientId;
     @SerializedName("Prescriptions")
     public List<OrderDetailsPrescription> prescriptions;
 
@@ -22,6 +24,7 @@ public class OrderDetailsPatient implements Parcelable {
     protected OrderDetailsPatient(Parcel in) {
         firstName = in.readString();
         lastName = in.readString();
+        patientId = in.readString();
         prescriptions = in.readArrayList(OrderDetailsPrescription.class.getClassLoader());
     }
 
@@ -34,6 +37,7 @@ public class OrderDetailsPatient implements Parcelable {
     public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(firstName);
         parcel.writeString(lastName);
+        parcel.writeString(patientId);
         parcel.writeList(prescriptions);
     }
 
