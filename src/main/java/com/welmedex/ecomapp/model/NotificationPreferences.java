@@ -8,4 +8,6 @@ public class NotificationPreferences {
 
     @SerializedName("PushPreferences")
     public List<NotificationPreference> pushPreferences;
+    @SerializedName("SmsPreferences")
+    public List<NotificationPreference> smsPreferences;
 }

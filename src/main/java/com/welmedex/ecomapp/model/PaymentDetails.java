@@ -11,6 +11,8 @@ public class PaymentDetails implements Parcelable {
     public String displayName;
     @SerializedName("HealthBenefit")
     public String healthBenefit;
+    @SerializedName("PaymentType")
+    public int paymentType;
 
     public PaymentDetails() {
     }
@@ -18,6 +20,7 @@ public class PaymentDetails implements Parcelable {
     protected PaymentDetails(Parcel in) {
         displayName = in.readString();
         healthBenefit = in.readString();
+        paymentType = in.readInt();
     }
 
     @Override
@@ -29,6 +32,7 @@ public class PaymentDetails implements Parcelable {
     public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(displayName);
         parcel.writeString(healthBenefit);
+        parcel.writeInt(paymentType);
     }
 
     public static final Creator<PaymentDetails> CREATOR = new Creator<PaymentDetails>() {
