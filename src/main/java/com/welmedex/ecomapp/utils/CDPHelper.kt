@@ -191,7 +191,7 @@ class CDPHelper {
          * Maps a named text style to a font asset and a size in scaled pixels; "Medium16" gives
          * GT-Walsheim-Medium.otf at 16.
          */
-        private fun parseFontStyle(style: String): CDPFontStyle {
+        fun parseFontStyle(style: String): CDPFontStyle {
             when (style) {
                 "H1" -> return CDPFontStyle("GT-Walsheim-Medium.otf", 32F)
                 "H2" -> return CDPFontStyle("GT-Walsheim-Medium.otf", 28F)
@@ -218,7 +218,7 @@ class CDPHelper {
          * Named colors resolve to color resource ids; any other string is tried as a literal color
          * such as "#RRGGBB" and returned as the parsed color value.
          */
-        private fun parseColor(color: String, isText: Boolean): Int {
+        fun parseColor(color: String, isText: Boolean): Int {
             when (color) {
                 "LightBlue" -> return R.color.light_blue
                 "Red" -> return R.color.primary_red
@@ -252,7 +252,7 @@ class CDPHelper {
          * Returns the layout to inflate for a button style, or null so the caller adds no button
          * at all.
          */
-        private fun parseButtonStyle(style: String): Int? {
+        fun parseButtonStyle(style: String): Int? {
             when (style) {
                 "PrimaryRegular" -> return R.layout.button_primary_regular
                 "PrimaryAlternate" -> return R.layout.button_primary_alternate
