@@ -1,16 +1,24 @@
 package com.welmedex.ecomapp.model;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * A button of a CMS promo layout (MAML): its title or image, where it leads and the tracking
  * message sent on tap.
  */
 public class MAMLButton {
 
+    @SerializedName("Title")
     private String title;
+    @SerializedName("ImageURL")
     private String imageUrl;
+    @SerializedName("Action")
     private String actionUrl;
+    @SerializedName("Destination")
     private String destination;
+    @SerializedName("Style")
     private String style;
+    @SerializedName("TrackingMessage")
     private String trackingMessage;
 
     public String getTitle() {

@@ -1,5 +1,7 @@
 package com.welmedex.ecomapp.model;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.List;
 
 /**
@@ -8,12 +10,19 @@ import java.util.List;
  */
 public class MAMLObject {
 
+    @SerializedName("ViewTemplate")
     private String viewTemplate;
+    @SerializedName("IsCard")
     private boolean isCard;
+    @SerializedName("RemoveExtraPaddingWhenNoCard")
     private boolean removeExtraPaddingWhenNoCard;
+    @SerializedName("Texts")
     private List<MAMLText> textViews;
+    @SerializedName("SizedImages")
     private List<MAMLImage> images;
+    @SerializedName("Buttons")
     private List<MAMLButton> buttons;
+    @SerializedName("Backgrounds")
     private List<MAMLBackground> backgrounds;
 
     public String getViewTemplate() {
@@ -45,7 +54,9 @@ public class MAMLObject {
     }
 
     public static class MAMLImage {
+        @SerializedName("ImageURL")
         private String imageUrl;
+        @SerializedName("IsSVG")
         private boolean isSVG;
 
         public String getImageUrl() {
@@ -58,6 +69,7 @@ public class MAMLObject {
     }
 
     public static class MAMLBackground {
+        @SerializedName("Color")
         private String color;
 
         public String getColor() {
