@@ -86,10 +86,19 @@ public class ChatLibraryTest {
         app.registerActivityLifecycleCallbacks(new ApplicationLifecycleHandler());
         int visits = server.visits.size();
         host = Robolectric.buildActivity(Activity.class).setup().get();
-        Robolectric.buildService(VisitService.class).create();
-        waitFor(() -> server.visits.size() > visits
+        // The library's state is static and outlives each test's app: a request of the last test's
+        // service can take the strings this launch brings. Each try starts the visit service anew.
+        BooleanSupplier launched = () -> server.visits.size() > visits
                 && StateHandler.getVisitLifeCycle() == StateHandler.VisitLifeCycle.VISIT_LAUNCHED
-                && storedStrings() != null && !storedStrings().getStringsMap().isEmpty());
+                && storedStrings() != null && !storedStrings().getStringsMap().isEmpty();
+        for (int tries = 1; tries < 3; tries++) {
+            Robolectric.buildService(VisitService.class).create();
+            if (waitFor(launched, 10000)) {
+                return;
+            }
+        }
+        Robolectric.buildService(VisitService.class).create();
+        waitFor(launched);
     }
 
     @After
@@ -251,14 +260,21 @@ public class ChatLibraryTest {
 
     /** Runs the main thread until the condition holds (the library works on its own threads too). */
     private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 30000;
+        if (!waitFor(condition, 30000)) {
+            throw new AssertionError("timed out");
+        }
+    }
+
+    /** As above, for at most the given time: whether the condition came to hold. */
+    private static boolean waitFor(BooleanSupplier condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
-                return;
+                return true;
             }
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
+                return false;
             }
             try {
                 Thread.sleep(20);
