@@ -75,4 +75,8 @@ public class OrderDetailsPrescription implements Parcelable {
         prescription.notPrescribedWhenOrdered = notPrescribedWhenOrdered;
         return prescription;
     }
+
+    public boolean needsColor() {
+        return convertToPrescription().needsColor();
+    }
 }

@@ -4,8 +4,11 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
+import com.welmedex.ecomapp.utils.BrandHelper;
+import com.welmedex.ecomapp.utils.DateFormatHelper;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 /**
@@ -92,5 +95,44 @@ public class Patient implements Parcelable {
             }
         }
         return null;
+    }
+
+    public int getSuggestedRightWearLengthInDaysForMostRecentPrescription() {
+        Prescription prescription = getMostRecentPrescription();
+        return prescription == null ? 0 : getWearLengthInDays(prescription.rightLens);
+    }
+
+    public int getSuggestedLeftWearLengthInDaysForMostRecentPrescription() {
+        Prescription prescription = getMostRecentPrescription();
+        return prescription == null ? 0 : getWearLengthInDays(prescription.leftLens);
+    }
+
+    /**
+     * The prescription with the latest created date; one without a valid date counts as oldest.
+     */
+    private Prescription getMostRecentPrescription() {
+        Prescription mostRecent = null;
+        Date mostRecentDate = null;
+        if (prescriptions != null) {
+            for (Prescription prescription : prescriptions) {
+                Date created = DateFormatHelper.isDateValid(prescription.createdDate) ? DateFormatHelper.getDate(prescription.createdDate) : null;
+                if (mostRecent == null || (created != null && (mostRecentDate == null || created.after(mostRecentDate)))) {
+                    mostRecent = prescription;
+                    mostRecentDate = created;
+                }
+            }
+        }
+        return mostRecent;
+    }
+
+    /**
+     * Days one lens of the brand is worn (a daily lens 1, a two-week lens 14); 0 without a known brand.
+     */
+    private static int getWearLengthInDays(Lens lens) {
+        if (lens == null) {
+            return 0;
+        }
+        Brand brand = BrandHelper.getBrandById(lens.brandId);
+        return brand == null || brand.duration == null ? 0 : brand.duration.getDurationInDaysPerQuantity();
     }
 }

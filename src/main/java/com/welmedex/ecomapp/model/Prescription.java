@@ -4,7 +4,10 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
+import com.welmedex.ecomapp.application.App;
+import com.welmedex.ecomapp.utils.BrandHelper;
 import com.welmedex.ecomapp.utils.DateFormatHelper;
+import com.welmedex.ecomapp.utils.StringUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -164,6 +167,20 @@ public class Prescription implements Parcelable, Serializable {
         this.cachedRxImages = other.cachedRxImages;
     }
 
+    /**
+     * The signed-in customer's patient this prescription belongs to, or null.
+     */
+    public Patient getPatient() {
+        if (App.customer != null && App.customer.patients != null) {
+            for (Patient patient : App.customer.patients) {
+                if (patient.getPrescriptionForId(prescriptionId) != null) {
+                    return patient;
+                }
+            }
+        }
+        return null;
+    }
+
     public boolean isAutoReorder() {
         return autoReorder;
     }
@@ -202,5 +219,30 @@ public class Prescription implements Parcelable, Serializable {
 
     private boolean isBrandOnEitherEye(String brandId) {
         return (leftLens != null && brandId.equals(leftLens.brandId)) || (rightLens != null && brandId.equals(rightLens.brandId));
+    }
+
+    /**
+     * True when a lens whose brand offers colors has no COLOR parameter with a value.
+     */
+    public boolean needsColor() {
+        return lensNeedsColor(rightLens) || lensNeedsColor(leftLens);
+    }
+
+    private static boolean lensNeedsColor(Lens lens) {
+        if (lens == null) {
+            return false;
+        }
+        Brand brand = BrandHelper.getBrandById(lens.brandId);
+        if (brand == null || !brand.hasColorOptions) {
+            return false;
+        }
+        if (lens.parameters != null) {
+            for (Parameter p : lens.parameters) {
+                if ("COLOR".equals(p.name) && StringUtils.isNotEmpty(p.value)) {
+                    return false;
+                }
+            }
+        }
+        return true;
     }
 }

@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
+import com.welmedex.ecomapp.model.rest.RestSingleton;
 
 /**
  * A rebate of a placed order, with where and whether it was redeemed.
@@ -51,4 +52,11 @@ public class Rebate extends OrderHistoryRebate implements Parcelable {
             return new Rebate[size];
         }
     };
+
+    /**
+     * The redemption page on the app's server: relativeRedemptionUrl resolved against the API URL.
+     */
+    public String getAbsoluteRedemptionUrl() {
+        return android.net.Uri.parse(RestSingleton.API_URL).buildUpon().encodedPath(relativeRedemptionUrl).build().toString();
+    }
 }
