@@ -92,6 +92,66 @@ class Routes {
         return payment;
     }
 
+    /**
+     * Keeps the card number and answers an opaque token for it, its last four digits, its type
+     * (the app's ChargeType: 1 Visa, 2 MasterCard, 3 American Express, 4 Discover, 0 unknown)
+     * and whether it passes the mod-10 (Luhn) check.
+     */
+    private JsonObject secureCreditCard(BackendServer.Call c, String cardNumber) {
+        String digits = cardNumber == null ? "" : cardNumber.replaceAll("[^0-9]", "");
+        int sum = 0;
+        for (int i = 0; i < digits.length(); i++) {
+            int d = digits.charAt(digits.length() - 1 - i) - '0';
+            sum += i % 2 == 1 ? (d * 2 > 9 ? d * 2 - 9 : d * 2) : d;
+        }
+        boolean valid = digits.length() >= 12 && sum % 10 == 0;
+        int prefix2 = digits.length() >= 2 ? Integer.parseInt(digits.substring(0, 2)) : 0;
+        int prefix4 = digits.length() >= 4 ? Integer.parseInt(digits.substring(0, 4)) : 0;
+        int type = digits.startsWith("4") ? 1
+                : (prefix2 >= 51 && prefix2 <= 55) || (prefix4 >= 2221 && prefix4 <= 2720) ? 2
+                : prefix2 == 34 || prefix2 == 37 ? 3
+                : digits.startsWith("6011") || digits.startsWith("65") || (prefix4 >= 6440 && prefix4 <= 6499) ? 4 : 0;
+        JsonObject secured = object("LastFourCreditCardNumber", digits.length() >= 4 ? digits.substring(digits.length() - 4) : digits,
+                "CreditCardType", type, "IsCreditCardMod10Valid", valid);
+        if (valid) {
+            String token = "card_" + store.newId();
+            c.account.securedCards.put(token, digits);
+            secured.addProperty("EncryptedCreditCardNumber", token);
+        }
+        return secured;
+    }
+
+    /**
+     * Suggests the address written the postal way (trimmed lines, upper-case state, five-digit
+     * ZIP) when it differs from the one entered; no suggestion when it is already so.
+     */
+    private static JsonArray validateAddress(JsonObject shippingAddress) {
+        JsonArray suggestions = new JsonArray();
+        JsonObject address = shippingAddress.has("Address") && shippingAddress.get("Address").isJsonObject()
+                ? shippingAddress.getAsJsonObject("Address") : null;
+        if (address == null) {
+            throw new Refused("InvalidAddress", "Please enter an address.");
+        }
+        JsonObject suggested = shippingAddress.deepCopy();
+        JsonObject normalized = suggested.getAsJsonObject("Address");
+        for (String field : new String[]{"FirstName", "LastName", "Address1", "Address2", "City", "State", "PostalCode"}) {
+            String value = string(address, field);
+            if (value != null) {
+                value = value.trim().replaceAll("\\s+", " ");
+                if (field.equals("State")) {
+                    value = value.toUpperCase();
+                } else if (field.equals("PostalCode") && value.matches("\\d{5}-?\\d{4}")) {
+                    value = value.substring(0, 5);
+                }
+                normalized.addProperty(field, value);
+            }
+        }
+        if (!normalized.equals(address)) {
+            suggestions.add(suggested);
+        }
+        return suggestions;
+    }
+
     private JsonObject savePrescription(BackendServer.Call c) {
         JsonObject rx = c.obj();
         JsonObject patient = null;
@@ -249,6 +309,7 @@ class Routes {
             }
             return existing;
         });
+        server.on("POST", "/v2/shippingAddresses/validate", c -> validateAddress(c.obj()));
         server.on("DELETE", "/order/shippingAddresses", c -> {
             String addressId = string(c.obj(), "AddressId");
             Iterator<JsonElement> it = addresses(c).iterator();
@@ -269,6 +330,7 @@ class Routes {
         server.on("GET", "/customer/payments", c -> BackendServer.array(c.account.payments));
         server.on("POST", "/customer/payments", c -> addPayment(c));
         server.on("POST", "/v2/payments", c -> addPayment(c));
+        server.on("POST", "/v2/payments/secureCreditCard", c -> secureCreditCard(c, string(c.obj(), "CreditCardNumber")));
         server.on("PUT", "/customer/payments", c -> {
             JsonObject existing = find(c.account.payments, "PaymentId", string(c.obj(), "PaymentId"), "payment");
             for (Map.Entry<String, JsonElement> field : c.obj().entrySet()) {
@@ -353,7 +415,22 @@ class Routes {
 
         // Orders and carts
         server.on("POST", "/order/summary", c -> store.summarize(c.obj()));
-        server.on("POST", "/order/couponCode", c -> store.summarize(c.obj()));
+        server.on("POST", "/order/couponCode", c -> {
+            String cartId = string(c.obj(), "CartId");
+            JsonObject cart = c.account.carts.get(cartId);
+            if (cart == null) {
+                return store.summarize(c.obj());
+            }
+            JsonObject changed = cart.deepCopy();
+            changed.remove("CouponCode");
+            if (c.obj().has("CouponCode")) {
+                changed.add("CouponCode", c.obj().get("CouponCode"));
+            }
+            JsonObject summary = store.summarize(changed);
+            c.account.carts.put(cartId, changed);
+            summary.addProperty("CartId", cartId);
+            return summary;
+        });
         server.on("POST", "/v2/cart", c -> {
             JsonObject cart = store.summarize(c.obj());
             String cartId = store.newId();

@@ -30,6 +30,8 @@ class Store {
         final List<JsonObject> referrals = new ArrayList<>();
         final Map<String, JsonObject> carts = new HashMap<>();
         final Map<String, JsonElement> preferences = new HashMap<>();
+        /** Card numbers the server secured, by the token it answered for them. */
+        final Map<String, String> securedCards = new HashMap<>();
     }
 
     final JsonObject catalog;
@@ -146,7 +148,7 @@ class Store {
                 throw new BackendServer.Refused("InvalidCoupon", "The code " + couponCode + " is not valid.");
             }
             discount = Math.min(subtotal, coupon.getAsDouble());
-            summary.add("Coupon", BackendServer.object("CouponCode", couponCode, "Amount", discount));
+            summary.add("Coupon", BackendServer.object("CouponCode", couponCode, "Amount", discount, "IsApplied", true));
         }
         String shipOptionId = string(request, "ShipOptionId");
         JsonArray options = catalog.getAsJsonArray("shippingOptions").deepCopy();

@@ -807,6 +807,11 @@ public class App extends Application {
         return screenWidth;
     }
 
+    /** The stored width, or the display's width read through the given context while none is stored yet. */
+    public static int getScreenWidth(Context context) {
+        return screenWidth != 0 || context == null ? screenWidth : context.getResources().getDisplayMetrics().widthPixels;
+    }
+
     public static int getScreenHeight() {
         return screenHeight;
     }
@@ -879,7 +884,7 @@ public class App extends Application {
         prefs.edit().remove("ExpressExamFailRewardKey").apply();
     }
 
-    private static int screenWidth;
+    public static int screenWidth;
     private static int screenHeight;
 
     public static ActiveInsuranceInfo activeInsuranceInfo;

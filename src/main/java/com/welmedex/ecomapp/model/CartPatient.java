@@ -145,6 +145,11 @@ public class CartPatient implements Parcelable {
         return hasPrescriptionImageOnFile() || hasPrescriptionImageOnDisk();
     }
 
+    /** A prescription submitted without its picture (submit and skip) still has none on file or on disk. */
+    public boolean needsSubmitAndSkipImage() {
+        return !hasPrescriptionImage();
+    }
+
     public int getMinDurationInDays() {
         return convertToNewOrderPatient().getMinDurationInDays();
     }

@@ -121,4 +121,10 @@ public class ExpressExamEligibilityInfo {
         patientFinal = false;
         prescriptionFinal = false;
     }
+
+    /** Which kind of exam this is, for the breadcrumb left when the exam flow starts. */
+    public String printStatus() {
+        return "Exam: retake=" + retakeExam + ", recapture=" + isRecapture + ", convertLens=" + convertLensFlow
+                + ", subscriptionRxUpdate=" + subscriptionRxUpdate + ", paymentNeeded=" + paymentNeeded;
+    }
 }

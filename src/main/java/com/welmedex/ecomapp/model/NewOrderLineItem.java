@@ -34,6 +34,8 @@ public class NewOrderLineItem implements Parcelable {
     public double lineItemSubTotal;
     @SerializedName("SubtotalAfterDiscounts")
     public double subtotalAfterDiscounts;
+    @SerializedName("SubtotalAfterDiscountsAndRebates")
+    public double subtotalAfterDiscountsAndRebates;
     @SerializedName("PhotoOnlyParams")
     public boolean photoOnlyParams;
     @SerializedName("Parameters")
@@ -58,6 +60,7 @@ public class NewOrderLineItem implements Parcelable {
         discountTotal = in.readDouble();
         lineItemSubTotal = in.readDouble();
         subtotalAfterDiscounts = in.readDouble();
+        subtotalAfterDiscountsAndRebates = in.readDouble();
         photoOnlyParams = in.readByte() == 1;
         parameters = in.readArrayList(Parameter.class.getClassLoader());
         availablePromotions = in.readArrayList(Promotion.class.getClassLoader());
@@ -82,6 +85,7 @@ public class NewOrderLineItem implements Parcelable {
         parcel.writeDouble(discountTotal);
         parcel.writeDouble(lineItemSubTotal);
         parcel.writeDouble(subtotalAfterDiscounts);
+        parcel.writeDouble(subtotalAfterDiscountsAndRebates);
         parcel.writeByte((byte) (photoOnlyParams ? 1 : 0));
         parcel.writeList(parameters);
         parcel.writeList(availablePromotions);

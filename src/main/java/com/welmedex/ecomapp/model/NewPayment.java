@@ -34,6 +34,8 @@ public class NewPayment implements Parcelable {
     public AndroidPayInfo androidPayInfo;
     @SerializedName("GoogleWalletInfo")
     public GoogleWalletInfo googleWalletInfo;
+    @SerializedName("Nonce")
+    public String nonce;
 
     public NewPayment() {
     }
@@ -51,6 +53,7 @@ public class NewPayment implements Parcelable {
         paypalTransactionId = in.readString();
         androidPayInfo = (AndroidPayInfo) in.readValue(AndroidPayInfo.class.getClassLoader());
         googleWalletInfo = (GoogleWalletInfo) in.readValue(GoogleWalletInfo.class.getClassLoader());
+        nonce = in.readString();
     }
 
     @Override
@@ -72,6 +75,7 @@ public class NewPayment implements Parcelable {
         parcel.writeString(paypalTransactionId);
         parcel.writeValue(androidPayInfo);
         parcel.writeValue(googleWalletInfo);
+        parcel.writeString(nonce);
     }
 
     public static final Creator<NewPayment> CREATOR = new Creator<NewPayment>() {

@@ -15,8 +15,8 @@ public class OrderSummaryItem {
     public String rightBrandId;
     public String leftBrandInfo;
     public String rightBrandInfo;
-    public Integer leftItemQuantity;
-    public Integer rightItemQuantity;
+    public DefaultQuantity leftItemQuantity;
+    public DefaultQuantity rightItemQuantity;
     public int leftQuantity;
     public int rightQuantity;
     public double leftPrice;

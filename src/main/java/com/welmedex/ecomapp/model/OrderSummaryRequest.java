@@ -30,6 +30,8 @@ public class OrderSummaryRequest implements Parcelable {
     public String couponCode;
     @SerializedName("ValidationToken")
     public String validationToken;
+    @SerializedName("Payment")
+    public Payment payment;
 
     public OrderSummaryRequest() {
     }
@@ -44,6 +46,7 @@ public class OrderSummaryRequest implements Parcelable {
         shipOptionId = in.readString();
         couponCode = in.readString();
         validationToken = in.readString();
+        payment = (Payment) in.readValue(Payment.class.getClassLoader());
     }
 
     @Override
@@ -62,6 +65,7 @@ public class OrderSummaryRequest implements Parcelable {
         parcel.writeString(shipOptionId);
         parcel.writeString(couponCode);
         parcel.writeString(validationToken);
+        parcel.writeValue(payment);
     }
 
     public static final Creator<OrderSummaryRequest> CREATOR = new Creator<OrderSummaryRequest>() {

@@ -15,7 +15,7 @@ import java.util.List;
  * A person the customer orders lenses for, with the prescriptions on file.
  * listedPrescriptions is the subset a screen shows (set by the app).
  */
-public class Patient implements Parcelable {
+public class Patient implements Parcelable, Comparable<Patient> {
 
     @SerializedName("PatientId")
     public String patientId;
@@ -67,6 +67,13 @@ public class Patient implements Parcelable {
             return new Patient[size];
         }
     };
+
+    /** Patients sort by name, as a list of them is shown: first name, then last name, ignoring case. */
+    @Override
+    public int compareTo(Patient other) {
+        int byFirstName = String.valueOf(firstName).compareToIgnoreCase(String.valueOf(other.firstName));
+        return byFirstName != 0 ? byFirstName : String.valueOf(lastName).compareToIgnoreCase(String.valueOf(other.lastName));
+    }
 
     public Patient(Patient other) {
         this.patientId = other.patientId;

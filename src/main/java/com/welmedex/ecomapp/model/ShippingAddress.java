@@ -13,6 +13,8 @@ import java.util.Objects;
  */
 public class ShippingAddress implements Parcelable {
 
+    @SerializedName("ShippingAddressId")
+    public String shippingAddressId;
     @SerializedName("Address")
     public Address address;
     @SerializedName("PhoneNumber")
@@ -25,6 +27,7 @@ public class ShippingAddress implements Parcelable {
     }
 
     protected ShippingAddress(Parcel in) {
+        shippingAddressId = in.readString();
         address = (Address) in.readValue(Address.class.getClassLoader());
         phoneNumber = in.readString();
         isTextEnabledNumber = in.readByte() == 1;
@@ -38,6 +41,7 @@ public class ShippingAddress implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
+        parcel.writeString(shippingAddressId);
         parcel.writeValue(address);
         parcel.writeString(phoneNumber);
         parcel.writeByte((byte) (isTextEnabledNumber ? 1 : 0));

@@ -397,12 +397,12 @@ public class DataLayerListenerService extends WearableListenerService{
                                 if (prescription.rightItem != null) {
                                     // Lenses added equal packages times lenses per package. For
                                     // example, 2 boxes of 6 adds 12.
-                                    LensPieChartHelper.increaseRightNumberOfLensesRemaining(getApplicationContext(), prescription.rightItem.quantity *
+                                    LensPieChartHelper.increaseRightLensCount(getApplicationContext(), prescription.rightItem.quantity *
                                             BrandHelper.getBrandById(prescription.rightItem.brandId).elementsPerPackage);
                                 }
 
                                 if (prescription.leftItem != null) {
-                                    LensPieChartHelper.increaseLeftNumberOfLensesRemaining(getApplicationContext(), prescription.leftItem.quantity *
+                                    LensPieChartHelper.increaseLeftLensCount(getApplicationContext(), prescription.leftItem.quantity *
                                             BrandHelper.getBrandById(prescription.leftItem.brandId).elementsPerPackage);
                                 }
                             }

@@ -491,7 +491,7 @@ public class AndroidPayUtil {
 
     public static boolean shouldShowAndroidPay() {
         // Android Pay is hidden whenever the cart has an auto-reorder item.
-        return CampaignHelper.isAndroidPayEnabled() && !hasAutoReorderInCart() && AndroidPayUtil.isReadyToPay;
+        return CampaignHelper.isGooglePayEnabled() && !hasAutoReorderInCart() && AndroidPayUtil.isReadyToPay;
     }
 
     public static boolean hasAutoReorderInCart() {

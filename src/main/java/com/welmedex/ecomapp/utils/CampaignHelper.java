@@ -584,5 +584,10 @@ public class CampaignHelper {
         return false;
     }
 
+    // The campaign that turns Tealium off is not named anywhere in the app: until it is, Tealium stays on.
+    public static boolean isTealiumDisabled() {
+        return false;
+    }
+
     //endregion
 }

@@ -1034,6 +1034,16 @@ public class OrderHelper {
     }
 
     /**
+     * Requests synchronously an order summary that repeats the given order (its prescriptions and
+     * quantities, for the customer's patients as App.customer knows them).
+     */
+    public static OrderSummary getNewOrderSummaryFromOrderNumber(String orderNumber) {
+        DataResult<OrderDetails> details = RestSingleton.getInstance().getService().getOrderDetailsSynchronous(orderNumber);
+        OrderSummaryRequest request = createOrderSummaryRequest(getCartBasedOnOrderDetailsWithoutRedirect(details.result), null);
+        return RestSingleton.getInstance().getService().getOrderSummarySynchronous(true, request).result;
+    }
+
+    /**
      * Requests an order summary for the first prescription of the primary user
      *
      * @param context the current activity's context
@@ -1045,7 +1055,7 @@ public class OrderHelper {
 
         if (App.brands == null || App.brands.size() == 0) {
 
-            DataResult<List<Brand>> result = RestSingleton.getInstance().getService().getBrandsSynchronous(checksum);
+            DataResult<ArrayList<Brand>> result = RestSingleton.getInstance().getService().getBrandsSynchronous(checksum);
             if (result != null) {
                 App.brands = result.result;
             }
@@ -1057,7 +1067,7 @@ public class OrderHelper {
 
         //get order summary synchronous
         OrderSummaryRequest request = createOrderSummaryRequest(getCartWithPrimaryUser(context), null);
-        DataResult<OrderSummary> result = RestSingleton.getInstance().getService().getOrderSummarySynchronous(request);
+        DataResult<OrderSummary> result = RestSingleton.getInstance().getService().getOrderSummarySynchronous(true, request);
 
         // This throws if the summary call returns null.
         OrderSummary summary = result.result;
@@ -1607,8 +1617,8 @@ public class OrderHelper {
             }
         }
 
-        if( orderDetails.orderStatus != null && StringUtils.isNotBlank( orderDetails.orderStatus.getStatusCode())  ) {
-            String orderStatusCode = orderDetails.orderStatus.getStatusCode();
+        if( orderDetails.status != null && StringUtils.isNotBlank( orderDetails.status)  ) {
+            String orderStatusCode = orderDetails.status;
             if (orderStatusCode.equalsIgnoreCase( "T" ) ||
                     orderStatusCode.equalsIgnoreCase( "P" ) ||
                     orderStatusCode.equalsIgnoreCase( "A" ) ||

@@ -137,7 +137,7 @@ public class ReorderHelper {
 	public static AutoReorderSummaryRequest createAutoReorderSummaryRequest(AutoReorderDetails mAutoReorderDetails) {
 		AutoReorderSummaryRequest autoReorderSummaryRequest = new AutoReorderSummaryRequest();
 		if (mAutoReorderDetails.shippingAddress != null) {
-			autoReorderSummaryRequest.shippingAddress = mAutoReorderDetails.shippingAddress.address;
+			autoReorderSummaryRequest.shippingAddress = mAutoReorderDetails.shippingAddress;
 			autoReorderSummaryRequest.phoneNumber = mAutoReorderDetails.shippingAddress.phoneNumber;
 		}
 		// If more than one option is flagged as selected, the last one wins.
@@ -212,12 +212,12 @@ public class ReorderHelper {
 
 		// A missing recipient name on the shipping address is filled from the first patient. The
 		// address object was taken directly from the details, so the details see the change too.
-		if (autoReorderSummaryRequest.shippingAddress != null && autoReorderSummaryRequest.patients != null && autoReorderSummaryRequest.patients.size() > 0 && autoReorderSummaryRequest.shippingAddress.firstName == null) {
-			autoReorderSummaryRequest.shippingAddress.firstName = autoReorderSummaryRequest.patients.get(0).firstName;
+		if (autoReorderSummaryRequest.shippingAddress != null && autoReorderSummaryRequest.patients != null && autoReorderSummaryRequest.patients.size() > 0 && autoReorderSummaryRequest.shippingAddress.address.firstName == null) {
+			autoReorderSummaryRequest.shippingAddress.address.firstName = autoReorderSummaryRequest.patients.get(0).firstName;
 		}
 
-		if (autoReorderSummaryRequest.shippingAddress != null && autoReorderSummaryRequest.patients != null && autoReorderSummaryRequest.patients.size() > 0 && autoReorderSummaryRequest.shippingAddress.lastName == null)
-			autoReorderSummaryRequest.shippingAddress.lastName = autoReorderSummaryRequest.patients.get(0).lastName;
+		if (autoReorderSummaryRequest.shippingAddress != null && autoReorderSummaryRequest.patients != null && autoReorderSummaryRequest.patients.size() > 0 && autoReorderSummaryRequest.shippingAddress.address.lastName == null)
+			autoReorderSummaryRequest.shippingAddress.address.lastName = autoReorderSummaryRequest.patients.get(0).lastName;
 		autoReorderSummaryRequest.payment = mAutoReorderDetails.payment;
 		autoReorderSummaryRequest.autoReorderId = mAutoReorderDetails.autoReorderId;
 		return autoReorderSummaryRequest;

@@ -127,7 +127,7 @@ class SubscriptionHelper {
                     if (App.payments != null && App.payments.isNotEmpty()) {
                         // This also overwrites the cart selection, so the cart and the
                         // subscription share the fallback payment.
-                        App.cartManager.selectedPayment = PaymentUtils.firstReusablePayment
+                        App.cartManager.selectedPayment = PaymentUtils.getFirstReusablePayment()
                         subscriptionDetails.payment = App.cartManager.selectedPayment
                     }
                 }
@@ -158,10 +158,10 @@ class SubscriptionHelper {
             // reusable payment, and the subscription is updated to match so both stay the same
             // object.
             if(App.cartManager.selectedPayment != null  && PaymentUtils.isPaymentBlockedForSubscription(App.cartManager.selectedPayment!!)) {
-                App.cartManager.selectedPayment = PaymentUtils.firstReusablePayment
+                App.cartManager.selectedPayment = PaymentUtils.getFirstReusablePayment()
                 subscriptionDetails.payment = App.cartManager.selectedPayment
             } else if (App.cartManager.selectedPayment == null) {
-                App.cartManager.selectedPayment = PaymentUtils.firstReusablePayment
+                App.cartManager.selectedPayment = PaymentUtils.getFirstReusablePayment()
                 subscriptionDetails.payment = App.cartManager.selectedPayment
             }
 
@@ -304,7 +304,7 @@ class SubscriptionHelper {
                     if (prescription.leftLens != null) {
                         newOrderPrescription.leftItem = NewOrderLineItem()
                         newOrderPrescription.leftItem.brandId = prescription.leftLens.brandId
-                        newOrderPrescription.leftItem.brandName = BrandHelper.getBrandById(prescription.leftLens.brandId).brandName
+                        newOrderPrescription.leftItem.brandName = BrandHelper.getBrandById(prescription.leftLens.brandId)?.brandName
                         newOrderPrescription.leftItem.parameters = prescription.leftLens.parameters
                         // Keeps the original left quantity; when the original has no left item the
                         // fallback is 1.
@@ -329,7 +329,7 @@ class SubscriptionHelper {
                     if (prescription.rightLens != null) {
                         newOrderPrescription.rightItem = NewOrderLineItem()
                         newOrderPrescription.rightItem.brandId = prescription.rightLens.brandId
-                        newOrderPrescription.rightItem.brandName = BrandHelper.getBrandById(prescription.rightLens.brandId).brandName
+                        newOrderPrescription.rightItem.brandName = BrandHelper.getBrandById(prescription.rightLens.brandId)?.brandName
                         newOrderPrescription.rightItem.parameters = prescription.rightLens.parameters
                         newOrderPrescription.rightItem.quantity = originalSubscriptionPrescription.rightItem?.quantity ?: getFallBackQty(EyePosition.RIGHT, originalSubscriptionPrescription)
                         newOrderPrescription.rightItem.upc = prescription.rightLens.upc
@@ -388,7 +388,7 @@ class SubscriptionHelper {
             if (prescription.leftEyeLens != null) {
                 newOrderPrescription.leftItem = NewOrderLineItem()
                 newOrderPrescription.leftItem.brandId = prescription.leftEyeLens.brandId
-                newOrderPrescription.leftItem.brandName = BrandHelper.getBrandById(prescription.leftEyeLens.brandId).brandName
+                newOrderPrescription.leftItem.brandName = BrandHelper.getBrandById(prescription.leftEyeLens.brandId)?.brandName
                 newOrderPrescription.leftItem.parameters = prescription.leftEyeLens.parameters
                 newOrderPrescription.leftItem.quantity = 1
                 newOrderPrescription.leftItem.upc = prescription.leftEyeLens.upc
@@ -410,7 +410,7 @@ class SubscriptionHelper {
             if (prescription.rightEyeLens != null) {
                 newOrderPrescription.rightItem = NewOrderLineItem()
                 newOrderPrescription.rightItem.brandId = prescription.rightEyeLens.brandId
-                newOrderPrescription.rightItem.brandName = BrandHelper.getBrandById(prescription.rightEyeLens.brandId).brandName
+                newOrderPrescription.rightItem.brandName = BrandHelper.getBrandById(prescription.rightEyeLens.brandId)?.brandName
                 newOrderPrescription.rightItem.parameters = prescription.rightEyeLens.parameters
                 newOrderPrescription.rightItem.quantity = 1
                 newOrderPrescription.rightItem.upc = prescription.rightEyeLens.upc
@@ -471,7 +471,7 @@ class SubscriptionHelper {
                 newOrderPrescription.leftItem.upc = prescription.leftLens.upc
 
                 val brand = BrandHelper.getBrandById(prescription.leftLens.brandId)
-                val duration = brand.duration
+                val duration = brand!!.duration
                 reorderPeriodInDays = newOrderPrescription.leftItem.quantity * duration.getDurationInDaysPerQuantity()
             }
             if (prescription.rightLens != null) {
@@ -483,7 +483,7 @@ class SubscriptionHelper {
                 newOrderPrescription.rightItem.upc = prescription.rightLens.upc
 
                 val brand = BrandHelper.getBrandById(prescription.rightLens.brandId)
-                val duration = brand.duration
+                val duration = brand!!.duration
                 // When both eyes have lenses, the shorter supply wins, e.g. left 1 x 30 days and
                 // right 1 x 90 days gives 30, so the reorder comes before either eye runs out.
                 val reorderPeriodInDaysRight = newOrderPrescription.rightItem.quantity * duration.getDurationInDaysPerQuantity()

@@ -675,7 +675,7 @@ class TealiumHelper {
                                             leftItem.brandId,
                                             leftItem.quantity,
                                             prescription.reorderPeriodInDays,
-                                            baseProductData.brandName,
+                                            baseProductData!!.brandName,
                                             baseProductData.price,
                                             null,
                                             rebateAmount,
@@ -710,7 +710,7 @@ class TealiumHelper {
                                             rightItem.brandId,
                                             rightItem.quantity,
                                             prescription.reorderPeriodInDays,
-                                            baseProductData.brandName,
+                                            baseProductData!!.brandName,
                                             baseProductData.price,
                                             null,
                                             rebateAmount,
@@ -2025,7 +2025,7 @@ class TealiumHelper {
          */
         private fun sendPageToClickstream(pageName: String?) {
             if (previousPageName != pageName) {
-                ClickstreamUtil.sendPageEvent(pageName)
+                ClickstreamUtil.sendPageEvent(pageName ?: "")
             }
             previousPageName = pageName
         }

@@ -49,7 +49,7 @@ import org.json.JSONObject
 class TrackingHelper {
 
     companion object {
-        private val isProdApp = MMPrefs.BUILD_STATE == MMType.PRODUCTION
+        internal val isProdApp = MMPrefs.BUILD_STATE == MMType.PRODUCTION
 
         const val KEY_CUSTOMER_ID = "customer_id"
         const val KEY_CUSTOMER_ZIP = "customer_zip"
@@ -421,7 +421,7 @@ class TrackingHelper {
          */
         private fun sendPageToClickstream(pageName: String?) {
             if (previousPageName != pageName) {
-                ClickstreamUtil.sendPageEvent(pageName)
+                ClickstreamUtil.sendPageEvent(pageName ?: "")
             }
             previousPageName = pageName
         }
@@ -541,7 +541,7 @@ class TrackingHelper {
                                         lensItem.brandId,
                                         lensItem.quantity,
                                         prescription.reorderPeriodInDays,
-                                        product.brandName,
+                                        product!!.brandName,
                                         product.price,
                                         null,
                                         bau,
@@ -571,7 +571,7 @@ class TrackingHelper {
                                         lensItem.brandId,
                                         lensItem.quantity,
                                         prescription.reorderPeriodInDays,
-                                        product.brandName,
+                                        product!!.brandName,
                                         product.price,
                                         null,
                                         bau,

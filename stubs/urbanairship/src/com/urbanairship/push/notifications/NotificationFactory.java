@@ -4,6 +4,7 @@ package com.urbanairship.push.notifications;
 
 import android.app.Notification;
 import android.content.Context;
+import android.support.v4.app.NotificationCompat;
 
 import com.urbanairship.push.PushMessage;
 import com.urbanairship.util.NotificationIdGenerator;
@@ -20,6 +21,11 @@ public abstract class NotificationFactory {
     }
 
     public abstract Notification createNotification(PushMessage pushMessage, int notificationId);
+
+    /** The message's interactive action buttons; the stand-in registers no interactive types, so it adds none. */
+    protected final NotificationCompat.Extender createNotificationActionsExtender(PushMessage message, int notificationId) {
+        return builder -> builder;
+    }
 
     public int getNextId(PushMessage pushMessage) {
         return NotificationIdGenerator.nextID();

@@ -57,6 +57,25 @@ import com.welmedex.ecomapp.model.SignOutResult;
 import com.welmedex.ecomapp.model.UnidaysCouponResult;
 import com.welmedex.ecomapp.model.UpdateSessionResult;
 import com.welmedex.ecomapp.utils.AndroidUtils;
+import com.welmedex.ecomapp.model.AdminError;
+import com.welmedex.ecomapp.model.AdminMessage;
+import com.welmedex.ecomapp.model.ApplyInsuranceRequest;
+import com.welmedex.ecomapp.model.CancelOrderRequest;
+import com.welmedex.ecomapp.model.DeleteSubscriptionResult;
+import com.welmedex.ecomapp.model.EligibilityCheckRequest;
+import com.welmedex.ecomapp.model.EligibilityCheckResponse;
+import com.welmedex.ecomapp.model.ExpressExamGetQuestions;
+import com.welmedex.ecomapp.model.InsuranceBenefitsResponse;
+import com.welmedex.ecomapp.model.InsuranceSearchRequest;
+import com.welmedex.ecomapp.model.InsuranceSearchResponse;
+import com.welmedex.ecomapp.model.MagicLinkSendRequest;
+import com.welmedex.ecomapp.model.MagicLinkSendResponse;
+import com.welmedex.ecomapp.model.SubscriptionDetails;
+import com.welmedex.ecomapp.model.SubscriptionSummaryRequest;
+import com.welmedex.ecomapp.model.Subscriptions;
+import com.welmedex.ecomapp.model.UpdateAccountRequest;
+import com.welmedex.ecomapp.model.UpdateAccountResult;
+import com.welmedex.ecomapp.model.ViewConfigurationsResponse;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
@@ -555,6 +574,126 @@ public class MockContactsService implements ContactsService {
     public UnidaysCouponResult getUnidaysCouponCodeAsString(@Header("Content-Type") String contentType,
                                                             @Header("Cookie") String authCookie) {
         return null;
+    }
+
+    @Override
+    public void updateRxCapturePreference(boolean isEnabled, Callback<DataResult<Object>> callback) {
+
+    }
+
+    @Override
+    public void deletePatientAndSubscriptions(String patientId, Callback<DataResult<DeletePatientResponse>> callback) {
+
+    }
+
+    @Override
+    public void cancelOrder(String orderNumber, CancelOrderRequest request, Callback<DataResult<DeleteOrderResponse>> callback) {
+
+    }
+
+    @Override
+    public void updateCouponCode(OrderSummaryRequest request, Callback<DataResult<OrderSummary>> callback) {
+
+    }
+
+    @Override
+    public void getSubscriptionList(boolean showGoogleWallet, Callback<DataResult<Subscriptions>> callback) {
+
+    }
+
+    @Override
+    public void getExistingSubscriptionDetails(String subscriptionId, Callback<DataResult<SubscriptionDetails>> callback) {
+
+    }
+
+    @Override
+    public void postSubscriptionSummary(SubscriptionSummaryRequest request, Callback<DataResult<SubscriptionDetails>> callback) {
+
+    }
+
+    @Override
+    public void createNewSubscription(SubscriptionSummaryRequest request, Callback<DataResult<SubscriptionDetails>> callback) {
+
+    }
+
+    @Override
+    public void updateSubscriptionDetails(String subscriptionId, SubscriptionSummaryRequest request, Callback<DataResult<SubscriptionDetails>> callback) {
+
+    }
+
+    @Override
+    public void snoozeSubscription(String subscriptionId, int days, Callback<DataResult<DeleteSubscriptionResult>> callback) {
+
+    }
+
+    @Override
+    public void deleteSubscription(String subscriptionId, String reason, Callback<DataResult<DeleteSubscriptionResult>> callback) {
+
+    }
+
+    @Override
+    public void accountLookup(String phoneNumber, String emailAddress, Callback<DataResult<AccountLookupResult>> callback) {
+
+    }
+
+    @Override
+    public void sendSignInLink(MagicLinkSendRequest request, Callback<DataResult<MagicLinkSendResponse>> callback) {
+
+    }
+
+    @Override
+    public void updateAccount(UpdateAccountRequest request, Callback<DataResult<UpdateAccountResult>> callback) {
+
+    }
+
+    @Override
+    public void getViewConfiguration(String page, Callback<DataResult<ViewConfigurationsResponse>> callback) {
+
+    }
+
+    @Override
+    public void performEligibilityCheck(String step, EligibilityCheckRequest request, Callback<DataResult<EligibilityCheckResponse>> callback) {
+
+    }
+
+    @Override
+    public void getExpressExamQuestions(int ageInYears, Callback<DataResult<ExpressExamGetQuestions>> callback) {
+
+    }
+
+    @Override
+    public void searchInsuranceBenefits(InsuranceSearchRequest request, Callback<DataResult<InsuranceSearchResponse>> callback) {
+
+    }
+
+    @Override
+    public void getInsuranceBenefits(String memberSearchToken, String insuranceType, String dateOfBirth, String patientId, Callback<DataResult<InsuranceBenefitsResponse>> callback) {
+
+    }
+
+    @Override
+    public void applyInsuranceByCoverageToken(String cartId, ApplyInsuranceRequest request, Callback<DataResult<Object>> callback) {
+
+    }
+
+    @Override
+    public void removeInsuranceByCoverageToken(String cartId, Callback<DataResult<Object>> callback) {
+
+    }
+
+    @Override
+    public void sendAdminError(AdminError error, Callback<DataResult<Object>> callback) {
+
+    }
+
+    @Override
+    public void sendAdminWarn(AdminMessage warn, Callback<DataResult<Object>> callback) {
+
+    }
+
+    @Override
+    public void savePushPreferences(PushPreferencesData preferences, Callback<DataResult<Object>> callback) {
+
     }
 
 }

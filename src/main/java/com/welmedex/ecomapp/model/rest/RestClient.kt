@@ -1,5 +1,6 @@
 package com.welmedex.ecomapp.model.rest
 
+import android.app.Activity
 import android.content.Context
 import com.welmedex.ecomapp.application.App
 import com.welmedex.ecomapp.events.AccountPinCreated
@@ -8,6 +9,7 @@ import com.welmedex.ecomapp.events.ApplySSNInsuranceResult
 import com.welmedex.ecomapp.events.BrandDetailsAvailable
 import com.welmedex.ecomapp.events.CmsContentRetrievedEvent
 import com.welmedex.ecomapp.events.CouponCodeCreatedEvent
+import com.welmedex.ecomapp.events.CreateOrUpdateShippingAddressEvent
 import com.welmedex.ecomapp.events.CreatePhoneInformationEvent
 import com.welmedex.ecomapp.events.DeleteAccountEligibilityEvent
 import com.welmedex.ecomapp.events.GetAppPersonalContentEvent
@@ -17,7 +19,9 @@ import com.welmedex.ecomapp.events.IPAddressLookupEvent
 import com.welmedex.ecomapp.events.InsuranceSearchWithDOBResponse
 import com.welmedex.ecomapp.events.MaskedEmailPhoneEvent
 import com.welmedex.ecomapp.events.PaymentSaveFailedEvent
+import com.welmedex.ecomapp.events.SaveAddressFailedEvent
 import com.welmedex.ecomapp.events.UpdateCollectionItemEvent
+import com.welmedex.ecomapp.events.ValidateShippingAddressEvent
 import com.welmedex.ecomapp.events.ViewConfigurationFailedEvent
 import com.welmedex.ecomapp.model.AppPersonalContentResponse
 import com.welmedex.ecomapp.model.ClickstreamEvent
@@ -37,9 +41,12 @@ import com.welmedex.ecomapp.model.Payment
 import com.welmedex.ecomapp.model.PhoneInformation
 import com.welmedex.ecomapp.model.PlaceOrderRequest
 import com.welmedex.ecomapp.model.PlaceOrderResponse
+import com.welmedex.ecomapp.model.SecureCreditCard
+import com.welmedex.ecomapp.model.ShippingAddress
 import com.welmedex.ecomapp.model.UpdateCollectionItemRequest
 import com.welmedex.ecomapp.model.ViewConfigurationsResponse
 import com.welmedex.ecomapp.utils.AfterpayUtils
+import com.welmedex.ecomapp.utils.CreditCardUtils
 import retrofit.Callback
 import retrofit.RetrofitError
 import retrofit.client.Response
@@ -79,6 +86,12 @@ class RestClient private constructor() {
 
         @POST("/v2/payments")
         fun createPayment(@Body payment: NewPayment, callback: Callback<DataResult<Payment>>)
+
+        @POST("/v2/payments/secureCreditCard")
+        fun secureCreditCard(@Body request: Map<String, String?>, callback: Callback<DataResult<SecureCreditCard>>)
+
+        @POST("/v2/shippingAddresses/validate")
+        fun validateShippingAddress(@Body shippingAddress: ShippingAddress, callback: Callback<DataResult<ArrayList<ShippingAddress>>>)
 
         @GET("/v2/content")
         fun getCmsContent(@Query("key") key: String, callback: Callback<DataResult<ContentReply>>)
@@ -239,6 +252,40 @@ class RestClient private constructor() {
     fun createPayment(payment: NewPayment) {
         api().createPayment(payment, call({ post(PaymentSaveFailedEvent()) }) { post(it) })
     }
+
+    /**
+     * The card number goes to the server only; the server keeps it and answers the secured card
+     * (its token, last four digits, type and mod-10 check), handed to the handler while the
+     * activity is still there.
+     */
+    fun secureCreditCard(activity: Activity?, cardNumber: String?, handler: CreditCardUtils.SecureCreditCardHandler,
+                         newPayment: NewPayment, requestId: String?) {
+        api().secureCreditCard(mapOf("CreditCardNumber" to cardNumber),
+            call({ post(com.welmedex.ecomapp.model.Error("We were unable to verify your card. Please try again.")) }) {
+                if (it != null && activity?.isFinishing == false) handler.handleSecureCreditCard(it, newPayment, requestId)
+            })
+    }
+
+    /** The server's suggested corrections of the address (none when it stands as entered). */
+    fun validateShippingAddress(shippingAddress: ShippingAddress) {
+        api().validateShippingAddress(shippingAddress, call({ post(SaveAddressFailedEvent()) }) {
+            post(ValidateShippingAddressEvent(it ?: ArrayList()))
+        })
+    }
+
+    /** Saves a new address, or the edited one (which keeps its id). */
+    fun createOrUpdateShippingAddress(shippingAddress: ShippingAddress, isEdit: Boolean, isSubscriptionChange: Boolean) {
+        val callback = call<ShippingAddress>({ post(SaveAddressFailedEvent()) }) { post(CreateOrUpdateShippingAddressEvent(it)) }
+        val service = RestSingleton.getInstance().getService()
+        if (isEdit) service.editShippingAddress(shippingAddress, callback) else service.addShippingAddress(shippingAddress, callback)
+    }
+
+    /** Applies the code to the cart, or drops the cart's code when it is null. */
+    fun updateCouponCode(cartId: String?, couponCode: String?) =
+        RestSingleton.getInstance().updateCouponCode(OrderSummaryRequest().apply {
+            this.cartId = cartId
+            this.couponCode = couponCode
+        })
 
     fun getCmsContent(key: String) {
         api().getCmsContent(key, call({ post(CmsContentRetrievedEvent(null)) }) { post(CmsContentRetrievedEvent(it)) })
