@@ -179,12 +179,12 @@ abstract class AbstractSelectPaymentMethodFragment : ProgressFragment(), Animate
         }
 
         val adapter = mPaymentMethodAdapter!!.also {
-            it.venmoEnabled = isVenmoEnabled()
-            it.payPalEnabled = isPayPalEnabled()
+            it.setVenmoEnabled(isVenmoEnabled())
+            it.setPayPalEnabled(isPayPalEnabled())
             // Afterpay and Google Pay are never offered with a subscription in the cart, even when
             // enabled.
-            it.afterpayEnabled = isAfterpayEnabled() && !CartHelper.hasSubscriptionInCart()
-            it.googlePayEnabled = isGooglePayEnabled() && !CartHelper.hasSubscriptionInCart()
+            it.setAfterpayEnabled(isAfterpayEnabled() && !CartHelper.hasSubscriptionInCart())
+            it.setGooglePayEnabled(isGooglePayEnabled() && !CartHelper.hasSubscriptionInCart())
         }
 
         mRecyclerView.adapter = adapter
@@ -236,7 +236,7 @@ abstract class AbstractSelectPaymentMethodFragment : ProgressFragment(), Animate
     override fun onBackPressed(): Boolean {
         // Cleared so a payment viewed but not confirmed is not applied on the next visit.
         App.recentlyViewedPayment = null
-        return super<BackButtonListener>.onBackPressed()
+        return super<ProgressFragment>.onBackPressed()
     }
 
     override fun onContinueClicked() {

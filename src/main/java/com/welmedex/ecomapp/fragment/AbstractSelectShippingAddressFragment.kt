@@ -143,6 +143,6 @@ abstract class AbstractSelectShippingAddressFragment : ProgressFragment(), Anima
      */
     override fun onBackPressed(): Boolean {
         App.recentlyViewedShippingAddress = null
-        return super<BackButtonListener>.onBackPressed()
+        return super<ProgressFragment>.onBackPressed()
     }
 }

@@ -218,7 +218,7 @@ open class NewCartFragment : ProgressFragment(), AnimateBack, BackButtonListener
      * again.
      */
     /** Both the base screen and the listener offer onBackPressed; this screen takes no special back step. */
-    override fun onBackPressed(): Boolean = super<BackButtonListener>.onBackPressed()
+    override fun onBackPressed(): Boolean = super<ProgressFragment>.onBackPressed()
 
     override fun onResume() {
         super.onResume()
@@ -478,7 +478,7 @@ open class NewCartFragment : ProgressFragment(), AnimateBack, BackButtonListener
         mContinueShoppingButton.setOnClickListener {
             TealiumHelper.trackEvent("Cart Add Another Rx", mPageName, null)
 
-            AddRxPatientPickerView(
+            OnCreateViewPatientPickerView(
                 fragment = this,
                 activity = requireActivity(),
                 title = getString(R.string.add_rx_for)).show()
@@ -531,8 +531,8 @@ open class NewCartFragment : ProgressFragment(), AnimateBack, BackButtonListener
                 mInsuranceTopCardButton.visibility = View.VISIBLE
             }
 
-            override fun onRejectBenefit(benefits: Hashtable<String, Any>) {
-                TealiumHelper.trackEvent("PassiveInsurance Benefit Rejected", mPageName, null, benefits)
+            override fun onRejectBenefit(benefits: Hashtable<String, Any>?) {
+                TealiumHelper.trackEvent("PassiveInsurance Benefit Rejected", mPageName, null, benefits as Hashtable<String?, Any?>?)
                 dismissModal()
                 mInsuranceTopCardButton.visibility = View.VISIBLE
             }
@@ -548,7 +548,7 @@ open class NewCartFragment : ProgressFragment(), AnimateBack, BackButtonListener
                 val claimBenefitsPayload = benefits ?: Hashtable<String, Any>()
                 claimBenefitsPayload["insurance_search_method"] = "Passive"
 
-                TealiumHelper.trackEvent("PassiveInsurance Benefit Applied", mPageName, null, claimBenefitsPayload)
+                TealiumHelper.trackEvent("PassiveInsurance Benefit Applied", mPageName, null, claimBenefitsPayload as Hashtable<String?, Any?>)
                 hideValuesForCalculation()
                 dismissModal()
             }
@@ -622,27 +622,27 @@ open class NewCartFragment : ProgressFragment(), AnimateBack, BackButtonListener
         // an empty value string, and this method does not attach any of them to a table layout.
         // The subject constant passed to each row is what tells the rows apart.
         mCartSubtotalBeforeSavingsTableRow = CheckoutTotalLineItemTableRow(
-            activity, getString(R.string.subtotal_before_savings), "",
+            requireActivity(), getString(R.string.subtotal_before_savings), "",
             AbstractCheckoutTotalLineItemTableRow.SUBJECT_BEFORE_SAVINGS, R.color.text_primary)
         mCartSubtotalAfterSavingsTableRow = CheckoutTotalLineItemTableRow(
-            activity, getString(R.string.subtotal_after_savings), "",
+            requireActivity(), getString(R.string.subtotal_after_savings), "",
             AbstractCheckoutTotalLineItemTableRow.SUBJECT_AFTER_SAVINGS, R.color.text_primary)
         mCheckoutTaxTotalTableRow = CheckoutTotalLineItemTableRow(
-            activity, getString(R.string.taxes), "",
+            requireActivity(), getString(R.string.taxes), "",
             AbstractCheckoutTotalLineItemTableRow.SUBJECT_TAX, R.color.text_primary)
         mCheckoutSubtotalTotalTableRow = CheckoutTotalLineItemTableRow(
-            activity, getString(R.string.subtotal), "",
+            requireActivity(), getString(R.string.subtotal), "",
             AbstractCheckoutTotalLineItemTableRow.SUBJECT_SUBTOTAL, R.color.text_primary)
         mCheckoutShippingTotalTableRow = CheckoutTotalLineItemTableRow(
-            activity, getString(R.string.shipping), "",
+            requireActivity(), getString(R.string.shipping), "",
             AbstractCheckoutTotalLineItemTableRow.SUBJECT_SHIPPING, R.color.text_primary)
         mCheckoutGrandTotalTotalTableRow = CheckoutTotalLineItemTableRow(
-            activity, getString(R.string.grand_total), "",
+            requireActivity(), getString(R.string.grand_total), "",
             AbstractCheckoutTotalLineItemTableRow.SUBJECT_GRAND_TOTAL, R.color.text_primary)
         // Unlike the other rows, this one gets no label text here. Only its subject constant
         // identifies it at construction.
         mCheckoutAfterRebateTotalTableRow = CheckoutTotalLineItemTableRow(
-            activity, "", "",
+            requireActivity(), "", "",
             AbstractCheckoutTotalLineItemTableRow.SUBJECT_AFTER_REBATE_TOTAL, R.color.text_primary)
 
         mRxCaptureCardView = binding.rxCaptureCardView
@@ -746,15 +746,7 @@ open class NewCartFragment : ProgressFragment(), AnimateBack, BackButtonListener
     TealiumHelper.trackEvent("Cart Add Another Rx", mPageName, null)
     val activity = requireActivity()
     val title = getString(R.string.add_rx_for)
-    val patientPickerView = object : PatientPickerView(activity, title) {
-      override fun onPatientSelected(patient: Patient) {
-        showPatientPrescriptionList(patient)
-      }
-
-      override fun onNewPatientSelected() {
-        handleNewPatientClicked()
-      }
-    }
+    val patientPickerView = AddAnotherRxPatientPickerView(this, activity, title)
     patientPickerView.show()
   }
 
@@ -783,15 +775,7 @@ open class NewCartFragment : ProgressFragment(), AnimateBack, BackButtonListener
   internal fun showPatientPrescriptionList(patient: Patient) {
     CartHelper.clearQuantitySelectionPrefs(activity)
     val activity = requireActivity()
-    val prescriptionPickerView = object : PrescriptionPickerView(activity, patient) {
-      override fun onPrescriptionSelected(prescription: Prescription) {
-        onPrescriptionClicked(patient, prescription)
-      }
-
-      override fun onAddPrescriptionSelected() {
-        handleAddPrescriptionForPatient(patient)
-      }
-    }
+    val prescriptionPickerView = PatientPrescriptionPickerView(patient, this, activity)
     prescriptionPickerView.show()
   }
 
@@ -1816,7 +1800,7 @@ open class NewCartFragment : ProgressFragment(), AnimateBack, BackButtonListener
                     )
 
                     val promotionRowItem = CheckoutTotalLineItemTableRow(
-                        activity,
+                        requireActivity(),
                         promotion.description,
                         creditText,
                         promotion.description,
@@ -1863,7 +1847,7 @@ open class NewCartFragment : ProgressFragment(), AnimateBack, BackButtonListener
                     .format(Math.abs(credit.creditAmount) * -1)
 
                 val creditRowItem = CheckoutTotalLineItemTableRow(
-                    activity,
+                    requireActivity(),
                     credit.description,
                     creditText,
                     credit.description,
@@ -2126,18 +2110,18 @@ open class NewCartFragment : ProgressFragment(), AnimateBack, BackButtonListener
                     if (isPrimary) {
                         // The lens count is boxes times lenses per box. For example, 2 boxes of a
                         // 30-lens brand add 60.
-                        LensPieChartHelper.increaseRightNumberOfLensesRemaining(
+                        LensPieChartHelper.increaseRightLensCount(
                             activity,
-                            it.quantity * BrandHelper.getBrandById(it.brandId).elementsPerPackage
+                            it.quantity * BrandHelper.getBrandById(it.brandId)!!.elementsPerPackage
                         )
                     }
                 }
                 prescription.leftItem?.let {
                     editor.putInt("${it.brandId} Left", it.quantity)
                     if (isPrimary) {
-                        LensPieChartHelper.increaseLeftNumberOfLensesRemaining(
+                        LensPieChartHelper.increaseLeftLensCount(
                             activity,
-                            it.quantity * BrandHelper.getBrandById(it.brandId).elementsPerPackage
+                            it.quantity * BrandHelper.getBrandById(it.brandId)!!.elementsPerPackage
                         )
                     }
                 }

@@ -169,7 +169,7 @@ class NewOrderCodeFragment(var cartId: String,
                 mOrderCodeEditText.isEnabled = true
                 mOrderCodeApplyButton.isEnabled = true
                 toggleOrderCodeError(true, resources.getString(R.string.coupon_code_not_valid))
-                val params = Hashtable<String, String>()
+                val params = Hashtable<String, Any>()
                 params.put("info_failed_promo_code", mOrderCodeEditText.text.toString().trim())
                 TrackingHelper.trackEvent("Promo Code Not Applied", mPageName, null, params)
             } else if (event.orderSummary.coupon.isApplied()) {

@@ -673,11 +673,10 @@ class QuantitySelectFragment : ProgressFragment(), AnimateBack, SavePrescription
             var maxValue = getMaxValueForBrand(brand)
             // A stepper is only built for a brand that is present. The other eye's stepper
             // property stays uninitialized and must not be read.
-            mLeftEyeStepper = object : QuantityStepper(requireActivity(), INITIAL_LEFT_QTY) {
-                override fun getMaxValue(): Int = maxValue
+            mLeftEyeStepper = object : QuantityStepper(requireActivity(), INITIAL_LEFT_QTY, maxValue) {
+                override fun onQuantityChanged(quantity: Int, shouldIgnore: Boolean) {}
 
-                override fun updateQuantity(newQuantity: Int, newLabel: String?) {
-                    super.updateQuantity(newQuantity, newLabel)
+                override fun onQuantityChanged(newQuantity: Int) {
                     // Each stepper change writes straight into the selected quantity, and does
                     // nothing while it is null.
                     mAppCartPatientSelectedQuantity?.leftQuantity = newQuantity
@@ -687,11 +686,10 @@ class QuantitySelectFragment : ProgressFragment(), AnimateBack, SavePrescription
         }
         mRightBrand?.let { brand ->
             var maxValue = getMaxValueForBrand(brand)
-            mRightEyeStepper = object : QuantityStepper(requireActivity(), INITIAL_RIGHT_QTY) {
-                override fun getMaxValue(): Int = maxValue
+            mRightEyeStepper = object : QuantityStepper(requireActivity(), INITIAL_RIGHT_QTY, maxValue) {
+                override fun onQuantityChanged(quantity: Int, shouldIgnore: Boolean) {}
 
-                override fun updateQuantity(newQuantity: Int, newLabel: String?) {
-                    super.updateQuantity(newQuantity, newLabel)
+                override fun onQuantityChanged(newQuantity: Int) {
                     mAppCartPatientSelectedQuantity?.rightQuantity = newQuantity
                 }
             }
@@ -750,10 +748,10 @@ class QuantitySelectFragment : ProgressFragment(), AnimateBack, SavePrescription
                         // without a brand keeps the DefaultQuantity default.
                         val defaultQuantity = DefaultQuantity()
                         if (mLeftBrand != null) {
-                            defaultQuantity.leftQuantity = mLeftEyeStepper.currentQuantity
+                            defaultQuantity.leftQuantity = mLeftEyeStepper.getCurrentQuantity()
                         }
                         if (mRightBrand != null) {
-                            defaultQuantity.rightQuantity = mRightEyeStepper.currentQuantity
+                            defaultQuantity.rightQuantity = mRightEyeStepper.getCurrentQuantity()
                         }
                         onSelectedQuantityChanged(EyePosition.LEFT, defaultQuantity, false)
                         onSelectedQuantityChanged(EyePosition.RIGHT, defaultQuantity, true)
@@ -1860,7 +1858,7 @@ class QuantitySelectFragment : ProgressFragment(), AnimateBack, SavePrescription
             val orderSummaryRequest = OrderHelper.createGenericOrderSummaryRequest(selectedQuantity)
             orderSummaryRequest.cartId = mCartId
             val restSingleton = RestSingleton.getInstance()
-            restSingleton.getAnonymousOrderSummary(orderSummaryRequest)
+            restSingleton.getOrderSummary(orderSummaryRequest)
         } else {
             showZeroQuantityState()
         }

@@ -69,7 +69,7 @@ class SelectPaymentMethodFragment : AbstractSelectPaymentMethodFragment() {
                 val sheetId = if (selectedPayment.paymentType == ChargeType.GooglePay.asInt) R.id.remove_google_pay else R.id.remove_afterpay
                 BottomSheet.Builder(requireActivity())
                     .title(getString(R.string.remove_payment))
-                    .sheet(sheetId, AndroidUtils.getTintedDrawable(R.drawable.ic_remove_outline, R.color.medium_gray), getString(R.string.remove_payment))
+                    .sheet(sheetId, AndroidUtils.getTintedDrawable(R.drawable.ic_remove_outline, R.color.medium_gray)!!, getString(R.string.remove_payment))
                     .listener { _, which ->
                         if (which == R.id.remove_google_pay) {
                             OrderHelper.setIsGooglePayMostRecentPaymentType(false)

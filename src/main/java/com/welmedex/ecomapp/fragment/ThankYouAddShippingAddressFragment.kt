@@ -19,7 +19,7 @@ class ThankYouAddShippingAddressFragment : AbstractAddShippingAddressFragment() 
      * Empty when the arguments carry no order number.
      */
     internal val orderNumber: String
-        get() = BundleUtils.getStringFromBundle(arguments, "OrderNumber", "")
+        get() = BundleUtils.getStringFromBundle(arguments, "OrderNumber", "") ?: ""
 
     override fun onResume() {
         super.onResume()

@@ -26,7 +26,7 @@ class ThankYouEditShippingAddressFragment : AbstractEditShippingAddressFragment(
     }
 
     internal val orderNumber: String
-        get() = BundleUtils.getStringFromBundle(arguments, "OrderNumber", "")
+        get() = BundleUtils.getStringFromBundle(arguments, "OrderNumber", "") ?: ""
 
     override fun onResume() {
         super.onResume()
