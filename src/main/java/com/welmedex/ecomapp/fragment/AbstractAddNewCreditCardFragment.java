@@ -554,7 +554,7 @@ abstract class AbstractAddNewCreditCardFragment extends ProgressFragment impleme
             creditCardFloatLabel.setError(getString(R.string.error_unrecognized_card));
             creditCardNumberET.requestFocus();
             isValid = false;
-        } else if (PaymentHelper.isExpirationDateValid(expirationDate)) {
+        } else if (PaymentHelper.isExpirationDateValid(expirationDate, false)) {
             creditCardFloatLabel.setError(null);
             creditCardFloatLabel.setErrorEnabled(false);
         } else {

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -161,8 +161,7 @@ abstract class AbstractChooseBillingInfoOptionsFragment extends ProgressDialogFr
             }
         });
 
-        toolbar.inflateMenu(((MyActivity)getActivity()).getGlobalMenu());
-        toolbar.setOnMenuItemClickListener(((MyActivity)getActivity()));
+        ((MyActivity) getActivity()).initToolbarMenu(toolbar, null);
 
         mGoogleApiClient = new GoogleApiClient.Builder(getActivity())
                 .addConnectionCallbacks(this)

@@ -703,7 +703,7 @@ abstract class AbstractEditCreditCardFragment extends ProgressFragment {
         boolean foundError = false;
         // The expiry is checked first and returns at once, so no field errors are shown while the
         // date is rejected.
-        final boolean isExpirationDateValid = PaymentHelper.isExpirationDateValid(expirationDate);
+        final boolean isExpirationDateValid = PaymentHelper.isExpirationDateValid(expirationDate, false);
         if (!isExpirationDateValid) {
             expireDateMonthSpinner.requestFocus();
             ActivityUtils.getErrorDialog(getActivity(), getString(R.string.error_cc_expired)).show();

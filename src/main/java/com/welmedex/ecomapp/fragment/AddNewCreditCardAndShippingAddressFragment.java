@@ -859,7 +859,7 @@ public class AddNewCreditCardAndShippingAddressFragment extends ProgressFragment
                 creditCardNumberET.requestFocus();
                 focusRequested = true;
             }
-        } else if (!PaymentHelper.isExpirationDateValid(expirationDate)) {
+        } else if (!PaymentHelper.isExpirationDateValid(expirationDate, false)) {
             if (!focusRequested) {
                 expireDateMonthSpinner.requestFocus();
             }

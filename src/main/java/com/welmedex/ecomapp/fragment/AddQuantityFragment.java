@@ -2,8 +2,8 @@ package com.welmedex.ecomapp.fragment;
 
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -543,7 +543,7 @@ public class AddQuantityFragment extends ProgressFragment implements AnimateBack
 
 					FragmentNavigationManager.navigateToFragment(getActivity(), AddNameFragment.class, true, args, FragmentNavigationManager.NavAnimDirection.FORWARD);
 				} else if (StringUtils.isEmpty(App.newPrescription.firstName)) {
-					FragmentNavigationManager.navigateToFragment(getActivity(), CreateCustomerFragment.class, FragmentNavigationManager.NavAnimDirection.FORWARD, null, FragmentNavigationManager.NavAnimDirection.NONE);
+					FragmentNavigationManager.navigateToFragment(getActivity(), CreateCustomerFragment.class, true, null, FragmentNavigationManager.NavAnimDirection.FORWARD);
 				} else {
 					setContentShown(false);
 					RestSingleton.getInstance().savePrescription(App.newPrescription, App.newPrescription.doctor, false);

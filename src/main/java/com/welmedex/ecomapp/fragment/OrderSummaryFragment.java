@@ -33,6 +33,7 @@ import com.welmedex.ecomapp.model.NewOrderPatient;
 import com.welmedex.ecomapp.model.NewOrderPrescription;
 import com.welmedex.ecomapp.model.NewOrderRequest;
 import com.welmedex.ecomapp.model.Order;
+import com.welmedex.ecomapp.model.OrderDetails;
 import com.welmedex.ecomapp.model.OrderSummary;
 import com.welmedex.ecomapp.model.OrderSummaryItem;
 import com.welmedex.ecomapp.model.OrderSummaryRequest;
@@ -60,6 +61,7 @@ import com.welmedex.ecomapp.view.DiscountItemView;
 import com.welmedex.ecomapp.view.InsurancePatientItemView;
 import com.welmedex.ecomapp.view.PaymentMethodInfoView;
 import com.welmedex.ecomapp.view.ShippingInfoView;
+import com.google.gson.Gson;
 import com.squareup.otto.Subscribe;
 
 import java.text.NumberFormat;
@@ -67,6 +69,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.TreeMap;
 
 public class OrderSummaryFragment extends ProgressFragment {
 
@@ -121,7 +124,7 @@ public class OrderSummaryFragment extends ProgressFragment {
         if(App.selectedShippingAddress == null && App.customer.shippingAddresses.size() > 0 ){
             App.selectedShippingAddress = App.customer.shippingAddresses.get(0);
         }
-        orderSummaryRequest.shippingAddress = App.selectedShippingAddress.address;
+        orderSummaryRequest.shippingAddress = App.selectedShippingAddress;
         if (App.shippingOptions != null) {
             for(ShippingOption shippingOption : App.shippingOptions){
             	if(shippingOption.isSelected){
@@ -142,14 +145,14 @@ public class OrderSummaryFragment extends ProgressFragment {
         if(orderSummaryRequest.shippingAddress != null
                 && orderSummaryRequest.patients != null
                 && orderSummaryRequest.patients.size() > 0
-                && orderSummaryRequest.shippingAddress.firstName == null){
-            orderSummaryRequest.shippingAddress.firstName = orderSummaryRequest.patients.get(0).firstName;
+                && orderSummaryRequest.shippingAddress.address.firstName == null){
+            orderSummaryRequest.shippingAddress.address.firstName = orderSummaryRequest.patients.get(0).firstName;
         }
         if(orderSummaryRequest.shippingAddress != null
                 && orderSummaryRequest.patients != null
                 && orderSummaryRequest.patients.size() > 0
-                && orderSummaryRequest.shippingAddress.lastName == null){
-            orderSummaryRequest.shippingAddress.lastName = orderSummaryRequest.patients.get(0).lastName;
+                && orderSummaryRequest.shippingAddress.address.lastName == null){
+            orderSummaryRequest.shippingAddress.address.lastName = orderSummaryRequest.patients.get(0).lastName;
         }
 
         RestSingleton.getInstance().getOrderSummary(orderSummaryRequest);
@@ -310,7 +313,7 @@ public class OrderSummaryFragment extends ProgressFragment {
         // Discounts are inserted before credits, and each list is inserted starting at index 1, so
         // the credits end up above the discounts. For example, with two rebates and one credit the
         // table reads header, credit, rebate, rebate.
-        List<Promotion> allRebates = OrderHelper.getAllRebates(orderSummary);
+        List<Promotion> allRebates = OrderHelper.getAllOrderLevelPromotions(orderSummary);
         updateDiscountsList(allRebates);
         List<Credit> allCredits = OrderHelper.getAllCredits(orderSummary);
         updateCreditsList(allCredits);
@@ -449,8 +452,9 @@ public class OrderSummaryFragment extends ProgressFragment {
         }
 
         // The saved back stack is reset so navigation after the order starts fresh.
-        App.backStack = new HashMap<>();
-        App.order = order;
+        App.backStack = new TreeMap<>();
+        // The place-order answer carries the order's details; App keeps them as OrderDetails.
+        App.order = new Gson().fromJson(new Gson().toJson(order), OrderDetails.class);
 
         for(CartPatient cartPatient : App.selectedPatients){
             for (Prescription prescription : cartPatient.getSelectedPrescriptions()){

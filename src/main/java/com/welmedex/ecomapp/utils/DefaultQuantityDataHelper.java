@@ -1,6 +1,7 @@
 package com.welmedex.ecomapp.utils;
 
 import android.content.Context;
+import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.welmedex.ecomapp.R;
@@ -279,6 +280,16 @@ public class DefaultQuantityDataHelper {
 
     public static int[] calculateMaxSelectableValues(DefaultQuantity quantity) {
         return new int[]{quantity.leftQuantity, quantity.rightQuantity};
+    }
+
+    /** The quantity's selected boxes: index 0 for the left eye, index 1 for the right. */
+    public static int[] calculateDefaultSelectedValues(DefaultQuantity quantity) {
+        return new int[]{quantity.leftQuantity, quantity.rightQuantity};
+    }
+
+    /** The spinner position of the given box count, the first position when it is not offered. */
+    public static int calculateSelectedIndex(ArrayAdapter<Integer> adapter, int quantity) {
+        return Math.max(adapter.getPosition(quantity), 0);
     }
 
     public static boolean doBrandsMatch(DefaultQuantity quantity) {

@@ -17,6 +17,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
+import com.squareup.picasso.Picasso;
 import com.welmedex.ecomapp.R;
 import com.welmedex.ecomapp.application.App;
 import com.welmedex.ecomapp.listener.GlideInitListener;
@@ -60,6 +61,13 @@ public class ImageUtils {
             if (StringUtils.isNotEmpty(contentDescription)) {
                 view.setContentDescription(contentDescription);
             }
+        }
+    }
+
+    /** Loads a banner image from its URL into the view; nothing happens once the activity is gone. */
+    public static void loadBanner(Activity activity, String bannerUrl, ImageView view) {
+        if (activity != null && StringUtils.isNotEmpty(bannerUrl)) {
+            Picasso.with(activity).load(bannerUrl).into(view);
         }
     }
 

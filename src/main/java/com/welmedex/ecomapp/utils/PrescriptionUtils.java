@@ -20,6 +20,11 @@ import java.util.ArrayList;
 
 public class PrescriptionUtils {
 
+    /** The older screens' form: the prescription is not saved for a subscription. */
+    public static void handleSavePrescriptionReply(SavePrescriptionReply savePrescriptionReply, SavePrescriptionListener savePrescriptionListener, String origPrescriptionId, boolean fromPatientDetails, boolean isEditRx) {
+        handleSavePrescriptionReply(savePrescriptionReply, savePrescriptionListener, origPrescriptionId, fromPatientDetails, isEditRx, false);
+    }
+
     public static void handleSavePrescriptionReply(SavePrescriptionReply savePrescriptionReply, SavePrescriptionListener savePrescriptionListener, String origPrescriptionId, boolean fromPatientDetails, boolean isEditRx, boolean isSubscription) {
         MMLogger.leaveBreadcrumb("Saving prescription");
 
