@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.welmedex.ecomapp.R;
 import com.welmedex.ecomapp.application.App;
 import com.welmedex.ecomapp.events.SnackBarRequest;
-import com.welmedex.ecomapp.fragment.AbstractSelectBillingInfoFragment;
 import com.welmedex.ecomapp.model.ChargeType;
 import com.welmedex.ecomapp.model.Payment;
 import com.welmedex.ecomapp.utils.CampaignHelper;
@@ -44,7 +43,7 @@ public class BillingInfoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     public List<Payment> mPayments;
     private final Activity mActivity;
-    private final AbstractSelectBillingInfoFragment.BillingListener mListener;
+    private final Listener mListener;
     private boolean mShowFooter;
     public int selectedPosition;
     private boolean mIsGooglePayEnabled;
@@ -410,7 +409,14 @@ public class BillingInfoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      * Starts with an empty list and no selection; callers fill mPayments and selectedPosition
      * directly.
      */
-    public BillingInfoListAdapter(Activity activity, AbstractSelectBillingInfoFragment.BillingListener listener, boolean showFooter) {
+    /** What the rows report: the footer's continue and a payment's edit. */
+    public interface Listener {
+        void onContinueClicked();
+
+        void onEditPayment(Payment payment);
+    }
+
+    public BillingInfoListAdapter(Activity activity, Listener listener, boolean showFooter) {
         mActivity = activity;
         mShowFooter = showFooter;
         mPayments = new ArrayList<>();

@@ -30,7 +30,7 @@ import com.google.android.gms.wallet.WalletConstants;
 
 import java.util.List;
 
-import org.solovyev.android.views.llm.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 
 /**
  * Base for screens that list saved payments; subclasses supply navigation and which payment counts
@@ -92,9 +92,9 @@ public abstract class AbstractBillingInfoFragment extends ProgressDialogFragment
         // Created once per retained instance so the adapter's selectedPosition is kept across view
         // rebuilds.
         if (billingInfoListAdapter == null) {
-            billingInfoListAdapter = new BillingInfoListAdapter(getActivity(), new BillingListener());
+            billingInfoListAdapter = new BillingInfoListAdapter(getActivity(), new BillingListener(), true);
         }
-        billingInfoListAdapter.setAndroidPayEnabled(isAndroidPayEnabled());
+        billingInfoListAdapter.setGooglePayEnabled(isAndroidPayEnabled());
 
         Toolbar toolbar = (Toolbar) mContentView.findViewById(R.id.billing_info_toolbar);
         toolbar.setNavigationIcon(AndroidUtils.getTintedDrawable(getResources(),
@@ -216,7 +216,7 @@ public abstract class AbstractBillingInfoFragment extends ProgressDialogFragment
             error.description = "Google Play Services unavailable, please check your connection and ensure Google Play Services are installed on this device";
             App.bus.post(error);
         } else {
-            if (CampaignHelper.isAndroidPayEnabled()) {
+            if (CampaignHelper.isGooglePayEnabled()) {
                 AndroidPayUtil.handleError(1);
             }
         }
@@ -238,7 +238,7 @@ public abstract class AbstractBillingInfoFragment extends ProgressDialogFragment
     /**
      * Handed to the adapter so row actions reach the subclass hooks.
      */
-    public class BillingListener {
+    public class BillingListener implements BillingInfoListAdapter.Listener {
         public void onContinueClicked() {
             handleContinue();
         }

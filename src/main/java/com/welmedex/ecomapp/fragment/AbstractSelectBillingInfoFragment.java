@@ -281,7 +281,7 @@ public abstract class AbstractSelectBillingInfoFragment extends ProgressFragment
     abstract void handleAddNewBilling();
 
     // Handle Add/ Edit payments
-    public class BillingListener {
+    public class BillingListener implements BillingInfoListAdapter.Listener {
 
         public void onContinueClicked() {
             handleContinue();

@@ -58,7 +58,7 @@ public abstract class AbstractShippingOptionsFragment extends ProgressDialogFrag
         final View mContentView = inflater.inflate(R.layout.shipping_options, null);
 
         mRecyclerView = (RecyclerView) mContentView.findViewById(android.R.id.list);
-        mRecyclerView.setLayoutManager(new org.solovyev.android.views.llm.LinearLayoutManager(getContext()));
+        mRecyclerView.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(getContext()));
 
         final Toolbar toolbar = (Toolbar) mContentView.findViewById(R.id.shipping_speed_toolbar);
 

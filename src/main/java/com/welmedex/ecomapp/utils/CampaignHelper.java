@@ -500,6 +500,28 @@ public class CampaignHelper {
         return getTestGroupNameForCampaign(VENMO_ENABLED).equals(VENMO_ENABLED);
     }
 
+    // The older checkout and quantity screens' campaigns are not named anywhere in the app: until
+    // they are, each reads as not in its test group (the control layout and behaviour).
+    public static boolean showRxCapture() {
+        return false;
+    }
+
+    public static boolean showRxCaptureAboveContinue() {
+        return false;
+    }
+
+    public static boolean isRemoveSubtotalfromQuantitySelect() {
+        return false;
+    }
+
+    public static boolean isQuantityAndNameShowingLensInfo() {
+        return false;
+    }
+
+    public static boolean isImportGoogleAddressEnabled() {
+        return false;
+    }
+
     public static boolean shouldUseIPForExamLocation() {
         return getTestGroupNameForCampaign(USE_IP_FOR_EXAM_LOCATION).equals(USE_IP_FOR_EXAM_LOCATION);
     }

@@ -6,7 +6,9 @@ import com.welmedex.ecomapp.model.ChargeType;
 import com.welmedex.ecomapp.model.NewPayment;
 import com.welmedex.ecomapp.model.Payment;
 
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 
 public class PaymentHelper {
     /**
@@ -422,6 +424,21 @@ public class PaymentHelper {
         App.cartManager.selectedPayment.paymentId = "Afterpay";
         App.cartManager.selectedPayment.paymentToken = "Afterpay";
         App.paymentRequestedTime = null;
+    }
+
+    /** A copy of the payments keeping only the first Google Pay (formerly Android Pay) entry. */
+    public static ArrayList<Payment> removeMultipleAndroidPayPayments(List<Payment> payments) {
+        ArrayList<Payment> result = new ArrayList<>();
+        boolean googlePayKept = false;
+        if (payments != null) {
+            for (Payment payment : payments) {
+                if (payment.paymentType != ChargeType.GooglePay.getAsInt() || !googlePayKept) {
+                    googlePayKept |= payment.paymentType == ChargeType.GooglePay.getAsInt();
+                    result.add(payment);
+                }
+            }
+        }
+        return result;
     }
 
     public static boolean customerAlreadyHasUniquePayment(ChargeType type) {
