@@ -2,7 +2,7 @@ package com.welmedex.ecomapp.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 import android.view.View;
 
 import com.welmedex.ecomapp.R;
@@ -27,7 +27,7 @@ import java.util.List;
  * Choose-payment step of the auto reorder flow; every screen it opens gets the
  * "AutoReorderDetails" argument so the order being edited moves along with it.
  */
-public class AutoReorderChoosePaymentTypeFragment extends AbstractChoosePaymentTypeFragment {
+public class AutoReorderChoosePaymentTypeFragment extends AbstractChooseBillingInfoOptionsFragment {
 
     /**
      * Subscribe to the bus only while resumed, so a paused fragment never handles PayPal or

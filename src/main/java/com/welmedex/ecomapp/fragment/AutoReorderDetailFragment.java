@@ -3,11 +3,11 @@ package com.welmedex.ecomapp.fragment;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.SystemClock;
-import android.support.v4.app.FragmentManager;
-import android.support.v7.app.AlertDialog;
+import androidx.fragment.app.FragmentManager;
+import androidx.appcompat.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -371,7 +371,7 @@ public class AutoReorderDetailFragment extends AbstractAndroidPayPlaceOrderFragm
         if (mAutoReorderDetails.patients != null && mAutoReorderDetails.patients.size() > 0) {
             if (mAutoReorderDetails.patients.get(0).newOrderPrescriptions != null && mAutoReorderDetails.patients.get(0).newOrderPrescriptions.size() > 0) {
                 if (mAutoReorderDetails.patients.get(0).newOrderPrescriptions.get(0).reorderDate != null) {
-                    mInitialAutoReorderDetails.patients.get(0).newOrderPrescriptions.get(0).changedAutoReorderPeriodDaysDifference = days -
+                    mInitialAutoReorderDetails.patients.get(0).newOrderPrescriptions.get(0).changedSubscriptionPeriodDaysDifference = days -
                                     mInitialAutoReorderDetails.patients.get(0).newOrderPrescriptions.get(0).reorderPeriodInDays;
                     mAutoReorderDetails.patients.get(0).newOrderPrescriptions.get(0).reorderPeriodInDays = days;
                 }
@@ -509,7 +509,7 @@ public class AutoReorderDetailFragment extends AbstractAndroidPayPlaceOrderFragm
         }
 
         updateShippingInformation(mAutoReorderDetails);
-        updateDiscountsList(OrderHelper.getAllRebates(mAutoReorderDetails));
+        updateDiscountsList(OrderHelper.getAllOrderLevelPromotions(mAutoReorderDetails));
         updateCreditsList(OrderHelper.getAllCredits(mAutoReorderDetails));
         updateAutoReorderInformation(autoReorderDetails);
         updateItems(mAutoReorderDetails);
@@ -537,7 +537,7 @@ public class AutoReorderDetailFragment extends AbstractAndroidPayPlaceOrderFragm
         // December 25 becomes January 8 of the next year.
         if (getArguments() != null && getArguments().containsKey("Snooze") && getArguments().getBoolean("Snooze")) {
             DayMonthYear autoReorderDate = mAutoReorderDetails.patients.get(0).newOrderPrescriptions.get(0).reorderDate;
-            mInitialAutoReorderDetails.patients.get(0).newOrderPrescriptions.get(0).changedAutoReorderDateDaysDifference = 14;
+            mInitialAutoReorderDetails.patients.get(0).newOrderPrescriptions.get(0).changedSubscriptionDateDaysDifference = 14;
             Calendar c = Calendar.getInstance();
             c.set(autoReorderDate.year, autoReorderDate.month - 1, autoReorderDate.day);
             c.add(Calendar.DATE, 14);
@@ -676,9 +676,9 @@ public class AutoReorderDetailFragment extends AbstractAndroidPayPlaceOrderFragm
             if (mAutoReorderDetails.patients != null && mAutoReorderDetails.patients.size() > 0) {
                 if (mAutoReorderDetails.patients.get(0).newOrderPrescriptions != null && mAutoReorderDetails.patients.get(0).newOrderPrescriptions.size() > 0) {
                     // This is the change in the duration it takes to reach the next order date
-                    final int autoReorderDateDaysDifference = mInitialAutoReorderDetails.patients.get(0).newOrderPrescriptions.get(0).changedAutoReorderDateDaysDifference;
+                    final int autoReorderDateDaysDifference = mInitialAutoReorderDetails.patients.get(0).newOrderPrescriptions.get(0).changedSubscriptionDateDaysDifference;
                     // This is the change in the frequency of orders
-                    final int autoReorderPeriodDaysDifference = mInitialAutoReorderDetails.patients.get(0).newOrderPrescriptions.get(0).changedAutoReorderPeriodDaysDifference;
+                    final int autoReorderPeriodDaysDifference = mInitialAutoReorderDetails.patients.get(0).newOrderPrescriptions.get(0).changedSubscriptionPeriodDaysDifference;
 
                     int autoReorderLeftQty = 0;
                     int leftDurationInDays = 0;
@@ -1058,7 +1058,7 @@ public class AutoReorderDetailFragment extends AbstractAndroidPayPlaceOrderFragm
             DayMonthYear autoReorderDate = mAutoReorderDetails.patients.get(0).newOrderPrescriptions.get(0).reorderDate;
             // The day difference must be taken before the stored date is overwritten. The stored
             // month is 1-based, so the picker month gets +1.
-            mInitialAutoReorderDetails.patients.get(0).newOrderPrescriptions.get(0).changedAutoReorderDateDaysDifference = autoReorderDate.daysDifference(year, month + 1, day);
+            mInitialAutoReorderDetails.patients.get(0).newOrderPrescriptions.get(0).changedSubscriptionDateDaysDifference = autoReorderDate.daysDifference(year, month + 1, day);
             autoReorderDate.year = year;
             autoReorderDate.month = month + 1;
             autoReorderDate.day = day;

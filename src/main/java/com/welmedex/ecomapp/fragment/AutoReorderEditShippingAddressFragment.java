@@ -116,4 +116,9 @@ public class AutoReorderEditShippingAddressFragment extends AbstractEditShipping
         }
         return mCurrentShippingAddress;
     }
+
+    @Override
+    protected boolean isSubscriptionChange() {
+        return false;
+    }
 }

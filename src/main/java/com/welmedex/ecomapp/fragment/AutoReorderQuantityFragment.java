@@ -2,8 +2,8 @@ package com.welmedex.ecomapp.fragment;
 
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -528,7 +528,7 @@ public class AutoReorderQuantityFragment extends ProgressFragment implements Ani
                     bundle.putBoolean("FromRxWallet", isFromRxWallet());
                     FragmentNavigationManager.navigateToFragment(getActivity(), AddNameFragment.class, true, bundle, FragmentNavigationManager.NavAnimDirection.FORWARD);
                 } else if (StringUtils.isEmpty(App.newPrescription.firstName)) {
-                    FragmentNavigationManager.navigateToFragment(getActivity(), CreateCustomerFragment.class, FragmentNavigationManager.NavAnimDirection.FORWARD, null, FragmentNavigationManager.NavAnimDirection.NONE);
+                    FragmentNavigationManager.navigateToFragment(getActivity(), CreateCustomerFragment.class, true, null, FragmentNavigationManager.NavAnimDirection.FORWARD);
                 } else {
                     setContentShown(false);
 
@@ -863,7 +863,7 @@ public class AutoReorderQuantityFragment extends ProgressFragment implements Ani
 
     @Subscribe
     public void handleSavePrescriptionReply(SavePrescriptionReply reply) {
-        PrescriptionUtils.handleSavePrescriptionReply(reply, this, getEditingPrescriptionId(), isFromRxWallet(), isEditFromCart());
+        PrescriptionUtils.handleSavePrescriptionReply(reply, this, getEditingPrescriptionId(), isFromRxWallet(), isEditFromCart(), false);
     }
 
     @Subscribe

@@ -31,7 +31,7 @@ import com.squareup.otto.Subscribe;
  * written into the AutoReorderDetails passed in the "AutoReorderDetails" argument and a new
  * summary is requested.
  */
-public class AutoReorderSelectBillingInfoFragment extends AbstractSelectBillingInfoFragment {
+public class AutoReorderSelectBillingInfoFragment extends AbstractBillingInfoFragment {
 
     private AutoReorderDetails mAutoReorderDetails;
 

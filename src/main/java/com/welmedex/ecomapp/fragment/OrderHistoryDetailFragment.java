@@ -11,10 +11,11 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.design.widget.Snackbar;
-import android.support.v4.app.FragmentActivity;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.Toolbar;
+import android.os.Parcelable;
+import com.google.android.material.snackbar.Snackbar;
+import androidx.fragment.app.FragmentActivity;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -706,7 +707,7 @@ public class OrderHistoryDetailFragment extends ProgressFragment {
                 public void onClick(DialogInterface dialog, int which) {
 
                     final Intent printIntent = new Intent(getActivity(), CloudPrintInvoiceDialog.class);
-                    printIntent.putExtra("OrderDetails", mOrderDetail);
+                    printIntent.putExtra("OrderDetails", (Parcelable) mOrderDetail);
                     startActivity(printIntent);
                 }
             })

@@ -48,6 +48,7 @@ public class AutoReorderSummaryRequest extends OrderSummaryRequest implements Pa
      * Reads autoReorderId, firstOrderNumber and the flag in the order writeToParcel wrote them.
      */
     public AutoReorderSummaryRequest(Parcel in) {
+        super(in);
         autoReorderId = in.readString();
         firstOrderNumber = in.readString();
         nextOrderDateSet = in.readByte() != 0;

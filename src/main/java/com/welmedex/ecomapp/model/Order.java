@@ -2,6 +2,7 @@ package com.welmedex.ecomapp.model;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.text.TextUtils;
 
 import com.welmedex.ecomapp.application.App;
 import com.welmedex.ecomapp.utils.StringUtils;
@@ -152,6 +153,29 @@ public class Order implements Parcelable, Serializable {
             }
         }
         return productList.toString();
+    }
+
+    /**
+     * The brand names of the order's lenses, each once, comma separated; empty when the order
+     * lists no patients.
+     */
+    public String productsToStr() {
+        List<String> brandNames = new ArrayList<>();
+        if (patients != null) {
+            for (OrderDetailsPatient orderDetailsPatient : patients) {
+                if (orderDetailsPatient.prescriptions == null) {
+                    continue;
+                }
+                for (OrderDetailsPrescription prescription : orderDetailsPatient.prescriptions) {
+                    for (OrderDetailsItem item : new OrderDetailsItem[]{prescription.rightItem, prescription.leftItem}) {
+                        if (item != null && item.brandName != null && !brandNames.contains(item.brandName)) {
+                            brandNames.add(item.brandName);
+                        }
+                    }
+                }
+            }
+        }
+        return TextUtils.join(", ", brandNames);
     }
 
     @Override

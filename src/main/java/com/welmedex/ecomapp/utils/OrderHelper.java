@@ -246,7 +246,7 @@ public class OrderHelper {
         return null;
     }
 
-    public static double getTotalRebatePrice(List<OrderHistoryRebate> rebates) {
+    public static double getTotalRebatePrice(List<? extends OrderHistoryRebate> rebates) {
         double totalRebatePrice = 0d;
         if (rebates != null) {
             for (OrderHistoryRebate orderHistoryRebate : rebates) {
