@@ -24,6 +24,7 @@ import com.squareup.otto.Subscribe;
 public class AutoReorderSelectShippingAddressFragment extends AbstractSelectShippingAddressFragment {
 
     private AutoReorderDetails mAutoReorderDetails;
+    private ShippingAddress mSelectedShippingAddress;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -46,7 +47,7 @@ public class AutoReorderSelectShippingAddressFragment extends AbstractSelectShip
     }
 
     @Override
-    void handleEditShippingAddress(ShippingAddress selectedShippingAddress) {
+    public void handleEditShippingAddress(ShippingAddress selectedShippingAddress) {
         // Addresses without an id cannot be edited, so the tap is ignored.
         if (selectedShippingAddress.address.addressId != null) {
             AutoReorderEditShippingAddressFragment fragment = new AutoReorderEditShippingAddressFragment();
@@ -63,7 +64,6 @@ public class AutoReorderSelectShippingAddressFragment extends AbstractSelectShip
      * no id or id "0", borrows the id of the first matching saved customer address so it can line
      * up with the list.
      */
-    @Override
     void setDefaultShippingAddress() {
         if (mSelectedShippingAddress == null) {
             mSelectedShippingAddress = mAutoReorderDetails.shippingAddress;
@@ -80,13 +80,12 @@ public class AutoReorderSelectShippingAddressFragment extends AbstractSelectShip
         }
     }
 
-    @Override
     ShippingAddress getCurrentShippingAddress() {
         return mAutoReorderDetails.shippingAddress;
     }
 
     @Override
-    void addNewShippingAddress() {
+    public void handleAddNewShippingAddress() {
         AutoReorderAddShippingAddressFragment fragment = new AutoReorderAddShippingAddressFragment();
         Bundle args = new Bundle();
         args.putParcelable("AutoReorderDetails", mAutoReorderDetails);
@@ -95,14 +94,21 @@ public class AutoReorderSelectShippingAddressFragment extends AbstractSelectShip
     }
 
     @Override
-    void handleContinue() {
-        if (shippingInfoListAdapter.selectedPosition != -1) {
+    public boolean isSubscriptionChange() {
+        return false;
+    }
+
+    @Override
+    public void handleContinue() {
+        // The base screen leaves the address picked in the list as the cart's selected address.
+        mSelectedShippingAddress = App.cartManager.selectedShippingAddress;
+        if (mSelectedShippingAddress != null) {
             setContentShown(false);
             mAutoReorderDetails.shippingAddress = mSelectedShippingAddress;
             AutoReorderSummaryRequest autoReorderSummaryRequest = ReorderHelper.createAutoReorderSummaryRequest(mAutoReorderDetails);
             RestSingleton.getInstance().getAutoReorderUpdatedSummary(autoReorderSummaryRequest);
         } else {
-            String errorMessage = shippingInfoListAdapter.getItemCount() > 1 ? "Please select a shipping address." : "Please add a new shipping address.";
+            String errorMessage = App.customer.shippingAddresses.size() > 0 ? "Please select a shipping address." : "Please add a new shipping address.";
             Error error = new Error(errorMessage);
             App.bus.post(error);
         }
@@ -122,7 +128,6 @@ public class AutoReorderSelectShippingAddressFragment extends AbstractSelectShip
         }
     }
 
-    @Override
     void removeCurrentShippingAddressIfItWasDeleted(ShippingAddress removedShippingAddress) {
         // Compares by reference, so only the very object held in the details is cleared.
         if (mAutoReorderDetails.shippingAddress == removedShippingAddress) {

@@ -22,6 +22,7 @@ public class OrderHistoryDetailsSelectShippingAddressFragment extends AbstractSe
      * bundles and requests always get a non-null value.
      */
     private String mOrderNumber;
+    private ShippingAddress mSelectedShippingAddress;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -44,7 +45,7 @@ public class OrderHistoryDetailsSelectShippingAddressFragment extends AbstractSe
     }
 
     @Override
-    void handleEditShippingAddress(ShippingAddress shippingAddress) {
+    public void handleEditShippingAddress(ShippingAddress shippingAddress) {
         // Only addresses with a server id can be edited; unsaved ones are ignored here.
         if (shippingAddress.address.addressId != null) {
             Bundle bundle = new Bundle();
@@ -54,7 +55,6 @@ public class OrderHistoryDetailsSelectShippingAddressFragment extends AbstractSe
         }
     }
 
-    @Override
     void setDefaultShippingAddress() {
         if (mSelectedShippingAddress == null) {
             mSelectedShippingAddress = getCurrentShippingAddress();
@@ -74,7 +74,6 @@ public class OrderHistoryDetailsSelectShippingAddressFragment extends AbstractSe
         }
     }
 
-    @Override
     ShippingAddress getCurrentShippingAddress() {
         if (getArguments() != null && getArguments().containsKey("ShippingAddress")) {
             return getArguments().getParcelable("ShippingAddress");
@@ -83,7 +82,7 @@ public class OrderHistoryDetailsSelectShippingAddressFragment extends AbstractSe
     }
 
     @Override
-    void addNewShippingAddress() {
+    public void handleAddNewShippingAddress() {
         Bundle bundle = new Bundle();
         bundle.putString("OrderNumber", mOrderNumber);
         FragmentNavigationManager.navigateToFragment(getActivity(), OrderHistoryDetailsAddShippingAddressFragment.class, true, bundle, FragmentNavigationManager.NavAnimDirection.NONE);
@@ -91,7 +90,14 @@ public class OrderHistoryDetailsSelectShippingAddressFragment extends AbstractSe
     }
 
     @Override
-    void handleContinue() {
+    public boolean isSubscriptionChange() {
+        return false;
+    }
+
+    @Override
+    public void handleContinue() {
+        // The base screen leaves the address picked in the list as the cart's selected address.
+        mSelectedShippingAddress = App.cartManager.selectedShippingAddress;
         // Progress stays shown until the update event arrives; on the no-address path nothing here
         // shows content again.
         setContentShown(false);
@@ -110,7 +116,6 @@ public class OrderHistoryDetailsSelectShippingAddressFragment extends AbstractSe
         }
     }
 
-    @Override
     void removeCurrentShippingAddressIfItWasDeleted(ShippingAddress shippingAddress) {
         // Identity comparison: clears the selection only when the deleted object is the selected
         // instance itself.
