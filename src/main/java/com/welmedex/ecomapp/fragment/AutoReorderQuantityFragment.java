@@ -863,7 +863,7 @@ public class AutoReorderQuantityFragment extends ProgressFragment implements Ani
 
     @Subscribe
     public void handleSavePrescriptionReply(SavePrescriptionReply reply) {
-        PrescriptionUtils.handleSavePrescriptionReply(reply, this, getEditingPrescriptionId(), isFromRxWallet(), isEditFromCart());
+        PrescriptionUtils.handleSavePrescriptionReply(reply, this, getEditingPrescriptionId(), isFromRxWallet(), isEditFromCart(), false);
     }
 
     @Subscribe
