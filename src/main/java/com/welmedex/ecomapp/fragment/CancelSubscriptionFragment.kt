@@ -126,7 +126,7 @@ class CancelSubscriptionFragment : ProgressFragment(), AnimateBack {
             val checkIcon = AndroidUtils.getTintedDrawable(R.drawable.ic_check_in_circle, R.color.success_green)
             // The tinted icon is rasterized and scaled to a space_medium_large square, so it
             // matches the text size regardless of the drawable's intrinsic size.
-            val bitmapDrawable = BitmapDrawable(resources, Bitmap.createScaledBitmap(checkIcon.toBitmap(), requireContext().resources.getDimensionPixelSize(R.dimen.space_medium_large), requireContext().resources.getDimensionPixelSize(R.dimen.space_medium_large), true))
+            val bitmapDrawable = BitmapDrawable(resources, Bitmap.createScaledBitmap(checkIcon!!.toBitmap(), requireContext().resources.getDimensionPixelSize(R.dimen.space_medium_large), requireContext().resources.getDimensionPixelSize(R.dimen.space_medium_large), true))
 
             mForgetAndChargedTextView.setCompoundDrawablesWithIntrinsicBounds(bitmapDrawable, null, null, null)
             mForgetAndChargedTextView.compoundDrawablePadding = 8

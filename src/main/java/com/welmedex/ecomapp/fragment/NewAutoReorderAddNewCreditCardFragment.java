@@ -72,7 +72,6 @@ public class NewAutoReorderAddNewCreditCardFragment extends AbstractAddNewCredit
         }
     }
 
-    @Override
     public AutoReorderSummaryRequest getAutoReorderSummaryRequest() {
         Bundle b = getArguments();
         AutoReorderSummaryRequest autoReorderSummaryRequest = null;

@@ -49,7 +49,7 @@ public class NewAutoReorderAddShippingAddressFragment extends AbstractAddShippin
             // Kept in a field because handlePayment fills in the payment on the same request after
             // the async reply.
             mAutoReorderSummaryRequest = getAutoReorderSummaryRequest();
-            mAutoReorderSummaryRequest.shippingAddress = shippingAddress.address;
+            mAutoReorderSummaryRequest.shippingAddress = shippingAddress;
             mAutoReorderSummaryRequest.phoneNumber = shippingAddress.phoneNumber;
             App.selectedShippingAddress = shippingAddress;
 

@@ -115,7 +115,7 @@ public class NewAutoReorderChooseBillingInfoOptionsFragment extends AbstractChoo
             AutoReorderSummaryRequest autoReorderSummaryRequest = getAutoReorderSummaryRequest();
             // Writes the new address, phone and the current app-wide selected payment into the
             // request that is passed on.
-            autoReorderSummaryRequest.shippingAddress = shippingAddress.address;
+            autoReorderSummaryRequest.shippingAddress = shippingAddress;
             autoReorderSummaryRequest.phoneNumber = shippingAddress.phoneNumber;
             autoReorderSummaryRequest.payment = App.selectedPayment;
 

@@ -2,15 +2,23 @@ package com.welmedex.ecomapp.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.braintreepayments.api.models.PayPalAccountNonce;
+import com.braintreepayments.api.models.VenmoAccountNonce;
 
 import com.welmedex.ecomapp.R;
 import com.welmedex.ecomapp.application.App;
+import com.welmedex.ecomapp.events.BraintreeTokenizationKeyReady;
+import com.welmedex.ecomapp.events.PayPalAccountNonceCreatedEvent;
 import com.welmedex.ecomapp.model.AutoReorderSummaryRequest;
 import com.welmedex.ecomapp.model.NewPayment;
+import com.welmedex.ecomapp.model.Payment;
 import com.welmedex.ecomapp.model.PaypalLookupResponse;
 import com.welmedex.ecomapp.model.ShippingAddress;
+import com.welmedex.ecomapp.utils.CampaignHelper;
 import com.welmedex.ecomapp.utils.FragmentNavigationManager;
 import com.welmedex.ecomapp.utils.PaypalHelper;
 import com.squareup.otto.Subscribe;
@@ -67,7 +75,6 @@ public class NewAutoReorderChoosePaymentTypeFragment extends AbstractChoosePayme
     }
 
     @Subscribe
-    @Override
     public void handlePaypalLookupResponse(PaypalLookupResponse response) {
         String data = PaypalHelper.generateHTML(response);
 
@@ -79,9 +86,57 @@ public class NewAutoReorderChoosePaymentTypeFragment extends AbstractChoosePayme
         FragmentNavigationManager.navigateToFragment(getActivity(), NewAutoReorderPaypalFragment.class,
                 true, args, FragmentNavigationManager.NavAnimDirection.NONE);
     }
-    @Override
     boolean isAutoReorder() {
         return true;
+    }
+
+    @Override
+    boolean isSubscription() {
+        return isAutoReorder();
+    }
+
+    @Override
+    void setGooglePayReadyToPay(boolean isReadyToPay) {
+        mBuyWithGooglePaymentButton.setVisibility(isReadyToPay ? View.VISIBLE : View.GONE);
+        mIsGooglePayReadyToPay = isReadyToPay;
+    }
+
+    @Subscribe
+    @Override
+    public void handleBraintreeTokenizationKeyReadyEvent(BraintreeTokenizationKeyReady tokenizationKeyReady) {
+        // Google Pay and Venmo are not offered for auto-reorders; PayPal is, once Braintree is ready.
+        mBuyWithGooglePaymentButton.setVisibility(View.GONE);
+        mVenmoButton.setVisibility(View.GONE);
+        mIsPayPalReadyToPay = tokenizationKeyReady.getSuccess() && CampaignHelper.isPayPalEnabled() && !mShouldHidePayPal;
+        mPayWithPaypalButton.setVisibility(mIsPayPalReadyToPay ? View.VISIBLE : View.GONE);
+        setContentShown(true);
+    }
+
+    @Subscribe
+    public void handlePayPalVaultAccount(PayPalAccountNonceCreatedEvent event) {
+        handlePayPalAccountNonce(event.getPayPalAccountNonce());
+    }
+
+    @Override
+    void handlePayPalAccountNonce(PayPalAccountNonce payPalAccountNonce) {
+        createPaypalPaymentFromNonce(payPalAccountNonce);
+    }
+
+    @Override
+    void handleVenmoAccountNonce(VenmoAccountNonce venmoAccountNonce) {
+        // Venmo is not offered for auto-reorders.
+    }
+
+    @Subscribe
+    public void handlePayment(Payment payment) {
+        if (payment.requestId.equals(getRequestId())) {
+            addPaymentAndCreateShippingAddress(payment);
+        }
+    }
+
+    @Override
+    void handleShippingAddressAndNavigate(ShippingAddress shippingAddress) {
+        handleShippingAddress(shippingAddress);
     }
 
     @Override
@@ -134,7 +189,7 @@ public class NewAutoReorderChoosePaymentTypeFragment extends AbstractChoosePayme
             App.selectedShippingAddress = shippingAddress;
 
             AutoReorderSummaryRequest request = getAutoReorderSummaryRequest();
-            request.shippingAddress = shippingAddress.address;
+            request.shippingAddress = shippingAddress;
             request.phoneNumber = shippingAddress.phoneNumber;
             // Keeps the payment already selected, since this step only changed the address.
             request.payment = App.selectedPayment;

@@ -41,7 +41,7 @@ public class NewAutoReorderEditShippingAddressFragment extends AbstractEditShipp
 	public void handleShippingAddress(ShippingAddress shippingAddress){
 		if(shippingAddress.requestId.equals(getRequestId())){
 			AutoReorderSummaryRequest autoReorderSummaryRequest = getAutoReorderSummaryRequest();
-			autoReorderSummaryRequest.shippingAddress = shippingAddress.address;
+			autoReorderSummaryRequest.shippingAddress = shippingAddress;
 			autoReorderSummaryRequest.phoneNumber = shippingAddress.phoneNumber;
 			
 			// The entry is found by equality with the address built from the request; if none
@@ -94,9 +94,14 @@ public class NewAutoReorderEditShippingAddressFragment extends AbstractEditShipp
 		// indexOf lookup gets the same object each time.
 		if(mCurrentShippingAddress==null){
 			mCurrentShippingAddress = new ShippingAddress();
-			mCurrentShippingAddress.address = getAutoReorderSummaryRequest().shippingAddress;
+			mCurrentShippingAddress.address = getAutoReorderSummaryRequest().shippingAddress.address;
 			mCurrentShippingAddress.phoneNumber = getAutoReorderSummaryRequest().phoneNumber;
 		}
 		return mCurrentShippingAddress;
+	}
+
+	@Override
+	protected boolean isSubscriptionChange() {
+		return true;
 	}
 }

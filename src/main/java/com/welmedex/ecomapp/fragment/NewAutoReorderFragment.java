@@ -3,9 +3,9 @@ package com.welmedex.ecomapp.fragment;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.SystemClock;
-import android.support.v4.app.FragmentManager;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.Toolbar;
+import androidx.fragment.app.FragmentManager;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -425,7 +425,7 @@ public class NewAutoReorderFragment extends AbstractAndroidPayPlaceOrderFragment
 
         if(mShippingAddressValueTextView != null) {
             if (mAutoReorderSummaryRequest.shippingAddress != null) {
-                mShippingAddressValueTextView.setText(mAutoReorderSummaryRequest.shippingAddress.firstName + " " + mAutoReorderSummaryRequest.shippingAddress.lastName + "\n" + mAutoReorderSummaryRequest.shippingAddress.toString());
+                mShippingAddressValueTextView.setText(mAutoReorderSummaryRequest.shippingAddress.address.firstName + " " + mAutoReorderSummaryRequest.shippingAddress.address.lastName + "\n" + mAutoReorderSummaryRequest.shippingAddress.address.toString());
                 mShippingAddressValueTextView.setTextColor(getResources().getColor(R.color.text_primary));
             }
             else {
@@ -443,7 +443,7 @@ public class NewAutoReorderFragment extends AbstractAndroidPayPlaceOrderFragment
         }
 
         updateShippingInformation(details);
-        updateDiscountsList(OrderHelper.getAllRebates(details));
+        updateDiscountsList(OrderHelper.getAllOrderLevelPromotions(details));
         updateCreditsList(OrderHelper.getAllCredits(details));
         updateAutoReorderInformation(details);
         updateItems(details);
@@ -989,7 +989,7 @@ public class NewAutoReorderFragment extends AbstractAndroidPayPlaceOrderFragment
             autoReorderSummaryRequest = bundle.getParcelable("AutoReorderSummaryRequest");
             if (autoReorderSummaryRequest.shippingAddress != null) {
                 ShippingAddress address = new ShippingAddress();
-                address.address = autoReorderSummaryRequest.shippingAddress;
+                address.address = autoReorderSummaryRequest.shippingAddress.address;
                 address.phoneNumber = autoReorderSummaryRequest.phoneNumber;
                 App.selectedShippingAddress = address;
             }
@@ -1032,7 +1032,7 @@ public class NewAutoReorderFragment extends AbstractAndroidPayPlaceOrderFragment
     public void handleShippingAddress(ShippingAddress shippingAddress) {
         if(shippingAddress.requestId.equals(getClass().getName())) {
             setContentShown(false);
-            mAutoReorderSummaryRequest.shippingAddress = shippingAddress.address;
+            mAutoReorderSummaryRequest.shippingAddress = shippingAddress;
             mAutoReorderSummaryRequest.phoneNumber = shippingAddress.phoneNumber;
             setSelectedPayment(App.selectedPayment);
 

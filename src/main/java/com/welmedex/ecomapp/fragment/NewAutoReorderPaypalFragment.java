@@ -52,7 +52,7 @@ public class NewAutoReorderPaypalFragment extends AbstractPaypalFragment {
 			// Added at the front of the list, so the new address appears first.
 			App.customer.shippingAddresses.add(0, shippingAddress);
 			
-			autoReorderSummaryRequest.shippingAddress = shippingAddress.address;
+			autoReorderSummaryRequest.shippingAddress = shippingAddress;
 			autoReorderSummaryRequest.phoneNumber = shippingAddress.phoneNumber;
 			
 			Bundle bundle = new Bundle();

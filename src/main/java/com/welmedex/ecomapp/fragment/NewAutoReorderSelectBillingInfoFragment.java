@@ -22,7 +22,7 @@ import com.squareup.otto.Subscribe;
  * Billing selection step of the auto-reorder flow; every exit writes the chosen payment into the
  * request and returns to the summary.
  */
-public class NewAutoReorderSelectBillingInfoFragment extends AbstractSelectBillingInfoFragment {
+public class NewAutoReorderSelectBillingInfoFragment extends AbstractBillingInfoFragment {
 
 	private AutoReorderSummaryRequest mAutoReorderSummaryRequest;
 

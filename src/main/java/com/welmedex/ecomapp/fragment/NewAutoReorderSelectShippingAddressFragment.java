@@ -17,12 +17,18 @@ import com.squareup.otto.Subscribe;
 public class NewAutoReorderSelectShippingAddressFragment extends AbstractSelectShippingAddressFragment {
 	
 	private AutoReorderSummaryRequest mAutoReorderSummaryRequest;
+	private ShippingAddress mSelectedShippingAddress;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState){
 		super.onCreate(savedInstanceState);
 		
 		mAutoReorderSummaryRequest = getAutoReorderSummaryRequest();
+		// The request's address is the one the list shows selected at first.
+		if (mAutoReorderSummaryRequest.shippingAddress != null) {
+			setDefaultShippingAddress();
+			App.recentlyViewedShippingAddress = mSelectedShippingAddress;
+		}
 	}
 	
 	@Override
@@ -38,7 +44,7 @@ public class NewAutoReorderSelectShippingAddressFragment extends AbstractSelectS
 	}
 	
 	@Override
-	void handleEditShippingAddress(ShippingAddress selectedShippingAddress){
+	public void handleEditShippingAddress(ShippingAddress selectedShippingAddress){
 		// Cannot edit shipping address if address id doesn't exist for shipping address. This means we need to match
 		// it to a shipping address in customer's list of shipping addresses first.
 		
@@ -51,13 +57,12 @@ public class NewAutoReorderSelectShippingAddressFragment extends AbstractSelectS
 		}
 	}
 	
-	@Override
 	void setDefaultShippingAddress(){
 		// With nothing chosen yet, the address and phone in the request are used as the default
 		// selection.
 		if (mSelectedShippingAddress == null) {
 			mSelectedShippingAddress = new ShippingAddress();
-			mSelectedShippingAddress.address = mAutoReorderSummaryRequest.shippingAddress;
+			mSelectedShippingAddress.address = mAutoReorderSummaryRequest.shippingAddress.address;
 			mSelectedShippingAddress.phoneNumber = mAutoReorderSummaryRequest.phoneNumber;
 		}
 		// A request address without an id takes the id of the first saved address that
@@ -73,19 +78,18 @@ public class NewAutoReorderSelectShippingAddressFragment extends AbstractSelectS
 		}
 	}
 	
-	@Override
 	ShippingAddress getCurrentShippingAddress(){
 		// A new object is built on every call, so callers cannot compare by reference with an
 		// earlier result.
 		ShippingAddress currentShippingAddress = new ShippingAddress();
-		currentShippingAddress.address = mAutoReorderSummaryRequest.shippingAddress;
+		currentShippingAddress.address = mAutoReorderSummaryRequest.shippingAddress.address;
 		currentShippingAddress.phoneNumber = mAutoReorderSummaryRequest.phoneNumber;
 		
 		return currentShippingAddress;
 	}
 	
 	@Override
-	void addNewShippingAddress(){
+	public void handleAddNewShippingAddress(){
 		Bundle bundle = new Bundle();
 		bundle.putParcelable("AutoReorderSummaryRequest", mAutoReorderSummaryRequest);
 		
@@ -93,15 +97,21 @@ public class NewAutoReorderSelectShippingAddressFragment extends AbstractSelectS
 	}
 	
 	@Override
-	void handleContinue(){
+	public boolean isSubscriptionChange(){
+		return true;
+	}
+	
+	@Override
+	public void handleContinue(){
 		// The content is hidden while the screen switches to the summary.
 		setContentShown(false);
 
-		mAutoReorderSummaryRequest.shippingAddress = mSelectedShippingAddress.address;
+		mSelectedShippingAddress = App.cartManager.selectedShippingAddress;
+		mAutoReorderSummaryRequest.shippingAddress = mSelectedShippingAddress;
 		mAutoReorderSummaryRequest.phoneNumber = mSelectedShippingAddress.phoneNumber;
 		
 		ShippingAddress shippingAddress = new ShippingAddress();
-		shippingAddress.address = mAutoReorderSummaryRequest.shippingAddress;
+		shippingAddress.address = mAutoReorderSummaryRequest.shippingAddress.address;
 		shippingAddress.phoneNumber = mAutoReorderSummaryRequest.phoneNumber;
 		// A separate ShippingAddress is built for App.selectedShippingAddress, so it does not
 		// share that object with mSelectedShippingAddress.
@@ -117,11 +127,10 @@ public class NewAutoReorderSelectShippingAddressFragment extends AbstractSelectS
 
 	}
 	
-	@Override
 	void removeCurrentShippingAddressIfItWasDeleted(ShippingAddress shippingAddress){
 		// Throws if the request has no shipping address, for example after an earlier delete set
 		// it to null.
-		if(mAutoReorderSummaryRequest.shippingAddress.equals(shippingAddress.address)){
+		if(mAutoReorderSummaryRequest.shippingAddress.address.equals(shippingAddress.address)){
 			mAutoReorderSummaryRequest.shippingAddress = null;
 		}
 	}
@@ -141,7 +150,7 @@ public class NewAutoReorderSelectShippingAddressFragment extends AbstractSelectS
 		if (deleteShippingAddressResponse.success){
 			// Clears the request's address only when a successful delete names its id; failed
 			// deletes change nothing.
-			if (deleteShippingAddressResponse.shippingAddressId.equals(mAutoReorderSummaryRequest.shippingAddress.addressId)){
+			if (deleteShippingAddressResponse.shippingAddressId.equals(mAutoReorderSummaryRequest.shippingAddress.address.addressId)){
 				mAutoReorderSummaryRequest.shippingAddress = null;
 			}
 		}

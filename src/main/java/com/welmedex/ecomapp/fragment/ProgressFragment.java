@@ -54,4 +54,10 @@ public class ProgressFragment extends Fragment {
     public boolean onBackPressed() {
         return false;
     }
+
+    public void goBack() {
+        if (getActivity() != null) {
+            getActivity().onBackPressed();
+        }
+    }
 }

@@ -122,7 +122,7 @@ class SubscriptionSelectPaymentMethodFragment: AbstractSelectPaymentMethodFragme
                 BottomSheet.Builder(requireActivity())
                         .title(getString(R.string.remove_payment))
                         .sheet(R.id.remove_google_pay,
-                                AndroidUtils.getTintedDrawable(R.drawable.ic_remove_outline, R.color.medium_gray),
+                                AndroidUtils.getTintedDrawable(R.drawable.ic_remove_outline, R.color.medium_gray)!!,
                                 getString(R.string.remove_payment))
                         .listener { dialog, which ->
                             when (which) {

@@ -78,6 +78,8 @@ public class NewOrderPrescription implements Parcelable {
 	 */
 	public int changedSubscriptionDateDaysDifference  = 0;
 	public int changedSubscriptionPeriodDaysDifference = 0;
+	public int changedAutoReorderDateDaysDifference = 0;
+	public int changedAutoReorderPeriodDaysDifference = 0;
 
 	public boolean isUPP;
 
