@@ -267,7 +267,7 @@ class SelectPrescriptionCardAdapter(private val mContext: FragmentActivity,
     }
 
     private fun wireUpLensInfo(lens: Lens, brandImageView: ImageView, brandTextView: TextView) {
-        val brand = BrandHelper.getBrandById(lens.brandId)
+        val brand = BrandHelper.getBrandById(lens.brandId)!!
         // The image is requested at a quarter of screen width, e.g. 1080 px gives 270.
         val imageUrl = brand.getImageUrl(App.getScreenWidth() / 4)
         // The placeholder shows while loading, which also hides the previous brand's image on a

@@ -3,7 +3,7 @@ package com.welmedex.ecomapp.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
+import com.google.android.material.button.MaterialButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -25,7 +25,7 @@ public final class ActiveInsuranceLookupFragmentBinding implements ViewBinding {
   public final View defaultScrollSpacerView;
 
   @NonNull
-  public final Button insuranceBenefitLookupButton;
+  public final MaterialButton insuranceBenefitLookupButton;
 
   @NonNull
   public final Toolbar insuranceLookupToolbar;
@@ -71,7 +71,7 @@ public final class ActiveInsuranceLookupFragmentBinding implements ViewBinding {
 
   private ActiveInsuranceLookupFragmentBinding(@NonNull LinearLayout rootView,
       @NonNull View defaultScrollSpacerView,
-      @NonNull Button insuranceBenefitLookupButton,
+      @NonNull MaterialButton insuranceBenefitLookupButton,
       @NonNull Toolbar insuranceLookupToolbar,
       @NonNull TextInputEditText insuranceZipCodeEditText,
       @NonNull TextInputLayout insuranceZipCodeInputLabel,
@@ -137,7 +137,7 @@ public final class ActiveInsuranceLookupFragmentBinding implements ViewBinding {
       }
 
       id = R.id.insurance_benefit_lookup_button;
-      Button insuranceBenefitLookupButton = ViewBindings.findChildViewById(rootView, id);
+      MaterialButton insuranceBenefitLookupButton = ViewBindings.findChildViewById(rootView, id);
       if (insuranceBenefitLookupButton == null) {
         break missingId;
       }

@@ -95,9 +95,9 @@ class ExamCheckoutSelectBillingInfo : AbstractSelectBillingInfoFragment() {
                     .setNegativeButton("Cancel") { dialog: DialogInterface, _: Int -> dialog.dismiss() }
                     .show()
         } else if (editingPayment.paymentType == ChargeType.GooglePay.asInt) {
-            BottomSheet.Builder(requireActivity() as Activity?)
+            BottomSheet.Builder(requireActivity() as Activity)
                     .title(getString(R.string.remove_payment))
-                    .sheet(R.id.remove_google_pay, AndroidUtils.getTintedDrawable(R.drawable.ic_remove_outline, R.color.medium_gray), getString(R.string.remove_payment))
+                    .sheet(R.id.remove_google_pay, AndroidUtils.getTintedDrawable(R.drawable.ic_remove_outline, R.color.medium_gray)!!, getString(R.string.remove_payment))
                     .listener { _: DialogInterface, which: Int ->
                         when (which) {
                             // The most recent payment type flag is cleared before deleting, so a
@@ -119,9 +119,9 @@ class ExamCheckoutSelectBillingInfo : AbstractSelectBillingInfoFragment() {
                     .setNegativeButton("Cancel") { dialog: DialogInterface, _: Int -> dialog.dismiss() }
                     .show()
         } else if (editingPayment.paymentType == ChargeType.Afterpay.asInt) {
-            BottomSheet.Builder(requireActivity() as Activity?)
+            BottomSheet.Builder(requireActivity() as Activity)
                     .title(getString(R.string.remove_payment))
-                    .sheet(R.id.remove_afterpay, AndroidUtils.getTintedDrawable(R.drawable.ic_remove_outline, R.color.medium_gray), getString(R.string.remove_payment))
+                    .sheet(R.id.remove_afterpay, AndroidUtils.getTintedDrawable(R.drawable.ic_remove_outline, R.color.medium_gray)!!, getString(R.string.remove_payment))
                     .listener { _: DialogInterface, which: Int ->
                         when (which) {
                             R.id.remove_afterpay -> {

@@ -73,7 +73,7 @@ class ExamDisqualifiedFragment : Fragment(), BackButtonListener, AnimateBack {
         val bundle = arguments
         if (bundle != null) {
             mErrorType = bundle.getString("ErrorType", "Default")
-            mPreviousPage =BundleUtils.getStringFromBundle(bundle,"PreviousPage",DEFAULT_PREVIOUS_PAGE_NAME)
+            mPreviousPage =BundleUtils.getStringFromBundle(bundle,"PreviousPage",DEFAULT_PREVIOUS_PAGE_NAME) ?: DEFAULT_PREVIOUS_PAGE_NAME
             mErrorDescription = bundle.getString("ErrorDescription", "No Description Provided")
             mShouldBlockAdminErrorTracking =
                 BundleUtils.getBooleanFromBundle(bundle,"shouldBlockAdminErrorTracking", false)

@@ -708,7 +708,7 @@ class ExamDynamicLandingPageFragment : ProgressFragment(), AnimateBack {
                 // Shows a loading overlay, because order details must be fetched before the flow
                 // can continue. The callback receives the history item.
                 mExamRescueModalLoadingContainer.visibility = View.VISIBLE
-                RestSingleton.getInstance().getOrderDetails(activeOrderHistoryItem.orderNumber, OrderDetailsCallback(this, activeOrderHistoryItem))
+                RestSingleton.getInstance().getOrderDetails(activeOrderHistoryItem.orderNumber, ExamRescueCallback(this, activeOrderHistoryItem))
                 TrackingHelper.trackEvent("Exam rescue modal - order rescue accepted", mPageName, null)
                 TrackingHelper.trackEvent("Rescued exam status: No exam previously attached, just active order", mPageName, null)
             }

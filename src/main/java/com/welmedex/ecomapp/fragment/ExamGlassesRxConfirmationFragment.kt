@@ -156,7 +156,7 @@ class ExamGlassesRxConfirmationFragment : ProgressFragment(), AnimateBack, BackB
         if (ExpressExamHelper.examRequiresPayment()) {
             FragmentNavigationManager.navigateToFragment(activity, ExamCheckoutFragment::class.java,
                     true, null, FragmentNavigationManager.NavAnimDirection.FORWARD)
-        } else if (BrandChoiceHelper.qualifiesForBrandChoice()) {
+        } else if (BrandChoiceHelper.qualifiesForBrandChoiceCheck()) {
             val prescription = App.expressExamEligibilityInfo.prescription
             // Both lenses must be present here; a missing prescription or lens throws. The result
             // is delivered by event, and this fragment navigates no further on this path.

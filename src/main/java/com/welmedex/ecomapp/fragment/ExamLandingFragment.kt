@@ -169,7 +169,7 @@ class ExamLandingFragment : ProgressFragment(), AnimateBack {
 
         TextHelper.applyTypefaceToView(
             requireContext(), TypefaceRequest(
-                view = mExamUpperContinueButton, typeFaceId = R.font.gt_walsheim_medium
+                view = mExamUpperContinueButton, fontRes = R.font.gt_walsheim_medium
             )
         )
 

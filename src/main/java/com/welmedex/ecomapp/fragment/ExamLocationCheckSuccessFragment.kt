@@ -175,7 +175,7 @@ class ExamLocationCheckSuccessFragment : ProgressFragment(), AnimateBack, OnMapR
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         _binding = LocationCheckSuccessFragmentBinding.inflate(layoutInflater, container, false)
-        TrackingHelper.trackPageWithPageFlowData(mPageName, "Eligibility", TrackingHelper.getTrackingProductList(App.expressExamEligibilityInfo), TrackingHelper.getExamPageFlowType(App.expressExamEligibilityInfo), null)
+        TrackingHelper.trackPageWithPageFlowData(mPageName!!, "Eligibility", TrackingHelper.getTrackingProductList(App.expressExamEligibilityInfo), TrackingHelper.getExamPageFlowType(App.expressExamEligibilityInfo), null)
         mIsUsingIPCheckResults = BundleUtils.getBooleanFromBundle(arguments, "UseIPResults", false)
         mSelectedStateFromIPResults = BundleUtils.getStringFromBundle(arguments, "SelectedStateFromIPResults", "")
         // An argument longer than two characters is treated as a full state name and turned into

@@ -70,7 +70,7 @@ class ExamSelectPaymentMethodFragment : AbstractSelectPaymentMethodFragment() {
                         .show()
             }
             editingPayment.paymentType == ChargeType.GooglePay.asInt -> {
-                BottomSheet.Builder(requireActivity()).title(getString(R.string.remove_payment)).sheet(R.id.remove_google_pay, AndroidUtils.getTintedDrawable(R.drawable.ic_remove_outline, R.color.medium_gray), getString(R.string.remove_payment))
+                BottomSheet.Builder(requireActivity()).title(getString(R.string.remove_payment)).sheet(R.id.remove_google_pay, AndroidUtils.getTintedDrawable(R.drawable.ic_remove_outline, R.color.medium_gray)!!, getString(R.string.remove_payment))
                         .listener { _, id ->
                             when (id) {
                                 R.id.remove_google_pay -> {
@@ -91,7 +91,7 @@ class ExamSelectPaymentMethodFragment : AbstractSelectPaymentMethodFragment() {
                         .show()
             }
             editingPayment.paymentType == ChargeType.Afterpay.asInt -> {
-                BottomSheet.Builder(requireActivity()).title(getString(R.string.remove_payment)).sheet(R.id.remove_afterpay, AndroidUtils.getTintedDrawable(R.drawable.ic_remove_outline, R.color.medium_gray), getString(R.string.remove_payment))
+                BottomSheet.Builder(requireActivity()).title(getString(R.string.remove_payment)).sheet(R.id.remove_afterpay, AndroidUtils.getTintedDrawable(R.drawable.ic_remove_outline, R.color.medium_gray)!!, getString(R.string.remove_payment))
                         .listener { _, id ->
                             when (id) {
                                 R.id.remove_afterpay -> {

@@ -71,8 +71,8 @@ class ExamSelectPrescriptionFragment : ProgressFragment(), AnimateBack {
                 pageName = mPageName,
                 pageSection = "Eligibility",
                 productList = TrackingHelper.getTrackingProductList(App.expressExamEligibilityInfo),
-                pageType = TrackingHelper.getExamPageFlowType(App.expressExamEligibilityInfo),
-                loyaltyPromo = null
+                pageFlowType = TrackingHelper.getExamPageFlowType(App.expressExamEligibilityInfo),
+                contextData = null
         )
         mAddNewRxButton.setOnClickListener { navigateToFindLens() }
         val screenWidth: Int = App.getScreenWidth()

@@ -48,7 +48,7 @@ public class InsuranceConsoleFragment extends ProgressFragment {
                     @Override
                     public void onClick(View view) {
                         TrackingHelper.trackStartEligibilityCheck();
-                        FragmentNavigationManager.navigateToFragment(getActivity(), InsuranceEnterBirthDateFragment.class, FragmentNavigationManager.NavAnimDirection.NONE, null, FragmentNavigationManager.NavAnimDirection.NONE);
+                        FragmentNavigationManager.navigateToFragment(getActivity(), InsuranceEnterBirthDateFragment.class, true, null, FragmentNavigationManager.NavAnimDirection.NONE);
                     }
                 }
         );

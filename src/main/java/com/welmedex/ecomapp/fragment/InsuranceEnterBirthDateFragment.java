@@ -1,7 +1,7 @@
 package com.welmedex.ecomapp.fragment;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -78,11 +78,11 @@ public class InsuranceEnterBirthDateFragment extends Fragment {
         if (App.cartPatient.getPatient().matchId == null) {
             FragmentNavigationManager.navigateToFragment(
                     getActivity(), InsuranceMatchNotFoundFragment.class,
-                    FragmentNavigationManager.NavAnimDirection.NONE, null, FragmentNavigationManager.NavAnimDirection.NONE);
+                    true, null, FragmentNavigationManager.NavAnimDirection.NONE);
         } else {
             FragmentNavigationManager.navigateToFragment(
                     getActivity(), InsuranceMatchResultFragment.class,
-                    FragmentNavigationManager.NavAnimDirection.NONE, null, FragmentNavigationManager.NavAnimDirection.NONE);
+                    true, null, FragmentNavigationManager.NavAnimDirection.NONE);
         }
     }
 

@@ -1,7 +1,7 @@
 package com.welmedex.ecomapp.fragment;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -74,7 +74,7 @@ public class InsuranceMatchNotFoundFragment extends Fragment {
         // Goes back to the birth date screen, whose onResume clears the match id again before the
         // next try.
         FragmentNavigationManager.navigateToFragment(getActivity(),
-                InsuranceEnterBirthDateFragment.class, FragmentNavigationManager.NavAnimDirection.NONE, null, FragmentNavigationManager.NavAnimDirection.NONE);
+                InsuranceEnterBirthDateFragment.class, true, null, FragmentNavigationManager.NavAnimDirection.NONE);
         TrackingHelper.trackNoFundsSearchAgain();
     }
 }

@@ -172,8 +172,8 @@ class NewActiveInsuranceBenefitsDetailsFragment : Fragment() {
      * benefits, and null plan id or provider become empty strings, since a Hashtable rejects null
      * values.
      */
-    private fun getInsuranceResultData(): Hashtable<String, Any> {
-        val returnHash = Hashtable<String, Any>()
+    private fun getInsuranceResultData(): Hashtable<String?, Any?> {
+        val returnHash = Hashtable<String?, Any?>()
         App.activeInsuranceInfo?.apply {
             benefits?.let {
                 returnHash["insurance_benefit_id"] = it.planId ?: ""

@@ -543,7 +543,7 @@ class NewActiveInsuranceLookupFragment: ProgressFragment(),
             TealiumHelper.trackEvent("Active Insurance OON Form Viewed", mPageName, null)
             // The out-of-network form is downloaded before the dialog closes, and the view is
             // tracked first.
-            PDFHelper.downloadPDFFromUrl(requireActivity(), App.OON_FORM_URL)
+            PDFHelper.downloadPDFFromUrl(requireActivity(), App.OON_PDF_DOWNLOAD_URL)
             dialog.dismiss()
         }
         val alert = builder.create()

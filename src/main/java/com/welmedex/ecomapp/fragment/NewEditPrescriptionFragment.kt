@@ -106,7 +106,7 @@ class NewEditPrescriptionFragment : ProgressFragment(), AnimateBack, BackButtonL
     private var mPageSection: String? = null
 
     /** Both the base screen and the listener offer onBackPressed; this screen takes no special back step. */
-    override fun onBackPressed(): Boolean = super<BackButtonListener>.onBackPressed()
+    override fun onBackPressed(): Boolean = super.onBackPressed()
 
     override fun onResume() {
         super.onResume()
@@ -157,7 +157,7 @@ class NewEditPrescriptionFragment : ProgressFragment(), AnimateBack, BackButtonL
         mPrescription = mCartPatient.selectedPrescriptionList[0]!!
         // Read once at creation. If the cart changes while this screen stays alive, the Add and
         // View buttons do not update.
-        mIsCurrentlyInCart = CartUtils.isRxInCart(mPrescription)
+        mIsCurrentlyInCart = CartUtils.isRxInCart(mPrescription.prescriptionId)
 
         // View references
         mDoctorName = binding.doctorName

@@ -29,6 +29,7 @@ import com.welmedex.ecomapp.model.CartPatient;
 import com.welmedex.ecomapp.model.ContentReply;
 import com.welmedex.ecomapp.model.Customer;
 import com.welmedex.ecomapp.model.DataResult;
+import com.welmedex.ecomapp.model.DefaultQuantity;
 import com.welmedex.ecomapp.model.EligibilityCheckRequest;
 import com.welmedex.ecomapp.model.ExpressExamEligibilityInfo;
 import com.welmedex.ecomapp.model.Lens;
@@ -449,7 +450,7 @@ public class PatientListFragment extends ProgressFragment implements AnimateBack
         cartPatient.patientId = patient.patientId;
         cartPatient.selectedPrescriptionList = new ArrayList<>();
         cartPatient.selectedPrescriptionList.add(prescription);
-        int selectedQuantity = OrderHelper.getSelectedQuantityOfLastOrderForPrescription(prescription);
+        DefaultQuantity selectedQuantity = OrderHelper.getSelectedQuantityOfLastOrderForPrescription(prescription);
         cartPatient.selectedQuantity = selectedQuantity;
         return cartPatient;
     }
@@ -671,7 +672,7 @@ public class PatientListFragment extends ProgressFragment implements AnimateBack
                     cartPatient.selectedPrescriptionList.clear();
                     cartPatient.selectedPrescriptionList.add(prescription);
                     prescription.isSelected = true;
-                    int selectedQuantity = OrderHelper.getSelectedQuantityOfLastOrderForPrescription(prescription);
+                    DefaultQuantity selectedQuantity = OrderHelper.getSelectedQuantityOfLastOrderForPrescription(prescription);
                     cartPatient.selectedQuantity = selectedQuantity;
                 }
             }

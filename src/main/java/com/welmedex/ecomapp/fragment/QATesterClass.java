@@ -5,4 +5,7 @@ package com.welmedex.ecomapp.fragment;
  * FragmentNavigationManager closes the panel.
  */
 public interface QATesterClass {
+
+    /** Registers the screen's QA toggles with the tester panel. */
+    void handleQATesterWindow();
 }

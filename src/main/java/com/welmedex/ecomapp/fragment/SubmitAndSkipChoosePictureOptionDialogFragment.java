@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -327,7 +327,7 @@ public class SubmitAndSkipChoosePictureOptionDialogFragment extends ProgressDial
     public void handleSavePrescriptionReply(SavePrescriptionReply reply) {
         // Passing this fragment as the SavePrescriptionListener means a successful save ends in
         // patientIsSaved.
-        PrescriptionUtils.handleSavePrescriptionReply(reply, this, null, isFromRxWallet(), isEditFromCart());
+        PrescriptionUtils.handleSavePrescriptionReply(reply, this, null, isFromRxWallet(), isEditFromCart(), false);
     }
 
     public Bundle getBundleForNextFragment() {

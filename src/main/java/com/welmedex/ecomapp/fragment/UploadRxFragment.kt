@@ -406,7 +406,7 @@ class UploadRxFragment : ProgressFragment(), AnimateBack {
                     // null id is passed through as is.
                     App.candidateCachedRxImagePath = ImageUtils.getImageFilePath(mUploadRxId)
                     try {
-                        val map: Hashtable<String, String> = Hashtable()
+                        val map: Hashtable<String?, Any?> = Hashtable()
                         map["image_upload_page"] = mPageName
                         TealiumHelper.trackEvent("Image Upload", mPageName, null, map)
                         App.rxSubmissionType = RxSubmissionTags.RxSubmissionType.RX_UPLOAD
@@ -425,7 +425,7 @@ class UploadRxFragment : ProgressFragment(), AnimateBack {
                 // from App.candidateCachedRxImageUri instead, and it is cleared right after
                 // handling so a later camera result cannot reuse a stale image.
                 if (App.candidateCachedRxImageUri != null) {
-                    val map: Hashtable<String, String> = Hashtable()
+                    val map: Hashtable<String?, Any?> = Hashtable()
                     map["image_upload_page"] = mPageName
                     TealiumHelper.trackEvent("Image Upload", mPageName, null, map)
                     App.rxSubmissionType = RxSubmissionTags.RxSubmissionType.RX_UPLOAD

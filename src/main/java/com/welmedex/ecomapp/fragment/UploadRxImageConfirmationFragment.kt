@@ -45,7 +45,7 @@ class UploadRxImageConfirmationFragment : ProgressFragment(), AnimateBack, BackB
     // Backing out abandons the prescription being built, so its fields do not carry into a later
     // attempt.
     App.newPrescription.clear()
-    return super<BackButtonListener>.onBackPressed()
+    return super.onBackPressed()
   }
 
   override fun onResume()

@@ -49,6 +49,10 @@ public class ViewConfiguration {
         return slot;
     }
 
+    public void setSlot(String slot) {
+        this.slot = slot;
+    }
+
     public String getExperience() {
         return slot;
     }

@@ -464,6 +464,22 @@ public class CampaignHelper {
         return null;
     }
 
+    /**
+     * The exam price varies with the exam landing campaign; the price in force is kept as that
+     * campaign's temporary group, so tracking reports it.
+     */
+    public static void setVariableExamPricingGroup(float examCost) {
+        if (App.examLandingCampaigns != null && App.examLandingCampaigns.campaigns != null && !App.examLandingCampaigns.campaigns.isEmpty()) {
+            setTempActiveCampaignGroupManually(App.examLandingCampaigns.campaigns.get(0).identifier, String.valueOf(examCost));
+        }
+    }
+
+    public static void removeVariableExamPricingActiveTestGroup() {
+        if (App.examLandingCampaigns != null && App.examLandingCampaigns.campaigns != null && !App.examLandingCampaigns.campaigns.isEmpty()) {
+            getTemporaryActiveGroups().remove(App.examLandingCampaigns.campaigns.get(0).identifier);
+        }
+    }
+
     /*
      * Individual Campaign/Test Helpers
      */

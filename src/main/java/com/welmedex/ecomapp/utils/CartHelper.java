@@ -200,6 +200,16 @@ public class CartHelper {
         return numItemsInCart;
     }
 
+    /**
+     * Once the cart holds no items (or when forced), the enterprise cart no longer counts as
+     * holding any.
+     */
+    public static void clearEnterpriseCartIfNeeded(boolean force) {
+        if (force || getNumItemsInCart() == 0) {
+            App.hasItemsInEnterpriseCart = false;
+        }
+    }
+
     public static String getOmnitureProductsDescription(OrderDetails orderDetails, boolean shouldIncludeTotals) {
         StringBuilder productsString = new StringBuilder();
 

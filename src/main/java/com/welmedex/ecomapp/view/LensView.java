@@ -24,6 +24,7 @@ abstract class LensView extends LinearLayout {
 
     private Paint arcPaint;
     private Paint emptyPaint;
+    private int emptyArcColor = R.color.arc_empty_color;
     private final static int ANIMATE_DURATION = 400;
     private ValueAnimator va;
 
@@ -124,7 +125,7 @@ abstract class LensView extends LinearLayout {
         paint.setStyle(Paint.Style.STROKE);
         paint.setAntiAlias(true);
         paint.setStrokeWidth(getResources().getDimensionPixelSize(R.dimen.lens_stroke_width));
-        paint.setColor(getResources().getColor(R.color.arc_empty_color));
+        paint.setColor(getResources().getColor(emptyArcColor));
         return paint;
     }
 
@@ -194,6 +195,11 @@ abstract class LensView extends LinearLayout {
     public String getNumberOfDaysRemainingText() {
         // "--" appears while no wear length is set.
         return getWearLengthInDays() > 0 ? String.valueOf(numberOfDaysRemaining) : "--";
+    }
+
+    /** The colour resource of the unfilled part of the arc; read when the arc is first drawn. */
+    public void setEmptyArcColor(int colorRes) {
+        emptyArcColor = colorRes;
     }
 
     public void setWearLengthInDays(int wearLengthInDays) {

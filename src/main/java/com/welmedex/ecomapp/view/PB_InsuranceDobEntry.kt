@@ -133,7 +133,7 @@ class PB_InsuranceDobEntry(
 
     override fun getTemplateName(): String = "InsuranceDobEntry"
 
-    override fun updateTemplateData(mamlObject: MAMLObject, componentIdentifiers: MutableList<ComponentIdentifier>?) {
+    override fun updateTemplateData(mamlObject: MAMLObject, componentIdentifiers: List<ComponentIdentifier>?) {
     }
 
     override fun validateJsonContent(mamlObject: MAMLObject?): Boolean = true

@@ -2,6 +2,7 @@ package com.welmedex.ecomapp.view;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TableLayout;
@@ -63,6 +64,14 @@ public abstract class PrescriptionListItemView extends LinearLayout {
 
         View layout = findViewById(R.id.prescription_layout);
         (layout != null ? layout : this).setOnClickListener(v -> prescriptionClicked(patient, prescription));
+    }
+
+    /** Ticks the prescription's check box, where the layout has one, to show it is selected. */
+    public void selectThisView(boolean selected) {
+        CheckBox checkBox = findViewById(R.id.prescription_check_box);
+        if (checkBox != null) {
+            checkBox.setChecked(selected);
+        }
     }
 
     private void bindEye(Lens lens, int layoutId, int imageId, int descriptionId, int paramsId) {
