@@ -106,7 +106,7 @@ import retrofit.client.Response;
  * navigation drawer, the global progress overlay and the wallet clients, and turns the intents it
  * is opened with (launch, pushes, links) into actions on App.actionQueue.
  */
-public class MyActivity extends AppCompatActivity {
+public class MyActivity extends AppCompatActivity implements Toolbar.OnMenuItemClickListener {
 
     private static final String RESTARTED = "appExceptionHandler_restarted";
     private static final String STATE_ACCOUNT = "StateRestoreAccount";
@@ -504,6 +504,12 @@ public class MyActivity extends AppCompatActivity {
         toolbar.inflateMenu(getGlobalMenu());
         filterMenu(toolbar.getMenu(), menuItemsToRemove);
         toolbar.setOnMenuItemClickListener(this::handleMenuItem);
+    }
+
+    /** Screens that inflate the global menu themselves hand its taps here. */
+    @Override
+    public boolean onMenuItemClick(MenuItem item) {
+        return handleMenuItem(item);
     }
 
     /** Opens the screen of a drawer or toolbar menu item. */
