@@ -13,6 +13,11 @@ public enum EyePosition {
         return ordinal();
     }
 
+    /** The eye's name as words show it: "Both", "Left", "Right". */
+    public String getAsString() {
+        return name().charAt(0) + name().substring(1).toLowerCase();
+    }
+
     public static EyePosition getFromInt(int value) {
         return values()[value];
     }

@@ -45,7 +45,7 @@ import com.squareup.phrase.Phrase;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.TreeMap;
 
 public abstract class AbstractChooseDoctorSearchOptionFragment extends ProgressFragment {
 	
@@ -782,7 +782,7 @@ public abstract class AbstractChooseDoctorSearchOptionFragment extends ProgressF
 			App.newPrescription = null;
 		}
 
-		App.backStack = new HashMap<>();
+		App.backStack = new TreeMap<>();
 		FragmentNavigationManager.navigateToFragment(getActivity(), PatientListFragment.class, true, null, FragmentNavigationManager.NavAnimDirection.NONE);
 		FragmentNavigationManager.navigateToFragment(getActivity(), CartFragment.class, true, null, FragmentNavigationManager.NavAnimDirection.NONE);
 		setContentShown(true);

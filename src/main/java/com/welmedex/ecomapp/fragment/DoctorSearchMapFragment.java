@@ -10,11 +10,11 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Settings;
-import android.support.design.widget.TextInputLayout;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
+import com.google.android.material.textfield.TextInputLayout;
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.widget.Toolbar;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
@@ -815,7 +815,7 @@ public class DoctorSearchMapFragment extends ProgressFragment implements GoogleA
 	}
 
 	public void processSavePrescriptionReply(SavePrescriptionReply reply) {
-		PrescriptionUtils.handleSavePrescriptionReply(reply, this, getEditingPrescriptionId(), isFromRxWallet(), isEdit());
+		PrescriptionUtils.handleSavePrescriptionReply(reply, this, getEditingPrescriptionId(), isFromRxWallet(), isEdit(), false);
 	}
 
 	public String getEditingPrescriptionId() {

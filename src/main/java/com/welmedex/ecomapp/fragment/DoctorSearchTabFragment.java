@@ -3,7 +3,7 @@ package com.welmedex.ecomapp.fragment;
 import android.app.AlertDialog;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.ListFragment;
+import androidx.fragment.app.ListFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,7 +28,7 @@ import com.welmedex.ecomapp.utils.InputUtils;
 import com.welmedex.ecomapp.utils.MMLogger;
 
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.TreeMap;
 import java.util.List;
 
 /**
@@ -574,7 +574,7 @@ public abstract class DoctorSearchTabFragment extends ListFragment {
 
             // The back stack is reset, then the patient list is pushed under the cart, so Back
             // from the cart lands on the patient list.
-            App.backStack = new HashMap<>();
+            App.backStack = new TreeMap<>();
 
             Bundle bundle = new Bundle();
             bundle.putBoolean("TrackFirstPageView", false);

@@ -558,8 +558,8 @@ class FindLensDecisionFragment : ProgressFragment(), AnimateBack {
 				UploadRxImageConfirmationFragment::class.java, true, bundleForNextFragment, FragmentNavigationManager.NavAnimDirection.FORWARD)
 	}
 
-	private fun trackRxSubmissionType(submissionType: String?) {
-		val info = Hashtable<String, Any?>()
+	private fun trackRxSubmissionType(submissionType: String) {
+		val info = Hashtable<String, Any>()
 		info["info_rx_submission_type"] = submissionType
 		TrackingHelper.trackEvent("RxSubmissionType", mPageName, null, info)
 	}
@@ -607,7 +607,7 @@ class FindLensDecisionFragment : ProgressFragment(), AnimateBack {
 		// Whichever of onResume or this handler tracks first wins. Clearing mShouldWaitForCDP
 		// afterwards lets later resumes track normally.
 		if (!mHaveTrackedPage) {
-			val info: MutableMap<String, Any> = Hashtable()
+			val info = Hashtable<String, Any>()
 			if (!viewAnalytics.isEmpty()) {
 				info["slot_data"] = PromoBannerUtils.getPageSlotAnalytics(viewAnalytics)
 			}

@@ -32,7 +32,7 @@ import com.welmedex.ecomapp.events.CachedRxEvent;
 import com.welmedex.ecomapp.events.ConversionTempRxSavedEvent;
 import com.welmedex.ecomapp.events.ValidateBrandResultEvent;
 import com.welmedex.ecomapp.handler.BaseHandler;
-import com.welmedex.ecomapp.model.AdminWarn;
+import com.welmedex.ecomapp.model.AdminMessage;
 import com.welmedex.ecomapp.model.Brand;
 import com.welmedex.ecomapp.model.BrandAttributeValues;
 import com.welmedex.ecomapp.model.BrandResult;
@@ -117,7 +117,7 @@ public class ParameterEntryFragment extends ProgressFragment implements AnimateB
         if (isMissingInfo()) {
             mAppNewPrescriptionIsMalformed = true;
             boolean showExamError = FragmentNavigationManager.backStackContainsExpressExam();
-            RestSingleton.getInstance().sendAdminWarn(new AdminWarn("ParameterEntryFragment", "Prescription is null on param entry"));
+            RestSingleton.getInstance().sendAdminWarn(new AdminMessage("ParameterEntryFragment", "Prescription is null on param entry"));
             CartUtils.Companion.clearCart();
             FragmentNavigationManager.clearBackStack("ParameterEntryFrag.onCreate()");
             if (showExamError) {

@@ -8,10 +8,10 @@ import android.location.Location;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.support.design.widget.TextInputLayout;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import com.google.android.material.textfield.TextInputLayout;
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
@@ -32,8 +32,8 @@ import com.welmedex.ecomapp.application.App;
 import com.welmedex.ecomapp.events.BrandParametersEvent;
 import com.welmedex.ecomapp.events.BrandsAvailable;
 import com.welmedex.ecomapp.events.DoctorsAvailable;
+import com.welmedex.ecomapp.events.ValidateBrandResultEvent;
 import com.welmedex.ecomapp.listener.DoctorClickListener;
-import com.welmedex.ecomapp.model.BrandResult;
 import com.welmedex.ecomapp.model.DeletePrescriptionReply;
 import com.welmedex.ecomapp.model.Doctor;
 import com.welmedex.ecomapp.model.SavePrescriptionReply;
@@ -71,7 +71,7 @@ import java.util.HashMap;
  * (handleDoctorsAvailable), so every search method only fires a request and the results are drawn
  * later.
  */
-public class ProductDetailsMapFragment extends ProductDetailsFragment
+public class ProductDetailsMapFragment extends ParameterEntryFragment
     implements GoogleMap.OnCameraChangeListener, GoogleApiClient.ConnectionCallbacks,
                GoogleApiClient.OnConnectionFailedListener, AnimateBack {
 
@@ -889,7 +889,7 @@ public class ProductDetailsMapFragment extends ProductDetailsFragment
 
   @Subscribe
   @Override
-  public void brandResultReceived(BrandResult brandResult) {
+  public void brandResultReceived(ValidateBrandResultEvent brandResult) {
     super.brandResultReceived(brandResult);
   }
 

@@ -138,6 +138,20 @@ public class ImageUtils {
         }
     }
 
+    /**
+     * Starts the camera for side imageSide of an Rx picture (result 5005 goes to fragment); the photo
+     * is written to external-storage-root/Contacts1800_N.jpg (N = imageSide), where the choose-doctor
+     * screen reads it back.
+     */
+    public static void grabImageFromCamera(Activity activity, Fragment fragment, int imageSide) {
+        final File imageFile = new File(String.format("%s%s" + "Contacts1800_%d.jpg",
+                Environment.getExternalStorageDirectory().getPath(), File.separatorChar, imageSide));
+        final Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", imageFile));
+        cameraIntent.setFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        fragment.startActivityForResult(cameraIntent, 5005);
+    }
+
     public static String getImageFilePath(String imageName) {
         // isBlank here, isEmpty in createEmptyImageFile: a name of spaces falls back here but not
         // there.
