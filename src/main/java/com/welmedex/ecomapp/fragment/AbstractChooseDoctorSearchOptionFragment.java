@@ -101,7 +101,7 @@ public abstract class AbstractChooseDoctorSearchOptionFragment extends ProgressF
 		}
 	
 		public void handleImportDoctorFromAddressBook() {
-			TrackingHelper.trackPage("Doctor search import", "Doctor search");
+			TrackingHelper.Companion.trackPage("Doctor search import", "Doctor search", null);
 	 		Intent intent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
 			startActivityForResult(intent, 5011);
 		}
@@ -161,7 +161,7 @@ public abstract class AbstractChooseDoctorSearchOptionFragment extends ProgressF
 	public void onResume()
 	{
 		super.onResume();
-		TrackingHelper.trackPage(getResources().getString(R.string.choose_a_doctor_title_text), "Doctor search");
+		TrackingHelper.Companion.trackPage(getResources().getString(R.string.choose_a_doctor_title_text), "Doctor search", null);
 	}
 	
 	/**
@@ -282,7 +282,7 @@ public abstract class AbstractChooseDoctorSearchOptionFragment extends ProgressF
 	}
 
 	protected void takePictureClicked() {
-		TrackingHelper.trackPage("Doctor search camera", "Doctor search");
+		TrackingHelper.Companion.trackPage("Doctor search camera", "Doctor search", null);
 
 		final String choices[] = { getResources().getString(R.string.rx_one_side), getResources().getString(R.string.rx_two_sides) };
 
@@ -593,7 +593,7 @@ public abstract class AbstractChooseDoctorSearchOptionFragment extends ProgressF
 	 * Displays an option to pick another contact or cancel
 	 */
 	private static void retryAfterInvalidNumber(Activity activity , final ChooseDoctorEventHandler mEventHandler){
-		TrackingHelper.trackPage("Import doctor error", "Doctor search");
+		TrackingHelper.Companion.trackPage("Import doctor error", "Doctor search", null);
 		new AlertDialog.Builder(activity)
 		.setTitle(activity.getString(R.string.invalid_eye_doctor))
 		.setMessage(activity.getString(R.string.invalid_eye_doctor_message))

@@ -54,9 +54,9 @@ public class ChooseProductSearchOptionDialogFragment extends BaseDialogFragment 
 
         if (getEyePosition() == null) {
             //Search Screen
-            TrackingHelper.trackPage("Find Lenses Decision");
+            TrackingHelper.Companion.trackPage("Find Lenses Decision", null, null);
         } else {
-            TrackingHelper.trackPage("Find Lenses Decision Edit");
+            TrackingHelper.Companion.trackPage("Find Lenses Decision Edit", null, null);
         }
 
         // The click handlers write to App.newPrescription, so it must exist before any button is

@@ -41,7 +41,7 @@ public class ChooseProductSearchOptionFragment extends Fragment  implements Stat
     @Override
     public void onResume() {
         super.onResume();
-        TrackingHelper.trackPage(getResources().getString(R.string.products_header_text));
+        TrackingHelper.Companion.trackPage(getResources().getString(R.string.products_header_text), null, null);
         if (App.newPrescription == null) {
             App.newPrescription = new NewPrescription();
         }

@@ -283,7 +283,7 @@ public class DoctorSearchMapFragment extends ProgressFragment implements GoogleA
 			@Override
 			public void onClick(View v) {
 				InputUtils.dismissSoftKeyboard(getActivity(), mContentView);
-				TrackingHelper.trackPage("Submit and Skip Photo Selected");
+				TrackingHelper.Companion.trackPage("Submit and Skip Photo Selected", null, null);
 
 				if(!ScreenUtils.isLargeScreen(getActivity())) {
 					ScreenUtils.createBitmapForView(mContentView, ((MyActivity) getActivity()));
@@ -620,7 +620,7 @@ public class DoctorSearchMapFragment extends ProgressFragment implements GoogleA
 		// The bus is registered only while the fragment is resumed. Replies that arrive while it
 		// is paused are not delivered here.
 		App.bus.register(this);
-		TrackingHelper.trackPage("Doctor Search");
+		TrackingHelper.Companion.trackPage("Doctor Search", null, null);
 	}
 
 	@Override
@@ -863,7 +863,7 @@ public class DoctorSearchMapFragment extends ProgressFragment implements GoogleA
 	 * later screen sees it.
 	 */
 	public void handleContinueClicked(Doctor doctor) {
-        TrackingHelper.trackEvent("Doctor Search Map Success");
+        TrackingHelper.Companion.trackEvent("Doctor Search Map Success", null, null);
         App.newPrescription.doctorId = doctor.doctorId;
 		App.newPrescription.doctor = doctor;
 

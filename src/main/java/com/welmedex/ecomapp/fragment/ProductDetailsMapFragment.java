@@ -945,6 +945,6 @@ public class ProductDetailsMapFragment extends ParameterEntryFragment
   @Override
   protected void notifyParametersAreAllSelected() {
     mMapTransparency.setVisibility(View.GONE);
-    TrackingHelper.trackPage("Doctor Search");
+    TrackingHelper.Companion.trackPage("Doctor Search", null, null);
   }
 }
