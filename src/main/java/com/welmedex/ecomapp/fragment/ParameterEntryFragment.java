@@ -50,7 +50,6 @@ import com.welmedex.ecomapp.model.Patient;
 import com.welmedex.ecomapp.model.Prescription;
 import com.welmedex.ecomapp.model.SavePrescriptionReply;
 import com.welmedex.ecomapp.model.rest.AddPrescriptionToOrderResult;
-import com.welmedex.ecomapp.model.rest.RestClient;
 import com.welmedex.ecomapp.model.rest.RestSingleton;
 import com.welmedex.ecomapp.utils.ActionQueuetils;
 import com.welmedex.ecomapp.utils.ActivityUtils;
@@ -469,11 +468,11 @@ public class ParameterEntryFragment extends ProgressFragment implements AnimateB
         // Photo-only lenses are not sent for validation. They take the branch below instead, so
         // their count never reaches brandResultReceived.
         if (App.newPrescription.leftEyeLens != null && !App.newPrescription.leftEyeLens.photoOnlyParams) {
-            RestClient.Companion.getInstance().validateBrandParameters(App.newPrescription.leftEyeLens, EyePosition.LEFT);
+            RestSingleton.getInstance().validateBrandParameters(App.newPrescription.leftEyeLens, EyePosition.LEFT);
         }
 
         if (App.newPrescription.rightEyeLens != null && !App.newPrescription.rightEyeLens.photoOnlyParams) {
-            RestClient.Companion.getInstance().validateBrandParameters(App.newPrescription.rightEyeLens, EyePosition.RIGHT);
+            RestSingleton.getInstance().validateBrandParameters(App.newPrescription.rightEyeLens, EyePosition.RIGHT);
         }
 
         // This branch runs only when no lens needed validation. Otherwise brandResultReceived

@@ -39,7 +39,6 @@ import com.welmedex.ecomapp.model.NewPrescription;
 import com.welmedex.ecomapp.model.Patient;
 import com.welmedex.ecomapp.model.Prescription;
 import com.welmedex.ecomapp.model.SavePrescriptionReply;
-import com.welmedex.ecomapp.model.rest.RestClient;
 import com.welmedex.ecomapp.model.rest.RestSingleton;
 import com.welmedex.ecomapp.utils.ActivityUtils;
 import com.welmedex.ecomapp.utils.AndroidUtils;
@@ -328,7 +327,7 @@ public class ScanBarcodeFragment extends ProgressFragment implements ZXingScanne
 
         // The lens lookup answers on the bus as a Lens event, handled by getLens, and only while
         // this fragment is registered between onResume and onPause.
-        RestClient.Companion.getInstance().getLens(barcode);
+        RestSingleton.getInstance().getLens(barcode);
     }
 
     @Subscribe
@@ -423,10 +422,10 @@ public class ScanBarcodeFragment extends ProgressFragment implements ZXingScanne
                 validBrands = 0;
                 setContentShown(false);
                 if (App.newPrescription.leftEyeLens != null && !App.newPrescription.leftEyeLens.photoOnlyParams) {
-                    RestClient.Companion.getInstance().validateBrandParameters(App.newPrescription.leftEyeLens, EyePosition.LEFT);
+                    RestSingleton.getInstance().validateBrandParameters(App.newPrescription.leftEyeLens, EyePosition.LEFT);
                 }
                 if (App.newPrescription.rightEyeLens != null && !App.newPrescription.rightEyeLens.photoOnlyParams) {
-                    RestClient.Companion.getInstance().validateBrandParameters(App.newPrescription.rightEyeLens, EyePosition.RIGHT);
+                    RestSingleton.getInstance().validateBrandParameters(App.newPrescription.rightEyeLens, EyePosition.RIGHT);
                 }
             }
         }

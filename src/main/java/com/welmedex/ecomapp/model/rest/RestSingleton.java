@@ -515,6 +515,11 @@ public class RestSingleton {
         });
     }
 
+    /** The lens whose box carries this UPC, posted as a Lens. */
+    public void getLens(String upc) {
+        getService().getLens(upc, new PostResult<Lens>());
+    }
+
     public void validateBrandParameters(Lens lens, final EyePosition eyePosition) {
         getService().validateBrandParameters(lens, new ResultCallback<BrandResult>() {
             @Override
