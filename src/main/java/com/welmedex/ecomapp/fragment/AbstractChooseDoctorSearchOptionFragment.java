@@ -45,7 +45,7 @@ import com.squareup.phrase.Phrase;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.TreeMap;
 
 public abstract class AbstractChooseDoctorSearchOptionFragment extends ProgressFragment {
 	
@@ -101,7 +101,7 @@ public abstract class AbstractChooseDoctorSearchOptionFragment extends ProgressF
 		}
 	
 		public void handleImportDoctorFromAddressBook() {
-			TrackingHelper.trackPage("Doctor search import", "Doctor search");
+			TrackingHelper.Companion.trackPage("Doctor search import", "Doctor search", null);
 	 		Intent intent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
 			startActivityForResult(intent, 5011);
 		}
@@ -161,7 +161,7 @@ public abstract class AbstractChooseDoctorSearchOptionFragment extends ProgressF
 	public void onResume()
 	{
 		super.onResume();
-		TrackingHelper.trackPage(getResources().getString(R.string.choose_a_doctor_title_text), "Doctor search");
+		TrackingHelper.Companion.trackPage(getResources().getString(R.string.choose_a_doctor_title_text), "Doctor search", null);
 	}
 	
 	/**
@@ -282,7 +282,7 @@ public abstract class AbstractChooseDoctorSearchOptionFragment extends ProgressF
 	}
 
 	protected void takePictureClicked() {
-		TrackingHelper.trackPage("Doctor search camera", "Doctor search");
+		TrackingHelper.Companion.trackPage("Doctor search camera", "Doctor search", null);
 
 		final String choices[] = { getResources().getString(R.string.rx_one_side), getResources().getString(R.string.rx_two_sides) };
 
@@ -593,7 +593,7 @@ public abstract class AbstractChooseDoctorSearchOptionFragment extends ProgressF
 	 * Displays an option to pick another contact or cancel
 	 */
 	private static void retryAfterInvalidNumber(Activity activity , final ChooseDoctorEventHandler mEventHandler){
-		TrackingHelper.trackPage("Import doctor error", "Doctor search");
+		TrackingHelper.Companion.trackPage("Import doctor error", "Doctor search", null);
 		new AlertDialog.Builder(activity)
 		.setTitle(activity.getString(R.string.invalid_eye_doctor))
 		.setMessage(activity.getString(R.string.invalid_eye_doctor_message))
@@ -782,7 +782,7 @@ public abstract class AbstractChooseDoctorSearchOptionFragment extends ProgressF
 			App.newPrescription = null;
 		}
 
-		App.backStack = new HashMap<>();
+		App.backStack = new TreeMap<>();
 		FragmentNavigationManager.navigateToFragment(getActivity(), PatientListFragment.class, true, null, FragmentNavigationManager.NavAnimDirection.NONE);
 		FragmentNavigationManager.navigateToFragment(getActivity(), CartFragment.class, true, null, FragmentNavigationManager.NavAnimDirection.NONE);
 		setContentShown(true);

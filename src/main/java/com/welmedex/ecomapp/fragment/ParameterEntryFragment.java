@@ -32,7 +32,7 @@ import com.welmedex.ecomapp.events.CachedRxEvent;
 import com.welmedex.ecomapp.events.ConversionTempRxSavedEvent;
 import com.welmedex.ecomapp.events.ValidateBrandResultEvent;
 import com.welmedex.ecomapp.handler.BaseHandler;
-import com.welmedex.ecomapp.model.AdminWarn;
+import com.welmedex.ecomapp.model.AdminMessage;
 import com.welmedex.ecomapp.model.Brand;
 import com.welmedex.ecomapp.model.BrandAttributeValues;
 import com.welmedex.ecomapp.model.BrandResult;
@@ -50,7 +50,6 @@ import com.welmedex.ecomapp.model.Patient;
 import com.welmedex.ecomapp.model.Prescription;
 import com.welmedex.ecomapp.model.SavePrescriptionReply;
 import com.welmedex.ecomapp.model.rest.AddPrescriptionToOrderResult;
-import com.welmedex.ecomapp.model.rest.RestClient;
 import com.welmedex.ecomapp.model.rest.RestSingleton;
 import com.welmedex.ecomapp.utils.ActionQueuetils;
 import com.welmedex.ecomapp.utils.ActivityUtils;
@@ -117,7 +116,7 @@ public class ParameterEntryFragment extends ProgressFragment implements AnimateB
         if (isMissingInfo()) {
             mAppNewPrescriptionIsMalformed = true;
             boolean showExamError = FragmentNavigationManager.backStackContainsExpressExam();
-            RestSingleton.getInstance().sendAdminWarn(new AdminWarn("ParameterEntryFragment", "Prescription is null on param entry"));
+            RestSingleton.getInstance().sendAdminWarn(new AdminMessage("ParameterEntryFragment", "Prescription is null on param entry"));
             CartUtils.Companion.clearCart();
             FragmentNavigationManager.clearBackStack("ParameterEntryFrag.onCreate()");
             if (showExamError) {
@@ -469,11 +468,11 @@ public class ParameterEntryFragment extends ProgressFragment implements AnimateB
         // Photo-only lenses are not sent for validation. They take the branch below instead, so
         // their count never reaches brandResultReceived.
         if (App.newPrescription.leftEyeLens != null && !App.newPrescription.leftEyeLens.photoOnlyParams) {
-            RestClient.Companion.getInstance().validateBrandParameters(App.newPrescription.leftEyeLens, EyePosition.LEFT);
+            RestSingleton.getInstance().validateBrandParameters(App.newPrescription.leftEyeLens, EyePosition.LEFT);
         }
 
         if (App.newPrescription.rightEyeLens != null && !App.newPrescription.rightEyeLens.photoOnlyParams) {
-            RestClient.Companion.getInstance().validateBrandParameters(App.newPrescription.rightEyeLens, EyePosition.RIGHT);
+            RestSingleton.getInstance().validateBrandParameters(App.newPrescription.rightEyeLens, EyePosition.RIGHT);
         }
 
         // This branch runs only when no lens needed validation. Otherwise brandResultReceived
