@@ -336,7 +336,7 @@ what content we need back to build the DLP.
                             EditDLPHeader(
                                 requireActivity(),
                                 templateLabel,
-                                it.templateName,
+                                it.getTemplateName(),
                                 templateLabel
                             )
                         mDlpViewContainer.addView(header)

@@ -92,7 +92,7 @@ class BrandChoiceBuyBothLandingFragment : ProgressFragment(), AnimateBack {
         // id. This screen requires that product to be offered.
         mSpotlightProduct = mAlternateProductsList.first { it.productId == BrandChoiceHelper.AQUASOFT_30_PACK_BRAND_ID }
 
-        TrackingHelper.trackPage(mPageName, "Exam Complete", hashtableOfContextData = offeredBrandsContextData)
+        TrackingHelper.trackPage(mPageName, "Exam Complete", null, offeredBrandsContextData)
 
         mIWantToTryTheseButton = binding.iWantToTryTheseButton
 
@@ -106,19 +106,20 @@ class BrandChoiceBuyBothLandingFragment : ProgressFragment(), AnimateBack {
 
             val currentAndSpotlightBrandsTrackingProducts =
                     TrackingHelper.getTrackingProductList(
-                            leftPrice = mSpotlightProduct.productId,
-                            rightPrice = mSpotlightProduct.productId
+                            productList = null,
+                            leftBrandId = mSpotlightProduct.productId,
+                            rightBrandId = mSpotlightProduct.productId
                     )
 
             val allOfferedBrandsTrackingProducts = TrackingHelper.getTrackingProductList(
-                    listOfHashTablesToAddTo = currentAndSpotlightBrandsTrackingProducts,
-                    leftPrice = currentRx?.leftLens?.brandId,
-                    rightPrice = currentRx?.rightLens?.brandId
+                    productList = currentAndSpotlightBrandsTrackingProducts,
+                    leftBrandId = currentRx?.leftLens?.brandId,
+                    rightBrandId = currentRx?.rightLens?.brandId
             )
 
             TrackingHelper.trackEvent("Buy Both offer accepted",
                     mPageName,
-                    listOfTrackingProducts = allOfferedBrandsTrackingProducts)
+                    productList = allOfferedBrandsTrackingProducts)
 
             // Records both the spotlight brand and the current brand, in that order. The set is
             // global App state and outlives this fragment.
@@ -153,13 +154,14 @@ class BrandChoiceBuyBothLandingFragment : ProgressFragment(), AnimateBack {
                 rxId = mRxIdToOrder!!)
 
             val allOfferedBrandsTrackingProducts = TrackingHelper.getTrackingProductList(
-                    leftPrice = currentRx.leftLens?.brandId,
-                    rightPrice = currentRx.rightLens?.brandId
+                    productList = null,
+                    leftBrandId = currentRx.leftLens?.brandId,
+                    rightBrandId = currentRx.rightLens?.brandId
             )
 
             TrackingHelper.trackEvent("Buy Both continue to cart tapped",
                     mPageName,
-                    listOfTrackingProducts = allOfferedBrandsTrackingProducts)
+                    productList = allOfferedBrandsTrackingProducts)
         }
 
         val dotRadius = resources.getDimensionPixelSize(R.dimen.pager_dot_radius)
@@ -203,20 +205,21 @@ class BrandChoiceBuyBothLandingFragment : ProgressFragment(), AnimateBack {
 
 
             val allOfferedBrandsTrackingProducts = TrackingHelper.getTrackingProductList(
-                    leftPrice = currentRx.leftLens?.brandId,
-                    rightPrice = currentRx.rightLens?.brandId
+                    productList = null,
+                    leftBrandId = currentRx.leftLens?.brandId,
+                    rightBrandId = currentRx.rightLens?.brandId
             )
 
             TrackingHelper.trackEvent("Boy Both dismissed",
                     mPageName,
-                    listOfTrackingProducts = allOfferedBrandsTrackingProducts)
+                    productList = allOfferedBrandsTrackingProducts)
         }
 
         return binding.root
     }
 
     // region - Tracking
-    private val offeredBrandsContextData: Hashtable<String, Any?>
+    private val offeredBrandsContextData: Hashtable<String, Any>
         get() {
             val currentRx = App.expressExamEligibilityInfo.prescription!!
             // The left brand is used when present, otherwise the right one. This getter runs in
@@ -228,7 +231,7 @@ class BrandChoiceBuyBothLandingFragment : ProgressFragment(), AnimateBack {
                 add(currentBrandId)
             }
 
-            return Hashtable<String, Any?>().apply {
+            return Hashtable<String, Any>().apply {
                 put("product_id", trackingProductIds)
             }
         }

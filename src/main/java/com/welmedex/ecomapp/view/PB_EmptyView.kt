@@ -40,11 +40,9 @@ class PB_EmptyView(val mActivity: Activity, var viewConfig: ViewConfiguration?, 
         }
     }
 
-    override val viewConfiguration: ViewConfiguration?
-        get() = mViewConfig
+    override fun getViewConfiguration(): ViewConfiguration? = mViewConfig
 
-    override val templateName: String
-        get() = "App_EmptyView"
+    override fun getTemplateName(): String = "App_EmptyView"
 
     // The empty view has no content to fill
     override fun updateTemplateData(mamlObject: MAMLObject, componentIdentifiers: List<ComponentIdentifier>?) {

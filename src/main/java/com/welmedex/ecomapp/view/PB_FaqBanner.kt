@@ -47,11 +47,9 @@ class PB_FaqBanner(val mActivity: Activity, var viewConfig: ViewConfiguration?, 
         }
     }
 
-    override val viewConfiguration: ViewConfiguration?
-        get() = mViewConfig
+    override fun getViewConfiguration(): ViewConfiguration? = mViewConfig
 
-    override val templateName: String
-        get() = "MediumText1"
+    override fun getTemplateName(): String = "MediumText1"
 
     /**
      * This runs only from init after validation passes, so textViews holds an odd count of at

@@ -34,10 +34,8 @@ class PB_MiniBannerMoreText1(
     private val mMainTextView: TextView
     private val mBodyTextView: TextView
     private val mMainLayout: LinearLayout
-    override val templateName: String
-        get() = "MiniBannerMoreText1"
-    override val viewConfiguration: ViewConfiguration?
-        get() = mViewConfig
+    override fun getTemplateName(): String = "MiniBannerMoreText1"
+    override fun getViewConfiguration(): ViewConfiguration? = mViewConfig
 
     init {
         mContentView = inflate(mActivity, R.layout.pb_mini_banner_more_text_1, this)

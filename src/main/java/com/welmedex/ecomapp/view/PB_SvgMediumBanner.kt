@@ -146,11 +146,11 @@ class PB_SvgMediumBanner(val mActivity: Activity, viewConfig: ViewConfiguration?
         mImageView = mContentView.findViewById(R.id.image_view1)
         mMainLayout = mContentView.findViewById(R.id.main_layout)
 
-        // getMamlObject() is checked but getMViewMaml() is used afterwards, so the !! relies on
-        // both returning the same object.
-        if (getMamlObject() != null) {
-            if (validateJsonContent(getMViewMaml()!!)) {
-                updateTemplateData(getMViewMaml()!!, getMViewConfig()?.getComponentIdentifiers())
+        // mamlObject is checked but mViewMaml is used afterwards, so the !! relies on
+        // both holding the same object.
+        if (mamlObject != null) {
+            if (validateJsonContent(mViewMaml!!)) {
+                updateTemplateData(mViewMaml!!, mViewConfig?.getComponentIdentifiers())
             } else {
                 // Passes false so validation failures post even for late-init configs.
                 handleMamlError("MAML does not meet template requirements", false)

@@ -32,8 +32,8 @@ class PB_SvgMiniBanner(val mActivity: Activity, viewConfig: ViewConfiguration?, 
     private var mMainLayout: LinearLayout = mContentView.findViewById(R.id.main_layout)
 
     init {
-        if (getMamlObject() != null) {
-            // getMamlObject has just cached the result in mViewMaml, so the non-null assertion
+        if (mamlObject != null) {
+            // mamlObject has just cached the result in mViewMaml, so the non-null assertion
             // holds here.
             if (validateJsonContent(mViewMaml!!)) {
                 updateTemplateData(mViewMaml!!, mViewConfig?.componentIdentifiers)

@@ -29,7 +29,8 @@ abstract class PB_Template(mActivity: Activity, var mViewConfig: ViewConfigurati
     }
 
     // non-abstract functions
-    fun getMamlObject(): MAMLObject? {
+    val mamlObject: MAMLObject?
+        get() {
         // Without a config there is nothing to convert, and null is returned, which leads callers
         // down the conversion failure path.
         mViewConfig?.apply {
@@ -41,7 +42,7 @@ abstract class PB_Template(mActivity: Activity, var mViewConfig: ViewConfigurati
         return null
     }
 
-    fun isMamlContentValid(): Boolean { return validateJsonContent(getMamlObject()) }
+    fun isMamlContentValid(): Boolean { return validateJsonContent(mamlObject) }
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()

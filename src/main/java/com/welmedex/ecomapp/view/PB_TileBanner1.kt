@@ -130,7 +130,7 @@ class PB_TileBanner1(
                 )
             } else {
                 Picasso
-                    .get()
+                    .with(context)
                     .load(images[0].getImageUrl())
                     .into(mLeftImageView)
             }
@@ -149,7 +149,7 @@ class PB_TileBanner1(
                     )
                 } else {
                     Picasso
-                        .get()
+                        .with(context)
                         .load(images[1].getImageUrl())
                         .into(mRightImageView)
                 }
