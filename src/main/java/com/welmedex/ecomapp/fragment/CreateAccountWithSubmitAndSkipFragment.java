@@ -21,7 +21,7 @@ import com.welmedex.ecomapp.utils.PrescriptionImageUtils;
 import com.squareup.otto.Subscribe;
 
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.TreeMap;
 
 /**
  * Create-account screen whose successful sign-up goes on to save the pending App.newPrescription
@@ -55,7 +55,7 @@ public class CreateAccountWithSubmitAndSkipFragment extends AbstractCreateAccoun
         // searches App.customer.patients.
         App.customer = customer;
 
-        App.backStack = new HashMap<>();
+        App.backStack = new TreeMap<>();
         Doctor doctor = new Doctor();
         // A doctor id of -1 is sent when no doctor has been picked for this prescription.
         doctor.doctorId = -1;
@@ -121,7 +121,7 @@ public class CreateAccountWithSubmitAndSkipFragment extends AbstractCreateAccoun
 
         // The back stack is reset so that the patient list becomes the root before the cart is
         // pushed on top of it.
-        App.backStack = new HashMap<>();
+        App.backStack = new TreeMap<>();
         Bundle newBundle = new Bundle();
         newBundle.putBoolean("TrackFirstPageView", false);
         FragmentNavigationManager.navigateToFragment(getActivity(), PatientListFragment.class, true, newBundle, FragmentNavigationManager.NavAnimDirection.NONE);

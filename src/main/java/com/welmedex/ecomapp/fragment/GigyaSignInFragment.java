@@ -2,8 +2,8 @@ package com.welmedex.ecomapp.fragment;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.design.widget.TextInputLayout;
-import android.support.v7.widget.Toolbar;
+import com.google.android.material.textfield.TextInputLayout;
+import androidx.appcompat.widget.Toolbar;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
@@ -223,7 +223,7 @@ public class GigyaSignInFragment extends ProgressFragment implements SavePrescri
                 //This is a new customer without a name, so ask for it
                 FragmentNavigationManager.navigateToFragment(getActivity(),
                         CreateCustomerFragment.class,
-                        FragmentNavigationManager.NavAnimDirection.NONE, null, FragmentNavigationManager.NavAnimDirection.NONE);
+                        true, null, FragmentNavigationManager.NavAnimDirection.NONE);
             } else if (isFromCreateAccount() && App.newPrescription != null && App.newPrescription.isPhotoOnlyParams()) {
 
                 Doctor doctor = new Doctor();
@@ -261,7 +261,7 @@ public class GigyaSignInFragment extends ProgressFragment implements SavePrescri
         Bundle args = new Bundle();
         args.putBoolean("TrackFirstPageView", false);
         FragmentNavigationManager.navigateToFragment(getActivity(), HomeTabsFragment.class, true, args, FragmentNavigationManager.NavAnimDirection.NONE);
-        FragmentNavigationManager.navigateToFragment(getActivity(), CartFragment.class, FragmentNavigationManager.NavAnimDirection.NONE, null, FragmentNavigationManager.NavAnimDirection.NONE);
+        FragmentNavigationManager.navigateToFragment(getActivity(), CartFragment.class, true, null, FragmentNavigationManager.NavAnimDirection.NONE);
     }
 
     /**

@@ -25,6 +25,13 @@ public class ProgressDialogFragment extends DialogFragment {
         }
     }
 
+    /**
+     * Closes this screen without going back: App's back stack is left as it is.
+     */
+    public void dismissNotBack() {
+        dismissAllowingStateLoss();
+    }
+
     public void goBack() {
         if (getActivity() != null) {
             getActivity().onBackPressed();

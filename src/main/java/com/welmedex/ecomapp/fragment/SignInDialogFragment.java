@@ -7,10 +7,10 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.design.widget.TextInputEditText;
-import android.support.design.widget.TextInputLayout;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.Toolbar;
+import com.google.android.material.textfield.TextInputEditText;
+import com.google.android.material.textfield.TextInputLayout;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Patterns;
@@ -608,7 +608,7 @@ public class SignInDialogFragment extends ProgressDialogFragment implements ISig
             // profile, so that form is shown. Otherwise the unsaved prescriptions are retried.
             // Each reply comes back through handleSavePrescriptionReply and then patientIsSaved.
             if (isFromCreateAccount() && App.customer.firstName== null) {
-                FragmentNavigationManager.navigateToFragment(getActivity(), CreateCustomerFragment.class, FragmentNavigationManager.NavAnimDirection.NONE, null, FragmentNavigationManager.NavAnimDirection.NONE);
+                FragmentNavigationManager.navigateToFragment(getActivity(), CreateCustomerFragment.class, true, null, FragmentNavigationManager.NavAnimDirection.NONE);
             } else if (isFromCreateAccount()) {
                 //The account was completed through this sign in screen and the customer is already loaded,
                 //so try saving the unsaved prescriptions again before returning the user to the cart

@@ -3,7 +3,7 @@ package com.welmedex.ecomapp.view;
 import android.app.DatePickerDialog;
 import android.content.Context;
 import android.os.Build;
-import android.support.v7.widget.SwitchCompat;
+import androidx.appcompat.widget.SwitchCompat;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.DatePicker;

@@ -1,7 +1,7 @@
 package com.welmedex.ecomapp.view;
 
 import android.content.Context;
-import android.support.annotation.ColorRes;
+import androidx.annotation.ColorRes;
 
 import com.welmedex.ecomapp.R;
 

@@ -85,6 +85,8 @@ import com.welmedex.ecomapp.model.NewOrderRequest;
 import com.welmedex.ecomapp.model.NewPayment;
 import com.welmedex.ecomapp.model.NewPrescription;
 import com.welmedex.ecomapp.model.NotificationSettings;
+import com.welmedex.ecomapp.model.EmailPreferences;
+import com.welmedex.ecomapp.model.SaveEmailPreferencesResult;
 import com.welmedex.ecomapp.model.Order;
 import com.welmedex.ecomapp.model.OrderDetails;
 import com.welmedex.ecomapp.model.OrderSummary;
@@ -950,6 +952,14 @@ public class RestSingleton {
 
     public void saveNotificationSettings(NotificationSettings settings) {
         getService().saveNotificationPreferences(settings, new PostResult<SaveNotificationSettingsResult>());
+    }
+
+    public void getEmailPreferences() {
+        getService().getEmailPreferences(new PostResult<EmailPreferences>());
+    }
+
+    public void saveEmailPreferences(EmailPreferences preferences) {
+        getService().saveEmailPreferences(preferences, new PostResult<SaveEmailPreferencesResult>());
     }
 
     public void savePushPreferences(PushPreferencesData preferences, boolean silent) {
