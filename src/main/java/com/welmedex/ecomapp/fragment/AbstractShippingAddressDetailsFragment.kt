@@ -236,6 +236,7 @@ abstract class AbstractShippingAddressDetailsFragment : ProgressFragment(), Anim
     fun processSubmissionRequest(shippingAddress: ShippingAddress) {
         setContentShown(false)
         mShippingAddressToEdit?.let {
+            shippingAddress.shippingAddressId = it.shippingAddressId
             shippingAddress.address.addressId = it.address.addressId
         }
         RestClient.getInstance().createOrUpdateShippingAddress(shippingAddress, mShippingAddressToEdit != null, isSubscriptionChange())
