@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.util.Log;
 
 import androidx.core.os.UserManagerCompat;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
 import com.adobe.marketing.mobile.Assurance;
@@ -528,6 +529,15 @@ public class App extends Application {
         }
 
         return backStack.get(backStack.lastKey());
+    }
+
+    /** Closes the dialog screens the back stack holds that are still showing. */
+    public static void dismissActiveDialogs() {
+        for (Fragment fragment : backStack.values()) {
+            if (fragment instanceof DialogFragment && ((DialogFragment) fragment).getDialog() != null) {
+                ((DialogFragment) fragment).dismissAllowingStateLoss();
+            }
+        }
     }
 
     public static void registerCallback(CustomCallback customCallback) {

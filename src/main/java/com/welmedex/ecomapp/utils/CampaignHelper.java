@@ -538,6 +538,23 @@ public class CampaignHelper {
         return false;
     }
 
+    public static boolean isAutoReorderAvailable() {
+        return false;
+    }
+
+    public static boolean isNoAutoReorderDecisionAutoReorderDefault() {
+        return false;
+    }
+
+    public static boolean isNoAutoReorderDecisionOneTimeDefault() {
+        return false;
+    }
+
+    /** Android Pay is Google Pay's former name: the same campaign. */
+    public static boolean isAndroidPayEnabled() {
+        return isGooglePayEnabled();
+    }
+
     public static boolean shouldUseIPForExamLocation() {
         return getTestGroupNameForCampaign(USE_IP_FOR_EXAM_LOCATION).equals(USE_IP_FOR_EXAM_LOCATION);
     }

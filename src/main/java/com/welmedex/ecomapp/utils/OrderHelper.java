@@ -1390,6 +1390,17 @@ public class OrderHelper {
         }
     }
 
+    /** The older auto-reorder request: the same payment, and the first saved shipping address with its phone number. */
+    public static void setAutoReorderSummaryRequestDetails(OrderSummaryRequest request) {
+        SubscriptionSummaryRequest details = new SubscriptionSummaryRequest();
+        setAutoReorderSummaryRequestDetails(details);
+        request.payment = details.payment;
+        if (details.shippingAddress != null) {
+            request.shippingAddress = App.customer.shippingAddresses.get(0);
+            request.phoneNumber = details.phoneNumber;
+        }
+    }
+
 
     public static OrderSummaryCollectionRequest getOrderSummaryBatchRequest(List<DefaultQuantity> availableQuantities, ArrayList<DefaultQuantity> customQuantities) {
         OrderSummaryCollectionRequest request = new OrderSummaryCollectionRequest();
