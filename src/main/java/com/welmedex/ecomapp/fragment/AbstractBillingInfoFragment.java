@@ -71,7 +71,7 @@ public abstract class AbstractBillingInfoFragment extends ProgressDialogFragment
         // Results arrive later as a PaymentsAvailableEvent, which subclasses route to
         // usePaymentsAvailableEvent.
         RestSingleton.getInstance().getPayments();
-        TrackingHelper.trackPage("Available Payment Select");
+        TrackingHelper.Companion.trackPage("Available Payment Select", null, null);
     }
 
     @Override

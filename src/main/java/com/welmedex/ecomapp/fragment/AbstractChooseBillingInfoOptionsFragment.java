@@ -72,7 +72,7 @@ abstract class AbstractChooseBillingInfoOptionsFragment extends ProgressDialogFr
         // Checked on each resume because App.payments and the CMS values may have changed while
         // away.
         disablePaypalButton(isPaypalDisabled(App.payments));
-        TrackingHelper.trackPage("Payment Type Selection");
+        TrackingHelper.Companion.trackPage("Payment Type Selection", null, null);
     }
 
     @Override
@@ -102,7 +102,7 @@ abstract class AbstractChooseBillingInfoOptionsFragment extends ProgressDialogFr
         // Android Pay is offered only when allowed, not already saved as a payment, and not in an
         // auto reorder flow.
         if (AndroidPayUtil.shouldShowAndroidPay() && AndroidPayUtil.getAndroidPayFromPayments() == null && !isAutoReorder()) {
-            TrackingHelper.trackEvent("Android Pay Visible");
+            TrackingHelper.Companion.trackEvent("Android Pay Visible", null, null);
             mPayWithAndroidPayButton.setVisibility(View.VISIBLE);
         }
 
@@ -180,7 +180,7 @@ abstract class AbstractChooseBillingInfoOptionsFragment extends ProgressDialogFr
      * instead of created. When not connected, the request is queued and run by onConnected.
      */
     private void payWithAndroidPay() {
-        TrackingHelper.trackPage("Android Pay payment chosen", "Payment type");
+        TrackingHelper.Companion.trackPage("Android Pay payment chosen", "Payment type", null);
         if (mGoogleApiClient.isConnected()) {
             if (App.selectedPayment != null
                     && App.selectedPayment.paymentType == ChargeType.AndroidPay.getAsInt()
@@ -221,7 +221,7 @@ abstract class AbstractChooseBillingInfoOptionsFragment extends ProgressDialogFr
             getActivity().requestPermissions(new String[]{Manifest.permission.CAMERA}, 5026);
         } else {
             CameraScannerHelper.startCreditCardScanner(this, getActivity());
-            TrackingHelper.trackPage("Payment Type Scan Card");
+            TrackingHelper.Companion.trackPage("Payment Type Scan Card", null, null);
         }
     }
 
@@ -290,7 +290,7 @@ abstract class AbstractChooseBillingInfoOptionsFragment extends ProgressDialogFr
             NewPayment newPayment = new NewPayment();
 
             if (intent.hasExtra(CardIOActivity.EXTRA_SCAN_RESULT)) {
-                TrackingHelper.trackEvent("Payment Type Scan Card Success");
+                TrackingHelper.Companion.trackEvent("Payment Type Scan Card Success", null, null);
                 CreditCard scanResult = intent.getParcelableExtra(CardIOActivity.EXTRA_SCAN_RESULT);
 
                 String resultDisplayStr = "Card Number: " + scanResult.getRedactedCardNumber() + "\n";
@@ -319,7 +319,7 @@ abstract class AbstractChooseBillingInfoOptionsFragment extends ProgressDialogFr
                 FragmentNavigationManager.navigateToFragment(getActivity(), fragment, true, FragmentNavigationManager.NavAnimDirection.FORWARD);
 
             } else {
-                TrackingHelper.trackEvent("Payment Type Scan Card Cancel");
+                TrackingHelper.Companion.trackEvent("Payment Type Scan Card Cancel", null, null);
             }
         } else {
             super.onActivityResult(requestCode, resultCode, intent);

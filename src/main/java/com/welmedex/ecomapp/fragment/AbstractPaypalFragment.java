@@ -213,7 +213,7 @@ abstract class AbstractPaypalFragment extends ProgressFragment implements Credit
 		// Set action bar title.
 		getActivity().setTitle(R.string.paypal);
 
-		TrackingHelper.trackPage("Payment Type Paypal");
+		TrackingHelper.Companion.trackPage("Payment Type Paypal", null, null);
 	}
 
 	private String parseParesPayload(String s) {
@@ -288,7 +288,7 @@ abstract class AbstractPaypalFragment extends ProgressFragment implements Credit
 
 
 	protected void usePayment(Payment payment) {
-		TrackingHelper.trackEvent("Payment Type Paypal Success");
+		TrackingHelper.Companion.trackEvent("Payment Type Paypal Success", null, null);
 		if (App.payments == null) {
 			App.payments = new ArrayList<>();
 		}

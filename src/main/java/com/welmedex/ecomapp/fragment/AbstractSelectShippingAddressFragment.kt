@@ -138,6 +138,19 @@ abstract class AbstractSelectShippingAddressFragment : ProgressFragment(), Anima
         mContinueButton.setEnabled(true)
     }
 
+    /** What the older address list (ShippingInfoListAdapter) reports; a tapped address becomes the pending one. */
+    inner class ShippingListener {
+        fun onSetShippingAddress(shippingAddress: ShippingAddress) {
+            App.recentlyViewedShippingAddress = shippingAddress
+        }
+
+        fun onEditShippingAddress(shippingAddress: ShippingAddress) = handleEditShippingAddress(shippingAddress)
+
+        fun addNewAddress() = handleAddNewShippingAddress()
+
+        fun onContinue() = handleContinue()
+    }
+
     /**
      * Drops any pending address so leaving by back does not carry it into the next visit.
      */

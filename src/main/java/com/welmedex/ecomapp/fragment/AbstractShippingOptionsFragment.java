@@ -47,9 +47,9 @@ public abstract class AbstractShippingOptionsFragment extends ProgressDialogFrag
         RestSingleton.getInstance().getOrderSummary(OrderHelper.createOrderSummaryRequest(App.cartPatientList, App.selectedNonLensItems), true);
 
         if (isEdit()) {
-            TrackingHelper.trackPage("Shipping Speed Edit");
+            TrackingHelper.Companion.trackPage("Shipping Speed Edit", null, null);
         } else {
-            TrackingHelper.trackPage("Shipping Speed");
+            TrackingHelper.Companion.trackPage("Shipping Speed", null, null);
         }
     }
 

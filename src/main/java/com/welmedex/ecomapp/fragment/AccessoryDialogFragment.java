@@ -45,7 +45,7 @@ public class AccessoryDialogFragment extends BaseDialogFragment {
     public void onResume() {
         super.onResume();
 
-        TrackingHelper.trackPage("Add Accessories");
+        TrackingHelper.Companion.trackPage("Add Accessories", null, null);
     }
 
     @Override

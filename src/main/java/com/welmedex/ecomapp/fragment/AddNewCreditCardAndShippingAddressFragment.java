@@ -165,7 +165,7 @@ public class AddNewCreditCardAndShippingAddressFragment extends ProgressFragment
     public void onResume() {
         super.onResume();
         getActivity().setTitle(R.string.billing_info_title_text);
-        TrackingHelper.trackPage("Add New Credit Card", "Payment type");
+        TrackingHelper.Companion.trackPage("Add New Credit Card", "Payment type", null);
     }
 
     @Override

@@ -111,7 +111,7 @@ public class AddQuantityFragment extends ProgressFragment implements AnimateBack
 		// Registration is paired with unregister in onPause, so save, delete and error replies
 		// from the bus are only handled while this screen is resumed.
 		App.bus.register(this);
-		TrackingHelper.trackPage("Quantity Selection");
+		TrackingHelper.Companion.trackPage("Quantity Selection", null, null);
 		
 		// The view-building code and the button handlers dereference App.newPrescription without
 		// checks, so it is created here if absent.

@@ -116,7 +116,7 @@ public class AutoReorderQuantityFragment extends ProgressFragment implements Ani
         // The bus is registered only while the fragment is resumed, so replies that arrive while
         // it is paused are not delivered here.
         App.bus.register(this);
-        TrackingHelper.trackPage("Auto-Reorder Frequency Selection");
+        TrackingHelper.Companion.trackPage("Auto-Reorder Frequency Selection", null, null);
         if (App.newPrescription == null) {
             App.newPrescription = new NewPrescription();
         }

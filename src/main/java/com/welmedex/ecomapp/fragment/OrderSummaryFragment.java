@@ -67,6 +67,7 @@ import com.squareup.otto.Subscribe;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Hashtable;
 import java.util.List;
 import java.util.Locale;
 import java.util.TreeMap;
@@ -159,7 +160,7 @@ public class OrderSummaryFragment extends ProgressFragment {
         // The banner is requested without the cache, so each resume can show the current top
         // banner.
         RestSingleton.getInstance().getContentWithoutCache(ContentKey.MOBILEAPP_ORDERSUMMARYPAGE_TOPBANNER_2X);
-        TrackingHelper.trackCartPage(getResources().getString(R.string.place_order_summary_action_bar_title_text), hasBeneficiaries());
+        TrackingHelper.Companion.trackPage(getResources().getString(R.string.place_order_summary_action_bar_title_text), "Cart", null);
     }
 
 	@Override
@@ -233,7 +234,7 @@ public class OrderSummaryFragment extends ProgressFragment {
             rxCaptureCheckbox.setVisibility(View.GONE);
         }
         else{
-            TrackingHelper.trackRxCaptureShown();
+            TrackingHelper.Companion.trackEvent("Rx Capture Shown", null, null);
             if(App.rxCapture == null)
                 App.rxCapture = App.customer.rxCapture;
             if(App.rxCapture == null)
@@ -431,24 +432,33 @@ public class OrderSummaryFragment extends ProgressFragment {
                     // An eye with no item keeps a wear length of 0, so with one eye ordered the
                     // minimum is 0. For example, right 360 and no left item give a min of 0 and a
                     // max of 360.
-                    TrackingHelper.trackAutoReorderCreated(
-                            "neworder",
-                            newOrderPrescription.reorderPeriodInDays,
-                            Math.min(rightWearLength, leftWearLength),
-                            Math.max(rightWearLength, leftWearLength),
-                            rightQty + leftQty);
+                    Hashtable<String, Object> autoReorderCreated = new Hashtable<>();
+                    autoReorderCreated.put("auto_reorder_type", "neworder");
+                    autoReorderCreated.put("reorder_period_in_days", newOrderPrescription.reorderPeriodInDays);
+                    autoReorderCreated.put("min_wear_length", Math.min(rightWearLength, leftWearLength));
+                    autoReorderCreated.put("max_wear_length", Math.max(rightWearLength, leftWearLength));
+                    autoReorderCreated.put("quantity", rightQty + leftQty);
+                    TrackingHelper.Companion.trackEvent("Auto-Reorder Created", null, null, autoReorderCreated);
                 }
             }
         }
 
-        TrackingHelper.trackOrder(order.orderNumber, chargeType, orderSummary.orderTotal,
-                order.shippingMethod.carrierMethod, order.omnitureProductsDescription(true),
-                orderSummary, App.rxCapture, numberOfAutoReordersCreated);
+        HashMap<String, Object> orderData = new HashMap<>();
+        orderData.put("order_number", order.orderNumber);
+        orderData.put("payment_type", chargeType);
+        orderData.put("order_total", orderSummary.orderTotal);
+        orderData.put("shipping_method", order.shippingMethod.carrierMethod);
+        orderData.put("products", order.omnitureProductsDescription(true));
+        orderData.put("rx_capture", App.rxCapture);
+        orderData.put("auto_reorders_created", numberOfAutoReordersCreated);
+        TrackingHelper.Companion.trackOrderComplete("Order Complete", "Checkout", new ArrayList<>(), orderData);
         AdXHelper.sendEvent("Sale", Double.toString(order.orderTotal));
         AdXHelper.trackOrderConfirmation(order);
 
         for(Rebate rebate : order.rebates) {
-            TrackingHelper.trackRebate(rebate);
+            Hashtable<String, Object> rebateData = new Hashtable<>();
+            rebateData.put("rebate_id", rebate.rebateId);
+            TrackingHelper.Companion.trackEvent("Rebate", null, null, rebateData);
         }
 
         // The saved back stack is reset so navigation after the order starts fresh.
@@ -757,7 +767,7 @@ public class OrderSummaryFragment extends ProgressFragment {
     }
 
     public void handleInsurance(CartPatient selectedPatient) {
-        TrackingHelper.trackVisionInsuranceClicked();
+        TrackingHelper.Companion.trackEvent("Vision Insurance Clicked", null, null);
         // The chosen patient is kept in App so the insurance console knows whom to edit.
         App.selectedCartPatient = selectedPatient;
         FragmentNavigationManager.navigateToFragment(getActivity(), InsuranceConsoleFragment.class, true, null, FragmentNavigationManager.NavAnimDirection.NONE);

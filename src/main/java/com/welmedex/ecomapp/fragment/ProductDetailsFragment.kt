@@ -11,6 +11,8 @@ import com.welmedex.ecomapp.activity.MyActivity
 import com.welmedex.ecomapp.application.App
 import com.welmedex.ecomapp.databinding.ProductDetailsBinding
 import com.welmedex.ecomapp.events.BrandDetailsAvailable
+import com.welmedex.ecomapp.handler.BaseHandler
+import com.welmedex.ecomapp.model.DefaultQuantity
 import com.welmedex.ecomapp.model.rest.BrandDetails
 import com.welmedex.ecomapp.model.rest.RestClient
 import com.welmedex.ecomapp.utils.BundleUtils
@@ -138,5 +140,14 @@ class ProductDetailsFragment : ProgressFragment(), AnimateBack {
 
         this.brandDetails = event.details
         populateBrandDetails(brandDetails!!)
+    }
+
+    /**
+     * Told by the default-quantity views what quantity the user picked for a product; this screen
+     * only shows the product's details, so it names the handler the older product flow used.
+     */
+    abstract class PatientProductEventHandler : BaseHandler() {
+        abstract fun chooseCustomQuantity(selectedQuantity: DefaultQuantity)
+        abstract fun selectDefaultQuantity(selectedQuantity: DefaultQuantity)
     }
 }

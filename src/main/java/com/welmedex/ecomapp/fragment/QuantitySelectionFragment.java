@@ -105,9 +105,9 @@ public class QuantitySelectionFragment extends ProgressFragment implements Anima
         App.bus.register(this);
 
         if (isEdit()) {
-            TrackingHelper.trackPage("Quantity or Auto-Reorder Selection Edit");
+            TrackingHelper.Companion.trackPage("Quantity or Auto-Reorder Selection Edit", null, null);
         } else {
-            TrackingHelper.trackPage("Quantity or Auto-Reorder Selection");
+            TrackingHelper.Companion.trackPage("Quantity or Auto-Reorder Selection", null, null);
         }
 
         if (App.newPrescription == null) {
