@@ -414,7 +414,7 @@ class Routes {
         });
 
         // Orders and carts
-        server.on("POST", "/order/summary", c -> store.summarize(c.obj()));
+        server.onSignedOut("POST", "/order/summary", c -> store.summarize(c.obj()));
         server.on("POST", "/order/couponCode", c -> {
             String cartId = string(c.obj(), "CartId");
             JsonObject cart = c.account.carts.get(cartId);

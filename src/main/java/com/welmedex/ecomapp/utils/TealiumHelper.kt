@@ -1620,7 +1620,7 @@ class TealiumHelper {
             pageSection: String?,
             productList: ArrayList<TealiumProduct>?,
             pageFlowType: PageFlowType?,
-            contextData: Hashtable<String?, Any?>?
+            contextData: Hashtable<out String?, out Any?>?
         ) {
 
             val dataLayerMap: MutableMap<String, Any> =
@@ -1787,7 +1787,7 @@ class TealiumHelper {
             eventName: String,
             pageName: String?,
             productList: ArrayList<TealiumProduct>?,
-            contextData: Hashtable<String?, Any?>?
+            contextData: Hashtable<out String?, out Any?>?
         ) {
             val dataLayerMap: MutableMap<String, Any> =
                 getDataLayerMap(pageName, PAGE_TYPE.EVENT.value, null)
@@ -1844,7 +1844,7 @@ class TealiumHelper {
             pageName: String,
             pageSection: String?,
             productList: ArrayList<TealiumProduct>?,
-            contextData: Hashtable<String?, Any?>?
+            contextData: Hashtable<out String?, out Any?>?
         ) {
 
             val dataLayerMap: MutableMap<String, Any> =

@@ -1003,7 +1003,7 @@ class TrackingHelper {
             sendDataToAdobe(getXDMDataLayerMap(pageName, null, pageSection, null), dataLayerMap)
         }
 
-        fun trackPageWithPageFlowData(pageName: String, pageSection: String?, productList: ArrayList<TrackingProduct>?, pageFlowType: PageFlowType?, contextData: Hashtable<String, Any>?) {
+        fun trackPageWithPageFlowData(pageName: String, pageSection: String?, productList: ArrayList<TrackingProduct>?, pageFlowType: PageFlowType?, contextData: Hashtable<String, out Any?>?) {
 
             val dataLayer = getDataLayerMap(pageName, PAGE_TYPE.SCREEN.value, pageSection, null, pageFlowType)
 
@@ -1071,7 +1071,7 @@ class TrackingHelper {
             trackEvent(eventName, pageName, productList, null)
         }
 
-        fun trackEvent(eventName: String, pageName: String?, productList: ArrayList<TrackingProduct>?, contextData: Hashtable<String, Any>?) {
+        fun trackEvent(eventName: String, pageName: String?, productList: ArrayList<TrackingProduct>?, contextData: Hashtable<String, out Any?>?) {
 
             val dataLayer = getDataLayerMap(pageName, PAGE_TYPE.EVENT.value, null, null, null)
 
@@ -1094,7 +1094,7 @@ class TrackingHelper {
             trackPage(pageName, pageSection, productList, null)
         }
 
-        fun trackPage(pageName: String, pageSection: String?, productList: ArrayList<TrackingProduct>?, contextData: Hashtable<String, Any>?) {
+        fun trackPage(pageName: String, pageSection: String?, productList: ArrayList<TrackingProduct>?, contextData: Hashtable<String, out Any?>?) {
 
             val dataLayer = getDataLayerMap(pageName, PAGE_TYPE.SCREEN.value, pageSection, null, null)
 

@@ -713,6 +713,14 @@ public class RestSingleton {
         getService().getOrderSummary(showGoogleWallet, request, new PostResult<OrderSummary>());
     }
 
+    /**
+     * Prices a quantity for someone who may not be signed in (nothing of a customer's is read);
+     * the summary is posted as getOrderSummary's is.
+     */
+    public void getAnonymousOrderSummary(OrderSummaryRequest request) {
+        getOrderSummary(request);
+    }
+
     public void updateCouponCode(OrderSummaryRequest request) {
         getService().updateCouponCode(request, new ResultCallback<OrderSummary>() {
             @Override
