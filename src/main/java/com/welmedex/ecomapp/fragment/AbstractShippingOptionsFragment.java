@@ -1,8 +1,8 @@
 package com.welmedex.ecomapp.fragment;
 
 import android.os.Bundle;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,7 +58,7 @@ public abstract class AbstractShippingOptionsFragment extends ProgressDialogFrag
         final View mContentView = inflater.inflate(R.layout.shipping_options, null);
 
         mRecyclerView = (RecyclerView) mContentView.findViewById(android.R.id.list);
-        mRecyclerView.setLayoutManager(new org.solovyev.android.views.llm.LinearLayoutManager(getContext()));
+        mRecyclerView.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(getContext()));
 
         final Toolbar toolbar = (Toolbar) mContentView.findViewById(R.id.shipping_speed_toolbar);
 

@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,9 +54,9 @@ public class ChooseProductSearchOptionDialogFragment extends BaseDialogFragment 
 
         if (getEyePosition() == null) {
             //Search Screen
-            TrackingHelper.trackPage("Find Lenses Decision");
+            TrackingHelper.Companion.trackPage("Find Lenses Decision", null, null);
         } else {
-            TrackingHelper.trackPage("Find Lenses Decision Edit");
+            TrackingHelper.Companion.trackPage("Find Lenses Decision Edit", null, null);
         }
 
         // The click handlers write to App.newPrescription, so it must exist before any button is

@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,7 +41,7 @@ public class ChooseProductSearchOptionFragment extends Fragment  implements Stat
     @Override
     public void onResume() {
         super.onResume();
-        TrackingHelper.trackPage(getResources().getString(R.string.products_header_text));
+        TrackingHelper.Companion.trackPage(getResources().getString(R.string.products_header_text), null, null);
         if (App.newPrescription == null) {
             App.newPrescription = new NewPrescription();
         }

@@ -68,6 +68,15 @@ public class ShippingAddress implements Parcelable {
     }
 
     /**
+     * The address as on an envelope (no name), followed by the phone number when showPhoneNumber is
+     * set and one is known.
+     */
+    public String toString(boolean showPhoneNumber) {
+        String text = address == null ? "" : address.toString();
+        return showPhoneNumber && phoneNumber != null && !phoneNumber.isEmpty() ? text + "\n" + phoneNumber : text;
+    }
+
+    /**
      * Same phone number and same address, ignoring the ids.
      */
     public boolean sameAsOtherAddress(ShippingAddress other) {
@@ -85,5 +94,16 @@ public class ShippingAddress implements Parcelable {
                 && Objects.equals(address.address1, other.address1) && Objects.equals(address.address2, other.address2)
                 && Objects.equals(address.city, other.city) && Objects.equals(address.state, other.state)
                 && Objects.equals(address.postalCode, other.postalCode);
+    }
+
+    /**
+     * The address as on an envelope, followed by the phone number when asked for and known.
+     */
+    public String toString(boolean withPhoneNumber) {
+        String text = address == null ? "" : address.toString();
+        if (withPhoneNumber && phoneNumber != null && !phoneNumber.isEmpty()) {
+            text += "\n" + phoneNumber;
+        }
+        return text;
     }
 }
