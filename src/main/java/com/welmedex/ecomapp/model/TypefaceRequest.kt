@@ -6,4 +6,4 @@ import androidx.annotation.FontRes
 /**
  * A view and the font resource to apply to it.
  */
-data class TypefaceRequest(val view: View, @FontRes val typeFaceId: Int)
+data class TypefaceRequest(val view: View, @FontRes val fontRes: Int)

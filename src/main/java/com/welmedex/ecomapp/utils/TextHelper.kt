@@ -24,13 +24,13 @@ import com.google.android.material.button.MaterialButton
 open class TextHelper {
     companion object {
         fun applyTypefaceToView(context: Context, typefaceRequest: TypefaceRequest) {
-            applyTypeface(context, typefaceRequest.view, typefaceRequest.typeFaceId)
+            applyTypeface(context, typefaceRequest.view, typefaceRequest.fontRes)
         }
 
         fun applyTypefaceToView(context: Context, typefaceRequests: List<TypefaceRequest>) {
             if (typefaceRequests.isNotEmpty()) {
                 typefaceRequests.forEach {
-                    applyTypeface(context, it.view, it.typeFaceId)
+                    applyTypeface(context, it.view, it.fontRes)
                 }
             }
         }
