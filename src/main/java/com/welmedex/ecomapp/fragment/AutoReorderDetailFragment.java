@@ -1143,7 +1143,7 @@ public class AutoReorderDetailFragment extends AbstractAndroidPayPlaceOrderFragm
         // opens the address picker dialog.
         if (mAutoReorderDetails.payment != null &&
             mAutoReorderDetails.payment.paymentType == ChargeType.AndroidPay.getAsInt() &&
-            CampaignHelper.isAndroidPayEnabled()
+            CampaignHelper.isGooglePayEnabled()
             ) {
 
             if (mAutoReorderDetails.payment != null && mAutoReorderDetails.payment.paymentToken != null) {

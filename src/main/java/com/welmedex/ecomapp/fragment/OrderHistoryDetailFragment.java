@@ -1255,7 +1255,7 @@ public class OrderHistoryDetailFragment extends ProgressFragment {
                 FragmentNavigationManager.navigateToFragment(getActivity(), fragment, true, FragmentNavigationManager.NavAnimDirection.FORWARD);
             } else {
                 FragmentNavigationManager.navigateToFragment(getActivity(), CartFragment.class,
-                    FragmentNavigationManager.NavAnimDirection.NONE, null, FragmentNavigationManager.NavAnimDirection.NONE);
+                    true, null, FragmentNavigationManager.NavAnimDirection.NONE);
             }
         } else {
             Toast.makeText(getActivity(), getResources().getString(R.string.reorder_button_error), Toast.LENGTH_LONG).show();
