@@ -538,6 +538,22 @@ public class CampaignHelper {
         return false;
     }
 
+    public static boolean isNoAutoReorderDecisionOneTimeDefault() {
+        return false;
+    }
+
+    public static boolean isNoAutoReorderDecisionAutoReorderDefault() {
+        return false;
+    }
+
+    public static boolean isCDPSlotsEnabled() {
+        return false;
+    }
+
+    public static boolean isRIDashboardPrimaryStateCDPSlotEnabled() {
+        return false;
+    }
+
     public static boolean shouldUseIPForExamLocation() {
         return getTestGroupNameForCampaign(USE_IP_FOR_EXAM_LOCATION).equals(USE_IP_FOR_EXAM_LOCATION);
     }
