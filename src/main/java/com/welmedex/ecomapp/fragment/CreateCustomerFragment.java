@@ -280,7 +280,7 @@ public class CreateCustomerFragment extends ProgressFragment implements SavePres
 
         FragmentNavigationManager.addFragmentToBackstack(getActivity(), HomeTabsFragment.class, args, false);
         FragmentNavigationManager.navigateToFragment(getActivity(), CartFragment.class,
-                FragmentNavigationManager.NavAnimDirection.NONE, null, FragmentNavigationManager.NavAnimDirection.NONE);
+                true, null, FragmentNavigationManager.NavAnimDirection.NONE);
     }
 
     @Override

@@ -651,7 +651,7 @@ public class SignInDialogFragment extends ProgressDialogFragment implements ISig
             FragmentNavigationManager.navigateToFragment(getActivity(), HomeTabsFragment.class, true,
                     bundle, FragmentNavigationManager.NavAnimDirection.NONE);
             FragmentNavigationManager.navigateToFragment(getActivity(), CartFragment.class,
-                    FragmentNavigationManager.NavAnimDirection.NONE, null, FragmentNavigationManager.NavAnimDirection.NONE);
+                    true, null, FragmentNavigationManager.NavAnimDirection.NONE);
         }
         else {
             RestSingleton.getInstance().saveUnsavedPrescriptions();
