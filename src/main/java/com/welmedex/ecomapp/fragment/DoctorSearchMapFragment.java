@@ -10,11 +10,11 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Settings;
-import android.support.design.widget.TextInputLayout;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
+import com.google.android.material.textfield.TextInputLayout;
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.widget.Toolbar;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
@@ -283,7 +283,7 @@ public class DoctorSearchMapFragment extends ProgressFragment implements GoogleA
 			@Override
 			public void onClick(View v) {
 				InputUtils.dismissSoftKeyboard(getActivity(), mContentView);
-				TrackingHelper.trackPage("Submit and Skip Photo Selected");
+				TrackingHelper.Companion.trackPage("Submit and Skip Photo Selected", null, null);
 
 				if(!ScreenUtils.isLargeScreen(getActivity())) {
 					ScreenUtils.createBitmapForView(mContentView, ((MyActivity) getActivity()));
@@ -620,7 +620,7 @@ public class DoctorSearchMapFragment extends ProgressFragment implements GoogleA
 		// The bus is registered only while the fragment is resumed. Replies that arrive while it
 		// is paused are not delivered here.
 		App.bus.register(this);
-		TrackingHelper.trackPage("Doctor Search");
+		TrackingHelper.Companion.trackPage("Doctor Search", null, null);
 	}
 
 	@Override
@@ -815,7 +815,7 @@ public class DoctorSearchMapFragment extends ProgressFragment implements GoogleA
 	}
 
 	public void processSavePrescriptionReply(SavePrescriptionReply reply) {
-		PrescriptionUtils.handleSavePrescriptionReply(reply, this, getEditingPrescriptionId(), isFromRxWallet(), isEdit());
+		PrescriptionUtils.handleSavePrescriptionReply(reply, this, getEditingPrescriptionId(), isFromRxWallet(), isEdit(), false);
 	}
 
 	public String getEditingPrescriptionId() {
@@ -863,7 +863,7 @@ public class DoctorSearchMapFragment extends ProgressFragment implements GoogleA
 	 * later screen sees it.
 	 */
 	public void handleContinueClicked(Doctor doctor) {
-        TrackingHelper.trackEvent("Doctor Search Map Success");
+        TrackingHelper.Companion.trackEvent("Doctor Search Map Success", null, null);
         App.newPrescription.doctorId = doctor.doctorId;
 		App.newPrescription.doctor = doctor;
 

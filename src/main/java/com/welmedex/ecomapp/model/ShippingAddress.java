@@ -13,6 +13,8 @@ import java.util.Objects;
  */
 public class ShippingAddress implements Parcelable {
 
+    @SerializedName("ShippingAddressId")
+    public String shippingAddressId;
     @SerializedName("Address")
     public Address address;
     @SerializedName("PhoneNumber")
@@ -25,6 +27,7 @@ public class ShippingAddress implements Parcelable {
     }
 
     protected ShippingAddress(Parcel in) {
+        shippingAddressId = in.readString();
         address = (Address) in.readValue(Address.class.getClassLoader());
         phoneNumber = in.readString();
         isTextEnabledNumber = in.readByte() == 1;
@@ -38,6 +41,7 @@ public class ShippingAddress implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
+        parcel.writeString(shippingAddressId);
         parcel.writeValue(address);
         parcel.writeString(phoneNumber);
         parcel.writeByte((byte) (isTextEnabledNumber ? 1 : 0));
@@ -64,6 +68,15 @@ public class ShippingAddress implements Parcelable {
     }
 
     /**
+     * The address as on an envelope (no name), followed by the phone number when showPhoneNumber is
+     * set and one is known.
+     */
+    public String toString(boolean showPhoneNumber) {
+        String text = address == null ? "" : address.toString();
+        return showPhoneNumber && phoneNumber != null && !phoneNumber.isEmpty() ? text + "\n" + phoneNumber : text;
+    }
+
+    /**
      * Same phone number and same address, ignoring the ids.
      */
     public boolean sameAsOtherAddress(ShippingAddress other) {
@@ -81,5 +94,16 @@ public class ShippingAddress implements Parcelable {
                 && Objects.equals(address.address1, other.address1) && Objects.equals(address.address2, other.address2)
                 && Objects.equals(address.city, other.city) && Objects.equals(address.state, other.state)
                 && Objects.equals(address.postalCode, other.postalCode);
+    }
+
+    /**
+     * The address as on an envelope, followed by the phone number when asked for and known.
+     */
+    public String toString(boolean withPhoneNumber) {
+        String text = address == null ? "" : address.toString();
+        if (withPhoneNumber && phoneNumber != null && !phoneNumber.isEmpty()) {
+            text += "\n" + phoneNumber;
+        }
+        return text;
     }
 }

@@ -464,6 +464,22 @@ public class CampaignHelper {
         return null;
     }
 
+    /**
+     * The exam price varies with the exam landing campaign; the price in force is kept as that
+     * campaign's temporary group, so tracking reports it.
+     */
+    public static void setVariableExamPricingGroup(float examCost) {
+        if (App.examLandingCampaigns != null && App.examLandingCampaigns.campaigns != null && !App.examLandingCampaigns.campaigns.isEmpty()) {
+            setTempActiveCampaignGroupManually(App.examLandingCampaigns.campaigns.get(0).identifier, String.valueOf(examCost));
+        }
+    }
+
+    public static void removeVariableExamPricingActiveTestGroup() {
+        if (App.examLandingCampaigns != null && App.examLandingCampaigns.campaigns != null && !App.examLandingCampaigns.campaigns.isEmpty()) {
+            getTemporaryActiveGroups().remove(App.examLandingCampaigns.campaigns.get(0).identifier);
+        }
+    }
+
     /*
      * Individual Campaign/Test Helpers
      */
@@ -498,6 +514,28 @@ public class CampaignHelper {
 
     public static boolean isVenmoEnabled() {
         return getTestGroupNameForCampaign(VENMO_ENABLED).equals(VENMO_ENABLED);
+    }
+
+    // The older checkout and quantity screens' campaigns are not named anywhere in the app: until
+    // they are, each reads as not in its test group (the control layout and behaviour).
+    public static boolean showRxCapture() {
+        return false;
+    }
+
+    public static boolean showRxCaptureAboveContinue() {
+        return false;
+    }
+
+    public static boolean isRemoveSubtotalfromQuantitySelect() {
+        return false;
+    }
+
+    public static boolean isQuantityAndNameShowingLensInfo() {
+        return false;
+    }
+
+    public static boolean isImportGoogleAddressEnabled() {
+        return false;
     }
 
     public static boolean shouldUseIPForExamLocation() {
@@ -581,6 +619,11 @@ public class CampaignHelper {
     }
 
     public static boolean isEvdeDexEnabled() {
+        return false;
+    }
+
+    // The campaign that turns Tealium off is not named anywhere in the app: until it is, Tealium stays on.
+    public static boolean isTealiumDisabled() {
         return false;
     }
 

@@ -17,6 +17,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
+import com.squareup.picasso.Picasso;
 import com.welmedex.ecomapp.R;
 import com.welmedex.ecomapp.application.App;
 import com.welmedex.ecomapp.listener.GlideInitListener;
@@ -60,6 +61,13 @@ public class ImageUtils {
             if (StringUtils.isNotEmpty(contentDescription)) {
                 view.setContentDescription(contentDescription);
             }
+        }
+    }
+
+    /** Loads a banner image from its URL into the view; nothing happens once the activity is gone. */
+    public static void loadBanner(Activity activity, String bannerUrl, ImageView view) {
+        if (activity != null && StringUtils.isNotEmpty(bannerUrl)) {
+            Picasso.with(activity).load(bannerUrl).into(view);
         }
     }
 
@@ -136,6 +144,20 @@ public class ImageUtils {
                     .create();
             alertDialog.show();
         }
+    }
+
+    /**
+     * Starts the camera for side imageSide of an Rx picture (result 5005 goes to fragment); the photo
+     * is written to external-storage-root/Contacts1800_N.jpg (N = imageSide), where the choose-doctor
+     * screen reads it back.
+     */
+    public static void grabImageFromCamera(Activity activity, Fragment fragment, int imageSide) {
+        final File imageFile = new File(String.format("%s%s" + "Contacts1800_%d.jpg",
+                Environment.getExternalStorageDirectory().getPath(), File.separatorChar, imageSide));
+        final Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", imageFile));
+        cameraIntent.setFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        fragment.startActivityForResult(cameraIntent, 5005);
     }
 
     public static String getImageFilePath(String imageName) {
