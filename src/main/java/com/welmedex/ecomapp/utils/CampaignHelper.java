@@ -555,6 +555,14 @@ public class CampaignHelper {
         return isGooglePayEnabled();
     }
 
+    public static boolean isCDPSlotsEnabled() {
+        return false;
+    }
+
+    public static boolean isRIDashboardPrimaryStateCDPSlotEnabled() {
+        return false;
+    }
+
     public static boolean shouldUseIPForExamLocation() {
         return getTestGroupNameForCampaign(USE_IP_FOR_EXAM_LOCATION).equals(USE_IP_FOR_EXAM_LOCATION);
     }
