@@ -68,6 +68,17 @@ public class ShippingAddress implements Parcelable {
     }
 
     /**
+     * The address as on an envelope, followed by the phone number when asked for and known.
+     */
+    public String toString(boolean withPhoneNumber) {
+        String text = address == null ? "" : address.toString();
+        if (withPhoneNumber && phoneNumber != null && !phoneNumber.isEmpty()) {
+            text += "\n" + phoneNumber;
+        }
+        return text;
+    }
+
+    /**
      * Same phone number and same address, ignoring the ids.
      */
     public boolean sameAsOtherAddress(ShippingAddress other) {
