@@ -396,6 +396,11 @@ public class NotificationUtil {
         }
     }
 
+    /** The screen a Branch link opened is showing: the link's event is over (the Orders tab may switch again). */
+    public static void postBranchEventFinishedEvent() {
+        App.hasBranchIOEvent = false;
+    }
+
     public static void showPromoLaunchTextIfNeeded(@NonNull View fullView,
                                                    int backgroundColor,
                                                    int color) {

@@ -627,5 +627,23 @@ public class CampaignHelper {
         return false;
     }
 
+    // Neither are the campaigns of the older prescription, rebate and patient-list screens: each reads as
+    // not in its test group.
+    public static boolean isCDPSlotsEnabled() {
+        return false;
+    }
+
+    public static boolean isRIDashboardPrimaryStateCDPSlotEnabled() {
+        return false;
+    }
+
+    public static boolean isUpdatedRebateSubmission() {
+        return false;
+    }
+
+    public static boolean isShowingParamsOnRxList() {
+        return false;
+    }
+
     //endregion
 }

@@ -25,6 +25,7 @@ import com.welmedex.ecomapp.model.OrderDetailsItem
 import com.welmedex.ecomapp.model.OrderDetailsPrescription
 import com.welmedex.ecomapp.model.OrderHistoryRebate
 import com.welmedex.ecomapp.model.OrderSummary
+import com.welmedex.ecomapp.model.Rebate
 import com.welmedex.ecomapp.model.RebateInformation
 import com.welmedex.ecomapp.model.TrackingProduct
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -1067,7 +1068,9 @@ class TrackingHelper {
             sendDataToAdobe(getXDMDataLayerMap(pageName, "Exam Submission Success", pageSection, null), dataLayerMap)
         }
 
-        fun trackEvent(eventName: String, pageName: String?, productList: ArrayList<TrackingProduct>?) {
+        @JvmStatic
+        @JvmOverloads
+        fun trackEvent(eventName: String, pageName: String? = null, productList: ArrayList<TrackingProduct>? = null) {
             trackEvent(eventName, pageName, productList, null)
         }
 
@@ -1090,7 +1093,9 @@ class TrackingHelper {
             sendDataToAdobe(getXDMDataLayerMap(pageName, eventName, null, null), dataLayer)
         }
 
-        fun trackPage(pageName: String, pageSection: String?, productList: ArrayList<TrackingProduct>?) {
+        @JvmStatic
+        @JvmOverloads
+        fun trackPage(pageName: String, pageSection: String? = null, productList: ArrayList<TrackingProduct>? = null) {
             trackPage(pageName, pageSection, productList, null)
         }
 
@@ -1663,6 +1668,84 @@ class TrackingHelper {
                 it.totalPrice = it.subtotal - it.discountAmount + it.shippingCost - it.shippingDiscount - it.credit
             }
         }
+
+        //region The older screens' tracking: each is an event (or page) of the data layer above.
+        private fun contextData(vararg pairs: Pair<String, Any?>): Hashtable<String, Any> =
+            Hashtable<String, Any>().apply { pairs.forEach { (key, value) -> if (value != null) put(key, value) } }
+
+        /** This install's tracking id, made once and kept. */
+        @JvmStatic
+        fun id(): String {
+            val prefs = App.context.getSharedPreferences("tracking", Context.MODE_PRIVATE)
+            return prefs.getString("TrackingId", null)
+                ?: java.util.UUID.randomUUID().toString().also { prefs.edit().putString("TrackingId", it).apply() }
+        }
+
+        /** The device's first non-loopback address (IPv4 or IPv6 as asked), or "" when it has none. */
+        @JvmStatic
+        fun getIPAddress(useIPv4: Boolean): String {
+            try {
+                for (networkInterface in java.net.NetworkInterface.getNetworkInterfaces()) {
+                    for (address in networkInterface.inetAddresses) {
+                        val text = address.hostAddress ?: continue
+                        if (!address.isLoopbackAddress && (text.indexOf(':') < 0) == useIPv4) {
+                            return if (useIPv4) text else text.substringBefore('%').uppercase()
+                        }
+                    }
+                }
+            } catch (e: Exception) {
+                Log.d("TrackingHelper", "no network address", e)
+            }
+            return ""
+        }
+
+        @JvmStatic fun trackAndroidPayCanceled() = trackEvent("Android Pay Canceled")
+        @JvmStatic fun trackApplyToCartClicked() = trackEvent("Apply To Cart Clicked")
+        @JvmStatic fun trackContinueWithoutBenefitClicked() = trackEvent("Continue Without Benefit Clicked")
+        @JvmStatic fun trackSelectPatientContinue() = trackEvent("Select Patient Continue")
+        @JvmStatic fun trackStartEligibilityCheck() = trackEvent("Start Eligibility Check")
+        @JvmStatic fun trackNoFundsContinue() = trackEvent("No Funds Continue")
+        @JvmStatic fun trackNoFundsSearchAgain() = trackEvent("No Funds Search Again")
+        @JvmStatic fun trackVisionInsuranceClicked() = trackEvent("Vision Insurance Clicked")
+        @JvmStatic fun trackRxCaptureShown() = trackEvent("Rx Capture Shown")
+        @JvmStatic fun trackRebateView() = trackEvent("Rebate View")
+        @JvmStatic fun trackAutoReorderDeleted() = trackEvent("Auto Reorder Deleted")
+
+        @JvmStatic
+        fun trackCreditCardSuccess(billingSameAsShipping: Boolean) =
+            trackEvent("Credit Card Success", null, null, contextData("BillingSameAsShipping" to billingSameAsShipping))
+
+        @JvmStatic
+        fun trackCartPage(pageName: String, hasBeneficiaries: Boolean) =
+            trackPage(pageName, "Cart", null, contextData("HasBeneficiaries" to hasBeneficiaries))
+
+        @JvmStatic
+        fun trackRebate(rebate: Rebate) =
+            trackEvent("Rebate", null, null, contextData("RebateId" to rebate.rebateId, "RebateAmount" to rebate.amount))
+
+        @JvmStatic
+        fun trackAutoReorderCreated(orderType: String, reorderPeriodInDays: Int, minDurationInDays: Int, maxDurationInDays: Int, quantity: Int) =
+            trackEvent("Auto Reorder Created", null, null, contextData("OrderType" to orderType, "ReorderPeriodInDays" to reorderPeriodInDays,
+                "MinDurationInDays" to minDurationInDays, "MaxDurationInDays" to maxDurationInDays, "Quantity" to quantity))
+
+        @JvmStatic
+        fun trackAutoReorderUpdated(periodDaysDifference: Int, minDurationInDays: Int, maxDurationInDays: Int, dateDaysDifference: Int) =
+            trackEvent("Auto Reorder Updated", null, null, contextData("PeriodDaysDifference" to periodDaysDifference,
+                "MinDurationInDays" to minDurationInDays, "MaxDurationInDays" to maxDurationInDays, "DateDaysDifference" to dateDaysDifference))
+
+        @JvmStatic
+        fun trackOrder(orderNumber: String?, chargeType: String?, orderTotal: Double, shippingMethod: String?, products: String?,
+                       orderSummary: OrderSummary, rxCapture: Boolean?, autoReordersCreated: Int) =
+            trackOrder(orderNumber, chargeType, null, orderTotal, shippingMethod, products, orderSummary, rxCapture, autoReordersCreated, false)
+
+        /** An order placed; fromWatch when the Wear app placed it. */
+        @JvmStatic
+        fun trackOrder(orderNumber: String?, chargeType: String?, paymentName: String?, orderTotal: Double, shippingMethod: String?, products: String?,
+                       orderSummary: OrderSummary, rxCapture: Boolean?, autoReordersCreated: Int, fromWatch: Boolean) =
+            trackEvent("Order Placed", null, getTrackingProductList(orderSummary, true), contextData("OrderNumber" to orderNumber,
+                "ChargeType" to chargeType, "PaymentName" to paymentName, "OrderTotal" to orderTotal, "ShippingMethod" to shippingMethod,
+                "Products" to products, "RxCapture" to rxCapture, "AutoReordersCreated" to autoReordersCreated, "FromWatch" to fromWatch))
+        //endregion
     }
 
     enum class DeviceType {

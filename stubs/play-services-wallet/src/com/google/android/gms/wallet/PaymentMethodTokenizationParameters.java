@@ -3,11 +3,12 @@
 package com.google.android.gms.wallet;
 
 public final class PaymentMethodTokenizationParameters {
+    // Builder is an inner class as in the library (its own clients' class files say so).
     public static Builder newBuilder() {
-        return new Builder();
+        return new PaymentMethodTokenizationParameters().new Builder();
     }
 
-    public static final class Builder {
+    public final class Builder {
         public Builder setPaymentMethodTokenizationType(int type) {
             return this;
         }
@@ -17,7 +18,7 @@ public final class PaymentMethodTokenizationParameters {
         }
 
         public PaymentMethodTokenizationParameters build() {
-            return new PaymentMethodTokenizationParameters();
+            return PaymentMethodTokenizationParameters.this;
         }
     }
 }
