@@ -646,7 +646,7 @@ public class MyActivity extends AppCompatActivity implements Toolbar.OnMenuItemC
     }
 
     private void navigateToRoot() {
-        FragmentNavigationManager.navigateToFragment(this, CustomerUtils.isSignedIn() ? HomeTabsFragment.class : HomeFragment.class,
+        FragmentNavigationManager.navigateToFragment(this, (Class<?>) (CustomerUtils.isSignedIn() ? HomeTabsFragment.class : HomeFragment.class),
                 true, null, FragmentNavigationManager.NavAnimDirection.NONE);
     }
 

@@ -52,6 +52,7 @@ class SharedPrefsHelper {
          * subscription (auto-reorder) was chosen, the wheel positions and the quantities per eye,
          * and the supply option.
          */
+        @JvmStatic
         fun setQuantityPrefs(
             context: Context,
             isSubscriptionSelected: Boolean,
