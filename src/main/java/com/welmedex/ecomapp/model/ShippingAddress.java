@@ -68,6 +68,15 @@ public class ShippingAddress implements Parcelable {
     }
 
     /**
+     * The address as on an envelope (no name), followed by the phone number when showPhoneNumber is
+     * set and one is known.
+     */
+    public String toString(boolean showPhoneNumber) {
+        String text = address == null ? "" : address.toString();
+        return showPhoneNumber && phoneNumber != null && !phoneNumber.isEmpty() ? text + "\n" + phoneNumber : text;
+    }
+
+    /**
      * Same phone number and same address, ignoring the ids.
      */
     public boolean sameAsOtherAddress(ShippingAddress other) {
