@@ -652,16 +652,8 @@ public class CampaignHelper {
         return false;
     }
 
-    // Neither are the campaigns of the older prescription, rebate and patient-list screens: each reads as
-    // not in its test group.
-    public static boolean isCDPSlotsEnabled() {
-        return false;
-    }
-
-    public static boolean isRIDashboardPrimaryStateCDPSlotEnabled() {
-        return false;
-    }
-
+    // Neither are the campaigns of the older rebate and prescription-list screens: each reads as not in
+    // its test group.
     public static boolean isUpdatedRebateSubmission() {
         return false;
     }
