@@ -60,6 +60,7 @@ class ActionQueuetils {
          * The query parameters of the URL, keys lowercased, plus "action" (from the path when the
          * query has none), "url" and "ispushnotification".
          */
+        @JvmOverloads
         fun buildJSONPayloadFromUrl(url: String?, isPushNotification: Boolean = false): JSONObject {
             val payload = JSONObject()
             if (url.isNullOrBlank()) {
@@ -143,6 +144,7 @@ class ActionQueuetils {
         }
 
         /** Acts on a link from inside the app as if it had opened the app. */
+        @JvmOverloads
         fun mockDeepLink(myActivity: MyActivity, linkData: JSONObject, cleanUpPush: Boolean = true) {
             if (cleanUpPush) {
                 App.isPushNotificationLaunch = false
