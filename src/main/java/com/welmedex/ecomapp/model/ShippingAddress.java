@@ -68,14 +68,12 @@ public class ShippingAddress implements Parcelable {
     }
 
     /**
-     * The address as on an envelope, followed by the phone number when asked for and known.
+     * The address as on an envelope (no name), followed by the phone number when showPhoneNumber is
+     * set and one is known.
      */
-    public String toString(boolean withPhoneNumber) {
+    public String toString(boolean showPhoneNumber) {
         String text = address == null ? "" : address.toString();
-        if (withPhoneNumber && phoneNumber != null && !phoneNumber.isEmpty()) {
-            text += "\n" + phoneNumber;
-        }
-        return text;
+        return showPhoneNumber && phoneNumber != null && !phoneNumber.isEmpty() ? text + "\n" + phoneNumber : text;
     }
 
     /**

@@ -652,5 +652,15 @@ public class CampaignHelper {
         return false;
     }
 
+    // Neither are the campaigns of the older rebate and prescription-list screens: each reads as not in
+    // its test group.
+    public static boolean isUpdatedRebateSubmission() {
+        return false;
+    }
+
+    public static boolean isShowingParamsOnRxList() {
+        return false;
+    }
+
     //endregion
 }
