@@ -41,7 +41,7 @@ class ResetPasswordConfirmationFragment : ProgressFragment() {
         setContentShownNoAnimation(true)
     }
 
-    private fun goBack() {
+    override fun goBack() {
         FragmentNavigationManager.navigateBackToFragment(requireActivity() as MyActivity,
             SignInFragment::class.java, AccountSettingsFragment::class.java, SettingsFragment::class.java)
     }

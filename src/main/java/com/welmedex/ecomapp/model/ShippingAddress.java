@@ -95,15 +95,4 @@ public class ShippingAddress implements Parcelable {
                 && Objects.equals(address.city, other.city) && Objects.equals(address.state, other.state)
                 && Objects.equals(address.postalCode, other.postalCode);
     }
-
-    /**
-     * The address as on an envelope, followed by the phone number when asked for and known.
-     */
-    public String toString(boolean withPhoneNumber) {
-        String text = address == null ? "" : address.toString();
-        if (withPhoneNumber && phoneNumber != null && !phoneNumber.isEmpty()) {
-            text += "\n" + phoneNumber;
-        }
-        return text;
-    }
 }
