@@ -89,7 +89,7 @@ abstract class AbstractChoosePaymentTypeFragment extends ProgressFragment {
                     // The flag stays set until the Braintree result comes back, so other code can
                     // tell that a PayPal round trip is under way.
                     App.paypalInteractionInProgress = true;
-                    BraintreeUtils.Companion.startPayPalVaultBillingAgreement(App.braintreeFragment);
+                    BraintreeUtils.Companion.startPayPalCheckout(getActivity());
                 } else {
                     App.bus.post(new Error(getString(R.string.paypal_unavailable)));
                 }
@@ -110,7 +110,7 @@ abstract class AbstractChoosePaymentTypeFragment extends ProgressFragment {
                 if (App.venmoReadyToPay) {
                     setContentShown(false);
                     App.venmoInteractionInProgress = true;
-                    BraintreeUtils.Companion.authorizeVenmo(App.braintreeFragment);
+                    BraintreeUtils.Companion.startVenmoCheckout(getActivity());
                 } else {
                     App.bus.post(new Error(getString(R.string.venmo_unavailable)));
                 }
