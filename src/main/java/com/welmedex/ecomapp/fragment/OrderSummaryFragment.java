@@ -457,7 +457,7 @@ public class OrderSummaryFragment extends ProgressFragment {
 
         for(Rebate rebate : order.rebates) {
             Hashtable<String, Object> rebateData = new Hashtable<>();
-            rebateData.put("rebate_id", rebate.rebateId);
+            rebateData.put("rebate_id", String.valueOf(rebate.rebateId));
             TrackingHelper.Companion.trackEvent("Rebate", null, null, rebateData);
         }
 
