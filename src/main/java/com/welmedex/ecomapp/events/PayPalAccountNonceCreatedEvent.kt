@@ -1,6 +1,6 @@
 package com.welmedex.ecomapp.events
 
-import com.braintreepayments.api.models.PayPalAccountNonce
+import com.braintreepayments.api.PayPalAccountNonce
 
 /**
  * Event posted when a PayPal account nonce is created.

@@ -1,6 +1,6 @@
 package com.welmedex.ecomapp.events
 
-import com.braintreepayments.api.models.VenmoAccountNonce
+import com.braintreepayments.api.VenmoAccountNonce
 
 /**
  * Event posted when a Venmo account nonce is created.

@@ -15,8 +15,8 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.braintreepayments.api.GooglePayment;
 import com.braintreepayments.api.interfaces.BraintreeResponseListener;
-import com.braintreepayments.api.models.PayPalAccountNonce;
-import com.braintreepayments.api.models.VenmoAccountNonce;
+import com.braintreepayments.api.PayPalAccountNonce;
+import com.braintreepayments.api.VenmoAccountNonce;
 import com.welmedex.ecomapp.R;
 import com.welmedex.ecomapp.activity.MyActivity;
 import com.welmedex.ecomapp.application.App;

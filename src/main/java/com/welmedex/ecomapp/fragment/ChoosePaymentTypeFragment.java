@@ -3,8 +3,8 @@ package com.welmedex.ecomapp.fragment;
 import android.os.Bundle;
 import android.view.View;
 
-import com.braintreepayments.api.models.PayPalAccountNonce;
-import com.braintreepayments.api.models.VenmoAccountNonce;
+import com.braintreepayments.api.PayPalAccountNonce;
+import com.braintreepayments.api.VenmoAccountNonce;
 import com.welmedex.ecomapp.R;
 import com.welmedex.ecomapp.activity.MyActivity;
 import com.welmedex.ecomapp.application.App;

@@ -2,8 +2,8 @@ package com.welmedex.ecomapp.fragment;
 
 import android.view.View;
 
-import com.braintreepayments.api.models.PayPalAccountNonce;
-import com.braintreepayments.api.models.VenmoAccountNonce;
+import com.braintreepayments.api.PayPalAccountNonce;
+import com.braintreepayments.api.VenmoAccountNonce;
 import com.welmedex.ecomapp.activity.MyActivity;
 import com.welmedex.ecomapp.application.App;
 import com.welmedex.ecomapp.events.BraintreeTokenizationKeyReady;

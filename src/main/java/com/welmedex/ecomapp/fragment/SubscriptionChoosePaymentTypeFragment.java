@@ -6,8 +6,8 @@ import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
 
-import com.braintreepayments.api.models.PayPalAccountNonce;
-import com.braintreepayments.api.models.VenmoAccountNonce;
+import com.braintreepayments.api.PayPalAccountNonce;
+import com.braintreepayments.api.VenmoAccountNonce;
 import com.welmedex.ecomapp.R;
 import com.welmedex.ecomapp.application.App;
 import com.welmedex.ecomapp.events.BraintreeTokenizationKeyReady;

@@ -14,6 +14,7 @@ import com.braintreepayments.api.VenmoPaymentMethodUsage
 import com.braintreepayments.api.VenmoRequest
 import com.welmedex.ecomapp.activity.MyActivity
 import com.welmedex.ecomapp.application.App
+import com.welmedex.ecomapp.events.BraintreeTokenizationKeyReady
 import com.welmedex.ecomapp.events.VenmoDeviceDataCollectorEvent
 import com.welmedex.ecomapp.model.ChargeType
 import com.welmedex.ecomapp.model.NewPayment
@@ -33,6 +34,11 @@ import java.util.Calendar
 open class BraintreeUtils {
 
     companion object {
+
+        /** The wallet clients are made per checkout from the tokenization key, so Braintree is ready once the key is known. */
+        fun initBraintreeFragment(activity: FragmentActivity) {
+            App.bus.post(BraintreeTokenizationKeyReady(App.braintreeTokenizationKey != null))
+        }
         fun createNewPaymentFromPayPalAccountNonce(payPalAccountNonce: PayPalAccountNonce): NewPayment {
             TrackingHelper.trackEvent("Payment Type Paypal Success", "", null)
 
