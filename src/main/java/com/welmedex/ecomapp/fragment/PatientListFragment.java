@@ -284,7 +284,7 @@ public class PatientListFragment extends ProgressFragment implements AnimateBack
                         showEmptyCartAlert();
                     } else {
                         addSelectedPatientToCart(patient);
-                        FragmentNavigationManager.navigateToFragment(getActivity(), CartFragment.class, FragmentNavigationManager.NavAnimDirection.FORWARD, null, FragmentNavigationManager.NavAnimDirection.NONE);
+                        FragmentNavigationManager.navigateToFragment(getActivity(), CartFragment.class, true, null, FragmentNavigationManager.NavAnimDirection.NONE);
                     }
                 }
             } else {
@@ -295,7 +295,7 @@ public class PatientListFragment extends ProgressFragment implements AnimateBack
                 }
 
                 if (CartHelper.getNumItemsInCart() > 0) {
-                    FragmentNavigationManager.navigateToFragment(getActivity(), CartFragment.class, FragmentNavigationManager.NavAnimDirection.FORWARD, null, FragmentNavigationManager.NavAnimDirection.NONE);
+                    FragmentNavigationManager.navigateToFragment(getActivity(), CartFragment.class, true, null, FragmentNavigationManager.NavAnimDirection.NONE);
                 } else {
                     showEmptyCartAlert();
                 }
@@ -792,7 +792,7 @@ public class PatientListFragment extends ProgressFragment implements AnimateBack
                 .setTitle("Sorry!")
                 .setMessage("Unfortunately, this product is currently unavailable in the mobile app. Please contact us and we can help you place your order!")
                 .setPositiveButton("Contact Us", (di, i) -> {
-                    FragmentNavigationManager.navigateToFragment(getActivity(), ContactUsFragment.class, FragmentNavigationManager.NavAnimDirection.FORWARD, null, FragmentNavigationManager.NavAnimDirection.NONE);
+                    FragmentNavigationManager.navigateToFragment(getActivity(), ContactUsFragment.class, true, null, FragmentNavigationManager.NavAnimDirection.NONE);
                 })
                 .setNegativeButton("Dismiss", (di, i) -> di.dismiss())
                 .setCancelable(true).create();

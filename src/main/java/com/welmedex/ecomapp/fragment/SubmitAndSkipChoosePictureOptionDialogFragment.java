@@ -517,7 +517,7 @@ public class SubmitAndSkipChoosePictureOptionDialogFragment extends ProgressDial
         bundle.putBoolean("TrackFirstPageView",false);
 
         FragmentNavigationManager.navigateToFragment(getActivity(), HomeTabsFragment.class, true, bundle, FragmentNavigationManager.NavAnimDirection.NONE);
-        FragmentNavigationManager.navigateToFragment(getActivity(), CartFragment.class, FragmentNavigationManager.NavAnimDirection.NONE, null, FragmentNavigationManager.NavAnimDirection.NONE);
+        FragmentNavigationManager.navigateToFragment(getActivity(), CartFragment.class, true, null, FragmentNavigationManager.NavAnimDirection.NONE);
     }
 
     @Override
