@@ -1,0 +1,112 @@
+package com.welmedex.ecomapp;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.welmedex.ecomapp.model.rest.RestSingleton;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.backend.BackendServer;
+
+/**
+ * The start command (see README): the app in its host. Starts the back-end stand-in, points the
+ * app at it, starts the manifest's launcher activity, waits for the first screen, saves it as a
+ * PNG (target/start/first-screen.png) and prints its visible texts. Not a test: run with -Dtest=AppStart.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+public class AppStart {
+
+    @Test
+    public void start() throws Exception {
+        BackendServer backend = new BackendServer().start(0);
+        try {
+            RestSingleton.getInstance().saveApiUrl(backend.getUrl());
+            Activity activity = launch(RuntimeEnvironment.getApplication().getPackageName());
+            File png = new File(System.getProperty("screenshot", "target/start/first-screen.png"));
+            screenshot(activity, png);
+            System.out.println("First screen: " + png.getAbsolutePath());
+            for (String text : visibleTexts(activity.getWindow().getDecorView())) {
+                System.out.println("  " + text);
+            }
+        } finally {
+            backend.stop();
+        }
+    }
+
+    /** Starts the launcher activity of the package and runs the app until its first screen is up. */
+    static Activity launch(String packageName) throws Exception {
+        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(packageName);
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> activityClass = (Class<? extends Activity>) Class.forName(launcher.getComponent().getClassName());
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(activityClass, launcher).setup();
+        Activity activity = controller.get();
+        View body = activity.findViewById(R.id.fragmentMainBody);
+        View progress = activity.findViewById(R.id.global_progress);
+        runUntil(() -> body instanceof ViewGroup && ((ViewGroup) body).getChildCount() > 0
+                && progress.getVisibility() != View.VISIBLE, 30000);
+        return activity;
+    }
+
+    /** Runs the main looper (and lets the back end's answers come in) until the condition holds. */
+    static void runUntil(java.util.function.BooleanSupplier condition, long timeoutMillis) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                // Let the screen's animations finish.
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+                return;
+            }
+            Thread.sleep(50);
+        }
+    }
+
+    static void screenshot(Activity activity, File png) throws Exception {
+        View root = activity.getWindow().getDecorView().getRootView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        png.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    static List<String> visibleTexts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (!view.isShown()) {
+            return texts;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(visibleTexts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+}
