@@ -46,6 +46,9 @@ public class StartTest {
     @After
     public void stopBackend() {
         backend.stop();
+        SharedPrefsHelper.Companion.getSecureSharedPrefsEditor().clear().commit();
+        App.customer = null;
+        App.account = null;
     }
 
     /** Signed out: the landing with New / Returning; New leads to the customer decision screen. */

@@ -366,6 +366,7 @@ public class MyActivity extends AppCompatActivity implements Toolbar.OnMenuItemC
 
     @Subscribe
     public void handleCustomer(Customer customer) {
+        App.customer = customer;
         App.removeSignedOutEntriesFromBackStack();
         App.lastCustomerRefreshTimestamp = System.currentTimeMillis();
         alterHamburgerMenu(null);
