@@ -75,11 +75,11 @@ public class Brand {
     }
 
     /**
-     * Returns a square image URL of widthHeight pixels, preferring the template; returns "" when
-     * neither source exists.
+     * Returns a square image URL of widthHeight pixels, preferring the template; returns null (no
+     * image: the caller's placeholder shows) when neither source exists.
      */
     public String getImageUrl(int widthHeight) {
-        String url = "";
+        String url = null;
         if (!TextUtils.isEmpty(imageUrlTemplate)) {
             // The same substitution as BrandHelper.replaceTemplateStrings.
             url = imageUrlTemplate.replace("<format>", "webp")
