@@ -17,6 +17,7 @@ import com.welmedex.ecomapp.application.App
 import com.welmedex.ecomapp.constants.EyePosition
 import com.welmedex.ecomapp.events.BrandsAvailable
 import com.welmedex.ecomapp.model.Brand
+import com.welmedex.ecomapp.model.CartPatient
 import com.welmedex.ecomapp.model.Lens
 import com.welmedex.ecomapp.model.NewPrescription
 import com.welmedex.ecomapp.utils.BrandHelper
@@ -48,6 +49,13 @@ class ProductSearchListFragment : ProgressFragment(), AnimateBack {
     private lateinit var mAdapter: ProductSearchListAdapter
     private var mSelectedFamily = "All brands"
     private val mPageName = "Product Search"
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (App.cartPatient == null) {
+            App.cartPatient = CartPatient()
+        }
+    }
 
     override fun onResume() {
         super.onResume()

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.welmedex.ecomapp.AppStart;
 import com.welmedex.ecomapp.R;
 import com.welmedex.ecomapp.application.App;
+import com.welmedex.ecomapp.model.CartManager;
 import com.welmedex.ecomapp.model.rest.RestSingleton;
 import com.welmedex.ecomapp.utils.FragmentNavigationManager;
 import com.welmedex.ecomapp.utils.SharedPrefsHelper;
@@ -49,6 +51,10 @@ public class Issue10JobsTest {
         App.customer = null;
         App.account = null;
         App.brands = null;
+        App.newPrescription = null;
+        App.cartPatient = null;
+        App.cartManager = new CartManager();
+        App.backStack.clear();
     }
 
     /** Job 1: "Find my brand" → enter manually → typing part of a brand name lists the matching brands. */
@@ -60,6 +66,80 @@ public class Issue10JobsTest {
         ((EditText) activity.findViewById(R.id.product_search_edit_text)).setText("aqua");
         AppStart.runUntil(() -> list.getAdapter().getItemCount() == 1, 5000);
         assertEquals(List.of("AquaWeek Biweekly"), titles(list));
+    }
+
+    /** Job 2: the brand's parameters per eye, validated by the back end, lead on to the doctor. */
+    @Test
+    public void parametersPerEyeAreValidatedAndLeadToTheDoctor() throws Exception {
+        Activity activity = openParameterEntry("clearday");
+        choose(activity, "RIGHT Power", "-2.50");
+        choose(activity, "LEFT Power", "+1.00");
+        choose(activity, "LEFT BaseCurve", "9.0");
+        activity.findViewById(R.id.patientProductContinueButton).performClick();
+        waitForScreen("DoctorSearchFragment");
+        System.out.println("RX " + new com.google.gson.Gson().toJson(App.newPrescription));
+    }
+
+    /** Job 3: the doctor's phone number finds the stand-in's doctor, who goes on the prescription. */
+    @Test
+    public void doctorsPhoneNumberFindsTheDoctorAndAttachesIt() throws Exception {
+        Activity activity = openDoctorSearch();
+        ((EditText) activity.findViewById(R.id.doctor_clinic_phone_edittext)).setText("(801) 555-0102");
+        activity.findViewById(R.id.search_button).performClick();
+        RecyclerView list = activity.findViewById(R.id.doctor_recyclerview);
+        AppStart.runUntil(() -> list.getChildCount() == 1, 10000);
+        View doctor = list.getChildAt(0);
+        assertEquals("Draper Vision Center", ((TextView) doctor.findViewById(R.id.doctorListNameTextView)).getText().toString());
+        doctor.findViewById(R.id.doctor_list_item_container).performClick();
+        waitForScreen("QuantitySelectFragment");
+        assertEquals(9002, App.newPrescription.doctorId);
+        assertEquals("Draper Vision Center", App.newPrescription.doctor.clinicName);
+    }
+
+    private Activity openDoctorSearch() throws Exception {
+        Activity activity = openParameterEntry("clearday");
+        activity.findViewById(R.id.patientProductContinueButton).performClick();
+        waitForScreen("DoctorSearchFragment");
+        return activity;
+    }
+
+    private Activity openParameterEntry(String search) throws Exception {
+        Activity activity = openProductSearch();
+        RecyclerView list = activity.findViewById(R.id.product_search_recycler_view);
+        ((EditText) activity.findViewById(R.id.product_search_edit_text)).setText(search);
+        AppStart.runUntil(() -> list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1, 10000);
+        list.getChildAt(0).performClick();
+        waitForScreen("ParameterEntryFragment");
+        AppStart.runUntil(() -> spinner(activity.getWindow().getDecorView(), "LEFT Power") != null, 10000);
+        return activity;
+    }
+
+    /** Picks the value in the parameter's spinner (content description "EYE Parameter"). */
+    private static void choose(Activity activity, String parameter, String value) throws Exception {
+        Spinner spinner = spinner(activity.getWindow().getDecorView(), parameter);
+        for (int i = 0; i < spinner.getCount(); i++) {
+            if (value.equals(spinner.getItemAtPosition(i))) {
+                spinner.setSelection(i);
+                AppStart.runUntil(() -> true, 1000);
+                return;
+            }
+        }
+        throw new AssertionError(parameter + " offers no " + value);
+    }
+
+    private static Spinner spinner(View view, String description) {
+        if (view instanceof Spinner && description.contentEquals(String.valueOf(view.getContentDescription()))) {
+            return (Spinner) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                Spinner found = spinner(((ViewGroup) view).getChildAt(i), description);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private Activity openProductSearch() throws Exception {
