@@ -1,0 +1,144 @@
+package com.welmedex.ecomapp.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Instrumentation;
+import android.view.View;
+import android.widget.EditText;
+
+import com.google.android.material.textfield.TextInputLayout;
+import com.welmedex.ecomapp.AppStart;
+import com.welmedex.ecomapp.R;
+import com.welmedex.ecomapp.application.App;
+import com.welmedex.ecomapp.model.rest.RestSingleton;
+import com.welmedex.ecomapp.utils.FragmentNavigationManager;
+import com.welmedex.ecomapp.utils.SharedPrefsHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import standin.backend.BackendServer;
+
+/** Issue 9: sign in, create an account, reset a password, account settings, delete the account. */
+@RunWith(RobolectricTestRunner.class)
+public class Issue9JobsTest {
+
+    private static final String EMAIL = "pat@example.com";
+    private static final String PASSWORD = "Secret-123";
+
+    private BackendServer backend;
+    private Activity activity;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = new BackendServer().start(0);
+        RestSingleton.getInstance().saveApiUrl(backend.getUrl());
+    }
+
+    @After
+    public void stopBackend() {
+        if (activity != null) {
+            // The activity and its screens leave App.bus, so the next test's answers reach only its own.
+            Instrumentation instrumentation = new Instrumentation();
+            instrumentation.callActivityOnPause(activity);
+            instrumentation.callActivityOnStop(activity);
+            instrumentation.callActivityOnDestroy(activity);
+        }
+        backend.stop();
+        SharedPrefsHelper.Companion.getSecureSharedPrefsEditor().clear().commit();
+        App.customer = null;
+        App.account = null;
+        App.backStack.clear();
+    }
+
+    // Job 1: sign in with email and password
+
+    @Test
+    public void signInWithEmailAndPasswordLandsOnHomeTabs() throws Exception {
+        createAccountOnBackend(EMAIL, PASSWORD);
+        openSignIn();
+        signIn(EMAIL, PASSWORD);
+        assertEquals("HomeTabsFragment", FragmentNavigationManager.getCurrentFragmentName());
+        assertEquals(EMAIL, App.customer.emailAddress);
+    }
+
+    @Test
+    public void signInWithWrongPasswordShowsTheError() throws Exception {
+        createAccountOnBackend(EMAIL, PASSWORD);
+        openSignIn();
+        signIn(EMAIL, "Wrong-999");
+        assertEquals("SignInFragment", FragmentNavigationManager.getCurrentFragmentName());
+        CharSequence error = ((TextInputLayout) activity.findViewById(R.id.signInPasswordFloatLabel)).getError();
+        assertNotNull(error);
+        assertTrue(error.toString(), error.toString().contains("incorrect"));
+        assertNull(App.customer);
+    }
+
+    @Test
+    public void signInWithEmptyPasswordIsRefusedByTheScreen() throws Exception {
+        openSignIn();
+        signIn(EMAIL, "");
+        assertEquals("SignInFragment", FragmentNavigationManager.getCurrentFragmentName());
+        assertEquals(activity.getString(R.string.error_enter_password),
+                ((TextInputLayout) activity.findViewById(R.id.signInPasswordFloatLabel)).getError().toString());
+    }
+
+    // Helpers
+
+    /** Landing → Returning → customer decision → Sign in. */
+    private void openSignIn() throws Exception {
+        activity = AppStart.launch(RuntimeEnvironment.getApplication().getPackageName());
+        activity.findViewById(R.id.new_home_returning_customer_button).performClick();
+        waitFor("CustomerDecisionFragment");
+        FragmentNavigationManager.getCurrentFragment().requireView().findViewById(R.id.sign_in_button).performClick();
+        waitFor("SignInFragment");
+    }
+
+    private void signIn(String email, String password) throws Exception {
+        View screen = FragmentNavigationManager.getCurrentFragment().requireView();
+        ((EditText) screen.findViewById(R.id.signInEmailAddressEditText)).setText(email);
+        ((EditText) screen.findViewById(R.id.signInPasswordEditText)).setText(password);
+        screen.findViewById(R.id.signInButton).performClick();
+        AppStart.runUntil(() -> !"SignInFragment".equals(FragmentNavigationManager.getCurrentFragmentName())
+                || ((TextInputLayout) screen.findViewById(R.id.signInPasswordFloatLabel)).getError() != null, 10000);
+    }
+
+    private void waitFor(String fragmentName) throws Exception {
+        AppStart.runUntil(() -> fragmentName.equals(FragmentNavigationManager.getCurrentFragmentName()), 5000);
+        assertEquals(fragmentName, FragmentNavigationManager.getCurrentFragmentName());
+    }
+
+    private String createAccountOnBackend(String email, String password) throws Exception {
+        String json = "{\"EmailAddress\":\"" + email + "\",\"UserName\":\"" + email + "\",\"Password\":\"" + password + "\"}";
+        return call("POST", "/account", json, null);
+    }
+
+    private String call(String method, String path, String json, String sessionToken) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(backend.getUrl() + path).openConnection();
+        connection.setRequestMethod(method);
+        if (json != null) {
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/json");
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(json.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        try (InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+}
