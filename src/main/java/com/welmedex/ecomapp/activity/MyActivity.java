@@ -580,7 +580,9 @@ public class MyActivity extends AppCompatActivity implements Toolbar.OnMenuItemC
         App.mostRecentOrderDetails = null;
         App.clearSubscriptions();
         App.cartManager.cartPatientList.clear();
-        App.cartManager.selectedNonLensItems.clear();
+        if (App.cartManager.selectedNonLensItems != null) {
+            App.cartManager.selectedNonLensItems.clear();
+        }
         alterHamburgerMenu(null);
         FragmentNavigationManager.clearBackStack("MyActivity.handleSignOut()");
         if (nextFragment != null && nextFragment != HomeFragment.class) {

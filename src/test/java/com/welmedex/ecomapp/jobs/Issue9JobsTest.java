@@ -7,9 +7,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Instrumentation;
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.textfield.TextInputLayout;
 import com.welmedex.ecomapp.AppStart;
 import com.welmedex.ecomapp.R;
@@ -24,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -97,7 +102,29 @@ public class Issue9JobsTest {
                 ((TextInputLayout) activity.findViewById(R.id.signInPasswordFloatLabel)).getError().toString());
     }
 
+    // Job 6: account settings and sign out
+
+    @Test
+    public void signOutFromSettingsReturnsToTheSignedOutLanding() throws Exception {
+        createAccountOnBackend(EMAIL, PASSWORD);
+        openSignIn();
+        signIn(EMAIL, PASSWORD);
+        openSettings();
+        FragmentNavigationManager.getCurrentFragment().requireView().findViewById(R.id.signOutCardView).performClick();
+        AppStart.runUntil(() -> ShadowDialog.getLatestDialog() != null, 2000);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("HomeFragment");
+        assertNull(App.customer);
+        assertTrue(activity.findViewById(R.id.new_home_returning_customer_button).isShown());
+    }
+
     // Helpers
+
+    /** The drawer's Settings item. */
+    private void openSettings() throws Exception {
+        ((NavigationView) activity.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(R.id.menu_item_settings, 0);
+        waitFor("SettingsFragment");
+    }
 
     /** Landing → Returning → customer decision → Sign in. */
     private void openSignIn() throws Exception {
