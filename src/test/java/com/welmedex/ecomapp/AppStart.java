@@ -11,7 +11,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.welmedex.ecomapp.actionhandlers.ActionQueue;
+import com.welmedex.ecomapp.application.App;
 import com.welmedex.ecomapp.model.rest.RestSingleton;
+import com.welmedex.ecomapp.utils.SharedPrefsHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +55,7 @@ public class AppStart {
                 System.out.println("  " + text);
             }
         } finally {
+            finish();
             backend.stop();
         }
     }
@@ -62,12 +66,31 @@ public class AppStart {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> activityClass = (Class<? extends Activity>) Class.forName(launcher.getComponent().getClassName());
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(activityClass, launcher).setup();
+        launched = controller;
         Activity activity = controller.get();
         View body = activity.findViewById(R.id.fragmentMainBody);
         View progress = activity.findViewById(R.id.global_progress);
         runUntil(() -> body instanceof ViewGroup && ((ViewGroup) body).getChildCount() > 0
                 && progress.getVisibility() != View.VISIBLE, 30000);
         return activity;
+    }
+
+    private static ActivityController<? extends Activity> launched;
+
+    /**
+     * Ends the launched activity and clears what the app keeps in statics and prefs, as a new process
+     * would: the tests of a class share one class loader, so the next test starts as a fresh launch.
+     */
+    static void finish() {
+        if (launched != null) {
+            launched.pause().stop().destroy();
+            launched = null;
+        }
+        App.backStack.clear();
+        App.actionQueue = new ActionQueue();
+        App.customer = null;
+        App.account = null;
+        SharedPrefsHelper.Companion.getSecureSharedPrefsEditor().clear().commit();
     }
 
     /** Runs the main looper (and lets the back end's answers come in) until the condition holds. */

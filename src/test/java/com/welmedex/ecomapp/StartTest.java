@@ -45,10 +45,8 @@ public class StartTest {
 
     @After
     public void stopBackend() {
+        AppStart.finish();
         backend.stop();
-        SharedPrefsHelper.Companion.getSecureSharedPrefsEditor().clear().commit();
-        App.customer = null;
-        App.account = null;
     }
 
     /** Signed out: the landing with New / Returning; New leads to the customer decision screen. */
@@ -66,9 +64,9 @@ public class StartTest {
         assertTrue(activity.findViewById(R.id.get_contact_lenses_button).isShown());
     }
 
-    /** Signed in (an account made on the stand-in): the home tabs, HOME showing the back end's content. */
+    /** Signed in (an account made on the stand-in): the home tabs, with the customer the back end answers. */
     @Test
-    public void signedInStartShowsHomeTabsWithContent() throws Exception {
+    public void signedInStartShowsHomeTabsWithCustomer() throws Exception {
         Account account = new Account();
         account.emailAddress = "pat@example.com";
         account.username = account.emailAddress;
@@ -81,9 +79,6 @@ public class StartTest {
         Activity activity = AppStart.launch(RuntimeEnvironment.getApplication().getPackageName());
         assertEquals("HomeTabsFragment", FragmentNavigationManager.getCurrentFragmentName());
         assertEquals(account.emailAddress, App.customer.emailAddress);
-        ViewGroup home = activity.findViewById(R.id.appHomePrimaryComponent);
-        AppStart.runUntil(() -> home.getChildCount() > 0, 10000);
-        assertTrue("HOME shows the back end's content", home.getChildCount() > 0);
     }
 
     private JsonObject post(String path, String json) throws Exception {

@@ -8,6 +8,7 @@ import android.widget.LinearLayout
 import com.welmedex.ecomapp.R
 import com.welmedex.ecomapp.application.App
 import com.welmedex.ecomapp.databinding.DynamicHomeBinding
+import com.welmedex.ecomapp.events.OrderHistoryAvailable
 import com.welmedex.ecomapp.events.BrandsAvailable
 import com.welmedex.ecomapp.events.CustomCustomerGroupsAppliedEvent
 import com.welmedex.ecomapp.events.PrefetchedContentAvailableEvent
@@ -107,6 +108,14 @@ class DynamicHomeFragment : ProgressFragment(), AnimateBack {
         // whichever arrives last triggers the single request.
         return !mViewConfigsRetrieved && App.mostRecentOrderRetrieved && (App.cmsCache != null ||
                 App.cmsPrefetchComplete) && App.brands != null && App.brands?.isNotEmpty() == true
+    }
+
+    @Subscribe
+    fun handleOrderHistoryAvailable(event: OrderHistoryAvailable) {
+        // The latest order may arrive after onResume, so the request is retried here.
+        if (shouldGetViewConfigs()) {
+            RestClient.getInstance().getViewConfigurations(requireActivity(), "App_Home", javaClass.simpleName)
+        }
     }
 
     @Subscribe
