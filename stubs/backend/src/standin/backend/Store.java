@@ -203,6 +203,8 @@ class Store {
         }
         order.add("Discount", summary.get("DiscountTotal"));
         order.add("PaymentMethod", onFile);
+        order.add("Patients", summary.get("Patients"));
+        order.add("NonLensItems", summary.get("NonLensItems"));
         if (shippingAddress != null && shippingAddress.isJsonObject()) {
             order.add("ShippingAddress", shippingAddress);
         }

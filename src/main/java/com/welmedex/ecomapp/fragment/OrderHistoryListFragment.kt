@@ -115,7 +115,10 @@ class OrderHistoryListFragment : ProgressFragment() {
         val gson = Gson()
         val items = ArrayList<OrderHistoryItem>()
         event.orders?.forEach { order ->
-            items.add(order as? OrderHistoryItem ?: gson.fromJson(gson.toJson(order), OrderHistoryItem::class.java))
+            val item = order as? OrderHistoryItem ?: gson.fromJson(gson.toJson(order), OrderHistoryItem::class.java)
+            // The list comes as plain orders: an order without a status code has none to match.
+            item.orderStatusCode = item.orderStatusCode ?: ""
+            items.add(item)
         }
         App.orderHistoryItems = items
         App.orderHistoryMaxPageCount = 1

@@ -1,0 +1,129 @@
+package com.welmedex.ecomapp.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.welmedex.ecomapp.AppStart;
+import com.welmedex.ecomapp.R;
+import com.welmedex.ecomapp.application.App;
+import com.welmedex.ecomapp.model.rest.RestSingleton;
+import com.welmedex.ecomapp.utils.FragmentNavigationManager;
+import com.welmedex.ecomapp.utils.SharedPrefsHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+
+import standin.backend.BackendServer;
+
+/** Issue 12: order history and details, cancel / change address / rebate, reorder, subscriptions, auto-reorder. */
+@RunWith(RobolectricTestRunner.class)
+public class Issue12JobsTest {
+
+    private BackendServer backend;
+    private String sessionToken;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = new BackendServer().start(0);
+        RestSingleton.getInstance().saveApiUrl(backend.getUrl());
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+        SharedPrefsHelper.Companion.getSecureSharedPrefsEditor().clear().commit();
+        App.customer = null;
+        App.account = null;
+        App.orderHistoryItems = null;
+        App.selectedOrderNumber = null;
+    }
+
+    /** ORDERS tab lists the orders placed on the stand-in; a row opens the details with its lines and total. */
+    @Test
+    public void orderHistoryListsOrdersAndDetailsShowLines() throws Exception {
+        String orderNumber = signInWithOrder();
+        Activity activity = AppStart.launch(RuntimeEnvironment.getApplication().getPackageName());
+        RecyclerView list = openOrdersTab(activity);
+        AppStart.runUntil(() -> list.getChildCount() > 0, 10000);
+        assertEquals(1, list.getAdapter().getItemCount());
+
+        list.getChildAt(0).findViewById(R.id.card_view_layout).performClick();
+        AppStart.runUntil(() -> texts(activity).contains(orderNumber), 10000);
+        assertEquals("OrderHistoryDetailsFragment", FragmentNavigationManager.getCurrentFragmentName());
+        List<String> shown = texts(activity);
+        System.out.println(shown);
+        assertTrue(shown.contains("ClearDay Daily"));
+        assertTrue(shown.contains("$" + String.format("%.2f", order(orderNumber).get("OrderTotal").getAsDouble())));
+    }
+
+    // --- helpers ---
+
+    /** Makes an account on the stand-in with a card on file and places one order for two eyes of ClearDay Daily. */
+    private String signInWithOrder() throws Exception {
+        JsonObject created = call("POST", "/account", "{\"EmailAddress\":\"pat@example.com\",\"Username\":\"pat@example.com\",\"Password\":\"Secret-123\"}");
+        sessionToken = created.get("SessionToken").getAsString();
+        SharedPrefsHelper.Companion.getSecureSharedPrefsEditor()
+                .putString("username", "pat@example.com").putString("sessionToken", sessionToken).commit();
+        String paymentId = call("POST", "/customer/payments", "{\"PaymentType\":1,\"NameOnCard\":\"Pat Doe\",\"CardNumber\":\"4111111111111111\",\"ExpirationDate\":\"12/30\"}")
+                .get("PaymentId").getAsString();
+        backend.approvePayments(true);
+        String item = "{\"BrandId\":\"101\",\"Quantity\":4}";
+        JsonObject order = call("POST", "/order", "{\"Payment\":{\"PaymentId\":\"" + paymentId + "\"},"
+                + "\"ShippingAddress\":{\"FirstName\":\"Pat\",\"LastName\":\"Doe\",\"Address1\":\"1 Main St\",\"City\":\"Austin\",\"State\":\"TX\",\"ZipCode\":\"78701\"},"
+                + "\"Patients\":[{\"FirstName\":\"Pat\",\"LastName\":\"Doe\",\"PatientId\":\"p1\",\"Prescriptions\":[{\"PrescriptionId\":\"rx1\",\"LeftItem\":" + item + ",\"RightItem\":" + item + "}]}]}");
+        backend.approvePayments(false);
+        return order.get("OrderNumber").getAsString();
+    }
+
+    private JsonObject order(String orderNumber) throws Exception {
+        return call("GET", "/order/details?order=" + orderNumber, null);
+    }
+
+    private static RecyclerView openOrdersTab(Activity activity) throws Exception {
+        TabLayout tabs = activity.findViewById(R.id.tab_layout);
+        tabs.getTabAt(2).select();
+        AppStart.runUntil(() -> "OrderHistoryListFragment".equals(App.currentPageName) || activity.findViewById(R.id.new_order_history_recycler_view) != null, 5000);
+        return activity.findViewById(R.id.new_order_history_recycler_view);
+    }
+
+    private static List<String> texts(Activity activity) {
+        return AppStart.visibleTexts(activity.getWindow().getDecorView());
+    }
+
+    private JsonObject call(String method, String path, String json) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(backend.getUrl() + path).openConnection();
+        connection.setRequestMethod(method);
+        if (sessionToken != null) {
+            connection.setRequestProperty("SessionToken", sessionToken);
+        }
+        if (json != null) {
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/json");
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(json.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        try (InputStream in = connection.getInputStream()) {
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonObject("Result");
+        }
+    }
+}
