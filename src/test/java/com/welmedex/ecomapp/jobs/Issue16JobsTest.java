@@ -1,0 +1,174 @@
+package com.welmedex.ecomapp.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.urbanairship.push.BaseIntentReceiver;
+import com.welmedex.ecomapp.AppStart;
+import com.welmedex.ecomapp.application.App;
+import com.welmedex.ecomapp.model.rest.RestSingleton;
+import com.welmedex.ecomapp.service.MyFirebaseMessagingService;
+import com.welmedex.ecomapp.utils.FragmentNavigationManager;
+import com.welmedex.ecomapp.utils.SharedPrefsHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import standin.backend.BackendServer;
+
+/** Issue 16: push notifications, local reminders and deep links, each from the app's start. */
+@RunWith(RobolectricTestRunner.class)
+public class Issue16JobsTest {
+
+    private BackendServer backend;
+    private Application app;
+    private NotificationManager notificationManager;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = new BackendServer().start(0);
+        RestSingleton.getInstance().saveApiUrl(backend.getUrl());
+        app = RuntimeEnvironment.getApplication();
+        notificationManager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+        SharedPrefsHelper.Companion.getSecureSharedPrefsEditor().clear().commit();
+        App.customer = null;
+        App.account = null;
+        App.notificationPreferences = null;
+        App.backStack.clear();
+        App.actionQueue.getActiveQueue().clear();
+        App.launchUrl = null;
+        App.orderNumberNeedingAction = null;
+        notificationManager.cancelAll();
+    }
+
+    /** Job 1: a Firebase push posts its notification; tapping it opens the order it links to. */
+    @Test
+    public void pushPostsNotificationAndTapOpensOrderDetails() throws Exception {
+        String orderNumber = signInWithAnOrder();
+        Activity activity = AppStart.launch(app.getPackageName());
+        assertEquals("HomeTabsFragment", FragmentNavigationManager.getCurrentFragmentName());
+
+        MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
+        service.onMessageReceived(new RemoteMessage.Builder("app@fcm.example")
+                .addData("notification", "{\"title\":\"Shipped\",\"body\":\"Your order is on its way\"}")
+                .addData("data", "{\"channelId\":\"order_status_updates\",\"actionUrl\":"
+                        + "\"https://www.internal.example/?action=orderdetails&orderno=" + orderNumber + "\"}")
+                .build());
+
+        assertEquals(1, shadowOf(notificationManager).getAllNotifications().size());
+        Notification notification = shadowOf(notificationManager).getAllNotifications().get(0);
+        assertEquals("Shipped", notification.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("Your order is on its way", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals("order_status_updates", notification.getChannelId());
+
+        tap(activity, shadowOf(notification.contentIntent).getSavedIntent());
+        AppStart.runUntil(() -> "OrderHistoryDetailsFragment".equals(FragmentNavigationManager.getCurrentFragmentName()), 10000);
+        assertEquals("OrderHistoryDetailsFragment", FragmentNavigationManager.getCurrentFragmentName());
+    }
+
+    /** Job 1: a push without a body posts nothing. */
+    @Test
+    public void pushWithoutBodyPostsNothing() throws Exception {
+        AppStart.launch(app.getPackageName());
+        MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
+        service.onMessageReceived(new RemoteMessage.Builder("app@fcm.example")
+                .addData("notification", "{\"title\":\"Shipped\"}")
+                .addData("data", "{\"channelId\":\"promo\"}")
+                .build());
+        assertEquals(0, shadowOf(notificationManager).getAllNotifications().size());
+    }
+
+    /** Job 1: an opened shipping push (Urban Airship) opens MyActivity with Ship and OrderNumber: the order's details. */
+    @Test
+    public void openedShippingPushOpensOrderDetails() throws Exception {
+        String orderNumber = signInWithAnOrder();
+        Activity activity = AppStart.launch(app.getPackageName());
+
+        Bundle push = new Bundle();
+        push.putString("t", "ship");
+        push.putString("o", orderNumber);
+        app.sendBroadcast(new Intent(BaseIntentReceiver.ACTION_NOTIFICATION_OPENED)
+                .putExtra(BaseIntentReceiver.EXTRA_PUSH_MESSAGE_BUNDLE, push)
+                .putExtra(BaseIntentReceiver.EXTRA_NOTIFICATION_ID, 7));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertNotNull(opened);
+        assertTrue(opened.getBooleanExtra("Ship", false));
+        assertEquals(orderNumber, opened.getStringExtra("OrderNumber"));
+
+        tap(activity, opened);
+        AppStart.runUntil(() -> "OrderHistoryDetailsFragment".equals(FragmentNavigationManager.getCurrentFragmentName()), 10000);
+        assertEquals("OrderHistoryDetailsFragment", FragmentNavigationManager.getCurrentFragmentName());
+    }
+
+    /** The running (singleTask) MyActivity receives the intent a notification starts. */
+    private static void tap(Activity activity, Intent intent) {
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(activity, intent);
+    }
+
+    /** An account on the stand-in with one placed order; the session is kept as a sign-in keeps it. Answers the order number. */
+    private String signInWithAnOrder() throws Exception {
+        backend.approvePayments(true);
+        String token = call("POST", "/account", null,
+                "{\"EmailAddress\":\"pat@example.com\",\"Username\":\"pat@example.com\",\"Password\":\"Secret-123\"}")
+                .get("SessionToken").getAsString();
+        String paymentId = call("POST", "/customer/payments", token,
+                "{\"PaymentType\":1,\"NameOnCard\":\"Pat Lee\",\"CardNumber\":\"4111111111111111\"}")
+                .get("PaymentId").getAsString();
+        String orderNumber = call("POST", "/order", token,
+                "{\"Patients\":[{\"FirstName\":\"Pat\",\"LastName\":\"Lee\",\"Prescriptions\":[{\"RightItem\":{\"BrandId\":\"101\",\"Quantity\":1}}]}],"
+                        + "\"ShipOptionId\":\"1\",\"Payment\":{\"PaymentId\":\"" + paymentId + "\"}}")
+                .get("OrderNumber").getAsString();
+        SharedPrefsHelper.Companion.getSecureSharedPrefsEditor()
+                .putString("username", "pat@example.com").putString("sessionToken", token).commit();
+        return orderNumber;
+    }
+
+    private JsonObject call(String method, String path, String sessionToken, String json) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(backend.getUrl() + path).openConnection();
+        connection.setRequestMethod(method);
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/json");
+        if (sessionToken != null) {
+            connection.setRequestProperty("SessionToken", sessionToken);
+        }
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = connection.getInputStream()) {
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject()
+                    .getAsJsonObject("Result");
+        }
+    }
+}
