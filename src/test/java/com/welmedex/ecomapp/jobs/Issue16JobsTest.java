@@ -12,6 +12,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
+import android.app.AlarmManager;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -23,7 +25,11 @@ import com.welmedex.ecomapp.AppStart;
 import com.welmedex.ecomapp.application.App;
 import com.welmedex.ecomapp.model.rest.RestSingleton;
 import com.welmedex.ecomapp.service.MyFirebaseMessagingService;
+import com.welmedex.ecomapp.notification.NotificationReceiver;
+import com.welmedex.ecomapp.notification.NotificationService;
+import com.welmedex.ecomapp.notification.NotificationUtil;
 import com.welmedex.ecomapp.utils.FragmentNavigationManager;
+import com.welmedex.ecomapp.utils.LensPieChartHelper;
 import com.welmedex.ecomapp.utils.SharedPrefsHelper;
 
 import org.junit.After;
@@ -33,6 +39,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import java.lang.reflect.Method;
+import java.util.Calendar;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -70,6 +80,7 @@ public class Issue16JobsTest {
         App.launchUrl = null;
         App.orderNumberNeedingAction = null;
         notificationManager.cancelAll();
+        app.getSharedPreferences(LensPieChartHelper.SHARED_PREFS, Context.MODE_PRIVATE).edit().clear().commit();
     }
 
     /** Job 1: a Firebase push posts its notification; tapping it opens the order it links to. */
@@ -130,6 +141,74 @@ public class Issue16JobsTest {
         tap(activity, opened);
         AppStart.runUntil(() -> "OrderHistoryDetailsFragment".equals(FragmentNavigationManager.getCurrentFragmentName()), 10000);
         assertEquals("OrderHistoryDetailsFragment", FragmentNavigationManager.getCurrentFragmentName());
+    }
+
+    /** Job 2: the lens-change check the phone starts sets the daily alarm; when it fires, an expired lens posts its reminder. */
+    @Test
+    public void lensChangeAlarmFiresAndPostsReminder() throws Exception {
+        Activity activity = AppStart.launch(app.getPackageName());
+        long day = 86400000L;
+        app.getSharedPreferences(LensPieChartHelper.SHARED_PREFS, Context.MODE_PRIVATE).edit()
+                .putBoolean("ENABLED_KEY", true).putBoolean("BEEN_USED_KEY", true)
+                .putLong("LEFT_START_KEY", System.currentTimeMillis() - 16 * day)
+                .putLong("LEFT_END_KEY", System.currentTimeMillis() - 2 * day)
+                .putLong("RIGHT_START_KEY", System.currentTimeMillis() - day)
+                .putLong("RIGHT_END_KEY", System.currentTimeMillis() + 13 * day).commit();
+
+        LensPieChartHelper.startNotificationChecks(activity);
+        fireReminderAlarm();
+
+        Notification notification = shadowOf(notificationManager).getNotification(NotificationService.NOTIFICATION_ID_TIME_TO_CHANGE_LENSES);
+        assertNotNull(notification);
+        assertEquals("It's time to change your left contact lens!",
+                notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+    }
+
+    /** Job 2: the reorder reminder NotificationUtil schedules fires and posts the reorder notification, which opens the order. */
+    @Test
+    public void reorderReminderAlarmFiresAndPostsReminder() throws Exception {
+        String orderNumber = signInWithAnOrder();
+        Activity activity = AppStart.launch(app.getPackageName());
+
+        Calendar inTwoDays = Calendar.getInstance();
+        inTwoDays.add(Calendar.DAY_OF_MONTH, 2);
+        NotificationUtil.scheduleReorderReminder(activity, orderNumber, inTwoDays);
+        fireAlarmOf(NotificationReceiver.class.getName());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Notification notification = shadowOf(notificationManager).getNotification(NotificationService.NOTIFICATION_ID_REORDER);
+        assertNotNull(notification);
+        assertEquals("It's time to re-order your lenses!", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        Intent tapped = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(orderNumber, tapped.getStringExtra("OrderNumber"));
+        assertTrue(tapped.getBooleanExtra("Reorder", false));
+    }
+
+    /** Fires the NotificationService alarm the receiver set and runs the service on the intent it is started with. */
+    private void fireReminderAlarm() throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        fireAlarmOf(NotificationService.class.getName());
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(NotificationService.class.getName(), started.getComponent().getClassName());
+        NotificationService service = Robolectric.buildService(NotificationService.class, started).create().get();
+        Method onHandleIntent = NotificationService.class.getDeclaredMethod("onHandleIntent", Intent.class);
+        onHandleIntent.setAccessible(true);
+        onHandleIntent.invoke(service, started);
+    }
+
+    /** Fires the alarm set for the component named. */
+    private void fireAlarmOf(String component) {
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        ShadowAlarmManager.ScheduledAlarm reminder = null;
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            Intent intent = alarm.operation == null ? null : shadowOf(alarm.operation).getSavedIntent();
+            if (intent != null && intent.getComponent() != null
+                    && component.equals(intent.getComponent().getClassName())) {
+                reminder = alarm;
+            }
+        }
+        assertNotNull("the reminder alarm is set", reminder);
+        alarms.fireAlarm(reminder);
     }
 
     /** The running (singleTask) MyActivity receives the intent a notification starts. */
