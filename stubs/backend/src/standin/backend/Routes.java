@@ -195,13 +195,15 @@ class Routes {
         // Account and session
         server.onSignedOut("POST", "/account", c -> {
             String email = string(c.obj(), "EmailAddress") != null ? string(c.obj(), "EmailAddress") : string(c.obj(), "UserName");
-            if (email == null || string(c.obj(), "Password") == null) {
+            // An account made on the way to the cart has no password yet: its secure access token stands for it.
+            String password = string(c.obj(), "Password") != null ? string(c.obj(), "Password") : string(c.obj(), "SecureAccessToken");
+            if (email == null || password == null) {
                 throw new Refused("MissingCredentials", "Please enter an email address and a password.");
             }
             if (store.account(email) != null) {
                 throw new Refused("AccountExists", "An account with this email address already exists.");
             }
-            Store.Account account = store.createAccount(email, string(c.obj(), "Password"));
+            Store.Account account = store.createAccount(email, password);
             c.account = account;
             return object("Success", true, "SessionToken", store.openSession(account));
         });
@@ -348,6 +350,8 @@ class Routes {
 
         // Catalogue
         server.onSignedOut("GET", "/brands", c -> store.catalog.getAsJsonArray("brands"));
+        server.onSignedOut("GET", "/brands/nonLensItems", c -> store.catalog.has("nonLensItems")
+                ? store.catalog.getAsJsonArray("nonLensItems") : new JsonArray());
         server.onSignedOut("GET", "/brands/lens", c -> {
             JsonObject brand = find(store.catalog.getAsJsonArray("brands"), "Upc", c.q("upc"), "lens with UPC");
             return object("BrandId", string(brand, "BrandId"), "Name", string(brand, "BrandName"), "Upc", c.q("upc"));

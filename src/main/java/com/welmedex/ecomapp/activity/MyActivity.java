@@ -70,6 +70,7 @@ import com.welmedex.ecomapp.listener.BackButtonListener;
 import com.welmedex.ecomapp.model.Account;
 import com.welmedex.ecomapp.model.AdminError;
 import com.welmedex.ecomapp.model.Brand;
+import com.welmedex.ecomapp.model.NonLensItem;
 import com.welmedex.ecomapp.model.CmsContent;
 import com.welmedex.ecomapp.model.ContentReply;
 import com.welmedex.ecomapp.model.Customer;
@@ -169,6 +170,7 @@ public class MyActivity extends AppCompatActivity implements Toolbar.OnMenuItemC
         restoreAccount();
         setContentLoaded(false);
         getBrands();
+        getNonLensItems();
         prefetchContent();
         if (CustomerUtils.isSignedIn()) {
             RestSingleton.getInstance().getCustomer(true);
@@ -308,6 +310,22 @@ public class MyActivity extends AppCompatActivity implements Toolbar.OnMenuItemC
 
             @Override
             public void execute() {
+            }
+        });
+    }
+
+    /** The accessories the cart offers (App.nonLensItems; null until they come). */
+    private void getNonLensItems() {
+        RestSingleton.getInstance().getService().getNonLensItems(null, new Callback<DataResult<ArrayList<NonLensItem>>>() {
+            @Override
+            public void success(DataResult<ArrayList<NonLensItem>> dataResult, Response response) {
+                if (dataResult != null && dataResult.result != null) {
+                    App.nonLensItems = dataResult.result;
+                }
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
             }
         });
     }

@@ -37,6 +37,7 @@ import standin.backend.BackendServer;
 public class Issue10JobsTest {
 
     private BackendServer backend;
+    private Activity activity;
 
     @Before
     public void startBackend() throws Exception {
@@ -46,15 +47,23 @@ public class Issue10JobsTest {
 
     @After
     public void stopBackend() {
+        try {
+            // The last screen leaves the bus (App.bus outlives the test).
+            App.bus.unregister(FragmentNavigationManager.getCurrentFragment());
+        } catch (IllegalArgumentException | NullPointerException notRegistered) {
+            // It was not on the bus.
+        }
         backend.stop();
         SharedPrefsHelper.Companion.getSecureSharedPrefsEditor().clear().commit();
         App.customer = null;
         App.account = null;
         App.brands = null;
+        App.nonLensItems = null;
         App.newPrescription = null;
         App.cartPatient = null;
         App.cartManager = new CartManager();
         App.backStack.clear();
+        App.selectedPrescriptionId = null;
     }
 
     /** Job 1: "Find my brand" → enter manually → typing part of a brand name lists the matching brands. */
@@ -77,7 +86,8 @@ public class Issue10JobsTest {
         choose(activity, "LEFT BaseCurve", "9.0");
         activity.findViewById(R.id.patientProductContinueButton).performClick();
         waitForScreen("DoctorSearchFragment");
-        System.out.println("RX " + new com.google.gson.Gson().toJson(App.newPrescription));
+        assertEquals("-2.50", App.newPrescription.rightEyeLens.parameters.get(0).value);
+        assertEquals("9.0", App.newPrescription.leftEyeLens.parameters.get(1).value);
     }
 
     /** Job 3: the doctor's phone number finds the stand-in's doctor, who goes on the prescription. */
@@ -94,6 +104,34 @@ public class Issue10JobsTest {
         waitForScreen("QuantitySelectFragment");
         assertEquals(9002, App.newPrescription.doctorId);
         assertEquals("Draper Vision Center", App.newPrescription.doctor.clinicName);
+    }
+
+    /**
+     * Jobs 4 and 2: boxes per eye chosen on the quantity screen; with the name typed in, the
+     * prescription is saved on the back end and the cart opens with the chosen boxes.
+     */
+    @Test
+    public void boxesPerEyeSaveThePrescriptionAndPutTheLensInTheCart() throws Exception {
+        Activity activity = openDoctorSearch();
+        ((EditText) activity.findViewById(R.id.doctor_clinic_phone_edittext)).setText("8015550101");
+        activity.findViewById(R.id.search_button).performClick();
+        RecyclerView doctors = activity.findViewById(R.id.doctor_recyclerview);
+        AppStart.runUntil(() -> doctors.getChildCount() == 1, 10000);
+        doctors.getChildAt(0).findViewById(R.id.doctor_list_item_container).performClick();
+        waitForScreen("QuantitySelectFragment");
+        ViewGroup right = activity.findViewById(R.id.right_eye_stepper);
+        AppStart.runUntil(() -> right.getChildCount() > 0, 10000);
+        right.findViewById(R.id.quantity_stepper_add_button).performClick();
+        activity.findViewById(R.id.quantity_select_continue_button).performClick();
+        waitForScreen("AddNameFragment");
+        ((EditText) activity.findViewById(R.id.first_name_edit_text)).setText("Pat");
+        ((EditText) activity.findViewById(R.id.last_name_edit_text)).setText("Lee");
+        ((EditText) activity.findViewById(R.id.email_edit_text)).setText("pat.lee@example.com");
+        activity.findViewById(R.id.customer_continue_button).performClick();
+        waitForScreen("CartFragment");
+        assertEquals(1, App.cartPatient.selectedQuantity.rightQuantity);
+        assertEquals(0, App.cartPatient.selectedQuantity.leftQuantity);
+        assertTrue("the back end saved the prescription", App.selectedPrescriptionId != null);
     }
 
     private Activity openDoctorSearch() throws Exception {
@@ -143,7 +181,7 @@ public class Issue10JobsTest {
     }
 
     private Activity openProductSearch() throws Exception {
-        Activity activity = AppStart.launch(RuntimeEnvironment.getApplication().getPackageName());
+        activity = AppStart.launch(RuntimeEnvironment.getApplication().getPackageName());
         activity.findViewById(R.id.new_home_new_customer_button).performClick();
         waitForScreen("CustomerDecisionFragment");
         activity.findViewById(R.id.get_contact_lenses_button).performClick();
