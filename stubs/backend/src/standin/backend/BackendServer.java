@@ -41,6 +41,7 @@ public class BackendServer {
         Map<String, String> query = new HashMap<>();
         JsonElement body = JsonNull.INSTANCE;
         Store.Account account;
+        String remoteAddress;
 
         String q(String name) {
             String value = query.get(name);
@@ -169,6 +170,7 @@ public class BackendServer {
             } else if (bytes.length > 0) {
                 call.body = new com.google.gson.JsonPrimitive(bytes.length);
             }
+            call.remoteAddress = exchange.getRemoteAddress().getAddress().getHostAddress();
             call.account = store.sessionAccount(exchange.getRequestHeaders().getFirst("SessionToken"));
             Route route = find(method, path, call);
             if (route == null) {

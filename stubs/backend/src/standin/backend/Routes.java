@@ -620,6 +620,27 @@ class Routes {
             throw new Refused("PaymentDeclined", "Afterpay is not available.", 402);
         });
 
+        // Online exam: offered in the states where a catalogue doctor practises
+        server.onSignedOut("GET", "/v2/exam/eligibilityRules", c -> object("ExamCost", store.catalog.getAsJsonObject("exam").get("ExamCost")));
+        server.onSignedOut("GET", "/v2/exam/ipLocation", c -> {
+            JsonElement states = store.catalog.getAsJsonObject("exam").getAsJsonObject("ipLocations").get(c.remoteAddress);
+            JsonObject located = object("Success", states != null);
+            located.add("States", states);
+            return located;
+        });
+        server.onSignedOut("POST", "/exam/eligibility", c -> {
+            String state = string(c.obj(), "State");
+            JsonObject result = object("IsEligible", !examDoctors(state).isEmpty());
+            JsonObject reply = object("Success", true);
+            reply.add("EligibilityCheckResults", BackendServer.array(java.util.List.of(result)));
+            return reply;
+        });
+        server.onSignedOut("GET", "/v2/exam/doctors", c -> {
+            JsonObject reply = new JsonObject();
+            reply.add("ExpressExamDoctors", examDoctors(c.q("state")));
+            return reply;
+        });
+
         // Analytics the app sends
         for (String path : new String[]{"/v2/clickstream/page", "/v2/clickstream/account", "/v2/cdp/events"}) {
             server.onSignedOut("POST", path, c -> success());
@@ -632,6 +653,16 @@ class Routes {
                 return success();
             });
         }
+    }
+
+    private JsonArray examDoctors(String state) {
+        JsonArray found = new JsonArray();
+        for (JsonElement d : store.catalog.getAsJsonArray("doctors")) {
+            if (state != null && state.equalsIgnoreCase(string(d.getAsJsonObject().getAsJsonObject("Address"), "State"))) {
+                found.add(d);
+            }
+        }
+        return found;
     }
 
     private JsonElement content(String key) {

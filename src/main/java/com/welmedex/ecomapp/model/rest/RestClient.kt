@@ -384,6 +384,7 @@ class RestClient private constructor() {
 
     fun getExpressExamEligibilityRules(version: Int) {
         api().getExpressExamEligibilityRules(version, call({ post(ExpressExamEligibilityRules()) }) {
+            it?.success = true
             App.expressExamEligibilityRules = it
             post(it)
         })
