@@ -15,7 +15,6 @@ import com.welmedex.ecomapp.model.rest.RestSingleton;
 import com.welmedex.ecomapp.utils.CampaignHelper;
 import com.welmedex.ecomapp.utils.ExpressExamHelper;
 import com.welmedex.ecomapp.utils.FragmentNavigationManager;
-import com.welmedex.ecomapp.utils.SharedPrefsHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,10 +39,8 @@ public class Issue14JobsTest {
 
     @After
     public void stopBackend() {
+        AppStart.finish();
         backend.stop();
-        SharedPrefsHelper.Companion.getSecureSharedPrefsEditor().clear().commit();
-        App.customer = null;
-        App.account = null;
         CampaignHelper.activeGroups.remove(CampaignHelper.USE_IP_FOR_EXAM_LOCATION);
         App.expressExamEligibilityRules = null;
         App.expressExamEligibilityInfo = null;
