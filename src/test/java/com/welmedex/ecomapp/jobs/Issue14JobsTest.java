@@ -53,6 +53,25 @@ public class Issue14JobsTest {
      */
     @Test
     public void takeExamFromUnservedStateReachesDisqualified() throws Exception {
+        Activity activity = openStateSelection();
+        pickState(activity, "Nevada");
+        await("ExamDisqualifiedFragment");
+        assertEquals("ExamDisqualifiedFragment", FragmentNavigationManager.getCurrentFragmentName());
+        assertEquals("NV", App.expressExamEligibilityInfo.getEligibilityCheckRequest().getState());
+    }
+
+    /** A state the caller's address was not placed in is not taken on trust: the app asks for the device location. */
+    @Test
+    public void stateOutsideTheCallersLocationAsksForDeviceLocation() throws Exception {
+        Activity activity = openStateSelection();
+        pickState(activity, "Texas");
+        await("ExamLocationCheckAllow");
+        assertEquals("ExamLocationCheckAllow", FragmentNavigationManager.getCurrentFragmentName());
+        assertTrue(AppStart.visibleTexts(activity.getWindow().getDecorView()).stream().anyMatch(t -> t.contains("Texas")));
+    }
+
+    /** From the app's start: New, "Take exam", the landing (showing the back end's price), the consents. */
+    private static Activity openStateSelection() throws Exception {
         CampaignHelper.activeGroups.put(CampaignHelper.USE_IP_FOR_EXAM_LOCATION, CampaignHelper.USE_IP_FOR_EXAM_LOCATION);
         Activity activity = AppStart.launch(RuntimeEnvironment.getApplication().getPackageName());
         activity.findViewById(R.id.new_home_new_customer_button).performClick();
@@ -70,13 +89,13 @@ public class Issue14JobsTest {
         activity.findViewById(R.id.qualify_check_continue_button).performClick();
         await("ExamStateSelectionFragment");
         assertEquals("ExamStateSelectionFragment", FragmentNavigationManager.getCurrentFragmentName());
+        return activity;
+    }
 
+    private static void pickState(Activity activity, String state) {
         AutoCompleteTextView states = activity.findViewById(R.id.reskin_exam_drop_down_text);
-        states.getOnItemClickListener().onItemClick(null, null, ExpressExamHelper.getStatesDropDownList().indexOf("Nevada"), 0);
+        states.getOnItemClickListener().onItemClick(null, null, ExpressExamHelper.getStatesDropDownList().indexOf(state), 0);
         activity.findViewById(R.id.reskin_state_selection_next_button).performClick();
-        await("ExamDisqualifiedFragment");
-        assertEquals("ExamDisqualifiedFragment", FragmentNavigationManager.getCurrentFragmentName());
-        assertEquals("NV", App.expressExamEligibilityInfo.getEligibilityCheckRequest().getState());
     }
 
     private static void await(String screen) throws InterruptedException {
