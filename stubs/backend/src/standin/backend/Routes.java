@@ -240,7 +240,7 @@ class Routes {
             return object("Success", true, "UserName", account.email);
         });
         server.on("PUT", "/account", c -> {
-            String email = string(c.obj(), "EmailAddress");
+            String email = string(c.obj(), "EmailAddress") != null ? string(c.obj(), "EmailAddress") : string(c.obj(), "UserName");
             if (email != null) {
                 store.accounts.remove(c.account.email);
                 c.account.email = email.toLowerCase();

@@ -81,7 +81,7 @@ public class AppStart {
      * Ends the launched activity and clears what the app keeps in statics and prefs, as a new process
      * would: the tests of a class share one class loader, so the next test starts as a fresh launch.
      */
-    static void finish() {
+    public static void finish() {
         if (launched != null) {
             launched.pause().stop().destroy();
             launched = null;

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Instrumentation;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
@@ -20,7 +19,6 @@ import com.welmedex.ecomapp.R;
 import com.welmedex.ecomapp.application.App;
 import com.welmedex.ecomapp.model.rest.RestSingleton;
 import com.welmedex.ecomapp.utils.FragmentNavigationManager;
-import com.welmedex.ecomapp.utils.SharedPrefsHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,18 +54,8 @@ public class Issue9JobsTest {
 
     @After
     public void stopBackend() {
-        if (activity != null) {
-            // The activity and its screens leave App.bus, so the next test's answers reach only its own.
-            Instrumentation instrumentation = new Instrumentation();
-            instrumentation.callActivityOnPause(activity);
-            instrumentation.callActivityOnStop(activity);
-            instrumentation.callActivityOnDestroy(activity);
-        }
+        AppStart.finish();
         backend.stop();
-        SharedPrefsHelper.Companion.getSecureSharedPrefsEditor().clear().commit();
-        App.customer = null;
-        App.account = null;
-        App.backStack.clear();
     }
 
     // Job 1: sign in with email and password
@@ -116,6 +104,29 @@ public class Issue9JobsTest {
         waitFor("HomeFragment");
         assertNull(App.customer);
         assertTrue(activity.findViewById(R.id.new_home_returning_customer_button).isShown());
+    }
+
+    @Test
+    public void changedEmailAddressSignsIn() throws Exception {
+        createAccountOnBackend(EMAIL, PASSWORD);
+        openSignIn();
+        signIn(EMAIL, PASSWORD);
+        openSettings();
+        FragmentNavigationManager.getCurrentFragment().requireView().findViewById(R.id.emailAddressSettingsCardView).performClick();
+        waitFor("ChangeEmailAddressFragment");
+        View screen = FragmentNavigationManager.getCurrentFragment().requireView();
+        ((EditText) screen.findViewById(R.id.new_email_edit_text)).setText("sam@example.com");
+        ((EditText) screen.findViewById(R.id.signInPasswordEditText)).setText(PASSWORD);
+        screen.findViewById(R.id.change_email_address_save_button).performClick();
+        waitFor("SettingsFragment");
+        AppStart.finish();
+
+        openSignIn();
+        signIn(EMAIL, PASSWORD);
+        assertEquals("the old address no longer signs in", "SignInFragment", FragmentNavigationManager.getCurrentFragmentName());
+        signIn("sam@example.com", PASSWORD);
+        assertEquals("HomeTabsFragment", FragmentNavigationManager.getCurrentFragmentName());
+        assertEquals("sam@example.com", App.customer.emailAddress);
     }
 
     // Helpers
