@@ -125,6 +125,11 @@ public class BackendServer {
         store.paymentsApproved = approve;
     }
 
+    /** The last sign-in code or link the server sent to the address (what its mail/SMS gateway would deliver). */
+    public String lastSentTo(String address) {
+        return store.sent.get(address.trim().toLowerCase());
+    }
+
     /** Starts on 127.0.0.1; port 0 takes a free port. */
     public BackendServer start(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);

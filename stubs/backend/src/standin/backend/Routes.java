@@ -564,14 +564,20 @@ class Routes {
             if (account == null) {
                 throw new Refused("AccountNotFound", "We couldn't find an account.");
             }
-            return object("MaskedEmail", account.email.replaceAll("(?<=.).(?=[^@]*@)", "*"));
+            return object("CustomerId", string(account.customer, "CustomerId"), "MaskedEmail", account.email.replaceAll("(?<=.).(?=[^@]*@)", "*"));
         });
         server.onSignedOut("POST", "/v2/account/pin", c -> {
             Store.Account account = store.account(string(c.obj(), "EmailAddress"));
+            for (Store.Account a : store.accounts.values()) {
+                if (account == null && string(a.customer, "CustomerId").equals(string(c.obj(), "CustomerId"))) {
+                    account = a;
+                }
+            }
             if (account == null) {
                 throw new Refused("AccountNotFound", "We couldn't find an account.");
             }
             account.loginPin = String.format("%06d", Math.abs(account.email.hashCode()) % 1000000);
+            store.sent.put(account.email, account.loginPin);
             return success();
         });
 

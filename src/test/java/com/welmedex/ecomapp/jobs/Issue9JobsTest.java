@@ -8,7 +8,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -129,7 +132,56 @@ public class Issue9JobsTest {
         assertEquals("sam@example.com", App.customer.emailAddress);
     }
 
+    // Job 7: delete the account
+
+    @Test
+    public void deletedAccountCanNoLongerSignIn() throws Exception {
+        createAccountOnBackend(EMAIL, PASSWORD);
+        openSignIn();
+        signIn(EMAIL, PASSWORD);
+        openSettings();
+        FragmentNavigationManager.getCurrentFragment().requireView().findViewById(R.id.deleteAccountCardView).performClick();
+        waitFor("DeleteAccountFragment");
+        FragmentNavigationManager.getCurrentFragment().requireView().findViewById(R.id.deleteAccountButton).performClick();
+        waitFor("DeleteAccountReasonsFragment");
+        View screen = FragmentNavigationManager.getCurrentFragment().requireView();
+        RadioGroup reasons = screen.findViewById(R.id.radio_button_group);
+        ((RadioButton) reasons.getChildAt(0)).setChecked(true);
+        screen.findViewById(R.id.delete_my_account_button).performClick();
+        waitFor("SignInSendCodeFragment");
+        screen = FragmentNavigationManager.getCurrentFragment().requireView();
+        checkFirstRadioButton((ViewGroup) screen);
+        screen.findViewById(R.id.send_me_my_pin_button).performClick();
+        waitFor("SignInCodeVerificationFragment");
+        screen = FragmentNavigationManager.getCurrentFragment().requireView();
+        ((EditText) screen.findViewById(R.id.pinEditText)).setText(backend.lastSentTo(EMAIL));
+        screen.findViewById(R.id.pinVerifyCodeButton).performClick();
+        waitFor("DeleteAccountReadyFragment");
+        FragmentNavigationManager.getCurrentFragment().requireView().findViewById(R.id.deleteMyAccountReadyButton).performClick();
+        waitFor("DeleteAccountConfirmationFragment");
+        AppStart.finish();
+
+        openSignIn();
+        signIn(EMAIL, PASSWORD);
+        assertEquals("SignInFragment", FragmentNavigationManager.getCurrentFragmentName());
+        assertNull(App.customer);
+    }
+
     // Helpers
+
+    private static boolean checkFirstRadioButton(ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof RadioButton) {
+                ((RadioButton) child).setChecked(true);
+                return true;
+            }
+            if (child instanceof ViewGroup && checkFirstRadioButton((ViewGroup) child)) {
+                return true;
+            }
+        }
+        return false;
+    }
 
     /** The drawer's Settings item. */
     private void openSettings() throws Exception {
