@@ -170,6 +170,9 @@ class Routes {
             patients(c).add(patient);
         }
         JsonObject prescription = object("PrescriptionId", store.newId(), "CreatedDate", LocalDate.now().toString());
+        // A contact lens prescription runs for a year from when it is written (the app's "/Date(ms)/" form).
+        prescription.addProperty("CalculatedExpirationDate", "/Date(" + LocalDate.now().plusYears(1)
+                .atStartOfDay(java.time.ZoneOffset.UTC).toInstant().toEpochMilli() + ")/");
         prescription.add("LeftLens", rx.get("LeftEyeLens"));
         prescription.add("RightLens", rx.get("RightEyeLens"));
         JsonObject doctor = null;
@@ -611,6 +614,14 @@ class Routes {
             boolean received = c.body.isJsonPrimitive() && c.body.getAsInt() > 0;
             if (received) {
                 c.account.preferences.put("image:" + c.q("prescriptionId"), c.body);
+                // Stored against the prescription: the customer's record lists the photo's place.
+                for (JsonElement patient : patients(c)) {
+                    for (JsonElement rx : array(patient.getAsJsonObject(), "Prescriptions")) {
+                        if (c.q("prescriptionId") != null && c.q("prescriptionId").equals(string(rx.getAsJsonObject(), "PrescriptionId"))) {
+                            array(rx.getAsJsonObject(), "RxImageUrls").add("/customer/prescriptions/images/" + c.q("prescriptionId"));
+                        }
+                    }
+                }
             }
             return object("Success", received);
         });

@@ -86,6 +86,7 @@ import com.welmedex.ecomapp.utils.MMType;
 import com.welmedex.ecomapp.utils.PassableMethod;
 import com.welmedex.ecomapp.utils.SharedPrefsHelper;
 import com.welmedex.ecomapp.utils.StringUtils;
+import com.welmedex.ecomapp.utils.TealiumHelper;
 import com.welmedex.ecomapp.utils.TrackingEvent;
 import com.welmedex.ecomapp.utils.TrackingHelper;
 import com.google.android.material.snackbar.Snackbar;
@@ -411,6 +412,9 @@ public class App extends Application {
 
         // Store the application context
         context = getApplicationContext();
+
+        // Initialize Tealium, which the page and event tracking send to
+        tealiumInstance = TealiumHelper.initialize(this);
 
         // Store build state in Crashlytics
         FirebaseCrashlytics.getInstance().setCustomKey("Environment", MMPrefs.BUILD_STATE.toString());

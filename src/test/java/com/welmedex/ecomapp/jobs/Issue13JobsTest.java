@@ -1,0 +1,201 @@
+package com.welmedex.ecomapp.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.widget.ListView;
+import android.content.DialogInterface;
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.welmedex.ecomapp.AppStart;
+import com.welmedex.ecomapp.R;
+import com.welmedex.ecomapp.activity.MyActivity;
+import com.welmedex.ecomapp.application.App;
+import com.welmedex.ecomapp.model.rest.RestSingleton;
+import com.welmedex.ecomapp.utils.FragmentNavigationManager;
+import com.welmedex.ecomapp.utils.SharedPrefsHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+
+import standin.backend.BackendServer;
+
+/** Issue 13: prescriptions and patients (Rx wallet), uploading a prescription photo, insurance benefits. */
+@RunWith(RobolectricTestRunner.class)
+public class Issue13JobsTest {
+
+    private BackendServer backend;
+    private String sessionToken;
+    private ActivityController<MyActivity> linked;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = new BackendServer().start(0);
+        RestSingleton.getInstance().saveApiUrl(backend.getUrl());
+    }
+
+    @After
+    public void stopBackend() {
+        if (linked != null) {
+            linked.pause().stop().destroy();
+        }
+        AppStart.finish();
+        backend.stop();
+        App.newPrescription = null;
+        App.prescriptionBeingEdited = null;
+        App.selectedPrescriptionId = null;
+        App.cartPatient = null;
+        App.cartManager.cartPatientList.clear();
+        App.launchUrl = null;
+        App.candidateCachedRxImageUri = null;
+    }
+
+    /** PRESCRIPTIONS tab lists the customer's patient and prescription; the card opens it, and deleting it removes it on the stand-in. */
+    @Test
+    public void rxWalletListsPatientsAndDeletesPrescription() throws Exception {
+        String rxId = signInWithPrescription("Ann", "Lee");
+        Activity activity = AppStart.launch(RuntimeEnvironment.getApplication().getPackageName());
+        assertEquals("HomeTabsFragment", FragmentNavigationManager.getCurrentFragmentName());
+        AppStart.runUntil(() -> texts(activity).contains("Ann Lee"), 10000);
+        assertTrue(texts(activity).toString(), texts(activity).contains("Ann Lee"));
+
+        View card = activity.findViewById(R.id.rxWalletPrescriptionListItemCardView);
+        card.performClick();
+        AppStart.runUntil(() -> "NewEditPrescriptionFragment".equals(FragmentNavigationManager.getCurrentFragmentName()), 5000);
+        assertEquals("NewEditPrescriptionFragment", FragmentNavigationManager.getCurrentFragmentName());
+        assertTrue(texts(activity).contains("ClearDay Daily"));
+
+        activity.findViewById(R.id.deleteRxTextView).performClick();
+        AppStart.runUntil(() -> ShadowDialog.getLatestDialog() != null, 2000);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppStart.runUntil(() -> "HomeTabsFragment".equals(FragmentNavigationManager.getCurrentFragmentName()), 10000);
+        assertEquals("HomeTabsFragment", FragmentNavigationManager.getCurrentFragmentName());
+        JsonArray rxs = call("GET", "/customer", null).getAsJsonArray("Patients").get(0).getAsJsonObject().getAsJsonArray("Prescriptions");
+        assertFalse(rxs.toString().contains(rxId));
+    }
+
+    /** An "upload your Rx" link: the camera stand-in hands over a photo, which the stand-in stores against the chosen prescription. */
+    @Test
+    public void uploadRxPhotoReachesStandInAgainstPrescription() throws Exception {
+        String rxId = signInWithPrescription("Ann", "Lee");
+        Activity activity = launchWithLink("https://www.internal.example/?action=uploadrx");
+        AppStart.runUntil(() -> "UploadRxWithExamFragment".equals(FragmentNavigationManager.getCurrentFragmentName()), 10000);
+        activity.findViewById(R.id.uploadRxButton).performClick();
+        AppStart.runUntil(() -> "UploadRxFragment".equals(FragmentNavigationManager.getCurrentFragmentName()), 5000);
+        assertEquals("UploadRxFragment", FragmentNavigationManager.getCurrentFragmentName());
+
+        activity.findViewById(R.id.upload_rx_button).performClick();
+        pickFirstItem(); // the patient
+        pickFirstItem(); // the prescription
+        // The device: a camera the app may use and storage for the photo.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        pickFirstItem(); // "Take picture"
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertTrue("the camera starts", started != null);
+        Intent camera = started.intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Bitmap photo = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        try (OutputStream out = new FileOutputStream(App.candidateCachedRxImagePath)) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
+
+        AppStart.runUntil(() -> "HomeTabsFragment".equals(FragmentNavigationManager.getCurrentFragmentName()), 10000);
+        assertEquals("HomeTabsFragment", FragmentNavigationManager.getCurrentFragmentName());
+        JsonObject rx = call("GET", "/customer", null).getAsJsonArray("Patients").get(0).getAsJsonObject()
+                .getAsJsonArray("Prescriptions").get(0).getAsJsonObject();
+        assertEquals(rxId, rx.get("PrescriptionId").getAsString());
+        assertEquals(1, rx.getAsJsonArray("RxImageUrls").size());
+    }
+
+    // --- helpers ---
+
+    private Activity launchWithLink(String actionUrl) throws Exception {
+        Intent intent = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        intent.putExtra("ActionUrl", actionUrl);
+        linked = Robolectric.buildActivity(MyActivity.class, intent).setup();
+        Activity activity = linked.get();
+        AppStart.runUntil(() -> App.actionQueue.getActiveQueue().isEmpty() && !App.backStack.isEmpty(), 15000);
+        return activity;
+    }
+
+    /** Taps the first row of the list dialog on screen that stands for an item. */
+    private static void pickFirstItem() throws Exception {
+        AppStart.runUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing(), 3000);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView list = dialog.getListView();
+        int position = 0;
+        while (list.getAdapter().getItem(position) == null) {
+            position++;
+        }
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Makes an account on the stand-in holding one patient with a ClearDay Daily prescription; answers its id. */
+    private String signInWithPrescription(String firstName, String lastName) throws Exception {
+        JsonObject created = call("POST", "/account", "{\"EmailAddress\":\"pat@example.com\",\"Username\":\"pat@example.com\",\"Password\":\"Secret-123\"}");
+        sessionToken = created.get("SessionToken").getAsString();
+        SharedPrefsHelper.Companion.getSecureSharedPrefsEditor()
+                .putString("username", "pat@example.com").putString("sessionToken", sessionToken).commit();
+        String lens = "{\"BrandId\":\"101\",\"Name\":\"ClearDay Daily\",\"Parameters\":[{\"Name\":\"Power\",\"Value\":\"-2.00\"},"
+                + "{\"Name\":\"BaseCurve\",\"Value\":\"8.5\"},{\"Name\":\"Diameter\",\"Value\":\"14.2\"}]}";
+        JsonObject saved = call("POST", "/customer/prescriptions", "{\"FirstName\":\"" + firstName + "\",\"LastName\":\"" + lastName
+                + "\",\"DoctorId\":9001,\"LeftEyeLens\":" + lens + ",\"RightEyeLens\":" + lens + "}");
+        return saved.get("PrescriptionId").getAsString();
+    }
+
+    private static List<String> texts(Activity activity) {
+        return AppStart.visibleTexts(activity.getWindow().getDecorView());
+    }
+
+    private JsonObject call(String method, String path, String json) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(backend.getUrl() + path).openConnection();
+        connection.setRequestMethod(method);
+        if (sessionToken != null) {
+            connection.setRequestProperty("SessionToken", sessionToken);
+        }
+        if (json != null) {
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/json");
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(json.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        try (InputStream in = connection.getInputStream()) {
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonObject("Result");
+        }
+    }
+}
