@@ -44,8 +44,7 @@ class RxWalletFragment : ProgressFragment() {
         private fun createCartPatient(patient: Patient, prescription: Prescription): CartPatient {
             val cartPatient = CartPatient()
             cartPatient.patientId = patient.patientId
-            cartPatient.selectedPrescriptionList = ArrayList()
-            cartPatient.selectedPrescriptionList.add(prescription)
+            cartPatient.setSelectedPrescription(prescription)
             prescription.isSelected = true
             cartPatient.selectedQuantity = OrderHelper.getSelectedQuantityOfLastOrderForPrescription(prescription)
             return cartPatient

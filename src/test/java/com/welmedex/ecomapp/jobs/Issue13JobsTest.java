@@ -105,6 +105,25 @@ public class Issue13JobsTest {
         assertFalse(rxs.toString().contains(rxId));
     }
 
+    /** Editing a wallet prescription and continuing saves it on the stand-in in place of the old one. */
+    @Test
+    public void rxWalletEditSavesPrescription() throws Exception {
+        String rxId = signInWithPrescription("Ann", "Lee");
+        Activity activity = AppStart.launch(RuntimeEnvironment.getApplication().getPackageName());
+        AppStart.runUntil(() -> texts(activity).contains("Ann Lee"), 10000);
+        activity.findViewById(R.id.rxWalletPrescriptionListItemCardView).performClick();
+        AppStart.runUntil(() -> "NewEditPrescriptionFragment".equals(FragmentNavigationManager.getCurrentFragmentName()), 5000);
+        activity.findViewById(R.id.editRxButton).performClick();
+        AppStart.runUntil(() -> "ParameterEntryFragment".equals(FragmentNavigationManager.getCurrentFragmentName()), 5000);
+        assertEquals("ParameterEntryFragment", FragmentNavigationManager.getCurrentFragmentName());
+
+        activity.findViewById(R.id.patientProductContinueButton).performClick();
+        AppStart.runUntil(() -> !"ParameterEntryFragment".equals(FragmentNavigationManager.getCurrentFragmentName()), 10000);
+        JsonArray rxs = call("GET", "/customer", null).getAsJsonArray("Patients").get(0).getAsJsonObject().getAsJsonArray("Prescriptions");
+        assertEquals(1, rxs.size());
+        assertFalse(rxId.equals(rxs.get(0).getAsJsonObject().get("PrescriptionId").getAsString()));
+    }
+
     /** An "upload your Rx" link: the camera stand-in hands over a photo, which the stand-in stores against the chosen prescription. */
     @Test
     public void uploadRxPhotoReachesStandInAgainstPrescription() throws Exception {
