@@ -12,6 +12,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
 import android.os.Looper;
 import android.app.AlarmManager;
 
@@ -22,6 +24,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.urbanairship.push.BaseIntentReceiver;
 import com.welmedex.ecomapp.AppStart;
+import com.welmedex.ecomapp.R;
+import com.welmedex.ecomapp.activity.MyActivity;
 import com.welmedex.ecomapp.application.App;
 import com.welmedex.ecomapp.model.rest.RestSingleton;
 import com.welmedex.ecomapp.service.MyFirebaseMessagingService;
@@ -39,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.lang.reflect.Method;
@@ -59,6 +64,8 @@ public class Issue16JobsTest {
     private BackendServer backend;
     private Application app;
     private NotificationManager notificationManager;
+    private Activity activity;
+    private ActivityController<MyActivity> controller;
 
     @Before
     public void startBackend() throws Exception {
@@ -71,6 +78,10 @@ public class Issue16JobsTest {
     @After
     public void stopBackend() {
         backend.stop();
+        // The sandbox outlives the test: the activity and its screens must leave the bus.
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
         SharedPrefsHelper.Companion.getSecureSharedPrefsEditor().clear().commit();
         App.customer = null;
         App.account = null;
@@ -87,7 +98,7 @@ public class Issue16JobsTest {
     @Test
     public void pushPostsNotificationAndTapOpensOrderDetails() throws Exception {
         String orderNumber = signInWithAnOrder();
-        Activity activity = AppStart.launch(app.getPackageName());
+        activity = launch(null);
         assertEquals("HomeTabsFragment", FragmentNavigationManager.getCurrentFragmentName());
 
         MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
@@ -111,7 +122,7 @@ public class Issue16JobsTest {
     /** Job 1: a push without a body posts nothing. */
     @Test
     public void pushWithoutBodyPostsNothing() throws Exception {
-        AppStart.launch(app.getPackageName());
+        activity = launch(null);
         MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
         service.onMessageReceived(new RemoteMessage.Builder("app@fcm.example")
                 .addData("notification", "{\"title\":\"Shipped\"}")
@@ -124,7 +135,7 @@ public class Issue16JobsTest {
     @Test
     public void openedShippingPushOpensOrderDetails() throws Exception {
         String orderNumber = signInWithAnOrder();
-        Activity activity = AppStart.launch(app.getPackageName());
+        activity = launch(null);
 
         Bundle push = new Bundle();
         push.putString("t", "ship");
@@ -146,7 +157,7 @@ public class Issue16JobsTest {
     /** Job 2: the lens-change check the phone starts sets the daily alarm; when it fires, an expired lens posts its reminder. */
     @Test
     public void lensChangeAlarmFiresAndPostsReminder() throws Exception {
-        Activity activity = AppStart.launch(app.getPackageName());
+        activity = launch(null);
         long day = 86400000L;
         app.getSharedPreferences(LensPieChartHelper.SHARED_PREFS, Context.MODE_PRIVATE).edit()
                 .putBoolean("ENABLED_KEY", true).putBoolean("BEEN_USED_KEY", true)
@@ -168,7 +179,7 @@ public class Issue16JobsTest {
     @Test
     public void reorderReminderAlarmFiresAndPostsReminder() throws Exception {
         String orderNumber = signInWithAnOrder();
-        Activity activity = AppStart.launch(app.getPackageName());
+        activity = launch(null);
 
         Calendar inTwoDays = Calendar.getInstance();
         inTwoDays.add(Calendar.DAY_OF_MONTH, 2);
@@ -209,6 +220,43 @@ public class Issue16JobsTest {
         }
         assertNotNull("the reminder alarm is set", reminder);
         alarms.fireAlarm(reminder);
+    }
+
+    /** Job 3, sign-in-gated handlers: a link opening the app waits for the signed-in customer, then opens its screen. */
+    @Test
+    public void signInGatedLinkWaitsForTheCustomerThenOpensItsScreen() throws Exception {
+        signInWithAnOrder();
+        launchWithLink("https://www.internal.example/?action=accountsettings");
+        assertEquals("AccountSettingsFragment", FragmentNavigationManager.getCurrentFragmentName());
+        assertNotNull(App.customer);
+    }
+
+    /** Job 3, content-gated handlers: an upload-prescription link waits for the brands and content, then opens the upload screen. */
+    @Test
+    public void contentGatedLinkWaitsForBrandsAndContentThenOpensItsScreen() throws Exception {
+        launchWithLink("https://www.internal.example/?action=uploadrx");
+        assertEquals("UploadRxWithExamFragment", FragmentNavigationManager.getCurrentFragmentName());
+        assertTrue(App.brands != null && !App.brands.isEmpty());
+        assertTrue(App.cmsPrefetchComplete);
+    }
+
+    /** Starts MyActivity the way a link (Branch or a push's ActionUrl) does and runs until the queue has run. */
+    private void launchWithLink(String actionUrl) throws Exception {
+        launch(actionUrl);
+        AppStart.runUntil(() -> App.actionQueue.getActiveQueue().isEmpty() && !App.backStack.isEmpty(), 15000);
+    }
+
+    /** The manifest's launcher activity (as AppStart.launch starts it), with a link's ActionUrl if given; runs until its first screen is up. */
+    private Activity launch(String actionUrl) throws Exception {
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        if (actionUrl != null) {
+            intent.putExtra("ActionUrl", actionUrl);
+        }
+        controller = Robolectric.buildActivity(MyActivity.class, intent).setup();
+        View body = controller.get().findViewById(R.id.fragmentMainBody);
+        View progress = controller.get().findViewById(R.id.global_progress);
+        AppStart.runUntil(() -> ((ViewGroup) body).getChildCount() > 0 && progress.getVisibility() != View.VISIBLE, 30000);
+        return controller.get();
     }
 
     /** The running (singleTask) MyActivity receives the intent a notification starts. */

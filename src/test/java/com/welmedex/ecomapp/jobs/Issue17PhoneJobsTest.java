@@ -20,6 +20,7 @@ import com.google.android.gms.wearable.MessageEvent;
 import com.google.android.gms.wearable.PutDataMapRequest;
 import com.squareup.otto.Subscribe;
 import com.welmedex.ecomapp.AppStart;
+import com.welmedex.ecomapp.activity.MyActivity;
 import com.welmedex.ecomapp.application.App;
 import com.welmedex.ecomapp.events.LensGaugeSettingsUpdatedEvent;
 import com.welmedex.ecomapp.model.rest.RestSingleton;
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.lang.reflect.Method;
@@ -57,6 +59,7 @@ public class Issue17PhoneJobsTest {
     private NotificationManager notificationManager;
     private DataLayerListenerService service;
     private int settingsUpdates;
+    private ActivityController<MyActivity> controller;
 
     @Before
     public void startBackend() throws Exception {
@@ -64,13 +67,17 @@ public class Issue17PhoneJobsTest {
         RestSingleton.getInstance().saveApiUrl(backend.getUrl());
         app = RuntimeEnvironment.getApplication();
         notificationManager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        AppStart.launch(app.getPackageName());
+        controller = Robolectric.buildActivity(MyActivity.class,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+        AppStart.runUntil(() -> !App.backStack.isEmpty(), 30000);
         service = Robolectric.buildService(DataLayerListenerService.class).create().get();
     }
 
     @After
     public void stopBackend() {
         backend.stop();
+        // The sandbox outlives the test: the activity and its screens must leave the bus.
+        controller.pause().stop().destroy();
         SharedPrefsHelper.Companion.getSecureSharedPrefsEditor().clear().commit();
         App.customer = null;
         App.account = null;
