@@ -216,6 +216,8 @@ class Store {
             }
         }
         order.add("RxIds", rxIds);
+        order.add("Patients", array(summary, "Patients"));
+        order.add("NonLensItems", array(summary, "NonLensItems"));
         account.orders.add(0, order);
         account.customer.addProperty("HasPlacedOrder", true);
         account.customer.addProperty("HasPlacedInAppOrder", true);

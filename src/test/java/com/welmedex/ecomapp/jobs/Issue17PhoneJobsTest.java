@@ -168,6 +168,70 @@ public class Issue17PhoneJobsTest {
         assertNull(shadowOf(notificationManager).getNotification(NotificationService.NOTIFICATION_ID_REORDER));
     }
 
+    /** /order: the watch's reorder of an order is placed through the back end, from the order's lines. */
+    @Test
+    public void watchReorderIsPlacedThroughTheBackEnd() throws Exception {
+        controller.pause().stop().destroy();
+        backend.approvePayments(true);
+        String token = call("POST", "/account", null,
+                "{\"EmailAddress\":\"pat@example.com\",\"Username\":\"pat@example.com\",\"Password\":\"Secret-123\"}")
+                .getAsJsonObject().get("SessionToken").getAsString();
+        String rxId = call("POST", "/customer/prescriptions", token,
+                "{\"FirstName\":\"Pat\",\"LastName\":\"Lee\",\"RightEyeLens\":{\"BrandId\":\"101\"}}")
+                .getAsJsonObject().get("PrescriptionId").getAsString();
+        call("POST", "/order/shippingAddresses", token,
+                "{\"Address\":{\"FirstName\":\"Pat\",\"LastName\":\"Lee\",\"Street1\":\"1 Main St\",\"City\":\"Springfield\",\"State\":\"IL\",\"Zip\":\"62701\"}}");
+        String paymentId = call("POST", "/customer/payments", token,
+                "{\"PaymentType\":1,\"NameOnCard\":\"Pat Lee\",\"CardNumber\":\"4111111111111111\"}")
+                .getAsJsonObject().get("PaymentId").getAsString();
+        String orderNumber = call("POST", "/order", token,
+                "{\"Patients\":[{\"FirstName\":\"Pat\",\"LastName\":\"Lee\",\"Prescriptions\":[{\"PrescriptionId\":\"" + rxId
+                        + "\",\"RightItem\":{\"BrandId\":\"101\",\"Quantity\":2}}]}],"
+                        + "\"ShipOptionId\":\"1\",\"Payment\":{\"PaymentId\":\"" + paymentId + "\"}}")
+                .getAsJsonObject().get("OrderNumber").getAsString();
+        SharedPrefsHelper.Companion.getSecureSharedPrefsEditor()
+                .putString("username", "pat@example.com").putString("sessionToken", token).commit();
+        controller = Robolectric.buildActivity(MyActivity.class,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+        AppStart.runUntil(() -> App.customer != null && App.customer.shippingAddresses != null, 15000);
+
+        // The data layer calls its listener off the main thread.
+        new Thread(() -> service.onMessageReceived(message(DataLayerListenerService.PLACE_ORDER_PATH, orderNumber))).start();
+        com.google.gson.JsonArray[] orders = new com.google.gson.JsonArray[1];
+        AppStart.runUntil(() -> {
+            try {
+                orders[0] = call("GET", "/order", token, null).getAsJsonArray();
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            return orders[0].size() == 2;
+        }, 15000);
+
+        assertEquals(2, orders[0].size());
+        com.google.gson.JsonObject reorder = orders[0].get(0).getAsJsonObject();
+        assertTrue(reorder.get("RxIds").toString().contains(rxId));
+        assertEquals(orders[0].get(1).getAsJsonObject().get("OrderTotal"), reorder.get("OrderTotal"));
+    }
+
+    private com.google.gson.JsonElement call(String method, String path, String sessionToken, String json) throws Exception {
+        java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(backend.getUrl() + path).openConnection();
+        connection.setRequestMethod(method);
+        connection.setRequestProperty("Content-Type", "application/json");
+        if (sessionToken != null) {
+            connection.setRequestProperty("SessionToken", sessionToken);
+        }
+        if (json != null) {
+            connection.setDoOutput(true);
+            try (java.io.OutputStream out = connection.getOutputStream()) {
+                out.write(json.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        try (java.io.InputStream in = connection.getInputStream()) {
+            return com.google.gson.JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8))
+                    .getAsJsonObject().get("Result");
+        }
+    }
+
     @Subscribe
     public void onSettingsUpdated(LensGaugeSettingsUpdatedEvent event) {
         settingsUpdates++;
