@@ -20,6 +20,7 @@ import com.google.android.gms.wearable.MessageEvent;
 import com.google.android.gms.wearable.PutDataMapRequest;
 import com.squareup.otto.Subscribe;
 import com.welmedex.ecomapp.AppStart;
+import com.welmedex.ecomapp.activity.MyActivity;
 import com.welmedex.ecomapp.application.App;
 import com.welmedex.ecomapp.events.LensGaugeSettingsUpdatedEvent;
 import com.welmedex.ecomapp.model.rest.RestSingleton;
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.lang.reflect.Method;
@@ -57,6 +59,7 @@ public class Issue17PhoneJobsTest {
     private NotificationManager notificationManager;
     private DataLayerListenerService service;
     private int settingsUpdates;
+    private ActivityController<MyActivity> controller;
 
     @Before
     public void startBackend() throws Exception {
@@ -64,13 +67,17 @@ public class Issue17PhoneJobsTest {
         RestSingleton.getInstance().saveApiUrl(backend.getUrl());
         app = RuntimeEnvironment.getApplication();
         notificationManager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        AppStart.launch(app.getPackageName());
+        controller = Robolectric.buildActivity(MyActivity.class,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+        AppStart.runUntil(() -> !App.backStack.isEmpty(), 30000);
         service = Robolectric.buildService(DataLayerListenerService.class).create().get();
     }
 
     @After
     public void stopBackend() {
         backend.stop();
+        // The sandbox outlives the test: the activity and its screens must leave the bus.
+        controller.pause().stop().destroy();
         SharedPrefsHelper.Companion.getSecureSharedPrefsEditor().clear().commit();
         App.customer = null;
         App.account = null;
@@ -159,6 +166,70 @@ public class Issue17PhoneJobsTest {
                 String.valueOf(NotificationService.NOTIFICATION_ID_REORDER)));
 
         assertNull(shadowOf(notificationManager).getNotification(NotificationService.NOTIFICATION_ID_REORDER));
+    }
+
+    /** /order: the watch's reorder of an order is placed through the back end, from the order's lines. */
+    @Test
+    public void watchReorderIsPlacedThroughTheBackEnd() throws Exception {
+        controller.pause().stop().destroy();
+        backend.approvePayments(true);
+        String token = call("POST", "/account", null,
+                "{\"EmailAddress\":\"pat@example.com\",\"Username\":\"pat@example.com\",\"Password\":\"Secret-123\"}")
+                .getAsJsonObject().get("SessionToken").getAsString();
+        String rxId = call("POST", "/customer/prescriptions", token,
+                "{\"FirstName\":\"Pat\",\"LastName\":\"Lee\",\"RightEyeLens\":{\"BrandId\":\"101\"}}")
+                .getAsJsonObject().get("PrescriptionId").getAsString();
+        call("POST", "/order/shippingAddresses", token,
+                "{\"Address\":{\"FirstName\":\"Pat\",\"LastName\":\"Lee\",\"Street1\":\"1 Main St\",\"City\":\"Springfield\",\"State\":\"IL\",\"Zip\":\"62701\"}}");
+        String paymentId = call("POST", "/customer/payments", token,
+                "{\"PaymentType\":1,\"NameOnCard\":\"Pat Lee\",\"CardNumber\":\"4111111111111111\"}")
+                .getAsJsonObject().get("PaymentId").getAsString();
+        String orderNumber = call("POST", "/order", token,
+                "{\"Patients\":[{\"FirstName\":\"Pat\",\"LastName\":\"Lee\",\"Prescriptions\":[{\"PrescriptionId\":\"" + rxId
+                        + "\",\"RightItem\":{\"BrandId\":\"101\",\"Quantity\":2}}]}],"
+                        + "\"ShipOptionId\":\"1\",\"Payment\":{\"PaymentId\":\"" + paymentId + "\"}}")
+                .getAsJsonObject().get("OrderNumber").getAsString();
+        SharedPrefsHelper.Companion.getSecureSharedPrefsEditor()
+                .putString("username", "pat@example.com").putString("sessionToken", token).commit();
+        controller = Robolectric.buildActivity(MyActivity.class,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+        AppStart.runUntil(() -> App.customer != null && App.customer.shippingAddresses != null, 15000);
+
+        // The data layer calls its listener off the main thread.
+        new Thread(() -> service.onMessageReceived(message(DataLayerListenerService.PLACE_ORDER_PATH, orderNumber))).start();
+        com.google.gson.JsonArray[] orders = new com.google.gson.JsonArray[1];
+        AppStart.runUntil(() -> {
+            try {
+                orders[0] = call("GET", "/order", token, null).getAsJsonArray();
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            return orders[0].size() == 2;
+        }, 15000);
+
+        assertEquals(2, orders[0].size());
+        com.google.gson.JsonObject reorder = orders[0].get(0).getAsJsonObject();
+        assertTrue(reorder.get("RxIds").toString().contains(rxId));
+        assertEquals(orders[0].get(1).getAsJsonObject().get("OrderTotal"), reorder.get("OrderTotal"));
+    }
+
+    private com.google.gson.JsonElement call(String method, String path, String sessionToken, String json) throws Exception {
+        java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(backend.getUrl() + path).openConnection();
+        connection.setRequestMethod(method);
+        connection.setRequestProperty("Content-Type", "application/json");
+        if (sessionToken != null) {
+            connection.setRequestProperty("SessionToken", sessionToken);
+        }
+        if (json != null) {
+            connection.setDoOutput(true);
+            try (java.io.OutputStream out = connection.getOutputStream()) {
+                out.write(json.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        try (java.io.InputStream in = connection.getInputStream()) {
+            return com.google.gson.JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8))
+                    .getAsJsonObject().get("Result");
+        }
     }
 
     @Subscribe
