@@ -204,7 +204,7 @@ class Store {
         order.add("Discount", summary.get("DiscountTotal"));
         order.add("PaymentMethod", onFile);
         order.add("Patients", summary.get("Patients"));
-        order.add("NonLensItems", summary.get("NonLensItems"));
+        order.add("NonLensItems", array(summary, "NonLensItems"));
         if (shippingAddress != null && shippingAddress.isJsonObject()) {
             order.add("ShippingAddress", shippingAddress);
         }
@@ -218,8 +218,6 @@ class Store {
             }
         }
         order.add("RxIds", rxIds);
-        order.add("Patients", array(summary, "Patients"));
-        order.add("NonLensItems", array(summary, "NonLensItems"));
         account.orders.add(0, order);
         account.customer.addProperty("HasPlacedOrder", true);
         account.customer.addProperty("HasPlacedInAppOrder", true);
