@@ -1218,7 +1218,7 @@ public class RestSingleton {
         @Override
         public void log(String s) {
             if (MMLogger.testMode == MMLogger.TestModes.DEVELOPMENT) {
-                MMLogger.logInfo("Contacts1800", s);
+                MMLogger.logInfo("RestSingleton", s);
             }
         }
     }
