@@ -21,6 +21,7 @@ import com.welmedex.ecomapp.AppStart;
 import com.welmedex.ecomapp.R;
 import com.welmedex.ecomapp.application.App;
 import com.welmedex.ecomapp.model.rest.RestSingleton;
+import com.welmedex.ecomapp.utils.CampaignHelper;
 import com.welmedex.ecomapp.utils.FragmentNavigationManager;
 
 import org.junit.After;
@@ -58,6 +59,7 @@ public class Issue9JobsTest {
     @After
     public void stopBackend() {
         AppStart.finish();
+        CampaignHelper.activeGroups.remove(CampaignHelper.PIN_TO_LOGIN);
         backend.stop();
     }
 
@@ -91,6 +93,23 @@ public class Issue9JobsTest {
         assertEquals("SignInFragment", FragmentNavigationManager.getCurrentFragmentName());
         assertEquals(activity.getString(R.string.error_enter_password),
                 ((TextInputLayout) activity.findViewById(R.id.signInPasswordFloatLabel)).getError().toString());
+    }
+
+    // Job 2: sign in with a code sent by email
+
+    @Test
+    public void signInWithCodeSentByEmail() throws Exception {
+        CampaignHelper.activeGroups.put(CampaignHelper.PIN_TO_LOGIN, CampaignHelper.PIN_TO_LOGIN);
+        createAccountOnBackend(EMAIL, PASSWORD);
+        openSignIn();
+        View screen = FragmentNavigationManager.getCurrentFragment().requireView();
+        ((EditText) screen.findViewById(R.id.signInEmailAddressEditText)).setText(EMAIL);
+        screen.findViewById(R.id.signInHelpMeSignInLink).performClick();
+        waitFor("SignInCodeLookupFragment");
+        FragmentNavigationManager.getCurrentFragment().requireView().findViewById(R.id.forgotPasswordContinueButton).performClick();
+        typeTheCodeSentTo(EMAIL);
+        waitFor("HomeTabsFragment");
+        assertEquals(EMAIL, App.customer.emailAddress);
     }
 
     // Job 6: account settings and sign out
@@ -148,14 +167,7 @@ public class Issue9JobsTest {
         RadioGroup reasons = screen.findViewById(R.id.radio_button_group);
         ((RadioButton) reasons.getChildAt(0)).setChecked(true);
         screen.findViewById(R.id.delete_my_account_button).performClick();
-        waitFor("SignInSendCodeFragment");
-        screen = FragmentNavigationManager.getCurrentFragment().requireView();
-        checkFirstRadioButton((ViewGroup) screen);
-        screen.findViewById(R.id.send_me_my_pin_button).performClick();
-        waitFor("SignInCodeVerificationFragment");
-        screen = FragmentNavigationManager.getCurrentFragment().requireView();
-        ((EditText) screen.findViewById(R.id.pinEditText)).setText(backend.lastSentTo(EMAIL));
-        screen.findViewById(R.id.pinVerifyCodeButton).performClick();
+        typeTheCodeSentTo(EMAIL);
         waitFor("DeleteAccountReadyFragment");
         FragmentNavigationManager.getCurrentFragment().requireView().findViewById(R.id.deleteMyAccountReadyButton).performClick();
         waitFor("DeleteAccountConfirmationFragment");
@@ -168,6 +180,18 @@ public class Issue9JobsTest {
     }
 
     // Helpers
+
+    /** Send-code screen: the email option; then the verification screen: the code the back end sent. */
+    private void typeTheCodeSentTo(String email) throws Exception {
+        waitFor("SignInSendCodeFragment");
+        View screen = FragmentNavigationManager.getCurrentFragment().requireView();
+        checkFirstRadioButton((ViewGroup) screen);
+        screen.findViewById(R.id.send_me_my_pin_button).performClick();
+        waitFor("SignInCodeVerificationFragment");
+        screen = FragmentNavigationManager.getCurrentFragment().requireView();
+        ((EditText) screen.findViewById(R.id.pinEditText)).setText(backend.lastSentTo(email));
+        screen.findViewById(R.id.pinVerifyCodeButton).performClick();
+    }
 
     private static boolean checkFirstRadioButton(ViewGroup group) {
         for (int i = 0; i < group.getChildCount(); i++) {
