@@ -580,9 +580,7 @@ public class MyActivity extends AppCompatActivity implements Toolbar.OnMenuItemC
         App.mostRecentOrderDetails = null;
         App.clearSubscriptions();
         App.cartManager.cartPatientList.clear();
-        if (App.cartManager.selectedNonLensItems != null) {
-            App.cartManager.selectedNonLensItems.clear();
-        }
+        App.cartManager.selectedNonLensItems.clear();
         alterHamburgerMenu(null);
         FragmentNavigationManager.clearBackStack("MyActivity.handleSignOut()");
         if (nextFragment != null && nextFragment != HomeFragment.class) {
