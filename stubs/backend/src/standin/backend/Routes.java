@@ -348,6 +348,7 @@ class Routes {
 
         // Catalogue
         server.onSignedOut("GET", "/brands", c -> store.catalog.getAsJsonArray("brands"));
+        server.onSignedOut("GET", "/brands/nonLensItems", c -> store.catalog.getAsJsonArray("nonLensItems"));
         server.onSignedOut("GET", "/brands/lens", c -> {
             JsonObject brand = find(store.catalog.getAsJsonArray("brands"), "Upc", c.q("upc"), "lens with UPC");
             return object("BrandId", string(brand, "BrandId"), "Name", string(brand, "BrandName"), "Upc", c.q("upc"));

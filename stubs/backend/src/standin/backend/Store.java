@@ -70,7 +70,7 @@ class Store {
         account.email = email.trim().toLowerCase();
         account.password = password;
         account.customer = BackendServer.object("CustomerId", newId(), "CustomerToken", UUID.randomUUID().toString(), "EmailAddress", email,
-                "HasPlacedOrder", false, "HasPlacedInAppOrder", false);
+                "HasPlacedOrder", false, "HasPlacedInAppOrder", false, "RxCapture", false);
         account.customer.add("Patients", new JsonArray());
         account.customer.add("ShippingAddresses", new JsonArray());
         accounts.put(account.email, account);
@@ -78,7 +78,9 @@ class Store {
     }
 
     JsonObject brand(String brandId) {
-        for (JsonElement brand : catalog.getAsJsonArray("brands")) {
+        JsonArray brands = catalog.getAsJsonArray("brands").deepCopy();
+        brands.addAll(catalog.getAsJsonArray("nonLensItems"));
+        for (JsonElement brand : brands) {
             if (brand.getAsJsonObject().get("BrandId").getAsString().equals(brandId)) {
                 return brand.getAsJsonObject();
             }

@@ -75,6 +75,7 @@ import com.welmedex.ecomapp.model.ContentReply;
 import com.welmedex.ecomapp.model.Customer;
 import com.welmedex.ecomapp.model.DataResult;
 import com.welmedex.ecomapp.model.Error;
+import com.welmedex.ecomapp.model.NonLensItem;
 import com.welmedex.ecomapp.model.Order;
 import com.welmedex.ecomapp.model.SignOutResult;
 import com.welmedex.ecomapp.model.rest.RestSingleton;
@@ -318,6 +319,7 @@ public class MyActivity extends AppCompatActivity implements Toolbar.OnMenuItemC
             public void success(DataResult<ArrayList<Brand>> dataResult, Response response) {
                 if (dataResult != null && dataResult.result != null) {
                     App.brands = dataResult.result;
+                    getNonLensItems();
                     App.bus.post(new BrandsAvailable());
                     App.actionQueue.process(MyActivity.this, false, false, false);
                 }
@@ -326,6 +328,22 @@ public class MyActivity extends AppCompatActivity implements Toolbar.OnMenuItemC
             @Override
             public void failure(RetrofitError error) {
                 App.bus.post(new Error(SERVER_UNREACHABLE));
+            }
+        });
+    }
+
+    /** The accessories the cart offers (App.nonLensItems), asked for with the brands. */
+    private void getNonLensItems() {
+        RestSingleton.getInstance().getService().getNonLensItems(null, new Callback<DataResult<ArrayList<NonLensItem>>>() {
+            @Override
+            public void success(DataResult<ArrayList<NonLensItem>> dataResult, Response response) {
+                if (dataResult != null && dataResult.result != null) {
+                    App.nonLensItems = dataResult.result;
+                }
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
             }
         });
     }

@@ -2157,7 +2157,7 @@ open class NewCartFragment : ProgressFragment(), AnimateBack, BackButtonListener
     }
 
     @Subscribe
-    fun handleGetInsuranceBenefits(event: PassiveInsuranceBenefitsAvailable) {
+    open fun handleGetInsuranceBenefits(event: PassiveInsuranceBenefitsAvailable) {
         // The token is stored only on success. A failed lookup leaves any earlier token in place.
         if (event.response?.coverageToken != null) {
             App.insuranceCoverageToken = event.response.coverageToken
@@ -2168,7 +2168,7 @@ open class NewCartFragment : ProgressFragment(), AnimateBack, BackButtonListener
     }
 
     @Subscribe
-    fun handleGetPaymentsEvent(event: PaymentsAvailableEvent) {
+    open fun handleGetPaymentsEvent(event: PaymentsAvailableEvent) {
         val payments = event.payments
         // A payment is chosen by default only when none is selected yet, so a user's existing
         // choice is kept.
@@ -2182,12 +2182,12 @@ open class NewCartFragment : ProgressFragment(), AnimateBack, BackButtonListener
      * the current failure value.
      */
     @Produce
-    fun produceAfterpayExternalBrowserFailure(): AfterpayExternalBrowserFailure {
+    open fun produceAfterpayExternalBrowserFailure(): AfterpayExternalBrowserFailure? {
         return App.afterpayExternalBrowserFailure
     }
 
     @Subscribe
-    fun handleAfterpayBrowserFailure(event: AfterpayExternalBrowserFailure) {
+    open fun handleAfterpayBrowserFailure(event: AfterpayExternalBrowserFailure) {
         Log.d("afterpayd", "browser failure")
         // The cached Afterpay events and the processing flag are cleared so a stale event is not
         // handled again.
@@ -2212,7 +2212,7 @@ open class NewCartFragment : ProgressFragment(), AnimateBack, BackButtonListener
     }
 
     @Subscribe
-    fun handleAfterpayCheckoutAvailable(event: AfterpayCheckoutAvailableEvent) {
+    open fun handleAfterpayCheckoutAvailable(event: AfterpayCheckoutAvailableEvent) {
     }
 
     fun handleAfterpayFailure() {
@@ -2221,7 +2221,7 @@ open class NewCartFragment : ProgressFragment(), AnimateBack, BackButtonListener
 
     /** Venmo functions **/
     @Subscribe
-    fun handleVenmoDeviceDataCollected(event: VenmoDeviceDataCollectorEvent) {
+    open fun handleVenmoDeviceDataCollected(event: VenmoDeviceDataCollectorEvent) {
         val deviceData = event.deviceData
         // A null or blank device data string is treated as a Venmo failure, so the order is never
         // placed without device data.
@@ -2248,7 +2248,7 @@ open class NewCartFragment : ProgressFragment(), AnimateBack, BackButtonListener
 
     /** start place order functions **/
     @Subscribe
-    fun handlePlaceOrderComplete(response: PlaceOrderResponse) {
+    open fun handlePlaceOrderComplete(response: PlaceOrderResponse) {
         // The response's order details are stored before anything else, because the branch below
         // depends on App.order being non-null to choose between the thank-you flow and the error
         // dialog.
@@ -2367,7 +2367,7 @@ open class NewCartFragment : ProgressFragment(), AnimateBack, BackButtonListener
 
 
     @Subscribe
-    fun handleCartResult(cartResult: OrderSummary) {
+    open fun handleCartResult(cartResult: OrderSummary) {
         cartResult.patients.forEach {
             it.newOrderPrescriptions.forEach { prescription ->
                 val foundCartPatient = App.cartManager.getCartPatientForRxId(prescription.prescriptionId)

@@ -10,7 +10,7 @@ import java.util.List;
 public class CartManager {
 
     public ArrayList<CartPatient> cartPatientList = new ArrayList<>();
-    public ArrayList<NewOrderNonLensItem> selectedNonLensItems;
+    public ArrayList<NewOrderNonLensItem> selectedNonLensItems = new ArrayList<>();
     public ShippingAddress selectedShippingAddress;
     public Payment selectedPayment;
     public List<ShippingOption> shippingOptions;
