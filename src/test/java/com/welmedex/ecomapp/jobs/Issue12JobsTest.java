@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.view.View;
+import android.widget.RadioButton;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -40,6 +42,7 @@ public class Issue12JobsTest {
 
     private BackendServer backend;
     private String sessionToken;
+    private Activity activity;
 
     @Before
     public void startBackend() throws Exception {
@@ -49,33 +52,67 @@ public class Issue12JobsTest {
 
     @After
     public void stopBackend() {
+        if (activity != null) {
+            // The activity and its screens leave App.bus, so the next test's answers reach only its own.
+            Instrumentation instrumentation = new Instrumentation();
+            instrumentation.callActivityOnPause(activity);
+            instrumentation.callActivityOnStop(activity);
+            instrumentation.callActivityOnDestroy(activity);
+        }
         backend.stop();
         SharedPrefsHelper.Companion.getSecureSharedPrefsEditor().clear().commit();
         App.customer = null;
         App.account = null;
         App.orderHistoryItems = null;
         App.selectedOrderNumber = null;
+        App.backStack.clear();
+        App.currentPageTab = -1;
     }
 
     /** ORDERS tab lists the orders placed on the stand-in; a row opens the details with its lines and total. */
     @Test
     public void orderHistoryListsOrdersAndDetailsShowLines() throws Exception {
         String orderNumber = signInWithOrder();
-        Activity activity = AppStart.launch(RuntimeEnvironment.getApplication().getPackageName());
+        activity = AppStart.launch(RuntimeEnvironment.getApplication().getPackageName());
         RecyclerView list = openOrdersTab(activity);
         AppStart.runUntil(() -> list.getChildCount() > 0, 10000);
         assertEquals(1, list.getAdapter().getItemCount());
 
-        list.getChildAt(0).findViewById(R.id.card_view_layout).performClick();
-        AppStart.runUntil(() -> texts(activity).contains(orderNumber), 10000);
+        openOrderDetails(activity, orderNumber);
         assertEquals("OrderHistoryDetailsFragment", FragmentNavigationManager.getCurrentFragmentName());
         List<String> shown = texts(activity);
-        System.out.println(shown);
         assertTrue(shown.contains("ClearDay Daily"));
         assertTrue(shown.contains("$" + String.format("%.2f", order(orderNumber).get("OrderTotal").getAsDouble())));
     }
 
+    /** Order details → Cancel order → a reason → the stand-in's order is cancelled and the ORDERS tab shows again. */
+    @Test
+    public void cancelOrderWithReason() throws Exception {
+        String orderNumber = signInWithOrder();
+        activity = AppStart.launch(RuntimeEnvironment.getApplication().getPackageName());
+        openOrderDetails(activity, orderNumber);
+        currentScreen().findViewById(R.id.cancelOrderButton).performClick();
+        AppStart.runUntil(() -> "CancelOrderFragment".equals(FragmentNavigationManager.getCurrentFragmentName()), 5000);
+        View cancelScreen = currentScreen();
+        ((RadioButton) cancelScreen.findViewById(R.id.price_radio_button)).setChecked(true);
+        cancelScreen.findViewById(R.id.cancel_order_button).performClick();
+        AppStart.runUntil(() -> "HomeTabsFragment".equals(FragmentNavigationManager.getCurrentFragmentName()), 5000);
+        assertEquals("HomeTabsFragment", FragmentNavigationManager.getCurrentFragmentName());
+        assertEquals("Cancelled", order(orderNumber).get("OrderStatus").getAsString());
+    }
+
     // --- helpers ---
+
+    private static void openOrderDetails(Activity activity, String orderNumber) throws Exception {
+        RecyclerView list = openOrdersTab(activity);
+        AppStart.runUntil(() -> list.getChildCount() > 0, 10000);
+        list.getChildAt(0).findViewById(R.id.card_view_layout).performClick();
+        AppStart.runUntil(() -> texts(activity).contains(orderNumber), 10000);
+    }
+
+    private static View currentScreen() {
+        return FragmentNavigationManager.getCurrentFragment().getView();
+    }
 
     /** Makes an account on the stand-in with a card on file and places one order for two eyes of ClearDay Daily. */
     private String signInWithOrder() throws Exception {
