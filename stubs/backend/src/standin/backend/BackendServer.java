@@ -41,6 +41,7 @@ public class BackendServer {
         Map<String, String> query = new HashMap<>();
         JsonElement body = JsonNull.INSTANCE;
         Store.Account account;
+        String remoteAddress;
 
         String q(String name) {
             String value = query.get(name);
@@ -125,6 +126,11 @@ public class BackendServer {
         store.paymentsApproved = approve;
     }
 
+    /** The last sign-in code or link the server sent to the address (what its mail/SMS gateway would deliver). */
+    public String lastSentTo(String address) {
+        return store.sent.get(address.trim().toLowerCase());
+    }
+
     /** Starts on 127.0.0.1; port 0 takes a free port. */
     public BackendServer start(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -169,6 +175,7 @@ public class BackendServer {
             } else if (bytes.length > 0) {
                 call.body = new com.google.gson.JsonPrimitive(bytes.length);
             }
+            call.remoteAddress = exchange.getRemoteAddress().getAddress().getHostAddress();
             call.account = store.sessionAccount(exchange.getRequestHeaders().getFirst("SessionToken"));
             Route route = find(method, path, call);
             if (route == null) {
