@@ -57,7 +57,7 @@ public class AppStart {
     }
 
     /** Starts the launcher activity of the package and runs the app until its first screen is up. */
-    static Activity launch(String packageName) throws Exception {
+    public static Activity launch(String packageName) throws Exception {
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(packageName);
         @SuppressWarnings("unchecked")
         Class<? extends Activity> activityClass = (Class<? extends Activity>) Class.forName(launcher.getComponent().getClassName());
@@ -71,7 +71,7 @@ public class AppStart {
     }
 
     /** Runs the main looper (and lets the back end's answers come in) until the condition holds. */
-    static void runUntil(java.util.function.BooleanSupplier condition, long timeoutMillis) throws InterruptedException {
+    public static void runUntil(java.util.function.BooleanSupplier condition, long timeoutMillis) throws InterruptedException {
         long end = System.currentTimeMillis() + timeoutMillis;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -94,7 +94,7 @@ public class AppStart {
         }
     }
 
-    static List<String> visibleTexts(View view) {
+    public static List<String> visibleTexts(View view) {
         List<String> texts = new ArrayList<>();
         if (!view.isShown()) {
             return texts;

@@ -177,9 +177,12 @@ object PromoBannerUtils {
     @JvmStatic
     fun addButtonToView(activity: Activity, button: MAMLButton, layout: ViewGroup, pageName: String?) {
         val layoutId = CDPHelper.parseButtonStyle(button.style ?: "") ?: return
-        val buttonView = LayoutInflater.from(activity).inflate(layoutId, layout, false) as TextView
-        buttonView.text = button.title
-        buttonView.setOnClickListener {
+        // The style layouts hold the button under their root, as CDPHelper's banners inflate them.
+        val buttonView = LayoutInflater.from(activity).inflate(layoutId, layout, false)
+        val buttonItem: TextView = buttonView.findViewById(R.id.button) ?: buttonView.findViewById(R.id.blue_link_text_view)
+            ?: buttonView.findViewById(R.id.checkbox)
+        buttonItem.text = button.title
+        buttonItem.setOnClickListener {
             if (!button.trackingMessage.isNullOrBlank()) TrackingHelper.trackEvent(button.trackingMessage!!, pageName, null)
             if (!button.actionUrl.isNullOrBlank()) handlePageNavigation(activity, button.actionUrl!!, button.destination)
         }

@@ -1,0 +1,116 @@
+package com.welmedex.ecomapp.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.welmedex.ecomapp.AppStart;
+import com.welmedex.ecomapp.R;
+import com.welmedex.ecomapp.application.App;
+import com.welmedex.ecomapp.model.Account;
+import com.welmedex.ecomapp.model.rest.RestSingleton;
+import com.welmedex.ecomapp.utils.FragmentNavigationManager;
+import com.welmedex.ecomapp.utils.SharedPrefsHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import standin.backend.BackendServer;
+
+/** Issue 15: home content, contact and legal, preferences ... from the app's start against the back-end stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class Issue15JobsTest {
+
+    private BackendServer backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = new BackendServer().start(0);
+        RestSingleton.getInstance().saveApiUrl(backend.getUrl());
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+        SharedPrefsHelper.Companion.getSecureSharedPrefsEditor().clear().commit();
+        App.customer = null;
+        App.account = null;
+        App.currentPageTab = -1;
+    }
+
+    /** Job 1: HOME shows the banner the stand-in holds for App_Home; its button opens its target (contact us). */
+    @Test
+    public void homeShowsTheBackEndsBannerAndItsButtonOpensTheTarget() throws Exception {
+        Activity activity = signedInStart();
+        TabLayout tabs = activity.findViewById(R.id.tab_layout);
+        tabs.getTabAt(0).view.performClick();
+        ViewGroup home = activity.findViewById(R.id.appHomePrimaryComponent);
+        AppStart.runUntil(() -> home.getChildCount() > 0, 10000);
+        assertTrue(AppStart.visibleTexts(home).contains("Save on your next supply"));
+
+        TextView button = findText(home, "Contact us");
+        button.performClick();
+        AppStart.runUntil(() -> "ContactUsFragment".equals(FragmentNavigationManager.getCurrentFragmentName()), 5000);
+        assertEquals("ContactUsFragment", FragmentNavigationManager.getCurrentFragmentName());
+    }
+
+    private Activity signedInStart() throws Exception {
+        Account account = new Account();
+        account.emailAddress = "pat@example.com";
+        account.username = account.emailAddress;
+        account.password = "Secret-123";
+        JsonObject created = post("/account", new Gson().toJson(account));
+        String sessionToken = created.getAsJsonObject("Result").get("SessionToken").getAsString();
+        SharedPrefsHelper.Companion.getSecureSharedPrefsEditor()
+                .putString("username", account.emailAddress).putString("sessionToken", sessionToken).commit();
+        Activity activity = AppStart.launch(RuntimeEnvironment.getApplication().getPackageName());
+        assertEquals("HomeTabsFragment", FragmentNavigationManager.getCurrentFragmentName());
+        return activity;
+    }
+
+    private static TextView findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private JsonObject post(String path, String json) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(backend.getUrl() + path).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = connection.getInputStream()) {
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+    }
+}
