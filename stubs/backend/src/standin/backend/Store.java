@@ -39,6 +39,8 @@ class Store {
     final Map<String, Account> accounts = new HashMap<>();
     final Map<String, Account> sessions = new HashMap<>();
     final Map<String, Account> resetTokens = new HashMap<>();
+    /** The last code or link sent to each address, as the mail/SMS gateway would deliver it. */
+    final Map<String, String> sent = new HashMap<>();
     final List<JsonObject> adminMessages = new ArrayList<>();
     private int nextId = 1000;
 
@@ -203,6 +205,8 @@ class Store {
         }
         order.add("Discount", summary.get("DiscountTotal"));
         order.add("PaymentMethod", onFile);
+        order.add("Patients", summary.get("Patients"));
+        order.add("NonLensItems", summary.get("NonLensItems"));
         if (shippingAddress != null && shippingAddress.isJsonObject()) {
             order.add("ShippingAddress", shippingAddress);
         }
@@ -216,6 +220,8 @@ class Store {
             }
         }
         order.add("RxIds", rxIds);
+        order.add("Patients", array(summary, "Patients"));
+        order.add("NonLensItems", array(summary, "NonLensItems"));
         account.orders.add(0, order);
         account.customer.addProperty("HasPlacedOrder", true);
         account.customer.addProperty("HasPlacedInAppOrder", true);

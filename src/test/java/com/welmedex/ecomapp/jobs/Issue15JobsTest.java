@@ -18,7 +18,6 @@ import com.welmedex.ecomapp.application.App;
 import com.welmedex.ecomapp.model.Account;
 import com.welmedex.ecomapp.model.rest.RestSingleton;
 import com.welmedex.ecomapp.utils.FragmentNavigationManager;
-import com.welmedex.ecomapp.utils.SharedPrefsHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,10 +48,8 @@ public class Issue15JobsTest {
 
     @After
     public void stopBackend() {
+        AppStart.finish();
         backend.stop();
-        SharedPrefsHelper.Companion.getSecureSharedPrefsEditor().clear().commit();
-        App.customer = null;
-        App.account = null;
         App.currentPageTab = -1;
     }
 

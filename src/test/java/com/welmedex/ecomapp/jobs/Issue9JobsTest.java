@@ -1,0 +1,234 @@
+package com.welmedex.ecomapp.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.android.material.navigation.NavigationView;
+import com.google.android.material.textfield.TextInputLayout;
+import com.welmedex.ecomapp.AppStart;
+import com.welmedex.ecomapp.R;
+import com.welmedex.ecomapp.application.App;
+import com.welmedex.ecomapp.model.rest.RestSingleton;
+import com.welmedex.ecomapp.utils.FragmentNavigationManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import standin.backend.BackendServer;
+
+/** Issue 9: sign in, create an account, reset a password, account settings, delete the account. */
+@RunWith(RobolectricTestRunner.class)
+public class Issue9JobsTest {
+
+    private static final String EMAIL = "pat@example.com";
+    private static final String PASSWORD = "Secret-123";
+
+    private BackendServer backend;
+    private Activity activity;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = new BackendServer().start(0);
+        RestSingleton.getInstance().saveApiUrl(backend.getUrl());
+    }
+
+    @After
+    public void stopBackend() {
+        AppStart.finish();
+        backend.stop();
+    }
+
+    // Job 1: sign in with email and password
+
+    @Test
+    public void signInWithEmailAndPasswordLandsOnHomeTabs() throws Exception {
+        createAccountOnBackend(EMAIL, PASSWORD);
+        openSignIn();
+        signIn(EMAIL, PASSWORD);
+        assertEquals("HomeTabsFragment", FragmentNavigationManager.getCurrentFragmentName());
+        assertEquals(EMAIL, App.customer.emailAddress);
+    }
+
+    @Test
+    public void signInWithWrongPasswordShowsTheError() throws Exception {
+        createAccountOnBackend(EMAIL, PASSWORD);
+        openSignIn();
+        signIn(EMAIL, "Wrong-999");
+        assertEquals("SignInFragment", FragmentNavigationManager.getCurrentFragmentName());
+        CharSequence error = ((TextInputLayout) activity.findViewById(R.id.signInPasswordFloatLabel)).getError();
+        assertNotNull(error);
+        assertTrue(error.toString(), error.toString().contains("incorrect"));
+        assertNull(App.customer);
+    }
+
+    @Test
+    public void signInWithEmptyPasswordIsRefusedByTheScreen() throws Exception {
+        openSignIn();
+        signIn(EMAIL, "");
+        assertEquals("SignInFragment", FragmentNavigationManager.getCurrentFragmentName());
+        assertEquals(activity.getString(R.string.error_enter_password),
+                ((TextInputLayout) activity.findViewById(R.id.signInPasswordFloatLabel)).getError().toString());
+    }
+
+    // Job 6: account settings and sign out
+
+    @Test
+    public void signOutFromSettingsReturnsToTheSignedOutLanding() throws Exception {
+        createAccountOnBackend(EMAIL, PASSWORD);
+        openSignIn();
+        signIn(EMAIL, PASSWORD);
+        openSettings();
+        FragmentNavigationManager.getCurrentFragment().requireView().findViewById(R.id.signOutCardView).performClick();
+        AppStart.runUntil(() -> ShadowDialog.getLatestDialog() != null, 2000);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("HomeFragment");
+        assertNull(App.customer);
+        assertTrue(activity.findViewById(R.id.new_home_returning_customer_button).isShown());
+    }
+
+    @Test
+    public void changedEmailAddressSignsIn() throws Exception {
+        createAccountOnBackend(EMAIL, PASSWORD);
+        openSignIn();
+        signIn(EMAIL, PASSWORD);
+        openSettings();
+        FragmentNavigationManager.getCurrentFragment().requireView().findViewById(R.id.emailAddressSettingsCardView).performClick();
+        waitFor("ChangeEmailAddressFragment");
+        View screen = FragmentNavigationManager.getCurrentFragment().requireView();
+        ((EditText) screen.findViewById(R.id.new_email_edit_text)).setText("sam@example.com");
+        ((EditText) screen.findViewById(R.id.signInPasswordEditText)).setText(PASSWORD);
+        screen.findViewById(R.id.change_email_address_save_button).performClick();
+        waitFor("SettingsFragment");
+        AppStart.finish();
+
+        openSignIn();
+        signIn(EMAIL, PASSWORD);
+        assertEquals("the old address no longer signs in", "SignInFragment", FragmentNavigationManager.getCurrentFragmentName());
+        signIn("sam@example.com", PASSWORD);
+        assertEquals("HomeTabsFragment", FragmentNavigationManager.getCurrentFragmentName());
+        assertEquals("sam@example.com", App.customer.emailAddress);
+    }
+
+    // Job 7: delete the account
+
+    @Test
+    public void deletedAccountCanNoLongerSignIn() throws Exception {
+        createAccountOnBackend(EMAIL, PASSWORD);
+        openSignIn();
+        signIn(EMAIL, PASSWORD);
+        openSettings();
+        FragmentNavigationManager.getCurrentFragment().requireView().findViewById(R.id.deleteAccountCardView).performClick();
+        waitFor("DeleteAccountFragment");
+        FragmentNavigationManager.getCurrentFragment().requireView().findViewById(R.id.deleteAccountButton).performClick();
+        waitFor("DeleteAccountReasonsFragment");
+        View screen = FragmentNavigationManager.getCurrentFragment().requireView();
+        RadioGroup reasons = screen.findViewById(R.id.radio_button_group);
+        ((RadioButton) reasons.getChildAt(0)).setChecked(true);
+        screen.findViewById(R.id.delete_my_account_button).performClick();
+        waitFor("SignInSendCodeFragment");
+        screen = FragmentNavigationManager.getCurrentFragment().requireView();
+        checkFirstRadioButton((ViewGroup) screen);
+        screen.findViewById(R.id.send_me_my_pin_button).performClick();
+        waitFor("SignInCodeVerificationFragment");
+        screen = FragmentNavigationManager.getCurrentFragment().requireView();
+        ((EditText) screen.findViewById(R.id.pinEditText)).setText(backend.lastSentTo(EMAIL));
+        screen.findViewById(R.id.pinVerifyCodeButton).performClick();
+        waitFor("DeleteAccountReadyFragment");
+        FragmentNavigationManager.getCurrentFragment().requireView().findViewById(R.id.deleteMyAccountReadyButton).performClick();
+        waitFor("DeleteAccountConfirmationFragment");
+        AppStart.finish();
+
+        openSignIn();
+        signIn(EMAIL, PASSWORD);
+        assertEquals("SignInFragment", FragmentNavigationManager.getCurrentFragmentName());
+        assertNull(App.customer);
+    }
+
+    // Helpers
+
+    private static boolean checkFirstRadioButton(ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof RadioButton) {
+                ((RadioButton) child).setChecked(true);
+                return true;
+            }
+            if (child instanceof ViewGroup && checkFirstRadioButton((ViewGroup) child)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The drawer's Settings item. */
+    private void openSettings() throws Exception {
+        ((NavigationView) activity.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(R.id.menu_item_settings, 0);
+        waitFor("SettingsFragment");
+    }
+
+    /** Landing → Returning → customer decision → Sign in. */
+    private void openSignIn() throws Exception {
+        activity = AppStart.launch(RuntimeEnvironment.getApplication().getPackageName());
+        activity.findViewById(R.id.new_home_returning_customer_button).performClick();
+        waitFor("CustomerDecisionFragment");
+        FragmentNavigationManager.getCurrentFragment().requireView().findViewById(R.id.sign_in_button).performClick();
+        waitFor("SignInFragment");
+    }
+
+    private void signIn(String email, String password) throws Exception {
+        View screen = FragmentNavigationManager.getCurrentFragment().requireView();
+        ((EditText) screen.findViewById(R.id.signInEmailAddressEditText)).setText(email);
+        ((EditText) screen.findViewById(R.id.signInPasswordEditText)).setText(password);
+        screen.findViewById(R.id.signInButton).performClick();
+        AppStart.runUntil(() -> !"SignInFragment".equals(FragmentNavigationManager.getCurrentFragmentName())
+                || ((TextInputLayout) screen.findViewById(R.id.signInPasswordFloatLabel)).getError() != null, 10000);
+    }
+
+    private void waitFor(String fragmentName) throws Exception {
+        AppStart.runUntil(() -> fragmentName.equals(FragmentNavigationManager.getCurrentFragmentName()), 5000);
+        assertEquals(fragmentName, FragmentNavigationManager.getCurrentFragmentName());
+    }
+
+    private String createAccountOnBackend(String email, String password) throws Exception {
+        String json = "{\"EmailAddress\":\"" + email + "\",\"UserName\":\"" + email + "\",\"Password\":\"" + password + "\"}";
+        return call("POST", "/account", json, null);
+    }
+
+    private String call(String method, String path, String json, String sessionToken) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(backend.getUrl() + path).openConnection();
+        connection.setRequestMethod(method);
+        if (json != null) {
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/json");
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(json.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        try (InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+}
