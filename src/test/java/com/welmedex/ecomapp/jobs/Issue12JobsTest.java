@@ -122,11 +122,13 @@ public class Issue12JobsTest {
                 .putString("username", "pat@example.com").putString("sessionToken", sessionToken).commit();
         String paymentId = call("POST", "/customer/payments", "{\"PaymentType\":1,\"NameOnCard\":\"Pat Doe\",\"CardNumber\":\"4111111111111111\",\"ExpirationDate\":\"12/30\"}")
                 .get("PaymentId").getAsString();
+        String lens = "{\"BrandId\":\"101\",\"Power\":\"-2.00\",\"BaseCurve\":\"8.5\",\"Diameter\":\"14.2\"}";
+        JsonObject rx = call("POST", "/customer/prescriptions", "{\"FirstName\":\"Pat\",\"LastName\":\"Doe\",\"LeftEyeLens\":" + lens + ",\"RightEyeLens\":" + lens + "}");
         backend.approvePayments(true);
         String item = "{\"BrandId\":\"101\",\"Quantity\":4}";
         JsonObject order = call("POST", "/order", "{\"Payment\":{\"PaymentId\":\"" + paymentId + "\"},"
                 + "\"ShippingAddress\":{\"FirstName\":\"Pat\",\"LastName\":\"Doe\",\"Address1\":\"1 Main St\",\"City\":\"Austin\",\"State\":\"TX\",\"ZipCode\":\"78701\"},"
-                + "\"Patients\":[{\"FirstName\":\"Pat\",\"LastName\":\"Doe\",\"PatientId\":\"p1\",\"Prescriptions\":[{\"PrescriptionId\":\"rx1\",\"LeftItem\":" + item + ",\"RightItem\":" + item + "}]}]}");
+                + "\"Patients\":[{\"FirstName\":\"Pat\",\"LastName\":\"Doe\",\"PatientId\":\"" + rx.get("PatientId").getAsString() + "\",\"Prescriptions\":[{\"PrescriptionId\":\"" + rx.get("PrescriptionId").getAsString() + "\",\"LeftItem\":" + item + ",\"RightItem\":" + item + "}]}]}");
         backend.approvePayments(false);
         return order.get("OrderNumber").getAsString();
     }
