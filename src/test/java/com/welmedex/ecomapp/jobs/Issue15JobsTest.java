@@ -3,11 +3,15 @@ package com.welmedex.ecomapp.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -18,6 +22,7 @@ import com.welmedex.ecomapp.application.App;
 import com.welmedex.ecomapp.model.Account;
 import com.welmedex.ecomapp.model.rest.RestSingleton;
 import com.welmedex.ecomapp.utils.FragmentNavigationManager;
+import com.welmedex.ecomapp.utils.SharedPrefsHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,6 +44,7 @@ import standin.backend.BackendServer;
 public class Issue15JobsTest {
 
     private BackendServer backend;
+    private String sessionToken;
 
     @Before
     public void startBackend() throws Exception {
@@ -69,13 +75,32 @@ public class Issue15JobsTest {
         assertEquals("ContactUsFragment", FragmentNavigationManager.getCurrentFragmentName());
     }
 
+    /** Job 3: drawer's Rewards; inviting a friend stores a referral on the back end and shares its link. */
+    @Test
+    public void rewardsInviteStoresAReferralAndSharesItsLink() throws Exception {
+        Activity activity = signedInStart();
+        NavigationView drawer = activity.findViewById(R.id.navigation_view);
+        drawer.getMenu().performIdentifierAction(R.id.menu_item_rewards, 0);
+        AppStart.runUntil(() -> "RewardsSummaryFragment".equals(FragmentNavigationManager.getCurrentFragmentName()), 5000);
+        TextView saved = activity.findViewById(R.id.friends_saved_amount_text_view);
+        AppStart.runUntil(() -> "$20.00".contentEquals(saved.getText()), 5000);
+        assertEquals("$20.00", saved.getText().toString());
+
+        activity.findViewById(R.id.invite_friends_button).performClick();
+        AppStart.runUntil(() -> shadowOf(activity).peekNextStartedActivity() != null, 5000);
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("referralId="));
+        assertEquals(1, get("/customer/rewards").getAsJsonObject("Result").get("ReferralCount").getAsInt());
+    }
+
     private Activity signedInStart() throws Exception {
         Account account = new Account();
         account.emailAddress = "pat@example.com";
         account.username = account.emailAddress;
         account.password = "Secret-123";
         JsonObject created = post("/account", new Gson().toJson(account));
-        String sessionToken = created.getAsJsonObject("Result").get("SessionToken").getAsString();
+        sessionToken = created.getAsJsonObject("Result").get("SessionToken").getAsString();
         SharedPrefsHelper.Companion.getSecureSharedPrefsEditor()
                 .putString("username", account.emailAddress).putString("sessionToken", sessionToken).commit();
         Activity activity = AppStart.launch(RuntimeEnvironment.getApplication().getPackageName());
@@ -96,6 +121,14 @@ public class Issue15JobsTest {
             }
         }
         return null;
+    }
+
+    private JsonObject get(String path) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(backend.getUrl() + path).openConnection();
+        connection.setRequestProperty("SessionToken", sessionToken);
+        try (InputStream in = connection.getInputStream()) {
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        }
     }
 
     private JsonObject post(String path, String json) throws Exception {
