@@ -72,7 +72,7 @@ class Store {
         account.email = email.trim().toLowerCase();
         account.password = password;
         account.customer = BackendServer.object("CustomerId", newId(), "CustomerToken", UUID.randomUUID().toString(), "EmailAddress", email,
-                "HasPlacedOrder", false, "HasPlacedInAppOrder", false);
+                "HasPlacedOrder", false, "HasPlacedInAppOrder", false, "RxCapture", false);
         account.customer.add("Patients", new JsonArray());
         account.customer.add("ShippingAddresses", new JsonArray());
         accounts.put(account.email, account);
@@ -80,7 +80,9 @@ class Store {
     }
 
     JsonObject brand(String brandId) {
-        for (JsonElement brand : catalog.getAsJsonArray("brands")) {
+        JsonArray brands = catalog.getAsJsonArray("brands").deepCopy();
+        brands.addAll(catalog.getAsJsonArray("nonLensItems"));
+        for (JsonElement brand : brands) {
             if (brand.getAsJsonObject().get("BrandId").getAsString().equals(brandId)) {
                 return brand.getAsJsonObject();
             }
@@ -206,7 +208,7 @@ class Store {
         order.add("Discount", summary.get("DiscountTotal"));
         order.add("PaymentMethod", onFile);
         order.add("Patients", summary.get("Patients"));
-        order.add("NonLensItems", summary.get("NonLensItems"));
+        order.add("NonLensItems", array(summary, "NonLensItems"));
         if (shippingAddress != null && shippingAddress.isJsonObject()) {
             order.add("ShippingAddress", shippingAddress);
         }
@@ -220,8 +222,6 @@ class Store {
             }
         }
         order.add("RxIds", rxIds);
-        order.add("Patients", array(summary, "Patients"));
-        order.add("NonLensItems", array(summary, "NonLensItems"));
         account.orders.add(0, order);
         account.customer.addProperty("HasPlacedOrder", true);
         account.customer.addProperty("HasPlacedInAppOrder", true);
