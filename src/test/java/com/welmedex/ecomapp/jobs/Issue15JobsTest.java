@@ -16,7 +16,6 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.welmedex.ecomapp.utils.SharedPrefsHelper;
 import com.welmedex.ecomapp.AppStart;
 import com.welmedex.ecomapp.R;
 import com.welmedex.ecomapp.application.App;
