@@ -170,6 +170,9 @@ class Routes {
             patients(c).add(patient);
         }
         JsonObject prescription = object("PrescriptionId", store.newId(), "CreatedDate", LocalDate.now().toString());
+        // A contact lens prescription runs for a year from when it is written (the app's "/Date(ms)/" form).
+        prescription.addProperty("CalculatedExpirationDate", "/Date(" + LocalDate.now().plusYears(1)
+                .atStartOfDay(java.time.ZoneOffset.UTC).toInstant().toEpochMilli() + ")/");
         prescription.add("LeftLens", rx.get("LeftEyeLens"));
         prescription.add("RightLens", rx.get("RightEyeLens"));
         JsonObject doctor = null;
@@ -195,15 +198,13 @@ class Routes {
         // Account and session
         server.onSignedOut("POST", "/account", c -> {
             String email = string(c.obj(), "EmailAddress") != null ? string(c.obj(), "EmailAddress") : string(c.obj(), "UserName");
-            // An account made on the way to the cart has no password yet: its secure access token stands for it.
-            String password = string(c.obj(), "Password") != null ? string(c.obj(), "Password") : string(c.obj(), "SecureAccessToken");
-            if (email == null || password == null) {
+            if (email == null || string(c.obj(), "Password") == null) {
                 throw new Refused("MissingCredentials", "Please enter an email address and a password.");
             }
             if (store.account(email) != null) {
                 throw new Refused("AccountExists", "An account with this email address already exists.");
             }
-            Store.Account account = store.createAccount(email, password);
+            Store.Account account = store.createAccount(email, string(c.obj(), "Password"));
             c.account = account;
             return object("Success", true, "SessionToken", store.openSession(account));
         });
@@ -242,7 +243,7 @@ class Routes {
             return object("Success", true, "UserName", account.email);
         });
         server.on("PUT", "/account", c -> {
-            String email = string(c.obj(), "EmailAddress");
+            String email = string(c.obj(), "EmailAddress") != null ? string(c.obj(), "EmailAddress") : string(c.obj(), "UserName");
             if (email != null) {
                 store.accounts.remove(c.account.email);
                 c.account.email = email.toLowerCase();
@@ -350,8 +351,7 @@ class Routes {
 
         // Catalogue
         server.onSignedOut("GET", "/brands", c -> store.catalog.getAsJsonArray("brands"));
-        server.onSignedOut("GET", "/brands/nonLensItems", c -> store.catalog.has("nonLensItems")
-                ? store.catalog.getAsJsonArray("nonLensItems") : new JsonArray());
+        server.onSignedOut("GET", "/brands/nonLensItems", c -> store.catalog.getAsJsonArray("nonLensItems"));
         server.onSignedOut("GET", "/brands/lens", c -> {
             JsonObject brand = find(store.catalog.getAsJsonArray("brands"), "Upc", c.q("upc"), "lens with UPC");
             return object("BrandId", string(brand, "BrandId"), "Name", string(brand, "BrandName"), "Upc", c.q("upc"));
@@ -568,14 +568,20 @@ class Routes {
             if (account == null) {
                 throw new Refused("AccountNotFound", "We couldn't find an account.");
             }
-            return object("MaskedEmail", account.email.replaceAll("(?<=.).(?=[^@]*@)", "*"));
+            return object("CustomerId", string(account.customer, "CustomerId"), "MaskedEmail", account.email.replaceAll("(?<=.).(?=[^@]*@)", "*"));
         });
         server.onSignedOut("POST", "/v2/account/pin", c -> {
             Store.Account account = store.account(string(c.obj(), "EmailAddress"));
+            for (Store.Account a : store.accounts.values()) {
+                if (account == null && string(a.customer, "CustomerId").equals(string(c.obj(), "CustomerId"))) {
+                    account = a;
+                }
+            }
             if (account == null) {
                 throw new Refused("AccountNotFound", "We couldn't find an account.");
             }
             account.loginPin = String.format("%06d", Math.abs(account.email.hashCode()) % 1000000);
+            store.sent.put(account.email, account.loginPin);
             return success();
         });
 
@@ -615,6 +621,14 @@ class Routes {
             boolean received = c.body.isJsonPrimitive() && c.body.getAsInt() > 0;
             if (received) {
                 c.account.preferences.put("image:" + c.q("prescriptionId"), c.body);
+                // Stored against the prescription: the customer's record lists the photo's place.
+                for (JsonElement patient : patients(c)) {
+                    for (JsonElement rx : array(patient.getAsJsonObject(), "Prescriptions")) {
+                        if (c.q("prescriptionId") != null && c.q("prescriptionId").equals(string(rx.getAsJsonObject(), "PrescriptionId"))) {
+                            array(rx.getAsJsonObject(), "RxImageUrls").add("/customer/prescriptions/images/" + c.q("prescriptionId"));
+                        }
+                    }
+                }
             }
             return object("Success", received);
         });
@@ -622,6 +636,27 @@ class Routes {
         // Afterpay: a payment service, so declined
         server.on("POST", "/v2/afterpay/checkout", c -> {
             throw new Refused("PaymentDeclined", "Afterpay is not available.", 402);
+        });
+
+        // Online exam: offered in the states where a catalogue doctor practises
+        server.onSignedOut("GET", "/v2/exam/eligibilityRules", c -> object("ExamCost", store.catalog.getAsJsonObject("exam").get("ExamCost")));
+        server.onSignedOut("GET", "/v2/exam/ipLocation", c -> {
+            JsonElement states = store.catalog.getAsJsonObject("exam").getAsJsonObject("ipLocations").get(c.remoteAddress);
+            JsonObject located = object("Success", states != null);
+            located.add("States", states);
+            return located;
+        });
+        server.onSignedOut("POST", "/exam/eligibility", c -> {
+            String state = string(c.obj(), "State");
+            JsonObject result = object("IsEligible", !examDoctors(state).isEmpty());
+            JsonObject reply = object("Success", true);
+            reply.add("EligibilityCheckResults", BackendServer.array(java.util.List.of(result)));
+            return reply;
+        });
+        server.onSignedOut("GET", "/v2/exam/doctors", c -> {
+            JsonObject reply = new JsonObject();
+            reply.add("ExpressExamDoctors", examDoctors(c.q("state")));
+            return reply;
         });
 
         // Analytics the app sends
@@ -636,6 +671,16 @@ class Routes {
                 return success();
             });
         }
+    }
+
+    private JsonArray examDoctors(String state) {
+        JsonArray found = new JsonArray();
+        for (JsonElement d : store.catalog.getAsJsonArray("doctors")) {
+            if (state != null && state.equalsIgnoreCase(string(d.getAsJsonObject().getAsJsonObject("Address"), "State"))) {
+                found.add(d);
+            }
+        }
+        return found;
     }
 
     private JsonElement content(String key) {

@@ -39,6 +39,8 @@ class Store {
     final Map<String, Account> accounts = new HashMap<>();
     final Map<String, Account> sessions = new HashMap<>();
     final Map<String, Account> resetTokens = new HashMap<>();
+    /** The last code or link sent to each address, as the mail/SMS gateway would deliver it. */
+    final Map<String, String> sent = new HashMap<>();
     final List<JsonObject> adminMessages = new ArrayList<>();
     private int nextId = 1000;
 
@@ -70,7 +72,7 @@ class Store {
         account.email = email.trim().toLowerCase();
         account.password = password;
         account.customer = BackendServer.object("CustomerId", newId(), "CustomerToken", UUID.randomUUID().toString(), "EmailAddress", email,
-                "HasPlacedOrder", false, "HasPlacedInAppOrder", false);
+                "HasPlacedOrder", false, "HasPlacedInAppOrder", false, "RxCapture", false);
         account.customer.add("Patients", new JsonArray());
         account.customer.add("ShippingAddresses", new JsonArray());
         accounts.put(account.email, account);
@@ -78,7 +80,9 @@ class Store {
     }
 
     JsonObject brand(String brandId) {
-        for (JsonElement brand : catalog.getAsJsonArray("brands")) {
+        JsonArray brands = catalog.getAsJsonArray("brands").deepCopy();
+        brands.addAll(catalog.getAsJsonArray("nonLensItems"));
+        for (JsonElement brand : brands) {
             if (brand.getAsJsonObject().get("BrandId").getAsString().equals(brandId)) {
                 return brand.getAsJsonObject();
             }
@@ -204,7 +208,7 @@ class Store {
         order.add("Discount", summary.get("DiscountTotal"));
         order.add("PaymentMethod", onFile);
         order.add("Patients", summary.get("Patients"));
-        order.add("NonLensItems", summary.get("NonLensItems"));
+        order.add("NonLensItems", array(summary, "NonLensItems"));
         if (shippingAddress != null && shippingAddress.isJsonObject()) {
             order.add("ShippingAddress", shippingAddress);
         }

@@ -70,12 +70,12 @@ import com.welmedex.ecomapp.listener.BackButtonListener;
 import com.welmedex.ecomapp.model.Account;
 import com.welmedex.ecomapp.model.AdminError;
 import com.welmedex.ecomapp.model.Brand;
-import com.welmedex.ecomapp.model.NonLensItem;
 import com.welmedex.ecomapp.model.CmsContent;
 import com.welmedex.ecomapp.model.ContentReply;
 import com.welmedex.ecomapp.model.Customer;
 import com.welmedex.ecomapp.model.DataResult;
 import com.welmedex.ecomapp.model.Error;
+import com.welmedex.ecomapp.model.NonLensItem;
 import com.welmedex.ecomapp.model.Order;
 import com.welmedex.ecomapp.model.SignOutResult;
 import com.welmedex.ecomapp.model.rest.RestSingleton;
@@ -170,7 +170,6 @@ public class MyActivity extends AppCompatActivity implements Toolbar.OnMenuItemC
         restoreAccount();
         setContentLoaded(false);
         getBrands();
-        getNonLensItems();
         prefetchContent();
         if (CustomerUtils.isSignedIn()) {
             RestSingleton.getInstance().getCustomer(true);
@@ -314,7 +313,26 @@ public class MyActivity extends AppCompatActivity implements Toolbar.OnMenuItemC
         });
     }
 
-    /** The accessories the cart offers (App.nonLensItems; null until they come). */
+    private void getBrands() {
+        RestSingleton.getInstance().getService().getBrands(null, new Callback<DataResult<ArrayList<Brand>>>() {
+            @Override
+            public void success(DataResult<ArrayList<Brand>> dataResult, Response response) {
+                if (dataResult != null && dataResult.result != null) {
+                    App.brands = dataResult.result;
+                    getNonLensItems();
+                    App.bus.post(new BrandsAvailable());
+                    App.actionQueue.process(MyActivity.this, false, false, false);
+                }
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+                App.bus.post(new Error(SERVER_UNREACHABLE));
+            }
+        });
+    }
+
+    /** The accessories the cart offers (App.nonLensItems), asked for with the brands. */
     private void getNonLensItems() {
         RestSingleton.getInstance().getService().getNonLensItems(null, new Callback<DataResult<ArrayList<NonLensItem>>>() {
             @Override
@@ -326,24 +344,6 @@ public class MyActivity extends AppCompatActivity implements Toolbar.OnMenuItemC
 
             @Override
             public void failure(RetrofitError error) {
-            }
-        });
-    }
-
-    private void getBrands() {
-        RestSingleton.getInstance().getService().getBrands(null, new Callback<DataResult<ArrayList<Brand>>>() {
-            @Override
-            public void success(DataResult<ArrayList<Brand>> dataResult, Response response) {
-                if (dataResult != null && dataResult.result != null) {
-                    App.brands = dataResult.result;
-                    App.bus.post(new BrandsAvailable());
-                    App.actionQueue.process(MyActivity.this, false, false, false);
-                }
-            }
-
-            @Override
-            public void failure(RetrofitError error) {
-                App.bus.post(new Error(SERVER_UNREACHABLE));
             }
         });
     }
@@ -598,9 +598,7 @@ public class MyActivity extends AppCompatActivity implements Toolbar.OnMenuItemC
         App.mostRecentOrderDetails = null;
         App.clearSubscriptions();
         App.cartManager.cartPatientList.clear();
-        if (App.cartManager.selectedNonLensItems != null) {
-            App.cartManager.selectedNonLensItems.clear();
-        }
+        App.cartManager.selectedNonLensItems.clear();
         alterHamburgerMenu(null);
         FragmentNavigationManager.clearBackStack("MyActivity.handleSignOut()");
         if (nextFragment != null && nextFragment != HomeFragment.class) {

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.view.View;
+import android.widget.RadioButton;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -40,6 +42,7 @@ public class Issue12JobsTest {
 
     private BackendServer backend;
     private String sessionToken;
+    private Activity activity;
 
     @Before
     public void startBackend() throws Exception {
@@ -49,33 +52,67 @@ public class Issue12JobsTest {
 
     @After
     public void stopBackend() {
+        if (activity != null) {
+            // The activity and its screens leave App.bus, so the next test's answers reach only its own.
+            Instrumentation instrumentation = new Instrumentation();
+            instrumentation.callActivityOnPause(activity);
+            instrumentation.callActivityOnStop(activity);
+            instrumentation.callActivityOnDestroy(activity);
+        }
         backend.stop();
         SharedPrefsHelper.Companion.getSecureSharedPrefsEditor().clear().commit();
         App.customer = null;
         App.account = null;
         App.orderHistoryItems = null;
         App.selectedOrderNumber = null;
+        App.backStack.clear();
+        App.currentPageTab = -1;
     }
 
     /** ORDERS tab lists the orders placed on the stand-in; a row opens the details with its lines and total. */
     @Test
     public void orderHistoryListsOrdersAndDetailsShowLines() throws Exception {
         String orderNumber = signInWithOrder();
-        Activity activity = AppStart.launch(RuntimeEnvironment.getApplication().getPackageName());
+        activity = AppStart.launch(RuntimeEnvironment.getApplication().getPackageName());
         RecyclerView list = openOrdersTab(activity);
         AppStart.runUntil(() -> list.getChildCount() > 0, 10000);
         assertEquals(1, list.getAdapter().getItemCount());
 
-        list.getChildAt(0).findViewById(R.id.card_view_layout).performClick();
-        AppStart.runUntil(() -> texts(activity).contains(orderNumber), 10000);
+        openOrderDetails(activity, orderNumber);
         assertEquals("OrderHistoryDetailsFragment", FragmentNavigationManager.getCurrentFragmentName());
         List<String> shown = texts(activity);
-        System.out.println(shown);
         assertTrue(shown.contains("ClearDay Daily"));
         assertTrue(shown.contains("$" + String.format("%.2f", order(orderNumber).get("OrderTotal").getAsDouble())));
     }
 
+    /** Order details → Cancel order → a reason → the stand-in's order is cancelled and the ORDERS tab shows again. */
+    @Test
+    public void cancelOrderWithReason() throws Exception {
+        String orderNumber = signInWithOrder();
+        activity = AppStart.launch(RuntimeEnvironment.getApplication().getPackageName());
+        openOrderDetails(activity, orderNumber);
+        currentScreen().findViewById(R.id.cancelOrderButton).performClick();
+        AppStart.runUntil(() -> "CancelOrderFragment".equals(FragmentNavigationManager.getCurrentFragmentName()), 5000);
+        View cancelScreen = currentScreen();
+        ((RadioButton) cancelScreen.findViewById(R.id.price_radio_button)).setChecked(true);
+        cancelScreen.findViewById(R.id.cancel_order_button).performClick();
+        AppStart.runUntil(() -> "HomeTabsFragment".equals(FragmentNavigationManager.getCurrentFragmentName()), 5000);
+        assertEquals("HomeTabsFragment", FragmentNavigationManager.getCurrentFragmentName());
+        assertEquals("Cancelled", order(orderNumber).get("OrderStatus").getAsString());
+    }
+
     // --- helpers ---
+
+    private static void openOrderDetails(Activity activity, String orderNumber) throws Exception {
+        RecyclerView list = openOrdersTab(activity);
+        AppStart.runUntil(() -> list.getChildCount() > 0, 10000);
+        list.getChildAt(0).findViewById(R.id.card_view_layout).performClick();
+        AppStart.runUntil(() -> texts(activity).contains(orderNumber), 10000);
+    }
+
+    private static View currentScreen() {
+        return FragmentNavigationManager.getCurrentFragment().getView();
+    }
 
     /** Makes an account on the stand-in with a card on file and places one order for two eyes of ClearDay Daily. */
     private String signInWithOrder() throws Exception {
@@ -85,11 +122,13 @@ public class Issue12JobsTest {
                 .putString("username", "pat@example.com").putString("sessionToken", sessionToken).commit();
         String paymentId = call("POST", "/customer/payments", "{\"PaymentType\":1,\"NameOnCard\":\"Pat Doe\",\"CardNumber\":\"4111111111111111\",\"ExpirationDate\":\"12/30\"}")
                 .get("PaymentId").getAsString();
+        String lens = "{\"BrandId\":\"101\",\"Power\":\"-2.00\",\"BaseCurve\":\"8.5\",\"Diameter\":\"14.2\"}";
+        JsonObject rx = call("POST", "/customer/prescriptions", "{\"FirstName\":\"Pat\",\"LastName\":\"Doe\",\"LeftEyeLens\":" + lens + ",\"RightEyeLens\":" + lens + "}");
         backend.approvePayments(true);
         String item = "{\"BrandId\":\"101\",\"Quantity\":4}";
         JsonObject order = call("POST", "/order", "{\"Payment\":{\"PaymentId\":\"" + paymentId + "\"},"
                 + "\"ShippingAddress\":{\"FirstName\":\"Pat\",\"LastName\":\"Doe\",\"Address1\":\"1 Main St\",\"City\":\"Austin\",\"State\":\"TX\",\"ZipCode\":\"78701\"},"
-                + "\"Patients\":[{\"FirstName\":\"Pat\",\"LastName\":\"Doe\",\"PatientId\":\"p1\",\"Prescriptions\":[{\"PrescriptionId\":\"rx1\",\"LeftItem\":" + item + ",\"RightItem\":" + item + "}]}]}");
+                + "\"Patients\":[{\"FirstName\":\"Pat\",\"LastName\":\"Doe\",\"PatientId\":\"" + rx.get("PatientId").getAsString() + "\",\"Prescriptions\":[{\"PrescriptionId\":\"" + rx.get("PrescriptionId").getAsString() + "\",\"LeftItem\":" + item + ",\"RightItem\":" + item + "}]}]}");
         backend.approvePayments(false);
         return order.get("OrderNumber").getAsString();
     }

@@ -6,10 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Instrumentation;
 import android.content.DialogInterface;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -19,8 +21,8 @@ import com.welmedex.ecomapp.AppStart;
 import com.welmedex.ecomapp.R;
 import com.welmedex.ecomapp.application.App;
 import com.welmedex.ecomapp.model.rest.RestSingleton;
+import com.welmedex.ecomapp.utils.CampaignHelper;
 import com.welmedex.ecomapp.utils.FragmentNavigationManager;
-import com.welmedex.ecomapp.utils.SharedPrefsHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,18 +58,9 @@ public class Issue9JobsTest {
 
     @After
     public void stopBackend() {
-        if (activity != null) {
-            // The activity and its screens leave App.bus, so the next test's answers reach only its own.
-            Instrumentation instrumentation = new Instrumentation();
-            instrumentation.callActivityOnPause(activity);
-            instrumentation.callActivityOnStop(activity);
-            instrumentation.callActivityOnDestroy(activity);
-        }
+        AppStart.finish();
+        CampaignHelper.activeGroups.remove(CampaignHelper.PIN_TO_LOGIN);
         backend.stop();
-        SharedPrefsHelper.Companion.getSecureSharedPrefsEditor().clear().commit();
-        App.customer = null;
-        App.account = null;
-        App.backStack.clear();
     }
 
     // Job 1: sign in with email and password
@@ -102,6 +95,23 @@ public class Issue9JobsTest {
                 ((TextInputLayout) activity.findViewById(R.id.signInPasswordFloatLabel)).getError().toString());
     }
 
+    // Job 2: sign in with a code sent by email
+
+    @Test
+    public void signInWithCodeSentByEmail() throws Exception {
+        CampaignHelper.activeGroups.put(CampaignHelper.PIN_TO_LOGIN, CampaignHelper.PIN_TO_LOGIN);
+        createAccountOnBackend(EMAIL, PASSWORD);
+        openSignIn();
+        View screen = FragmentNavigationManager.getCurrentFragment().requireView();
+        ((EditText) screen.findViewById(R.id.signInEmailAddressEditText)).setText(EMAIL);
+        screen.findViewById(R.id.signInHelpMeSignInLink).performClick();
+        waitFor("SignInCodeLookupFragment");
+        FragmentNavigationManager.getCurrentFragment().requireView().findViewById(R.id.forgotPasswordContinueButton).performClick();
+        typeTheCodeSentTo(EMAIL);
+        waitFor("HomeTabsFragment");
+        assertEquals(EMAIL, App.customer.emailAddress);
+    }
+
     // Job 6: account settings and sign out
 
     @Test
@@ -118,7 +128,84 @@ public class Issue9JobsTest {
         assertTrue(activity.findViewById(R.id.new_home_returning_customer_button).isShown());
     }
 
+    @Test
+    public void changedEmailAddressSignsIn() throws Exception {
+        createAccountOnBackend(EMAIL, PASSWORD);
+        openSignIn();
+        signIn(EMAIL, PASSWORD);
+        openSettings();
+        FragmentNavigationManager.getCurrentFragment().requireView().findViewById(R.id.emailAddressSettingsCardView).performClick();
+        waitFor("ChangeEmailAddressFragment");
+        View screen = FragmentNavigationManager.getCurrentFragment().requireView();
+        ((EditText) screen.findViewById(R.id.new_email_edit_text)).setText("sam@example.com");
+        ((EditText) screen.findViewById(R.id.signInPasswordEditText)).setText(PASSWORD);
+        screen.findViewById(R.id.change_email_address_save_button).performClick();
+        waitFor("SettingsFragment");
+        AppStart.finish();
+
+        openSignIn();
+        signIn(EMAIL, PASSWORD);
+        assertEquals("the old address no longer signs in", "SignInFragment", FragmentNavigationManager.getCurrentFragmentName());
+        signIn("sam@example.com", PASSWORD);
+        assertEquals("HomeTabsFragment", FragmentNavigationManager.getCurrentFragmentName());
+        assertEquals("sam@example.com", App.customer.emailAddress);
+    }
+
+    // Job 7: delete the account
+
+    @Test
+    public void deletedAccountCanNoLongerSignIn() throws Exception {
+        createAccountOnBackend(EMAIL, PASSWORD);
+        openSignIn();
+        signIn(EMAIL, PASSWORD);
+        openSettings();
+        FragmentNavigationManager.getCurrentFragment().requireView().findViewById(R.id.deleteAccountCardView).performClick();
+        waitFor("DeleteAccountFragment");
+        FragmentNavigationManager.getCurrentFragment().requireView().findViewById(R.id.deleteAccountButton).performClick();
+        waitFor("DeleteAccountReasonsFragment");
+        View screen = FragmentNavigationManager.getCurrentFragment().requireView();
+        RadioGroup reasons = screen.findViewById(R.id.radio_button_group);
+        ((RadioButton) reasons.getChildAt(0)).setChecked(true);
+        screen.findViewById(R.id.delete_my_account_button).performClick();
+        typeTheCodeSentTo(EMAIL);
+        waitFor("DeleteAccountReadyFragment");
+        FragmentNavigationManager.getCurrentFragment().requireView().findViewById(R.id.deleteMyAccountReadyButton).performClick();
+        waitFor("DeleteAccountConfirmationFragment");
+        AppStart.finish();
+
+        openSignIn();
+        signIn(EMAIL, PASSWORD);
+        assertEquals("SignInFragment", FragmentNavigationManager.getCurrentFragmentName());
+        assertNull(App.customer);
+    }
+
     // Helpers
+
+    /** Send-code screen: the email option; then the verification screen: the code the back end sent. */
+    private void typeTheCodeSentTo(String email) throws Exception {
+        waitFor("SignInSendCodeFragment");
+        View screen = FragmentNavigationManager.getCurrentFragment().requireView();
+        checkFirstRadioButton((ViewGroup) screen);
+        screen.findViewById(R.id.send_me_my_pin_button).performClick();
+        waitFor("SignInCodeVerificationFragment");
+        screen = FragmentNavigationManager.getCurrentFragment().requireView();
+        ((EditText) screen.findViewById(R.id.pinEditText)).setText(backend.lastSentTo(email));
+        screen.findViewById(R.id.pinVerifyCodeButton).performClick();
+    }
+
+    private static boolean checkFirstRadioButton(ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof RadioButton) {
+                ((RadioButton) child).setChecked(true);
+                return true;
+            }
+            if (child instanceof ViewGroup && checkFirstRadioButton((ViewGroup) child)) {
+                return true;
+            }
+        }
+        return false;
+    }
 
     /** The drawer's Settings item. */
     private void openSettings() throws Exception {
