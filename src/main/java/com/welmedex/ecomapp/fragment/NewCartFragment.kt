@@ -2368,6 +2368,7 @@ open class NewCartFragment : ProgressFragment(), AnimateBack, BackButtonListener
 
     @Subscribe
     open fun handleCartResult(cartResult: OrderSummary) {
+        App.cartManager.mostRecentCartResult = cartResult
         cartResult.patients.forEach {
             it.newOrderPrescriptions.forEach { prescription ->
                 val foundCartPatient = App.cartManager.getCartPatientForRxId(prescription.prescriptionId)

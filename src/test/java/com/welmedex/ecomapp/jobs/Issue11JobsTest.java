@@ -52,6 +52,7 @@ public class Issue11JobsTest {
         App.customer = null;
         App.account = null;
         App.cartManager = new CartManager();
+        App.backStack.clear();
     }
 
     /** The cart button of the home tabs opens the cart with the patient's lenses priced by the back end. */
