@@ -198,7 +198,8 @@ class Routes {
         // Account and session
         server.onSignedOut("POST", "/account", c -> {
             String email = string(c.obj(), "EmailAddress") != null ? string(c.obj(), "EmailAddress") : string(c.obj(), "UserName");
-            if (email == null || string(c.obj(), "Password") == null) {
+            // An account made on the way to an order has no password yet: its device's secure access token stands for it
+            if (email == null || (string(c.obj(), "Password") == null && string(c.obj(), "SecureAccessToken") == null)) {
                 throw new Refused("MissingCredentials", "Please enter an email address and a password.");
             }
             if (store.account(email) != null) {
@@ -215,7 +216,7 @@ class Routes {
                 account = store.account(email);
                 String pin = string(c.obj(), "LoginPin");
                 boolean pinMatches = account != null && pin != null && pin.equals(account.loginPin);
-                if (account == null || !(pinMatches || account.password.equals(string(c.obj(), "Password")))) {
+                if (account == null || !(pinMatches || (account.password != null && account.password.equals(string(c.obj(), "Password"))))) {
                     throw new Refused("InvalidCredentials", "The email address or password you entered is incorrect.");
                 }
             }
