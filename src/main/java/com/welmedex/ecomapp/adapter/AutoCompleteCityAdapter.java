@@ -69,11 +69,11 @@ public class AutoCompleteCityAdapter extends BaseAdapter implements Filterable {
     }
 
     /** The value of an address this field suggests. */
-    private static String valueOf(Address address) {
+    protected String valueOf(Address address) {
         return address.getLocality();
     }
 
-    private static String valueOf(ShippingAddress shippingAddress) {
+    protected String valueOf(ShippingAddress shippingAddress) {
         return shippingAddress.address == null ? null : shippingAddress.address.city;
     }
 
