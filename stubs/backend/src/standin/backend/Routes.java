@@ -307,7 +307,9 @@ class Routes {
         // Shipping addresses
         server.on("POST", "/order/shippingAddresses", c -> addAddress(c, c.obj()));
         server.on("PUT", "/order/shippingAddresses", c -> {
-            JsonObject existing = find(addresses(c), "ShippingAddressId", string(c.obj(), "ShippingAddressId"), "shipping address");
+            // An edit names its address by the shipping address id or by the address's own id (the same on this server)
+            String id = string(c.obj(), "ShippingAddressId") != null ? string(c.obj(), "ShippingAddressId") : string(c.obj().getAsJsonObject("Address"), "AddressId");
+            JsonObject existing = find(addresses(c), "ShippingAddressId", id, "shipping address");
             for (Map.Entry<String, JsonElement> field : c.obj().entrySet()) {
                 existing.add(field.getKey(), field.getValue());
             }
@@ -428,15 +430,24 @@ class Routes {
             }
             JsonObject changed = cart.deepCopy();
             changed.remove("CouponCode");
-            if (c.obj().has("CouponCode")) {
-                changed.add("CouponCode", c.obj().get("CouponCode"));
+            String code = string(c.obj(), "CouponCode");
+            // A code the catalogue lacks leaves the cart as it was, answered without that coupon
+            if (code != null && store.catalog.getAsJsonObject("coupons").has(code.toUpperCase())) {
+                changed.addProperty("CouponCode", code);
             }
-            JsonObject summary = store.summarize(changed);
-            c.account.carts.put(cartId, changed);
+            JsonObject summary = store.summarize(code == null || changed.has("CouponCode") ? changed : cart);
+            if (code == null || changed.has("CouponCode")) {
+                // The customer's cart keeps its coupon for the carts priced after it
+                c.account.couponCode = code;
+                c.account.carts.put(cartId, changed);
+            }
             summary.addProperty("CartId", cartId);
             return summary;
         });
         server.on("POST", "/v2/cart", c -> {
+            if (string(c.obj(), "CouponCode") == null && c.account.couponCode != null) {
+                c.obj().addProperty("CouponCode", c.account.couponCode);
+            }
             JsonObject cart = store.summarize(c.obj());
             String cartId = store.newId();
             cart.addProperty("CartId", cartId);
@@ -453,6 +464,7 @@ class Routes {
                 throw new Refused("CartNotFound", "Your cart has changed. Please review it again.");
             }
             JsonObject order = store.placeOrder(c.account, cart, c.obj().getAsJsonObject("Payment"), cart.get("ShippingAddress"));
+            c.account.couponCode = null;
             JsonObject response = new JsonObject();
             response.add("OrderDetails", order);
             return response;
@@ -471,7 +483,11 @@ class Routes {
             return success();
         });
         server.on("PUT", "/order/shippingAddress", c -> {
-            store.order(c.account, c.q("orderNumber")).add("ShippingAddress", c.obj());
+            JsonObject order = store.order(c.account, c.q("orderNumber"));
+            order.add("ShippingAddress", c.obj());
+            if (order.get("ShippingInformation") instanceof JsonObject) {
+                order.getAsJsonObject("ShippingInformation").add("ShippingAddress", c.obj());
+            }
             return c.obj();
         });
         server.on("POST", "/order/rebates", c -> success());

@@ -23,6 +23,8 @@ class Store {
         String password;
         String loginPin;
         String newSessionToken;
+        /** The coupon the customer applied to the cart (kept for the carts priced after it). */
+        String couponCode;
         JsonObject customer;
         final List<JsonObject> payments = new ArrayList<>();
         final List<JsonObject> orders = new ArrayList<>();
@@ -152,8 +154,12 @@ class Store {
                 throw new BackendServer.Refused("InvalidCoupon", "The code " + couponCode + " is not valid.");
             }
             discount = Math.min(subtotal, coupon.getAsDouble());
-            summary.add("Coupon", BackendServer.object("CouponCode", couponCode, "Amount", discount, "IsApplied", true));
+            String description = "Promo code " + couponCode.toUpperCase();
+            summary.add("Coupon", BackendServer.object("CouponCode", couponCode, "Description", description, "Amount", discount, "IsApplied", true));
+            // The cart shows the coupon's saving as an order-level promotion of the same description
+            array(summary, "OrderLevelPromotions").add(BackendServer.object("PromotionType", "Coupon", "Description", description, "DiscountAmount", discount));
         }
+        array(summary, "OrderLevelPromotions");
         String shipOptionId = string(request, "ShipOptionId");
         JsonArray options = catalog.getAsJsonArray("shippingOptions").deepCopy();
         JsonObject selected = options.get(0).getAsJsonObject();
@@ -209,8 +215,15 @@ class Store {
         order.add("PaymentMethod", onFile);
         order.add("Patients", summary.get("Patients"));
         order.add("NonLensItems", array(summary, "NonLensItems"));
+        // The order's details: its totals, and the shipping method and address as its shipping information
+        order.add("OrderTotals", BackendServer.object("OrderTotal", summary.get("OrderTotal"), "Tax", summary.get("Tax")));
+        JsonObject shipping = summary.getAsJsonObject("SelectedShippingOption");
+        JsonObject shippingInformation = BackendServer.object("ShippingMethod", BackendServer.object(
+                "CarrierMethod", string(shipping, "Description"), "Charge", shipping.get("Cost"), "Discount", 0.0));
+        order.add("ShippingInformation", shippingInformation);
         if (shippingAddress != null && shippingAddress.isJsonObject()) {
             order.add("ShippingAddress", shippingAddress);
+            shippingInformation.add("ShippingAddress", shippingAddress);
         }
         JsonArray rxIds = new JsonArray();
         for (JsonElement patient : array(summary, "Patients")) {

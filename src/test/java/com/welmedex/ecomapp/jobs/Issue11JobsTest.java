@@ -1,10 +1,20 @@
 package com.welmedex.ecomapp.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.navigation.NavigationView;
+import com.google.android.material.textfield.TextInputLayout;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -22,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -47,12 +58,10 @@ public class Issue11JobsTest {
 
     @After
     public void stopBackend() {
+        AppStart.finish();
         backend.stop();
-        SharedPrefsHelper.Companion.getSecureSharedPrefsEditor().clear().commit();
-        App.customer = null;
-        App.account = null;
         App.cartManager = new CartManager();
-        App.backStack.clear();
+        App.payments = null;
     }
 
     /** The cart button of the home tabs opens the cart with the patient's lenses priced by the back end. */
@@ -67,20 +76,139 @@ public class Issue11JobsTest {
         assertTrue(texts.contains("$131.96"));
     }
 
-    private Activity openCart() throws Exception {
-        Activity activity = signedInWithPrescription();
+    /** Job 1: a box more re-prices the cart; an accessory added and then removed leaves it. */
+    @Test
+    public void quantityChangeAndRemovalRepriceTheCart() throws Exception {
+        Activity activity = openCart();
+        activity.findViewById(R.id.cartLineItemContainer).findViewById(R.id.quantity_stepper_add_button).performClick();
+        AppStart.runUntil(() -> true, 1000); // the cart asks again once the steps pause
+        // The right eye now takes three boxes at 32.99.
+        AppStart.runUntil(() -> texts(activity).contains("$164.95"), 10000);
+        assertTrue(texts(activity).contains("$98.97"));
+        RecyclerView accessories = activity.findViewById(R.id.accessoryRecyclerView);
+        accessories.getChildAt(0).performClick();
+        activity.findViewById(R.id.accessoryQtyAddToCartButton).performClick();
+        AppStart.runUntil(() -> texts(activity).contains("$174.94"), 10000);
+        activity.findViewById(R.id.cartListItemRemoveButton).performClick();
+        AppStart.runUntil(() -> ShadowDialog.getLatestDialog() != null, 2000);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppStart.runUntil(() -> true, 1000);
+        AppStart.runUntil(() -> texts(activity).contains("$164.95"), 10000);
+        assertNull(activity.findViewById(R.id.cartListItemRemoveButton));
+    }
+
+    /** Job 1: an unknown promo code gets the screen's error; a known one lowers the cart's total. */
+    @Test
+    public void promoCodeLowersTheTotalAndAnUnknownOneIsRefused() throws Exception {
+        Activity activity = openCart();
+        activity.findViewById(R.id.promoCodeLayout).performClick();
+        waitForScreen("NewOrderCodeFragment");
+        EditText code = activity.findViewById(R.id.orderCodeEditText);
+        TextInputLayout label = activity.findViewById(R.id.orderCodeInputLayout);
+        code.setText("NOPE");
+        activity.findViewById(R.id.orderCodeApplyButton).performClick();
+        AppStart.runUntil(() -> label.getError() != null, 10000);
+        assertEquals("Coupon code not valid", String.valueOf(label.getError()));
+        code.setText("SAVE10");
+        activity.findViewById(R.id.orderCodeApplyButton).performClick();
+        AppStart.runUntil(() -> activity.findViewById(R.id.orderCodeAppliedMessageContainer).isShown(), 10000);
+        waitForScreen("CartFragment", 10000);
+        // 131.96 less the stand-in's 10.00 for SAVE10.
+        AppStart.runUntil(() -> texts(activity).contains("$121.96"), 10000);
+        assertTrue(texts(activity).contains("$121.96"));
+    }
+
+    /** Job 2: a saved card and a saved address chosen on their screens, the order is placed and confirmed. */
+    @Test
+    public void checkoutWithSavedCardAndAddressPlacesTheOrder() throws Exception {
+        backend.approvePayments(true);
+        Activity activity = openCart("/customer/payments", CARD, "/order/shippingAddresses", ADDRESS);
+        activity.findViewById(R.id.paymentMethodLayout).performClick();
+        waitForScreen("SelectPaymentMethodFragment");
+        RecyclerView payments = activity.findViewById(R.id.paymentRecyclerView);
+        AppStart.runUntil(() -> payments.getChildCount() == 1, 10000);
+        payments.getChildAt(0).findViewById(R.id.paymentMethodCardLinearLayout).performClick();
+        activity.findViewById(R.id.selectPaymentContinueButton).performClick();
+        waitForScreen("CartFragment");
+        activity.findViewById(R.id.shippingAddressLayout).performClick();
+        waitForScreen("SelectShippingAddressFragment");
+        RecyclerView addresses = activity.findViewById(R.id.shippingAddressRecyclerView);
+        AppStart.runUntil(() -> addresses.getChildCount() == 1, 10000);
+        addresses.getChildAt(0).findViewById(R.id.shippingAddressCardLinearLayout).performClick();
+        activity.findViewById(R.id.selectShippingAddressContinueButton).performClick();
+        waitForScreen("CartFragment");
+        AppStart.runUntil(() -> texts(activity).contains("Check out"), 10000);
+        activity.findViewById(R.id.upperContinueButton).performClick();
+        waitForScreen("ThankYouFragment", 10000);
+        JsonObject order = call("GET", "/order", null).getAsJsonArray("Result").get(0).getAsJsonObject();
+        String number = order.get("OrderNumber").getAsString();
+        assertTrue(texts(activity).contains("Your order #" + number + " is placed. A confirmation was sent to pat@example.com."));
+        assertEquals("1111", order.getAsJsonObject("PaymentMethod").get("LastFour").getAsString());
+        assertEquals("1 Main St", order.getAsJsonObject("ShippingAddress").getAsJsonObject("Address").get("Address1").getAsString());
+    }
+
+    /** Job 2: a card number failing the card screen's own check is refused there and never sent. */
+    @Test
+    public void cardNumberFailingTheCheckIsRefused() throws Exception {
+        Activity activity = openCart();
+        activity.findViewById(R.id.paymentMethodLayout).performClick();
+        waitForScreen("SelectPaymentTypeFragment");
+        activity.findViewById(R.id.enterCardManuallyLayout).performClick();
+        waitForScreen("CreditCardDetailsFragment");
+        ((EditText) activity.findViewById(R.id.nameOnCardEditText)).setText("Pat Lee");
+        ((EditText) activity.findViewById(R.id.creditCardNumberEditText)).setText("4111111111111112");
+        ((EditText) activity.findViewById(R.id.expirationDateEditText)).setText("12/30");
+        activity.findViewById(R.id.saveCreditCardButton).performClick();
+        AppStart.runUntil(() -> true, 1000);
+        assertEquals("CreditCardDetailsFragment", FragmentNavigationManager.getCurrentFragmentName());
+        assertEquals("Error cc number", String.valueOf(((TextInputLayout) activity.findViewById(R.id.creditCardNumberInputLabel)).getError()));
+        assertEquals(0, call("GET", "/customer/payments", null).getAsJsonArray("Result").size());
+    }
+
+    private static final String CARD = "{\"PaymentType\":1,\"NameOnCard\":\"Pat Lee\",\"CardNumber\":\"4111111111111111\"}";
+    private static final String ADDRESS = "{\"PhoneNumber\":\"8015550100\",\"Address\":{\"FirstName\":\"Pat\",\"LastName\":\"Lee\","
+            + "\"Address1\":\"1 Main St\",\"City\":\"Draper\",\"State\":\"UT\",\"PostalCode\":\"84020\",\"Country\":\"US\"}}";
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** The customer's first payment as the stand-in keeps it. */
+    private JsonObject payment() throws Exception {
+        return call("GET", "/customer/payments", null).getAsJsonArray("Result").get(0).getAsJsonObject();
+    }
+
+    private static List<String> texts(Activity activity) {
+        return AppStart.visibleTexts(activity.getWindow().getDecorView());
+    }
+
+    private static void waitForScreen(String name) throws Exception {
+        waitForScreen(name, 5000);
+    }
+
+    private static void waitForScreen(String name, long millis) throws Exception {
+        AppStart.runUntil(() -> name.equals(FragmentNavigationManager.getCurrentFragmentName()), millis);
+        assertEquals(name, FragmentNavigationManager.getCurrentFragmentName());
+    }
+
+    /** Opens the cart of a signed-in customer, with what the stand-in is sent first (path, body pairs). */
+    private Activity openCart(String... seeds) throws Exception {
+        Activity activity = signedInWithPrescription(seeds);
         activity.findViewById(R.id.toolbar_cart_button).performClick();
         AppStart.runUntil(() -> AppStart.visibleTexts(activity.getWindow().getDecorView()).contains("Pat Lee"), 10000);
         return activity;
     }
 
     /** A signed-in customer with one patient and a prescription of brand 101 made on the stand-in. */
-    private Activity signedInWithPrescription() throws Exception {
+    private Activity signedInWithPrescription(String... seeds) throws Exception {
         JsonObject created = call("POST", "/account", "{\"EmailAddress\":\"pat@example.com\",\"UserName\":\"pat@example.com\",\"Password\":\"Secret-123\"}");
         sessionToken = created.getAsJsonObject("Result").get("SessionToken").getAsString();
         String lens = "{\"BrandId\":\"101\",\"Parameters\":[{\"Name\":\"Power\",\"Value\":\"-2.00\"},"
                 + "{\"Name\":\"BaseCurve\",\"Value\":\"8.5\"},{\"Name\":\"Diameter\",\"Value\":\"14.2\"}]}";
         call("POST", "/customer/prescriptions", "{\"FirstName\":\"Pat\",\"LastName\":\"Lee\",\"LeftEyeLens\":" + lens + ",\"RightEyeLens\":" + lens + "}");
+        for (int i = 0; i < seeds.length; i += 2) {
+            call("POST", seeds[i], seeds[i + 1]);
+        }
         SharedPrefsHelper.Companion.getSecureSharedPrefsEditor()
                 .putString("username", "pat@example.com").putString("sessionToken", sessionToken).commit();
         Activity activity = AppStart.launch(RuntimeEnvironment.getApplication().getPackageName());
