@@ -44,7 +44,7 @@ public class EditCreditCardFragment extends AbstractEditCreditCardFragment {
                 App.payments.add(0, payment);
             }
             App.selectedPayment = payment;
-            FragmentNavigationManager.navigateBackToFragment((MyActivity) getActivity(), CartFragment.class);
+            FragmentNavigationManager.navigateBackToFragment((MyActivity) getActivity(), isFromMenu() ? SelectBillingInfoFragment.class : CartFragment.class);
         }
     }
 

@@ -165,6 +165,47 @@ public class Issue11JobsTest {
         assertEquals(0, call("GET", "/customer/payments", null).getAsJsonArray("Result").size());
     }
 
+    /** Job 3: the drawer's payment methods: a card added, renamed and deleted; the list and the stand-in follow. */
+    @Test
+    public void savedCardIsAddedEditedAndDeleted() throws Exception {
+        Activity activity = signedInWithPrescription();
+        ((NavigationView) activity.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(R.id.menu_item_payment_methods, 0);
+        waitForScreen("ChoosePaymentTypeFragment", 10000); // no card yet: straight on to adding one
+        activity.findViewById(R.id.enter_credit_card_manually_button).performClick();
+        waitForScreen("AddNewCreditCardFragment");
+        type(activity, R.id.addNewCreditCardInfoNameEditText, "Pat Lee");
+        type(activity, R.id.addNewCreditCardInfoCreditCardNumberEditText, "4111111111111111");
+        ((Spinner) activity.findViewById(R.id.spinner_year)).setSelection(3);
+        View sameAsShipping = activity.findViewById(R.id.same_billing_shipping_checkbox);
+        sameAsShipping.performClick();
+        sameAsShipping.performClick(); // unticked again: the billing address fields show
+        type(activity, R.id.addNewCreditCardInfoStreetAddress1EditText, "1 Main St");
+        type(activity, R.id.addNewCreditCardInfoCityEditText, "Draper");
+        type(activity, R.id.addNewCreditCardInfoStateEditText, "UT");
+        type(activity, R.id.addNewCreditCardInfoZipCodeEditText, "84020");
+        activity.findViewById(R.id.addNewCreditCardInfoContinueButton).performClick();
+        waitForScreen("SelectBillingInfoFragment", 10000);
+        AppStart.runUntil(() -> texts(activity).contains("Pat Lee"), 10000);
+        assertEquals("1111", payment().get("LastFour").getAsString());
+
+        RecyclerView list = activity.findViewById(android.R.id.list);
+        list.getChildAt(0).findViewById(R.id.edit_button).performClick();
+        waitForScreen("EditCreditCardFragment");
+        type(activity, R.id.addNewCreditCardInfoNameEditText, "Patricia Lee");
+        activity.findViewById(R.id.addNewCreditCardInfoContinueButton).performClick();
+        waitForScreen("SelectBillingInfoFragment", 10000);
+        AppStart.runUntil(() -> texts(activity).contains("Patricia Lee"), 10000);
+        assertEquals("Patricia Lee", payment().get("NameOnCard").getAsString());
+
+        list.getChildAt(0).findViewById(R.id.edit_button).performClick();
+        waitForScreen("EditCreditCardFragment");
+        activity.findViewById(R.id.delete_payment).performClick();
+        AppStart.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 2000);
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitForScreen("ChoosePaymentTypeFragment", 10000); // the list is empty again
+        assertEquals(0, call("GET", "/customer/payments", null).getAsJsonArray("Result").size());
+    }
+
     private static final String CARD = "{\"PaymentType\":1,\"NameOnCard\":\"Pat Lee\",\"CardNumber\":\"4111111111111111\"}";
     private static final String ADDRESS = "{\"PhoneNumber\":\"8015550100\",\"Address\":{\"FirstName\":\"Pat\",\"LastName\":\"Lee\","
             + "\"Address1\":\"1 Main St\",\"City\":\"Draper\",\"State\":\"UT\",\"PostalCode\":\"84020\",\"Country\":\"US\"}}";
