@@ -448,6 +448,9 @@ class Routes {
             if (string(c.obj(), "CouponCode") == null && c.account.couponCode != null) {
                 c.obj().addProperty("CouponCode", c.account.couponCode);
             }
+            if (!(c.obj().get("Payment") instanceof JsonObject) && !c.account.payments.isEmpty()) {
+                c.obj().add("Payment", c.account.payments.get(0)); // the cart pays with the customer's first payment unless told
+            }
             JsonObject cart = store.summarize(c.obj());
             String cartId = store.newId();
             cart.addProperty("CartId", cartId);

@@ -206,6 +206,17 @@ public class Issue11JobsTest {
         assertEquals(0, call("GET", "/customer/payments", null).getAsJsonArray("Result").size());
     }
 
+    /** Braintree: PayPal checkout runs to the SDK, which answers that it has no authorization here; the app shows that answer. */
+    @Test
+    public void payPalShowsTheSdksAnswer() throws Exception {
+        Activity activity = openCart();
+        activity.findViewById(R.id.paymentMethodLayout).performClick();
+        waitForScreen("SelectPaymentTypeFragment");
+        activity.findViewById(R.id.payWithPayPalLayout).performClick();
+        AppStart.runUntil(() -> ShadowDialog.getLatestDialog() != null, 10000);
+        assertTrue(AppStart.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Paypal unavailable"));
+    }
+
     private static final String CARD = "{\"PaymentType\":1,\"NameOnCard\":\"Pat Lee\",\"CardNumber\":\"4111111111111111\"}";
     private static final String ADDRESS = "{\"PhoneNumber\":\"8015550100\",\"Address\":{\"FirstName\":\"Pat\",\"LastName\":\"Lee\","
             + "\"Address1\":\"1 Main St\",\"City\":\"Draper\",\"State\":\"UT\",\"PostalCode\":\"84020\",\"Country\":\"US\"}}";
