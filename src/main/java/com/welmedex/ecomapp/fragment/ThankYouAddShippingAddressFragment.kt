@@ -32,12 +32,12 @@ class ThankYouAddShippingAddressFragment : AbstractAddShippingAddressFragment() 
     }
 
     @Subscribe
-    override fun handleMapResults(mapResults: MapResults) {
+    public override fun handleMapResults(mapResults: MapResults) {
         useMapResults(mapResults)
     }
 
     @Subscribe
-    override fun handleShippingAddress(shippingAddress: ShippingAddress) {
+    public override fun handleShippingAddress(shippingAddress: ShippingAddress) {
         if (shippingAddress.requestId == requestId) {
             // The new address is put first in the customer's list before the order update is
             // requested; the spinner stays until the update event arrives.

@@ -39,12 +39,12 @@ class ThankYouEditShippingAddressFragment : AbstractEditShippingAddressFragment(
     }
 
     @Subscribe
-    override fun handleMapResults(mapResults: MapResults) {
+    public override fun handleMapResults(mapResults: MapResults) {
         useMapResults(mapResults)
     }
 
     @Subscribe
-    override fun handleShippingAddress(shippingAddress: ShippingAddress) {
+    public override fun handleShippingAddress(shippingAddress: ShippingAddress) {
         if (shippingAddress.requestId == requestId) {
             RestSingleton.getInstance().updateShippingAddressOnOrder(shippingAddress, orderNumber, requestId)
         }

@@ -23,6 +23,7 @@ import com.welmedex.ecomapp.R;
 import com.welmedex.ecomapp.application.App;
 import com.welmedex.ecomapp.model.CartManager;
 import com.welmedex.ecomapp.model.rest.RestSingleton;
+import com.welmedex.ecomapp.utils.CampaignHelper;
 import com.welmedex.ecomapp.utils.FragmentNavigationManager;
 import com.welmedex.ecomapp.utils.SharedPrefsHelper;
 
@@ -62,6 +63,7 @@ public class Issue11JobsTest {
         backend.stop();
         App.cartManager = new CartManager();
         App.payments = null;
+        CampaignHelper.activeGroups.remove(CampaignHelper.PAYPAL_ENABLED);
     }
 
     /** The cart button of the home tabs opens the cart with the patient's lenses priced by the back end. */
@@ -206,12 +208,32 @@ public class Issue11JobsTest {
         assertEquals(0, call("GET", "/customer/payments", null).getAsJsonArray("Result").size());
     }
 
+    /** Job 4: the order's address changed from the thank-you screen is stored on the order. */
+    @Test
+    public void orderAddressChangedFromThankYouIsStoredOnTheOrder() throws Exception {
+        backend.approvePayments(true);
+        Activity activity = openCart("/customer/payments", CARD, "/order/shippingAddresses", ADDRESS);
+        AppStart.runUntil(() -> texts(activity).contains("Check out") && texts(activity).contains("1111"), 10000);
+        activity.findViewById(R.id.upperContinueButton).performClick();
+        waitForScreen("ThankYouFragment", 10000);
+        activity.findViewById(R.id.ThankYouUpdateAddressLink).performClick();
+        waitForScreen("ThankYouEditShippingAddressFragment");
+        type(activity, R.id.shippingInfoAddAddressStreetAddress1EditText, "9 Oak Ave");
+        activity.findViewById(R.id.shippingInfoAddAddressButton).performClick();
+        waitForScreen("ThankYouFragment", 10000);
+        assertTrue(texts(activity).stream().anyMatch(text -> text.contains("9 Oak Ave")));
+        JsonObject order = call("GET", "/order", null).getAsJsonArray("Result").get(0).getAsJsonObject();
+        assertEquals("9 Oak Ave", order.getAsJsonObject("ShippingAddress").getAsJsonObject("Address").get("Address1").getAsString());
+    }
+
     /** Braintree: PayPal checkout runs to the SDK, which answers that it has no authorization here; the app shows that answer. */
     @Test
     public void payPalShowsTheSdksAnswer() throws Exception {
+        CampaignHelper.activeGroups.put(CampaignHelper.PAYPAL_ENABLED, CampaignHelper.PAYPAL_ENABLED);
         Activity activity = openCart();
         activity.findViewById(R.id.paymentMethodLayout).performClick();
         waitForScreen("SelectPaymentTypeFragment");
+        assertTrue(activity.findViewById(R.id.payWithPayPalLayout).isShown());
         activity.findViewById(R.id.payWithPayPalLayout).performClick();
         AppStart.runUntil(() -> ShadowDialog.getLatestDialog() != null, 10000);
         assertTrue(AppStart.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Paypal unavailable"));
