@@ -157,9 +157,9 @@ public class Issue11JobsTest {
         waitForScreen("SelectPaymentTypeFragment");
         activity.findViewById(R.id.enterCardManuallyLayout).performClick();
         waitForScreen("CreditCardDetailsFragment");
-        ((EditText) activity.findViewById(R.id.nameOnCardEditText)).setText("Pat Lee");
-        ((EditText) activity.findViewById(R.id.creditCardNumberEditText)).setText("4111111111111112");
-        ((EditText) activity.findViewById(R.id.expirationDateEditText)).setText("12/30");
+        type(activity, R.id.nameOnCardEditText, "Pat Lee");
+        type(activity, R.id.creditCardNumberEditText, "4111111111111112");
+        type(activity, R.id.expirationDateEditText, "12/30");
         activity.findViewById(R.id.saveCreditCardButton).performClick();
         AppStart.runUntil(() -> true, 1000);
         assertEquals("CreditCardDetailsFragment", FragmentNavigationManager.getCurrentFragmentName());
