@@ -211,6 +211,9 @@ class Routes {
         });
         server.onSignedOut("POST", "/account/session", c -> {
             Store.Account account = store.sessionAccount(string(c.obj(), "SessionToken"));
+            if (account == null && string(c.obj(), "AutoSignInToken") != null) {
+                account = store.signInTokens.remove(string(c.obj(), "AutoSignInToken"));
+            }
             if (account == null) {
                 String email = string(c.obj(), "EmailAddress") != null ? string(c.obj(), "EmailAddress") : string(c.obj(), "UserName");
                 account = store.account(email);
@@ -229,9 +232,12 @@ class Routes {
             return success();
         });
         server.onSignedOut("POST", "/account/passwordResetRequest", c -> {
-            Store.Account account = store.account(string(c.obj(), "EmailAddress"));
+            Store.Account account = store.account(string(c.obj(), "Email"));
             if (account != null) {
-                store.resetTokens.put(store.newId(), account);
+                String token = java.util.UUID.randomUUID().toString();
+                store.resetTokens.put(token, account);
+                // The reset mail's link, as the mail gateway would deliver it
+                store.sent.put(account.email, server.getUrl() + "/resetpassword?token=" + token);
             }
             return object("Success", account != null);
         });
@@ -241,7 +247,7 @@ class Routes {
                 throw new Refused("InvalidToken", "This reset link has expired.");
             }
             account.password = string(c.obj(), "NewPassword");
-            return object("Success", true, "UserName", account.email);
+            return object("Success", true, "Username", account.email);
         });
         server.on("PUT", "/account", c -> {
             String email = string(c.obj(), "EmailAddress") != null ? string(c.obj(), "EmailAddress") : string(c.obj(), "UserName");
@@ -259,6 +265,22 @@ class Routes {
                 throw new Refused("AccountNotFound", "We couldn't find an account.");
             }
             return object("CustId", string(account.customer, "CustomerId"), "MaskedEmail", account.email.replaceAll("(?<=.).(?=[^@]*@)", "*"));
+        });
+        // Sign-in link: a one-time token for the customer's account, sent to its address
+        server.onSignedOut("POST", "/account/signInLink", c -> {
+            Store.Account account = null;
+            for (Store.Account a : store.accounts.values()) {
+                if (string(a.customer, "CustomerId").equals(string(c.obj(), "CustomerId"))) {
+                    account = a;
+                }
+            }
+            if (account == null) {
+                throw new Refused("AccountNotFound", "We couldn't find an account.");
+            }
+            String token = java.util.UUID.randomUUID().toString();
+            store.signInTokens.put(token, account);
+            store.sent.put(account.email, server.getUrl() + "/signin?token=" + token);
+            return success();
         });
         server.on("GET", "/v2/account/deleteEligibility", c -> success());
         server.on("DELETE", "/v2/account", c -> {

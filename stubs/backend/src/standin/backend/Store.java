@@ -39,6 +39,7 @@ class Store {
     final Map<String, Account> accounts = new HashMap<>();
     final Map<String, Account> sessions = new HashMap<>();
     final Map<String, Account> resetTokens = new HashMap<>();
+    final Map<String, Account> signInTokens = new HashMap<>();
     /** The last code or link sent to each address, as the mail/SMS gateway would deliver it. */
     final Map<String, String> sent = new HashMap<>();
     final List<JsonObject> adminMessages = new ArrayList<>();

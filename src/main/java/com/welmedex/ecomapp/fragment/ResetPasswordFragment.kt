@@ -62,6 +62,7 @@ class ResetPasswordFragment : ProgressFragment(), ISignedOutStateFragment {
     // requireArguments throws if the fragment was created without arguments; the token itself may
     // be absent and stays null.
     mAutoLoginToken = BundleUtils.getStringFromBundle(requireArguments(), "AutoLoginToken", null)
+    mRequest.token = mAutoLoginToken
   }
 
   override fun onCreateView(

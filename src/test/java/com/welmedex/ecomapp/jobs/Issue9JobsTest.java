@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -19,6 +20,7 @@ import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.textfield.TextInputLayout;
 import com.welmedex.ecomapp.AppStart;
 import com.welmedex.ecomapp.R;
+import com.welmedex.ecomapp.activity.MyActivity;
 import com.welmedex.ecomapp.application.App;
 import com.welmedex.ecomapp.model.rest.RestSingleton;
 import com.welmedex.ecomapp.utils.CampaignHelper;
@@ -28,8 +30,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
@@ -49,6 +53,7 @@ public class Issue9JobsTest {
 
     private BackendServer backend;
     private Activity activity;
+    private ActivityController<MyActivity> linkLaunch;
 
     @Before
     public void startBackend() throws Exception {
@@ -58,7 +63,9 @@ public class Issue9JobsTest {
 
     @After
     public void stopBackend() {
-        AppStart.finish();
+        closeApp();
+        App.waitingSignInForExamInsurance = false;
+        App.expressExamEligibilityInfo = null;
         CampaignHelper.activeGroups.remove(CampaignHelper.PIN_TO_LOGIN);
         backend.stop();
     }
@@ -110,6 +117,34 @@ public class Issue9JobsTest {
         typeTheCodeSentTo(EMAIL);
         waitFor("HomeTabsFragment");
         assertEquals(EMAIL, App.customer.emailAddress);
+    }
+
+    // Job 5: reset a password
+
+    @Test
+    public void resetPasswordByTheMailedLinkReplacesTheOldOne() throws Exception {
+        createAccountOnBackend(EMAIL, PASSWORD);
+        openSignIn();
+        signIn(EMAIL, PASSWORD);
+        openSettings();
+        click(R.id.biometricSetupCardView);
+        waitFor("BiometricSetupFragment");
+        click(R.id.biometric_reset_password_link);
+        waitFor("ResetPasswordRequestFragment");
+        click(R.id.continueButton);
+        waitFor("ResetPasswordConfirmationFragment");
+        openLink(backend.lastSentTo(EMAIL));
+        waitFor("ResetPasswordFragment");
+        type(R.id.new_password_edit_text, "Better-456");
+        click(R.id.reset_password_continue_button);
+        waitFor("HomeTabsFragment");
+        closeApp();
+
+        openSignIn();
+        signIn(EMAIL, PASSWORD);
+        assertEquals("the old password no longer signs in", "SignInFragment", FragmentNavigationManager.getCurrentFragmentName());
+        signIn(EMAIL, "Better-456");
+        assertEquals("HomeTabsFragment", FragmentNavigationManager.getCurrentFragmentName());
     }
 
     // Job 6: account settings and sign out
@@ -180,6 +215,32 @@ public class Issue9JobsTest {
     }
 
     // Helpers
+
+    /** The app opened from a link (as a mail's link opens it): a fresh launch carrying the link. */
+    private void openLink(String url) throws Exception {
+        closeApp();
+        Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()).putExtra("ActionUrl", url);
+        linkLaunch = Robolectric.buildActivity(MyActivity.class, intent).setup();
+        activity = linkLaunch.get();
+        AppStart.runUntil(() -> FragmentNavigationManager.getCurrentFragmentName() != null, 30000);
+    }
+
+    private void closeApp() {
+        if (linkLaunch != null) {
+            linkLaunch.pause().stop().destroy();
+            linkLaunch = null;
+        }
+        AppStart.finish();
+    }
+
+    private static void click(int id) {
+        FragmentNavigationManager.getCurrentFragment().requireView().findViewById(id).performClick();
+    }
+
+    private static void type(int id, String text) {
+        ((EditText) FragmentNavigationManager.getCurrentFragment().requireView().findViewById(id)).setText(text);
+    }
 
     /** Send-code screen: the email option; then the verification screen: the code the back end sent. */
     private void typeTheCodeSentTo(String email) throws Exception {
