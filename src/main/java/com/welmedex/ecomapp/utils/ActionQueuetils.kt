@@ -136,10 +136,10 @@ class ActionQueuetils {
 
         /**
          * A handler waits for the signed-in customer only while the app has none; inside a
-         * session it runs at once.
+         * session it runs at once. A signed-out app has no sign-out to wait for.
          */
         fun queue(myActivity: MyActivity, handler: ActionHandler) {
-            handler.updateActionFlags(CustomerUtils.isSignedIn() && App.customer != null, false, false)
+            handler.updateActionFlags(CustomerUtils.isSignedIn() && App.customer != null, !CustomerUtils.isSignedIn(), false)
             App.actionQueue.queueActionHandler(myActivity, handler)
         }
 

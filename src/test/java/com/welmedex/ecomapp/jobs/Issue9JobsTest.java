@@ -22,6 +22,7 @@ import com.welmedex.ecomapp.AppStart;
 import com.welmedex.ecomapp.R;
 import com.welmedex.ecomapp.activity.MyActivity;
 import com.welmedex.ecomapp.application.App;
+import com.welmedex.ecomapp.model.CartManager;
 import com.welmedex.ecomapp.model.rest.RestSingleton;
 import com.welmedex.ecomapp.utils.CampaignHelper;
 import com.welmedex.ecomapp.utils.FragmentNavigationManager;
@@ -115,6 +116,25 @@ public class Issue9JobsTest {
         waitFor("SignInCodeLookupFragment");
         FragmentNavigationManager.getCurrentFragment().requireView().findViewById(R.id.forgotPasswordContinueButton).performClick();
         typeTheCodeSentTo(EMAIL);
+        waitFor("HomeTabsFragment");
+        assertEquals(EMAIL, App.customer.emailAddress);
+    }
+
+    // Job 2: sign in by a link sent by email
+
+    @Test
+    public void signInByTheLinkSentByEmail() throws Exception {
+        createAccountOnBackend(EMAIL, PASSWORD);
+        openSignIn();
+        type(R.id.signInEmailAddressEditText, EMAIL);
+        click(R.id.signInHelpMeSignInLink);
+        waitFor("MagicLinksAccountLookupFragment");
+        click(R.id.magic_link_entry_continue_button);
+        waitFor("MagicLinksSendLinkFragment");
+        checkFirstRadioButton((ViewGroup) FragmentNavigationManager.getCurrentFragment().requireView());
+        click(R.id.magic_link_entry_continue_button);
+        AppStart.runUntil(() -> backend.lastSentTo(EMAIL) != null, 5000);
+        openLink(backend.lastSentTo(EMAIL));
         waitFor("HomeTabsFragment");
         assertEquals(EMAIL, App.customer.emailAddress);
     }
@@ -227,6 +247,10 @@ public class Issue9JobsTest {
     }
 
     private void closeApp() {
+        App.newPrescription = null;
+        App.cartPatient = null;
+        App.cartManager = new CartManager();
+        App.selectedPrescriptionId = null;
         if (linkLaunch != null) {
             linkLaunch.pause().stop().destroy();
             linkLaunch = null;

@@ -122,6 +122,8 @@ import retrofit.RequestInterceptor;
 import retrofit.RestAdapter;
 import retrofit.RetrofitError;
 import retrofit.client.Header;
+import retrofit.client.OkClient;
+import retrofit.client.Request;
 import retrofit.client.Response;
 import retrofit.mime.TypedByteArray;
 
@@ -181,6 +183,16 @@ public class RestSingleton {
                             if (App.account != null && App.account.sessionToken != null) {
                                 request.addHeader("SessionToken", App.account.sessionToken);
                             }
+                        }
+                    })
+                    // OkHttp 2 refuses a POST without a body: calls that send only query
+                    // parameters (account lookup, snooze) go with an empty one.
+                    .setClient(new OkClient() {
+                        @Override
+                        public Response execute(Request request) throws java.io.IOException {
+                            boolean bodiless = request.getBody() == null && "POST".equals(request.getMethod());
+                            return super.execute(bodiless ? new Request("POST", request.getUrl(), request.getHeaders(),
+                                    new TypedByteArray("application/json", new byte[0])) : request);
                         }
                     })
                     .setLog(new RestLog())
