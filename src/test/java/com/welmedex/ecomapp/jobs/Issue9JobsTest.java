@@ -15,6 +15,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.textfield.TextInputLayout;
@@ -137,6 +138,59 @@ public class Issue9JobsTest {
         openLink(backend.lastSentTo(EMAIL));
         waitFor("HomeTabsFragment");
         assertEquals(EMAIL, App.customer.emailAddress);
+    }
+
+    // Job 4: create an account
+
+    @Test
+    public void accountCreatedWithAPrescriptionSignsInWithACode() throws Exception {
+        activity = AppStart.launch(RuntimeEnvironment.getApplication().getPackageName());
+        activity.findViewById(R.id.new_home_new_customer_button).performClick();
+        waitFor("CustomerDecisionFragment");
+        click(R.id.get_contact_lenses_button);
+        waitFor("FindLensDecisionFragment");
+        click(R.id.enter_info_manually_button);
+        waitFor("ProductSearchListFragment");
+        type(R.id.product_search_edit_text, "clearday");
+        RecyclerView brands = activity.findViewById(R.id.product_search_recycler_view);
+        AppStart.runUntil(() -> brands.getAdapter().getItemCount() == 1 && brands.getChildCount() == 1, 10000);
+        brands.getChildAt(0).performClick();
+        waitFor("ParameterEntryFragment");
+        AppStart.runUntil(() -> {
+            View next = activity.findViewById(R.id.patientProductContinueButton);
+            if (next != null) {
+                next.performClick();
+            }
+            return "DoctorSearchFragment".equals(FragmentNavigationManager.getCurrentFragmentName());
+        }, 10000);
+        type(R.id.doctor_clinic_phone_edittext, "8015550101");
+        click(R.id.search_button);
+        RecyclerView doctors = activity.findViewById(R.id.doctor_recyclerview);
+        AppStart.runUntil(() -> doctors.getChildCount() == 1, 10000);
+        doctors.getChildAt(0).findViewById(R.id.doctor_list_item_container).performClick();
+        waitFor("QuantitySelectFragment");
+        ViewGroup right = activity.findViewById(R.id.right_eye_stepper);
+        AppStart.runUntil(() -> right.getChildCount() > 0, 10000);
+        right.findViewById(R.id.quantity_stepper_add_button).performClick();
+        click(R.id.quantity_select_continue_button);
+        waitFor("AddNameFragment");
+        type(R.id.first_name_edit_text, "Pat");
+        type(R.id.last_name_edit_text, "Lee");
+        type(R.id.email_edit_text, EMAIL);
+        click(R.id.customer_continue_button);
+        waitFor("CartFragment");
+        closeApp();
+
+        // The new account has no password: it signs in with a code sent to its address.
+        CampaignHelper.activeGroups.put(CampaignHelper.PIN_TO_LOGIN, CampaignHelper.PIN_TO_LOGIN);
+        openSignIn();
+        type(R.id.signInEmailAddressEditText, EMAIL);
+        click(R.id.signInHelpMeSignInLink);
+        waitFor("SignInCodeLookupFragment");
+        click(R.id.forgotPasswordContinueButton);
+        typeTheCodeSentTo(EMAIL);
+        waitFor("HomeTabsFragment");
+        assertEquals("Lee", App.customer.patients.get(0).lastName);
     }
 
     // Job 5: reset a password
