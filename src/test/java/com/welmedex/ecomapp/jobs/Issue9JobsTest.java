@@ -140,6 +140,23 @@ public class Issue9JobsTest {
         assertEquals(EMAIL, App.customer.emailAddress);
     }
 
+    // Job 3: social sign-in
+
+    @Test
+    public void socialSignInThatTheProviderRefusesLeavesTheFormSignedOut() throws Exception {
+        openLink("https://www.example.com/examinsurance");
+        waitFor("SignInFragment");
+        click(R.id.createAccountThenInsuranceExamButton);
+        waitFor("CreateAccountFragment");
+        View facebook = FragmentNavigationManager.getCurrentFragment().requireView().findViewById(R.id.socialSignInButton0);
+        assertTrue("the catalogue's provider is offered", facebook.isShown());
+        facebook.performClick();
+        AppStart.runUntil(() -> activity.findViewById(R.id.customer_continue_button).isShown(), 5000);
+        assertEquals("CreateAccountFragment", FragmentNavigationManager.getCurrentFragmentName());
+        assertTrue(activity.findViewById(R.id.customer_continue_button).isShown());
+        assertNull(App.account);
+    }
+
     // Job 4: create an account
 
     @Test
