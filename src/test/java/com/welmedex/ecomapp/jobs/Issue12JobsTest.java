@@ -16,6 +16,7 @@ import com.google.gson.JsonParser;
 import com.welmedex.ecomapp.AppStart;
 import com.welmedex.ecomapp.R;
 import com.welmedex.ecomapp.application.App;
+import com.welmedex.ecomapp.model.CartManager;
 import com.welmedex.ecomapp.model.rest.RestSingleton;
 import com.welmedex.ecomapp.utils.FragmentNavigationManager;
 import com.welmedex.ecomapp.utils.SharedPrefsHelper;
@@ -67,6 +68,7 @@ public class Issue12JobsTest {
         App.selectedOrderNumber = null;
         App.backStack.clear();
         App.currentPageTab = -1;
+        App.cartManager = new CartManager();
     }
 
     /** ORDERS tab lists the orders placed on the stand-in; a row opens the details with its lines and total. */
@@ -99,6 +101,21 @@ public class Issue12JobsTest {
         AppStart.runUntil(() -> "HomeTabsFragment".equals(FragmentNavigationManager.getCurrentFragmentName()), 5000);
         assertEquals("HomeTabsFragment", FragmentNavigationManager.getCurrentFragmentName());
         assertEquals("Cancelled", order(orderNumber).get("OrderStatus").getAsString());
+    }
+
+    /** Order details → Reorder → the cart holds the order's prescription with the same boxes per eye. */
+    @Test
+    public void reorderPutsThePastOrderBackInTheCart() throws Exception {
+        String orderNumber = signInWithOrder();
+        activity = AppStart.launch(RuntimeEnvironment.getApplication().getPackageName());
+        openOrderDetails(activity, orderNumber);
+        currentScreen().findViewById(R.id.reorderRxButton).performClick();
+        AppStart.runUntil(() -> "CartFragment".equals(FragmentNavigationManager.getCurrentFragmentName()), 5000);
+        assertEquals("CartFragment", FragmentNavigationManager.getCurrentFragmentName());
+        assertEquals(1, App.cartManager.cartPatientList.size());
+        assertEquals(4, App.cartManager.cartPatientList.get(0).selectedQuantity.leftQuantity);
+        assertEquals(4, App.cartManager.cartPatientList.get(0).selectedQuantity.rightQuantity);
+        assertTrue(texts(activity).contains("Pat Doe"));
     }
 
     // --- helpers ---
