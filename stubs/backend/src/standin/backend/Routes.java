@@ -191,6 +191,17 @@ class Routes {
     private JsonElement subscription(BackendServer.Call c, JsonObject subscription) {
         JsonObject details = store.summarize(subscription);
         details.addProperty("SubscriptionId", string(subscription, "SubscriptionId"));
+        // A list row (Subscription) names the first patient, its prescription and next order date;
+        // each prescription answers its (here no) promotions as a list.
+        for (JsonElement patient : array(details, "Patients")) {
+            details.add("FirstName", patient.getAsJsonObject().get("FirstName"));
+            details.add("LastName", patient.getAsJsonObject().get("LastName"));
+            for (JsonElement rx : array(patient.getAsJsonObject(), "Prescriptions")) {
+                details.add("PrescriptionId", rx.getAsJsonObject().get("PrescriptionId"));
+                details.add("ReorderDate", rx.getAsJsonObject().get("ReorderDate"));
+                array(rx.getAsJsonObject(), "Promotions");
+            }
+        }
         return details;
     }
 
@@ -496,14 +507,14 @@ class Routes {
         });
         server.on("GET", "/subscription", c -> {
             JsonArray list = new JsonArray();
-            c.account.subscriptions.forEach(s -> list.add(subscription(c, s)));
+            c.account.subscriptions.stream().filter(s -> !s.has("IsDisabled")).forEach(s -> list.add(subscription(c, s)));
             JsonObject result = new JsonObject();
             result.add("SubscriptionList", list);
             return result;
         });
         server.on("GET", "/autoReorder", c -> {
             JsonArray list = new JsonArray();
-            c.account.subscriptions.forEach(s -> list.add(subscription(c, s)));
+            c.account.subscriptions.stream().filter(s -> !s.has("IsDisabled")).forEach(s -> list.add(subscription(c, s)));
             JsonObject result = new JsonObject();
             result.add("AutoReorders", list);
             return result;
@@ -519,14 +530,28 @@ class Routes {
                 return subscription(c, subscription);
             });
             server.on("DELETE", base, c -> {
-                c.account.subscriptions.remove(find(c.account.subscriptions, "SubscriptionId", c.vars.get("Id"), "subscription"));
-                return success();
+                // A cancelled subscription stays on file, disabled, with the reason given; lists leave it out.
+                JsonObject subscription = find(c.account.subscriptions, "SubscriptionId", c.vars.get("Id"), "subscription");
+                subscription.addProperty("IsDisabled", true);
+                subscription.addProperty("CancellationReason", c.q("reason"));
+                return object("Succeeded", true);
             });
         }
         server.on("POST", "/subscription/{Id}/snooze", c -> {
             JsonObject subscription = find(c.account.subscriptions, "SubscriptionId", c.vars.get("Id"), "subscription");
             subscription.addProperty("DaysSnoozed", Integer.parseInt(c.q("days")));
-            return success();
+            // Snoozing moves each prescription's next order date on by the days.
+            for (JsonElement patient : array(subscription, "Patients")) {
+                for (JsonElement rx : array(patient.getAsJsonObject(), "Prescriptions")) {
+                    JsonObject date = rx.getAsJsonObject().getAsJsonObject("ReorderDate");
+                    if (date != null) {
+                        java.time.LocalDate moved = java.time.LocalDate.of(date.get("Year").getAsInt(), date.get("Month").getAsInt(),
+                                date.get("Day").getAsInt()).plusDays(Integer.parseInt(c.q("days")));
+                        rx.getAsJsonObject().add("ReorderDate", object("Day", moved.getDayOfMonth(), "Month", moved.getMonthValue(), "Year", moved.getYear()));
+                    }
+                }
+            }
+            return object("Succeeded", true);
         });
 
         // Referrals and rewards

@@ -2,17 +2,22 @@ package com.welmedex.ecomapp.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Instrumentation;
+import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.urbanairship.push.BaseIntentReceiver;
 import com.welmedex.ecomapp.AppStart;
 import com.welmedex.ecomapp.R;
 import com.welmedex.ecomapp.application.App;
@@ -69,6 +74,8 @@ public class Issue12JobsTest {
         App.backStack.clear();
         App.currentPageTab = -1;
         App.cartManager = new CartManager();
+        App.subscriptions = null;
+        App.subscriptionDetailsPatient = null;
     }
 
     /** ORDERS tab lists the orders placed on the stand-in; a row opens the details with its lines and total. */
@@ -118,7 +125,90 @@ public class Issue12JobsTest {
         assertTrue(texts(activity).contains("Pat Doe"));
     }
 
+    /** SUBSCRIPTIONS tab → a subscription's details → snooze 2 weeks moves its next date; cancel with a reason disables it. */
+    @Test
+    public void subscriptionSnoozedThenCancelledWithReason() throws Exception {
+        signInWithOrder();
+        String id = subscribe();
+        activity = AppStart.launch(RuntimeEnvironment.getApplication().getPackageName());
+        openSubscriptionDetails(activity, "Wednesday, Mar 10, 2027");
+        currentScreen().findViewById(R.id.snoozeButtonLayout).performClick();
+        currentScreen().findViewById(R.id.snooze2WeeksButton).performClick();
+        openSubscriptionDetails(activity, "Wednesday, Mar 24, 2027");
+
+        currentScreen().findViewById(R.id.subscriptionCancelButton).performClick();
+        currentScreen().findViewById(R.id.dontWantToSnoozeLinkTextView).performClick();
+        AppStart.runUntil(() -> "CancelSubscriptionFragment".equals(FragmentNavigationManager.getCurrentFragmentName()), 5000);
+        ((RadioButton) currentScreen().findViewById(R.id.other_radio_button)).setChecked(true);
+        ((TextView) currentScreen().findViewById(R.id.other_text_area)).setText("too pricey");
+        currentScreen().findViewById(R.id.cancel_subscription_button).performClick();
+        AppStart.runUntil(() -> "HomeTabsFragment".equals(FragmentNavigationManager.getCurrentFragmentName()), 5000);
+        assertEquals("Other: too pricey", call("GET", "/subscription/" + id, null).get("CancellationReason").getAsString());
+    }
+
+    /** Order details → its shipping address → another address on file → Continue: the stand-in's order ships there. */
+    @Test
+    public void orderAddressChangedToAnotherOnFile() throws Exception {
+        String orderNumber = signInWithOrder();
+        call("POST", "/order/shippingAddresses", "{\"Address\":{\"FirstName\":\"Pat\",\"LastName\":\"Doe\",\"Address1\":\"9 Oak Ave\",\"City\":\"Dallas\",\"State\":\"TX\",\"ZipCode\":\"75201\"}}");
+        activity = AppStart.launch(RuntimeEnvironment.getApplication().getPackageName());
+        openOrderDetails(activity, orderNumber);
+        currentScreen().findViewById(R.id.order_history_detail_shipping_address_row).performClick();
+        AppStart.runUntil(() -> "OrderSelectShippingAddressFragment".equals(FragmentNavigationManager.getCurrentFragmentName()), 5000);
+        RecyclerView addresses = currentScreen().findViewById(R.id.shippingAddressRecyclerView);
+        AppStart.runUntil(() -> addresses.getChildCount() > 0, 5000);
+        for (int i = 0; i < addresses.getChildCount(); i++) {
+            if (AppStart.visibleTexts(addresses.getChildAt(i)).toString().contains("9 Oak Ave")) {
+                addresses.getChildAt(i).findViewById(R.id.shippingAddressCardLinearLayout).performClick();
+            }
+        }
+        currentScreen().findViewById(R.id.selectShippingAddressContinueButton).performClick();
+        AppStart.runUntil(() -> "OrderHistoryDetailsFragment".equals(FragmentNavigationManager.getCurrentFragmentName()), 5000);
+        assertEquals("OrderHistoryDetailsFragment", FragmentNavigationManager.getCurrentFragmentName());
+        String stored = order(orderNumber).get("ShippingAddress").toString();
+        assertTrue(stored, stored.contains("9 Oak Ave"));
+    }
+
+    /** An opened "autoreorder" push opens the auto-reorder (subscription) it names, with its next order date. */
+    @Test
+    public void autoReorderPushOpensItsSubscription() throws Exception {
+        signInWithOrder();
+        String id = subscribe();
+        activity = AppStart.launch(RuntimeEnvironment.getApplication().getPackageName());
+        Bundle push = new Bundle();
+        push.putString("t", "autoreorder");
+        push.putString("id", id);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BaseIntentReceiver.ACTION_NOTIFICATION_OPENED)
+                .putExtra(BaseIntentReceiver.EXTRA_PUSH_MESSAGE_BUNDLE, push).putExtra(BaseIntentReceiver.EXTRA_NOTIFICATION_ID, 7));
+        AppStart.runUntil(() -> true, 1000);
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        new Instrumentation().callActivityOnNewIntent(activity, opened);
+        AppStart.runUntil(() -> texts(activity).contains("Mar 10, 2027"), 10000);
+        assertEquals("SubscriptionDetailsFragment", FragmentNavigationManager.getCurrentFragmentName());
+        assertTrue(texts(activity).contains("Mar 10, 2027"));
+    }
+
     // --- helpers ---
+
+    /** A subscription on the stand-in for 4 boxes of ClearDay Daily (right eye) every 90 days, next on Mar 10, 2027. */
+    private String subscribe() throws Exception {
+        return call("POST", "/subscription", "{\"Patients\":[{\"FirstName\":\"Pat\",\"LastName\":\"Doe\",\"Prescriptions\":[{"
+                + "\"ReorderPeriod\":90,\"ReorderDate\":{\"Day\":10,\"Month\":3,\"Year\":2027},\"RightItem\":{\"BrandId\":\"101\",\"Quantity\":4}}]}],"
+                + "\"ShippingAddress\":{\"Address\":{\"FirstName\":\"Pat\",\"LastName\":\"Doe\",\"Address1\":\"1 Main St\",\"City\":\"Austin\",\"State\":\"TX\",\"ZipCode\":\"78701\"}}}")
+                .get("SubscriptionId").getAsString();
+    }
+
+    /** SUBSCRIPTIONS tab → the list shows the next order date → its row opens the details. */
+    private static void openSubscriptionDetails(Activity activity, String nextDate) throws Exception {
+        AppStart.runUntil(() -> "HomeTabsFragment".equals(FragmentNavigationManager.getCurrentFragmentName()), 10000);
+        ((TabLayout) activity.findViewById(R.id.tab_layout)).getTabAt(3).select();
+        AppStart.runUntil(() -> texts(activity).contains(nextDate), 10000);
+        assertTrue(texts(activity).contains(nextDate));
+        RecyclerView list = activity.findViewById(R.id.subscription_recycler_view);
+        list.getChildAt(1).performClick();
+        AppStart.runUntil(() -> "SubscriptionDetailsFragment".equals(FragmentNavigationManager.getCurrentFragmentName())
+                && texts(activity).contains("Pat Doe"), 10000);
+    }
 
     private static void openOrderDetails(Activity activity, String orderNumber) throws Exception {
         RecyclerView list = openOrdersTab(activity);

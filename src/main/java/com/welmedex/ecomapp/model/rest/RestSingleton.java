@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.gson.Gson;
 import com.welmedex.ecomapp.activity.MyActivity;
 
 import com.welmedex.ecomapp.application.App;
@@ -863,7 +864,15 @@ public class RestSingleton {
     }
 
     public void getExistingSubscriptionDetails(String subscriptionId) {
-        getService().getExistingSubscriptionDetails(subscriptionId, new SubscriptionCallback());
+        getService().getExistingSubscriptionDetails(subscriptionId, new SubscriptionCallback() {
+            @Override
+            void onResult(SubscriptionDetails details) {
+                // The open subscription keeps the saved details and a copy its screens edit.
+                App.subscriptionDetailsPatient.existingSubscriptionDetails = details;
+                App.subscriptionDetailsPatient.updatedSubscriptionDetails = new Gson().fromJson(new Gson().toJson(details), SubscriptionDetails.class);
+                super.onResult(details);
+            }
+        });
     }
 
     public void postSubscriptionSummary(SubscriptionSummaryRequest request) {
