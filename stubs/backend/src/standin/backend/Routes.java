@@ -634,6 +634,37 @@ class Routes {
             return object("Success", received);
         });
 
+        // Insurance: the catalogue's plan members, found by name and birth date ("/Date(ms-0600)/", read at its offset)
+        for (String path : new String[]{"/insurance/search", "/v2/insurance/search"}) {
+            server.on("POST", path, c -> {
+                java.util.regex.Matcher dob = java.util.regex.Pattern.compile("/Date\\((-?\\d+)([+-]\\d{4})?\\)/").matcher(String.valueOf(string(c.obj(), "DateOfBirth")));
+                String born = !dob.matches() ? null : java.time.Instant.ofEpochMilli(Long.parseLong(dob.group(1)))
+                        .atOffset(java.time.ZoneOffset.of(dob.group(2) == null ? "Z" : dob.group(2))).toLocalDate().toString();
+                for (JsonElement m : store.catalog.getAsJsonArray("insuredMembers")) {
+                    JsonObject member = m.getAsJsonObject();
+                    if (string(member, "FirstName").equalsIgnoreCase(String.valueOf(string(c.obj(), "FirstName")).trim())
+                            && string(member, "LastName").equalsIgnoreCase(String.valueOf(string(c.obj(), "LastName")).trim())
+                            && string(member, "DateOfBirth").equals(born)) {
+                        String token = "member_" + store.newId();
+                        store.memberSearches.put(token, member);
+                        return object("MemberSearchToken", token);
+                    }
+                }
+                throw new Refused("MemberNotFound", "We could not find any policies with the information provided.");
+            });
+        }
+        server.on("GET", "/insurance/benefits", c -> {
+            JsonObject member = store.memberSearches.get(c.q("memberSearchToken"));
+            if (member == null) {
+                throw new Refused("MemberNotFound", "We could not find any policies with the information provided.");
+            }
+            String coverageToken = "coverage_" + store.newId();
+            store.coverages.put(coverageToken, member);
+            return object("FirstName", string(member, "FirstName"), "LastName", string(member, "LastName"), "CoverageToken", coverageToken,
+                    "PlanId", string(member, "PlanId"), "Provider", string(member, "Provider"), "RemainingAllowance", member.get("Allowance").getAsDouble(),
+                    "SingleUse", member.get("SingleUse").getAsBoolean(), "InNetwork", member.get("InNetwork").getAsBoolean(), "IsComplicated", false);
+        });
+
         // Afterpay: a payment service, so declined
         server.on("POST", "/v2/afterpay/checkout", c -> {
             throw new Refused("PaymentDeclined", "Afterpay is not available.", 402);

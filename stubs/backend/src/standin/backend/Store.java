@@ -42,6 +42,9 @@ class Store {
     /** The last code or link sent to each address, as the mail/SMS gateway would deliver it. */
     final Map<String, String> sent = new HashMap<>();
     final List<JsonObject> adminMessages = new ArrayList<>();
+    /** Insurance: the member each search token found, and the member each coverage token covers. */
+    final Map<String, JsonObject> memberSearches = new HashMap<>();
+    final Map<String, JsonObject> coverages = new HashMap<>();
     private int nextId = 1000;
 
     Store(JsonObject catalog) {
@@ -134,11 +137,23 @@ class Store {
     JsonObject summarize(JsonObject request) {
         JsonObject summary = request.deepCopy();
         double subtotal = 0;
+        double insured = 0;
         for (JsonElement patient : array(summary, "Patients")) {
+            double lenses = 0;
             for (JsonElement rx : array(patient.getAsJsonObject(), "Prescriptions")) {
                 JsonObject prescription = rx.getAsJsonObject();
-                subtotal += priceLine(prescription.getAsJsonObject("LeftItem"), true);
-                subtotal += priceLine(prescription.getAsJsonObject("RightItem"), true);
+                lenses += priceLine(prescription.getAsJsonObject("LeftItem"), true);
+                lenses += priceLine(prescription.getAsJsonObject("RightItem"), true);
+            }
+            subtotal += lenses;
+            // A patient's vision plan pays up to its allowance for the patient's lenses.
+            JsonObject member = coverages.get(string(patient.getAsJsonObject().getAsJsonObject("PatientInsuranceInformation"), "CoverageToken"));
+            if (member != null) {
+                double covered = round(Math.min(lenses, member.get("Allowance").getAsDouble()));
+                insured += covered;
+                patient.getAsJsonObject().getAsJsonObject("PatientInsuranceInformation").addProperty("AllowanceAmount", member.get("Allowance").getAsDouble());
+                array(summary, "OrderLevelPromotions").add(BackendServer.object("PromotionType", "Insurance",
+                        "Description", string(member, "Provider") + " benefit", "DiscountAmount", covered));
             }
         }
         for (JsonElement item : array(summary, "NonLensItems")) {
@@ -154,6 +169,7 @@ class Store {
             discount = Math.min(subtotal, coupon.getAsDouble());
             summary.add("Coupon", BackendServer.object("CouponCode", couponCode, "Amount", discount, "IsApplied", true));
         }
+        discount += insured;
         String shipOptionId = string(request, "ShipOptionId");
         JsonArray options = catalog.getAsJsonArray("shippingOptions").deepCopy();
         JsonObject selected = options.get(0).getAsJsonObject();

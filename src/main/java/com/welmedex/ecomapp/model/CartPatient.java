@@ -171,6 +171,11 @@ public class CartPatient implements Parcelable {
             orderPatient.matchId = patient.matchId;
         }
         orderPatient.patientId = patientId;
+        // The vision plan benefit the customer applied goes with the patient's lines.
+        if (activeInsuranceCoverageToken != null) {
+            orderPatient.patientInsuranceInformation = new PatientInsuranceInformation();
+            orderPatient.patientInsuranceInformation.coverageToken = activeInsuranceCoverageToken;
+        }
         orderPatient.newOrderPrescriptions = new ArrayList<>();
         List<Prescription> prescriptions = getSelectedPrescriptions();
         if ((prescriptions == null || prescriptions.isEmpty()) && selectedPrescription != null) {

@@ -13,6 +13,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.ListView;
+import android.widget.TextView;
 import android.content.DialogInterface;
 import android.view.View;
 
@@ -26,6 +27,7 @@ import com.welmedex.ecomapp.R;
 import com.welmedex.ecomapp.activity.MyActivity;
 import com.welmedex.ecomapp.application.App;
 import com.welmedex.ecomapp.model.rest.RestSingleton;
+import com.welmedex.ecomapp.utils.CampaignHelper;
 import com.welmedex.ecomapp.utils.FragmentNavigationManager;
 import com.welmedex.ecomapp.utils.SharedPrefsHelper;
 
@@ -48,6 +50,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.TimeZone;
 
 import standin.backend.BackendServer;
 
@@ -61,6 +64,8 @@ public class Issue13JobsTest {
 
     @Before
     public void startBackend() throws Exception {
+        // The device keeps the app's home time (birth dates travel as "/Date(ms-0600)/").
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT-06:00"));
         backend = new BackendServer().start(0);
         RestSingleton.getInstance().saveApiUrl(backend.getUrl());
     }
@@ -79,6 +84,9 @@ public class Issue13JobsTest {
         App.cartManager.cartPatientList.clear();
         App.launchUrl = null;
         App.candidateCachedRxImageUri = null;
+        App.activeInsuranceInfo = null;
+        CampaignHelper.activeGroups.remove(CampaignHelper.ACTIVE_INSURANCE_ENABLED);
+        TimeZone.setDefault(null);
     }
 
     /** PRESCRIPTIONS tab lists the customer's patient and prescription; the card opens it, and deleting it removes it on the stand-in. */
@@ -157,6 +165,45 @@ public class Issue13JobsTest {
                 .getAsJsonArray("Prescriptions").get(0).getAsJsonObject();
         assertEquals(rxId, rx.get("PrescriptionId").getAsString());
         assertEquals(1, rx.getAsJsonArray("RxImageUrls").size());
+    }
+
+    /**
+     * Job 3: from an "active insurance" link, the patient's prescription is looked up with the plan:
+     * a birth date the plan does not know gets the not-found answer; the member's own gets the
+     * benefit, which the cart takes off its total.
+     */
+    @Test
+    public void insuranceMemberBenefitLowersCartTotal() throws Exception {
+        signInWithPrescription("Ann", "Lee");
+        CampaignHelper.activeGroups.put(CampaignHelper.ACTIVE_INSURANCE_ENABLED, CampaignHelper.ACTIVE_INSURANCE_ENABLED);
+        Activity activity = launchWithLink("https://www.internal.example/?action=activeinsurance");
+        AppStart.runUntil(() -> App.customer != null && !App.customer.patients.isEmpty(), 10000);
+        assertEquals("ActiveInsuranceLandingFragment", FragmentNavigationManager.getCurrentFragmentName());
+        activity.findViewById(R.id.activeInsuranceContinueButton).performClick();
+        AppStart.runUntil(() -> activity.findViewById(R.id.patient_name_cardview) != null, 5000);
+        activity.findViewById(R.id.patient_name_cardview).performClick();
+        AppStart.runUntil(() -> activity.findViewById(R.id.select_prescription_continue_button) != null, 5000);
+        activity.findViewById(R.id.select_prescription_continue_button).performClick();
+        AppStart.runUntil(() -> "ActiveInsuranceLookupFragment".equals(FragmentNavigationManager.getCurrentFragmentName()), 5000);
+        ((TextView) activity.findViewById(R.id.insurance_zip_code_edit_text)).setText("84020");
+
+        ((TextView) activity.findViewById(R.id.insuranceDobEditText)).setText("04/16/1990");
+        activity.findViewById(R.id.insurance_benefit_lookup_button).performClick();
+        AppStart.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10000);
+        assertTrue(AppStart.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("No benefits found title"));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        ((TextView) activity.findViewById(R.id.insuranceDobEditText)).setText("04/15/1990");
+        activity.findViewById(R.id.insurance_benefit_lookup_button).performClick();
+        AppStart.runUntil(() -> "ActiveInsuranceBenefitsDetailsFragment".equals(FragmentNavigationManager.getCurrentFragmentName()), 10000);
+        assertTrue(texts(activity).toString(), texts(activity).contains("VVP-1001"));
+        activity.findViewById(R.id.insurance_benefit_apply_button).performClick();
+        // Two boxes a eye at 32.99; the plan's $50.00 allowance comes off.
+        AppStart.runUntil(() -> texts(activity).contains("$81.96"), 10000);
+        assertEquals("CartFragment", FragmentNavigationManager.getCurrentFragmentName());
+        List<String> cart = texts(activity);
+        assertEquals(cart.toString(), "$81.96", cart.get(cart.indexOf("Subtotal after savings") + 1));
+        assertEquals("$131.96", cart.get(cart.indexOf("Subtotal before savings") + 1));
     }
 
     // --- helpers ---
