@@ -147,7 +147,8 @@ class Store {
             }
             subtotal += lenses;
             // A patient's vision plan pays up to its allowance for the patient's lenses.
-            JsonObject member = coverages.get(string(patient.getAsJsonObject().getAsJsonObject("PatientInsuranceInformation"), "CoverageToken"));
+            JsonElement insurance = patient.getAsJsonObject().get("PatientInsuranceInformation");
+            JsonObject member = insurance != null && insurance.isJsonObject() ? coverages.get(string(insurance.getAsJsonObject(), "CoverageToken")) : null;
             if (member != null) {
                 double covered = round(Math.min(lenses, member.get("Allowance").getAsDouble()));
                 insured += covered;
