@@ -56,6 +56,7 @@ import com.welmedex.ecomapp.fragment.HomeFragment;
 import com.welmedex.ecomapp.fragment.HomeTabsFragment;
 import com.welmedex.ecomapp.fragment.LegalInformationFragment;
 import com.welmedex.ecomapp.fragment.LensGaugeDashboardFragment;
+import com.welmedex.ecomapp.fragment.LensGaugeSetUpFragment;
 import com.welmedex.ecomapp.fragment.MarketingToolsFragment;
 import com.welmedex.ecomapp.fragment.NewCartFragment;
 import com.welmedex.ecomapp.fragment.PermissionFragmentResult;
@@ -85,6 +86,7 @@ import com.welmedex.ecomapp.utils.CustomerUtils;
 import com.welmedex.ecomapp.utils.DatabaseUtils;
 import com.welmedex.ecomapp.utils.DebugHelper;
 import com.welmedex.ecomapp.utils.FragmentNavigationManager;
+import com.welmedex.ecomapp.utils.LensGaugeSettings;
 import com.welmedex.ecomapp.utils.MMPrefs;
 import com.welmedex.ecomapp.utils.MMType;
 import com.welmedex.ecomapp.utils.PassableMethod;
@@ -543,7 +545,7 @@ public class MyActivity extends AppCompatActivity implements Toolbar.OnMenuItemC
         } else if (id == R.id.menu_item_settings) {
             screen = SettingsFragment.class;
         } else if (id == R.id.menu_item_lens_gauge) {
-            screen = LensGaugeDashboardFragment.class;
+            screen = LensGaugeSettings.getInstance().isEnabled(this) ? LensGaugeDashboardFragment.class : LensGaugeSetUpFragment.class;
         } else if (id == R.id.menu_item_rewards) {
             screen = RewardsSummaryFragment.class;
         } else if (id == R.id.menu_item_contact) {

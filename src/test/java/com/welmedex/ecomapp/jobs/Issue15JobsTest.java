@@ -23,6 +23,7 @@ import com.welmedex.ecomapp.model.Account;
 import com.welmedex.ecomapp.model.rest.RestSingleton;
 import com.welmedex.ecomapp.utils.FragmentNavigationManager;
 import com.welmedex.ecomapp.utils.SharedPrefsHelper;
+import com.welmedex.ecomapp.view.BigLensView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -94,6 +95,32 @@ public class Issue15JobsTest {
         assertEquals(1, get("/customer/rewards").getAsJsonObject("Result").get("ReferralCount").getAsInt());
     }
 
+    /** Job 2: drawer's lens gauge set up (changed 2 days ago, 30-day lenses, 3 spare each); the dashboard shows 28 days left, also after a restart. */
+    @Test
+    public void lensGaugeSetUpShowsTheDaysLeftAndKeepsThemAcrossARestart() throws Exception {
+        Activity activity = signedInStart();
+        openFromDrawer(activity, R.id.menu_item_lens_gauge, "LensGaugeSetUpFragment");
+        next(activity, "LensGaugeChangeDateQuestionFragment");
+        activity.findViewById(R.id.lens_gauge_left_quantity_container).findViewById(R.id.quantity_stepper_add_button).performClick();
+        activity.findViewById(R.id.lens_gauge_right_quantity_container).findViewById(R.id.quantity_stepper_add_button).performClick();
+        next(activity, "LensGaugeWearLengthQuestionFragment");
+        activity.findViewById(R.id.left_eye_wear_length_30_days).performClick();
+        activity.findViewById(R.id.right_eye_wear_length_30_days).performClick();
+        next(activity, "LensGaugeUnusedLensesQuestionFragment");
+        for (int i = 0; i < 3; i++) {
+            activity.findViewById(R.id.unused_left_qty_container).findViewById(R.id.quantity_stepper_add_button).performClick();
+            activity.findViewById(R.id.unused_right_qty_container).findViewById(R.id.quantity_stepper_add_button).performClick();
+        }
+        next(activity, "LensGaugeDashboardFragment");
+        assertEquals("28", ((BigLensView) activity.findViewById(R.id.lens_view_left)).getNumberOfDaysRemainingText());
+        assertEquals("3", ((TextView) activity.findViewById(R.id.lens_gauge_right_eye_unused_lenses_count)).getText().toString());
+
+        AppStart.finish();
+        activity = launch();
+        openFromDrawer(activity, R.id.menu_item_lens_gauge, "LensGaugeDashboardFragment");
+        assertEquals("28", ((BigLensView) activity.findViewById(R.id.lens_view_right)).getNumberOfDaysRemainingText());
+    }
+
     private Activity signedInStart() throws Exception {
         Account account = new Account();
         account.emailAddress = "pat@example.com";
@@ -101,11 +128,28 @@ public class Issue15JobsTest {
         account.password = "Secret-123";
         JsonObject created = post("/account", new Gson().toJson(account));
         sessionToken = created.getAsJsonObject("Result").get("SessionToken").getAsString();
+        return launch();
+    }
+
+    private Activity launch() throws Exception {
         SharedPrefsHelper.Companion.getSecureSharedPrefsEditor()
-                .putString("username", account.emailAddress).putString("sessionToken", sessionToken).commit();
+                .putString("username", "pat@example.com").putString("sessionToken", sessionToken).commit();
         Activity activity = AppStart.launch(RuntimeEnvironment.getApplication().getPackageName());
         assertEquals("HomeTabsFragment", FragmentNavigationManager.getCurrentFragmentName());
         return activity;
+    }
+
+    private static void openFromDrawer(Activity activity, int item, String screen) throws Exception {
+        ((NavigationView) activity.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(item, 0);
+        AppStart.runUntil(() -> screen.equals(FragmentNavigationManager.getCurrentFragmentName()), 5000);
+        assertEquals(screen, FragmentNavigationManager.getCurrentFragmentName());
+    }
+
+    /** Taps the screen's Continue button and waits for the next screen. */
+    private static void next(Activity activity, String screen) throws Exception {
+        FragmentNavigationManager.getCurrentFragment().requireView().findViewById(R.id.continue_button).performClick();
+        AppStart.runUntil(() -> screen.equals(FragmentNavigationManager.getCurrentFragmentName()), 5000);
+        assertEquals(screen, FragmentNavigationManager.getCurrentFragmentName());
     }
 
     private static TextView findText(View view, String text) {
