@@ -545,7 +545,7 @@ class Routes {
             server.on("GET", p[0], c -> preference(c, p[1]));
             server.on("PUT", p[0], c -> {
                 c.account.preferences.put(p[1], c.obj());
-                return p[1].equals("sms") ? c.obj() : success();
+                return p[1].equals("sms") ? c.obj() : object("Success", true, "Succeeded", true);
             });
         }
         server.on("POST", "/v2/customer/phone", c -> {

@@ -1,6 +1,7 @@
 package com.welmedex.ecomapp.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,8 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.appcompat.widget.SwitchCompat;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
@@ -121,6 +124,30 @@ public class Issue15JobsTest {
         assertEquals("28", ((BigLensView) activity.findViewById(R.id.lens_view_right)).getNumberOfDaysRemainingText());
     }
 
+    /** Job 5: Settings, email settings: a subscription switched off is saved on the back end on leaving and shown off on the next visit. */
+    @Test
+    public void emailPreferenceSwitchedOffIsStoredAndShownAgain() throws Exception {
+        Activity activity = signedInStart();
+        send("PUT", "/customer/emailPreferences", "{\"EmailPreferences\":[{\"NotificationTypeId\":1,\"ReceiveNotifications\":true,\"DisplayName\":\"Deals\"}]}");
+        openFromDrawer(activity, R.id.menu_item_settings, "SettingsFragment");
+        SwitchCompat deals = openEmailSettings(activity);
+        assertTrue(deals.isChecked());
+        activity.findViewById(R.id.email_switch_row).performClick();
+        activity.onBackPressed();
+        AppStart.runUntil(() -> "SettingsFragment".equals(FragmentNavigationManager.getCurrentFragmentName()), 5000);
+        assertEquals("SettingsFragment", FragmentNavigationManager.getCurrentFragmentName());
+        JsonObject stored = get("/customer/emailPreferences").getAsJsonObject("Result").getAsJsonArray("EmailPreferences").get(0).getAsJsonObject();
+        assertFalse(stored.get("ReceiveNotifications").getAsBoolean());
+        assertFalse(openEmailSettings(activity).isChecked());
+    }
+
+    private static SwitchCompat openEmailSettings(Activity activity) throws Exception {
+        activity.findViewById(R.id.emailSettingsCardView).performClick();
+        AppStart.runUntil(() -> activity.findViewById(R.id.email_receive_notifications) != null, 5000);
+        assertEquals("EmailSettingsFragment", FragmentNavigationManager.getCurrentFragmentName());
+        return activity.findViewById(R.id.email_receive_notifications);
+    }
+
     private Activity signedInStart() throws Exception {
         Account account = new Account();
         account.emailAddress = "pat@example.com";
@@ -176,8 +203,13 @@ public class Issue15JobsTest {
     }
 
     private JsonObject post(String path, String json) throws Exception {
+        return send("POST", path, json);
+    }
+
+    private JsonObject send(String method, String path, String json) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(backend.getUrl() + path).openConnection();
-        connection.setRequestMethod("POST");
+        connection.setRequestMethod(method);
+        connection.setRequestProperty("SessionToken", sessionToken);
         connection.setDoOutput(true);
         connection.setRequestProperty("Content-Type", "application/json");
         try (OutputStream out = connection.getOutputStream()) {
