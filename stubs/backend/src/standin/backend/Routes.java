@@ -563,6 +563,11 @@ class Routes {
             return success();
         });
 
+        // UNiDAYS, a sign-in service: no student is verified here (404, as for an unknown address)
+        server.onSignedOut("POST", "/unidays/authentication", c -> {
+            throw new Refused("NotVerified", "UNiDAYS could not verify this student.", 404);
+        });
+
         // Sign-in by a code sent to the customer
         server.onSignedOut("GET", "/v2/account/maskedContact", c -> {
             Store.Account account = store.account(c.q("emailAddress"));

@@ -2,6 +2,7 @@ package com.welmedex.ecomapp.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -146,6 +148,20 @@ public class Issue15JobsTest {
         AppStart.runUntil(() -> activity.findViewById(R.id.email_receive_notifications) != null, 5000);
         assertEquals("EmailSettingsFragment", FragmentNavigationManager.getCurrentFragmentName());
         return activity.findViewById(R.id.email_receive_notifications);
+    }
+
+    /** Job 4: drawer's UNiDAYS sign-in; the stand-in verifies no student, so the screen says the email is not found and applies no code. */
+    @Test
+    public void unidaysSignInOfAnUnverifiedStudentShowsEmailNotFound() throws Exception {
+        Activity activity = signedInStart();
+        openFromDrawer(activity, R.id.menu_item_unidays, "UnidaysSignInFragment");
+        ((TextView) activity.findViewById(R.id.unidays_username_edit_text)).setText("sam@uni.example.edu");
+        ((TextView) activity.findViewById(R.id.unidays_password_edit_text)).setText("Student-1");
+        activity.findViewById(R.id.unidays_signin_button).performClick();
+        TextInputLayout email = activity.findViewById(R.id.unidays_username_float_label);
+        AppStart.runUntil(() -> email.getError() != null, 5000);
+        assertEquals("UNiDAYS email not found", String.valueOf(email.getError()));
+        assertNull(App.unidaysCouponCode);
     }
 
     private Activity signedInStart() throws Exception {
