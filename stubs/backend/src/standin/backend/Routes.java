@@ -592,7 +592,7 @@ class Routes {
             server.on("GET", p[0], c -> preference(c, p[1]));
             server.on("PUT", p[0], c -> {
                 c.account.preferences.put(p[1], c.obj());
-                return p[1].equals("sms") ? c.obj() : success();
+                return p[1].equals("sms") ? c.obj() : object("Success", true, "Succeeded", true);
             });
         }
         server.on("POST", "/v2/customer/phone", c -> {
@@ -608,6 +608,11 @@ class Routes {
         server.on("PUT", "/customer/pushPreferences", c -> {
             c.account.preferences.put("push", c.obj());
             return success();
+        });
+
+        // UNiDAYS, a sign-in service: no student is verified here (404, as for an unknown address)
+        server.onSignedOut("POST", "/unidays/authentication", c -> {
+            throw new Refused("NotVerified", "UNiDAYS could not verify this student.", 404);
         });
 
         // Sign-in by a code sent to the customer
