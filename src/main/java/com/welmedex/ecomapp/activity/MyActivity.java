@@ -75,9 +75,11 @@ import com.welmedex.ecomapp.model.ContentReply;
 import com.welmedex.ecomapp.model.Customer;
 import com.welmedex.ecomapp.model.DataResult;
 import com.welmedex.ecomapp.model.Error;
+import com.welmedex.ecomapp.model.ExpressExamEligibilityRules;
 import com.welmedex.ecomapp.model.NonLensItem;
 import com.welmedex.ecomapp.model.Order;
 import com.welmedex.ecomapp.model.SignOutResult;
+import com.welmedex.ecomapp.model.rest.RestClient;
 import com.welmedex.ecomapp.model.rest.RestSingleton;
 import com.welmedex.ecomapp.notification.NotificationUtil;
 import com.welmedex.ecomapp.utils.ActionQueuetils;
@@ -171,6 +173,8 @@ public class MyActivity extends AppCompatActivity implements Toolbar.OnMenuItemC
         setContentLoaded(false);
         getBrands();
         prefetchContent();
+        // Exam links wait for the exam rules (ActionHandler.waitForExamRules).
+        RestClient.getInstance().getExpressExamEligibilityRules(1);
         if (CustomerUtils.isSignedIn()) {
             RestSingleton.getInstance().getCustomer(true);
         }
@@ -395,6 +399,11 @@ public class MyActivity extends AppCompatActivity implements Toolbar.OnMenuItemC
         }
         RestSingleton.getInstance().getOrderHistory();
         App.actionQueue.process(this, true, false, false);
+    }
+
+    @Subscribe
+    public void handleExamRules(ExpressExamEligibilityRules rules) {
+        App.actionQueue.process(this, false, false, false);
     }
 
     @Subscribe

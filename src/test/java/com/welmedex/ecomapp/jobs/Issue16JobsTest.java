@@ -90,6 +90,8 @@ public class Issue16JobsTest {
         App.actionQueue.getActiveQueue().clear();
         App.launchUrl = null;
         App.orderNumberNeedingAction = null;
+        App.expressExamEligibilityRules = null;
+        App.expressExamEligibilityInfo = null;
         notificationManager.cancelAll();
         app.getSharedPreferences(LensPieChartHelper.SHARED_PREFS, Context.MODE_PRIVATE).edit().clear().commit();
     }
@@ -238,6 +240,14 @@ public class Issue16JobsTest {
         assertEquals("UploadRxWithExamFragment", FragmentNavigationManager.getCurrentFragmentName());
         assertTrue(App.brands != null && !App.brands.isEmpty());
         assertTrue(App.cmsPrefetchComplete);
+    }
+
+    /** Job 3, exam handlers: an exam link waits for the brands, content and exam rules, then opens the exam start over its landing page. */
+    @Test
+    public void examLinkWaitsForTheExamRulesThenOpensTheExamStart() throws Exception {
+        launchWithLink("https://www.internal.example/?action=examgetstarted");
+        assertEquals("ExamGetStarted", FragmentNavigationManager.getCurrentFragmentName());
+        assertEquals(35f, App.expressExamEligibilityRules.getExamCost(), 0.001f);
     }
 
     /** Starts MyActivity the way a link (Branch or a push's ActionUrl) does and runs until the queue has run. */
