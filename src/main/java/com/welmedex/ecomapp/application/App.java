@@ -40,6 +40,8 @@ import com.welmedex.ecomapp.model.ConvertLensVoucherCache;
 import com.welmedex.ecomapp.model.ConvertedPrescriptionDetails;
 import com.welmedex.ecomapp.model.Customer;
 import com.welmedex.ecomapp.model.DebugEndpoints;
+import com.welmedex.ecomapp.notification.RichNotificationFactory;
+import com.urbanairship.UAirship;
 import com.welmedex.ecomapp.model.DeepLinkTestingListItem;
 import com.welmedex.ecomapp.model.Doctor;
 import com.welmedex.ecomapp.model.EmailPromo;
@@ -436,6 +438,10 @@ public class App extends Application {
         // Creating a channel again with an existing id only updates its name. A user's importance
         // changes are not overwritten, so this is safe to run on every launch.
         notificationManager.createNotificationChannels(notificationChannels);
+
+        // Urban Airship pushes show the notifications RichNotificationFactory builds.
+        UAirship.takeOff(this);
+        UAirship.shared().getPushManager().setNotificationFactory(new RichNotificationFactory(this));
 
         // Setup View Pump for app fonts
         ViewPump.init(ViewPump.builder()

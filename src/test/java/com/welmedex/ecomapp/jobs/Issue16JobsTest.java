@@ -22,6 +22,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.urbanairship.UAirship;
 import com.urbanairship.push.BaseIntentReceiver;
 import com.welmedex.ecomapp.AppStart;
 import com.welmedex.ecomapp.R;
@@ -32,6 +33,7 @@ import com.welmedex.ecomapp.service.MyFirebaseMessagingService;
 import com.welmedex.ecomapp.notification.NotificationReceiver;
 import com.welmedex.ecomapp.notification.NotificationService;
 import com.welmedex.ecomapp.notification.NotificationUtil;
+import com.welmedex.ecomapp.notification.RichNotificationFactory;
 import com.welmedex.ecomapp.utils.FragmentNavigationManager;
 import com.welmedex.ecomapp.utils.LensPieChartHelper;
 import com.welmedex.ecomapp.utils.SharedPrefsHelper;
@@ -154,6 +156,22 @@ public class Issue16JobsTest {
         tap(activity, opened);
         AppStart.runUntil(() -> "OrderHistoryDetailsFragment".equals(FragmentNavigationManager.getCurrentFragmentName()), 10000);
         assertEquals("OrderHistoryDetailsFragment", FragmentNavigationManager.getCurrentFragmentName());
+    }
+
+    /** Job 1: an Urban Airship push, handed over as its push service would, posts what RichNotificationFactory builds: an auto-reorder with its delay action. */
+    @Test
+    public void urbanAirshipPushPostsTheNotificationTheFactoryBuilds() throws Exception {
+        activity = launch(null);
+        Bundle push = new Bundle();
+        push.putString("t", "autoreorder");
+        push.putString("id", "42");
+        push.putString("com.urbanairship.push.ALERT", "Your lenses ship soon");
+        UAirship.shared().getPushManager().deliverPush(push);
+
+        Notification notification = shadowOf(notificationManager).getNotification(RichNotificationFactory.AUTO_REFILL_NOTIFICATION_ID);
+        assertNotNull(notification);
+        assertEquals("Your lenses ship soon", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals("42", shadowOf(notification.actions[0].actionIntent).getSavedIntent().getStringExtra("AutoReorderId"));
     }
 
     /** Job 2: the lens-change check the phone starts sets the daily alarm; when it fires, an expired lens posts its reminder. */
