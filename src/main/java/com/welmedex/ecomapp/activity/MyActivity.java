@@ -52,6 +52,7 @@ import com.welmedex.ecomapp.events.OrderHistoryAvailable;
 import com.welmedex.ecomapp.events.PrefetchedContentAvailableEvent;
 import com.welmedex.ecomapp.events.SnackBarRequest;
 import com.welmedex.ecomapp.fragment.AbstractSelectPaymentTypeFragment;
+import com.welmedex.ecomapp.fragment.DeveloperToolsFragment;
 import com.welmedex.ecomapp.fragment.HomeFragment;
 import com.welmedex.ecomapp.fragment.HomeTabsFragment;
 import com.welmedex.ecomapp.fragment.LegalInformationFragment;
@@ -87,6 +88,7 @@ import com.welmedex.ecomapp.utils.CustomerUtils;
 import com.welmedex.ecomapp.utils.DatabaseUtils;
 import com.welmedex.ecomapp.utils.DebugHelper;
 import com.welmedex.ecomapp.utils.FragmentNavigationManager;
+import com.welmedex.ecomapp.utils.KonamiHelper;
 import com.welmedex.ecomapp.utils.MMPrefs;
 import com.welmedex.ecomapp.utils.MMType;
 import com.welmedex.ecomapp.utils.PassableMethod;
@@ -404,6 +406,14 @@ public class MyActivity extends AppCompatActivity implements Toolbar.OnMenuItemC
     @Subscribe
     public void handleExamRules(ExpressExamEligibilityRules rules) {
         App.actionQueue.process(this, false, false, false);
+    }
+
+    /** The secret taps (KonamiHelper) open the developer tools. */
+    @Subscribe
+    public void handleKonamiCodeUnlocked(KonamiHelper.KonamiCodeUnlockedEvent event) {
+        App.konamiCodeUnlocked = true;
+        drawerLayout.closeDrawers();
+        FragmentNavigationManager.navigateToFragment(this, DeveloperToolsFragment.class, true, null, FragmentNavigationManager.NavAnimDirection.FORWARD);
     }
 
     @Subscribe

@@ -124,7 +124,7 @@ public class DebugSettingsFragment extends Fragment implements BackButtonListene
                     // commit() writes synchronously, so the custom URL is on disk before the next
                     // read in getCustomEndpointUrl.
                     settings.edit().putString("CUSTOM_ENDPOINT_URL", customEndpointUrlEditText.getText().toString()).commit();
-                    if (mEndpointMap.get(CUSTOM_RADIO_ID) != null) {
+                    if (mEndpointMap != null && mEndpointMap.get(CUSTOM_RADIO_ID) != null) {
                         mEndpointMap.get(CUSTOM_RADIO_ID).setEndpointUrl(customEndpointUrlEditText.getText().toString());
                     }
                     InputUtils.dismissSoftKeyboard(getActivity(), mContentView);

@@ -86,6 +86,8 @@ public class DebugHelper implements CreditCardUtils.SecureCreditCardHandler, Sav
 			header = mMyActivity.getLayoutInflater( ).inflate( R.layout.debug_menu_header, null );
 			drawer.addHeaderView( header );
 		}
+		// Six quick taps on the header unlock the developer tools.
+		header.setOnClickListener( v -> KonamiHelper.Companion.addInput( ) );
 		TextView connectedTo = (TextView) header.findViewById( R.id.connected_to );
 		connectedTo.setText( "Connected to: " + apiLevel );
 
