@@ -52,6 +52,7 @@ import com.welmedex.ecomapp.events.OrderHistoryAvailable;
 import com.welmedex.ecomapp.events.PrefetchedContentAvailableEvent;
 import com.welmedex.ecomapp.events.SnackBarRequest;
 import com.welmedex.ecomapp.fragment.AbstractSelectPaymentTypeFragment;
+import com.welmedex.ecomapp.fragment.DeveloperToolsFragment;
 import com.welmedex.ecomapp.fragment.HomeFragment;
 import com.welmedex.ecomapp.fragment.HomeTabsFragment;
 import com.welmedex.ecomapp.fragment.LegalInformationFragment;
@@ -76,6 +77,7 @@ import com.welmedex.ecomapp.model.ContentReply;
 import com.welmedex.ecomapp.model.Customer;
 import com.welmedex.ecomapp.model.DataResult;
 import com.welmedex.ecomapp.model.Error;
+import com.welmedex.ecomapp.model.ExpressExamEligibilityRules;
 import com.welmedex.ecomapp.model.NonLensItem;
 import com.welmedex.ecomapp.model.Order;
 import com.welmedex.ecomapp.model.SignOutResult;
@@ -89,6 +91,7 @@ import com.welmedex.ecomapp.utils.DatabaseUtils;
 import com.welmedex.ecomapp.utils.DebugHelper;
 import com.welmedex.ecomapp.utils.FragmentNavigationManager;
 import com.welmedex.ecomapp.utils.LensGaugeSettings;
+import com.welmedex.ecomapp.utils.KonamiHelper;
 import com.welmedex.ecomapp.utils.MMPrefs;
 import com.welmedex.ecomapp.utils.MMType;
 import com.welmedex.ecomapp.utils.PassableMethod;
@@ -177,6 +180,8 @@ public class MyActivity extends AppCompatActivity implements Toolbar.OnMenuItemC
         prefetchContent();
         // Links into the exam wait for its rules, as they wait for the brands and the content.
         RestClient.Companion.getInstance().getExpressExamEligibilityRules(1);
+        // Exam links wait for the exam rules (ActionHandler.waitForExamRules).
+        RestClient.getInstance().getExpressExamEligibilityRules(1);
         if (CustomerUtils.isSignedIn()) {
             RestSingleton.getInstance().getCustomer(true);
         }
@@ -401,6 +406,19 @@ public class MyActivity extends AppCompatActivity implements Toolbar.OnMenuItemC
         }
         RestSingleton.getInstance().getOrderHistory();
         App.actionQueue.process(this, true, false, false);
+    }
+
+    @Subscribe
+    public void handleExamRules(ExpressExamEligibilityRules rules) {
+        App.actionQueue.process(this, false, false, false);
+    }
+
+    /** The secret taps (KonamiHelper) open the developer tools. */
+    @Subscribe
+    public void handleKonamiCodeUnlocked(KonamiHelper.KonamiCodeUnlockedEvent event) {
+        App.konamiCodeUnlocked = true;
+        drawerLayout.closeDrawers();
+        FragmentNavigationManager.navigateToFragment(this, DeveloperToolsFragment.class, true, null, FragmentNavigationManager.NavAnimDirection.FORWARD);
     }
 
     @Subscribe
