@@ -81,7 +81,6 @@ import com.welmedex.ecomapp.model.ExpressExamEligibilityRules;
 import com.welmedex.ecomapp.model.NonLensItem;
 import com.welmedex.ecomapp.model.Order;
 import com.welmedex.ecomapp.model.SignOutResult;
-import com.welmedex.ecomapp.model.ExpressExamEligibilityRules;
 import com.welmedex.ecomapp.model.rest.RestClient;
 import com.welmedex.ecomapp.model.rest.RestSingleton;
 import com.welmedex.ecomapp.notification.NotificationUtil;
@@ -178,8 +177,6 @@ public class MyActivity extends AppCompatActivity implements Toolbar.OnMenuItemC
         setContentLoaded(false);
         getBrands();
         prefetchContent();
-        // Links into the exam wait for its rules, as they wait for the brands and the content.
-        RestClient.Companion.getInstance().getExpressExamEligibilityRules(1);
         // Exam links wait for the exam rules (ActionHandler.waitForExamRules).
         RestClient.getInstance().getExpressExamEligibilityRules(1);
         if (CustomerUtils.isSignedIn()) {
@@ -426,11 +423,6 @@ public class MyActivity extends AppCompatActivity implements Toolbar.OnMenuItemC
         App.orderHistoryData = event.orders;
         App.mostRecentOrderRetrieved = true;
         App.actionQueue.process(this, false, false, true);
-    }
-
-    @Subscribe
-    public void handleExamRules(ExpressExamEligibilityRules rules) {
-        App.actionQueue.process(this, false, false, false);
     }
 
     @Subscribe
