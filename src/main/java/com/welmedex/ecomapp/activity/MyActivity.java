@@ -52,10 +52,12 @@ import com.welmedex.ecomapp.events.OrderHistoryAvailable;
 import com.welmedex.ecomapp.events.PrefetchedContentAvailableEvent;
 import com.welmedex.ecomapp.events.SnackBarRequest;
 import com.welmedex.ecomapp.fragment.AbstractSelectPaymentTypeFragment;
+import com.welmedex.ecomapp.fragment.DeveloperToolsFragment;
 import com.welmedex.ecomapp.fragment.HomeFragment;
 import com.welmedex.ecomapp.fragment.HomeTabsFragment;
 import com.welmedex.ecomapp.fragment.LegalInformationFragment;
 import com.welmedex.ecomapp.fragment.LensGaugeDashboardFragment;
+import com.welmedex.ecomapp.fragment.LensGaugeSetUpFragment;
 import com.welmedex.ecomapp.fragment.MarketingToolsFragment;
 import com.welmedex.ecomapp.fragment.NewCartFragment;
 import com.welmedex.ecomapp.fragment.PermissionFragmentResult;
@@ -75,9 +77,11 @@ import com.welmedex.ecomapp.model.ContentReply;
 import com.welmedex.ecomapp.model.Customer;
 import com.welmedex.ecomapp.model.DataResult;
 import com.welmedex.ecomapp.model.Error;
+import com.welmedex.ecomapp.model.ExpressExamEligibilityRules;
 import com.welmedex.ecomapp.model.NonLensItem;
 import com.welmedex.ecomapp.model.Order;
 import com.welmedex.ecomapp.model.SignOutResult;
+import com.welmedex.ecomapp.model.rest.RestClient;
 import com.welmedex.ecomapp.model.rest.RestSingleton;
 import com.welmedex.ecomapp.notification.NotificationUtil;
 import com.welmedex.ecomapp.utils.ActionQueuetils;
@@ -85,6 +89,8 @@ import com.welmedex.ecomapp.utils.CustomerUtils;
 import com.welmedex.ecomapp.utils.DatabaseUtils;
 import com.welmedex.ecomapp.utils.DebugHelper;
 import com.welmedex.ecomapp.utils.FragmentNavigationManager;
+import com.welmedex.ecomapp.utils.LensGaugeSettings;
+import com.welmedex.ecomapp.utils.KonamiHelper;
 import com.welmedex.ecomapp.utils.MMPrefs;
 import com.welmedex.ecomapp.utils.MMType;
 import com.welmedex.ecomapp.utils.PassableMethod;
@@ -171,6 +177,8 @@ public class MyActivity extends AppCompatActivity implements Toolbar.OnMenuItemC
         setContentLoaded(false);
         getBrands();
         prefetchContent();
+        // Exam links wait for the exam rules (ActionHandler.waitForExamRules).
+        RestClient.getInstance().getExpressExamEligibilityRules(1);
         if (CustomerUtils.isSignedIn()) {
             RestSingleton.getInstance().getCustomer(true);
         }
@@ -398,6 +406,19 @@ public class MyActivity extends AppCompatActivity implements Toolbar.OnMenuItemC
     }
 
     @Subscribe
+    public void handleExamRules(ExpressExamEligibilityRules rules) {
+        App.actionQueue.process(this, false, false, false);
+    }
+
+    /** The secret taps (KonamiHelper) open the developer tools. */
+    @Subscribe
+    public void handleKonamiCodeUnlocked(KonamiHelper.KonamiCodeUnlockedEvent event) {
+        App.konamiCodeUnlocked = true;
+        drawerLayout.closeDrawers();
+        FragmentNavigationManager.navigateToFragment(this, DeveloperToolsFragment.class, true, null, FragmentNavigationManager.NavAnimDirection.FORWARD);
+    }
+
+    @Subscribe
     public void handleOrderHistory(OrderHistoryAvailable event) {
         App.orderHistoryData = event.orders;
         App.mostRecentOrderRetrieved = true;
@@ -543,7 +564,7 @@ public class MyActivity extends AppCompatActivity implements Toolbar.OnMenuItemC
         } else if (id == R.id.menu_item_settings) {
             screen = SettingsFragment.class;
         } else if (id == R.id.menu_item_lens_gauge) {
-            screen = LensGaugeDashboardFragment.class;
+            screen = LensGaugeSettings.getInstance().isEnabled(this) ? LensGaugeDashboardFragment.class : LensGaugeSetUpFragment.class;
         } else if (id == R.id.menu_item_rewards) {
             screen = RewardsSummaryFragment.class;
         } else if (id == R.id.menu_item_contact) {
