@@ -250,6 +250,13 @@ class Routes {
             return object("Success", true, "Username", account.email);
         });
         server.on("PUT", "/account", c -> {
+            // The account's password confirms the change; an account without one takes the one given
+            String password = string(c.obj(), "Password");
+            if (c.account.password == null) {
+                c.account.password = password;
+            } else if (password != null && !password.equals(c.account.password)) {
+                throw new Refused("InvalidCredentials", "The password you entered is incorrect.");
+            }
             String email = string(c.obj(), "EmailAddress") != null ? string(c.obj(), "EmailAddress") : string(c.obj(), "UserName");
             if (email != null) {
                 store.accounts.remove(c.account.email);
@@ -290,7 +297,10 @@ class Routes {
         });
 
         // Customer, patients, prescriptions
-        server.on("GET", "/customer", c -> c.account.customer);
+        server.on("GET", "/customer", c -> {
+            c.account.customer.addProperty("NeedsPassword", c.account.password == null);
+            return c.account.customer;
+        });
         server.on("POST", "/customer", c -> {
             for (Map.Entry<String, JsonElement> field : c.obj().entrySet()) {
                 if (field.getValue().isJsonPrimitive()) {

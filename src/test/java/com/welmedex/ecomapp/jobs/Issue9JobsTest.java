@@ -15,6 +15,11 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.compose.ui.platform.ViewRootForTest;
+import androidx.compose.ui.semantics.SemanticsActions;
+import androidx.compose.ui.semantics.SemanticsNode;
+import androidx.compose.ui.semantics.SemanticsPropertyKey;
+import androidx.compose.ui.text.AnnotatedString;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
@@ -27,6 +32,8 @@ import com.welmedex.ecomapp.model.CartManager;
 import com.welmedex.ecomapp.model.rest.RestSingleton;
 import com.welmedex.ecomapp.utils.CampaignHelper;
 import com.welmedex.ecomapp.utils.FragmentNavigationManager;
+import com.welmedex.ecomapp.utils.SharedPrefsHelper;
+import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,6 +50,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 
 import standin.backend.BackendServer;
 
@@ -277,6 +285,44 @@ public class Issue9JobsTest {
         assertEquals("sam@example.com", App.customer.emailAddress);
     }
 
+    @Test
+    public void biometricSetupConfirmsThePasswordAndKeepsTheDevicesCredentials() throws Exception {
+        createAccountOnBackend(EMAIL, PASSWORD);
+        openSignIn();
+        signIn(EMAIL, PASSWORD);
+        openSettings();
+        click(R.id.biometricSetupCardView);
+        waitFor("BiometricSetupFragment");
+        type(R.id.biometric_password_edit_text, PASSWORD);
+        click(R.id.biometric_continue_button);
+        waitFor("SettingsFragment");
+        assertEquals(EMAIL, SharedPrefsHelper.Companion.getSecureSharedPrefs().getString("thumbPrintUsername", null));
+        assertEquals(App.account.secureAccessToken, SharedPrefsHelper.Companion.getSecureSharedPrefs().getString("thumbPrintPassword", null));
+    }
+
+    @Test
+    public void passwordAddedToAnAccountMadeOnThisDeviceSignsIn() throws Exception {
+        String reply = call("POST", "/account", "{\"EmailAddress\":\"" + EMAIL + "\",\"SecureAccessToken\":\"device-1\"}", null);
+        String session = JsonParser.parseString(reply).getAsJsonObject().getAsJsonObject("Result").get("SessionToken").getAsString();
+        SharedPrefsHelper.Companion.getSecureSharedPrefsEditor().putString("username", EMAIL).putString("sessionToken", session)
+                .putString("secureAccessToken", "device-1").commit();
+        activity = AppStart.launch(RuntimeEnvironment.getApplication().getPackageName());
+        waitFor("HomeTabsFragment");
+        openSettings();
+        click(R.id.passwordSettingsCardView);
+        waitFor("AddPasswordFragment");
+        semantics(SemanticsActions.INSTANCE.getSetText()).getAction()
+                .invoke(new AnnotatedString(PASSWORD, Collections.emptyList(), Collections.emptyList()));
+        AppStart.runUntil(() -> true, 1000);
+        semantics(SemanticsActions.INSTANCE.getOnClick()).getAction().invoke();
+        waitFor("SettingsFragment");
+        closeApp();
+
+        openSignIn();
+        signIn(EMAIL, PASSWORD);
+        assertEquals("HomeTabsFragment", FragmentNavigationManager.getCurrentFragmentName());
+    }
+
     // Job 7: delete the account
 
     @Test
@@ -361,6 +407,35 @@ public class Issue9JobsTest {
             }
         }
         return false;
+    }
+
+    /** The Compose host view inside the ComposeView. */
+    private static View composeRoot(View view) {
+        if (view instanceof ViewRootForTest) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = composeRoot(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** On the Compose screen showing, the last node offering the action: the text field's SetText, the button's OnClick. */
+    private <T> T semantics(SemanticsPropertyKey<T> action) {
+        View host = composeRoot(FragmentNavigationManager.getCurrentFragment().requireView());
+        return semantics(((ViewRootForTest) host).getSemanticsOwner().getUnmergedRootSemanticsNode(), action);
+    }
+
+    private static <T> T semantics(SemanticsNode node, SemanticsPropertyKey<T> action) {
+        T found = node.getConfig().contains(action) ? node.getConfig().get(action) : null;
+        for (SemanticsNode child : node.getChildren()) {
+            T inChild = semantics(child, action);
+            found = inChild != null ? inChild : found;
+        }
+        return found;
     }
 
     /** The drawer's Settings item. */
