@@ -132,6 +132,9 @@ public class Issue10JobsTest {
         assertEquals(1, App.cartPatient.selectedQuantity.rightQuantity);
         assertEquals(0, App.cartPatient.selectedQuantity.leftQuantity);
         assertTrue("the back end saved the prescription", App.selectedPrescriptionId != null);
+        // One box of brand 101 at the catalogue's 32.99, as the stand-in priced the cart.
+        AppStart.runUntil(() -> AppStart.visibleTexts(activity.getWindow().getDecorView()).contains("$32.99"), 10000);
+        assertTrue(AppStart.visibleTexts(activity.getWindow().getDecorView()).contains("$32.99"));
     }
 
     private Activity openDoctorSearch() throws Exception {
