@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonParser;
 import com.welmedex.ecomapp.AppStart;
 import com.welmedex.ecomapp.R;
 import com.welmedex.ecomapp.application.App;
@@ -26,7 +27,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -64,6 +71,7 @@ public class Issue10JobsTest {
         App.cartManager = new CartManager();
         App.backStack.clear();
         App.selectedPrescriptionId = null;
+        App.prescriptionBeingEdited = null;
     }
 
     /** Job 1: "Find my brand" → enter manually → typing part of a brand name lists the matching brands. */
@@ -88,6 +96,37 @@ public class Issue10JobsTest {
         waitForScreen("DoctorSearchFragment");
         assertEquals("-2.50", App.newPrescription.rightEyeLens.parameters.get(0).value);
         assertEquals("9.0", App.newPrescription.leftEyeLens.parameters.get(1).value);
+    }
+
+    /**
+     * Job 2: a stored prescription carrying a parameter brand 101 does not have (a cylinder) is
+     * refused by the back end's validation when edited (the spinners offer only the brand's values).
+     */
+    @Test
+    public void parameterOutsideTheBrandsValuesIsRefused() throws Exception {
+        String token = JsonParser.parseString(call("POST", "/account", null,
+                "{\"EmailAddress\":\"pat@example.com\",\"Password\":\"Secret-123\"}")).getAsJsonObject()
+                .getAsJsonObject("Result").get("SessionToken").getAsString();
+        String lens = "{\"BrandId\":\"101\",\"Parameters\":[{\"Name\":\"Power\",\"Value\":\"-2.00\"},"
+                + "{\"Name\":\"BaseCurve\",\"Value\":\"8.5\"},{\"Name\":\"Diameter\",\"Value\":\"14.2\"}%s]}";
+        call("POST", "/customer/prescriptions", token, "{\"FirstName\":\"Pat\",\"LastName\":\"Lee\",\"LeftEyeLens\":"
+                + String.format(lens, "") + ",\"RightEyeLens\":" + String.format(lens, ",{\"Name\":\"Cylinder\",\"Value\":\"-0.75\"}") + "}");
+        SharedPrefsHelper.Companion.getSecureSharedPrefsEditor()
+                .putString("username", "pat@example.com").putString("sessionToken", token).commit();
+        activity = AppStart.launch(RuntimeEnvironment.getApplication().getPackageName());
+        activity.findViewById(R.id.toolbar_cart_button).performClick();
+        AppStart.runUntil(() -> activity.findViewById(R.id.cart_list_item_edit_button) != null, 10000);
+        activity.findViewById(R.id.cart_list_item_edit_button).performClick();
+        waitForScreen("NewEditPrescriptionFragment");
+        activity.findViewById(R.id.editRxButton).performClick();
+        waitForScreen("ParameterEntryFragment");
+        AppStart.runUntil(() -> spinner(activity.getWindow().getDecorView(), "RIGHT BaseCurve") != null, 10000);
+        choose(activity, "RIGHT BaseCurve", "9.0");
+        activity.findViewById(R.id.patientProductContinueButton).performClick();
+        AppStart.runUntil(() -> ShadowDialog.getLatestDialog() != null, 10000);
+        assertEquals("Invalid brand parameters: right",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        assertEquals("ParameterEntryFragment", FragmentNavigationManager.getCurrentFragmentName());
     }
 
     /** Job 3: the doctor's phone number finds the stand-in's doctor, who goes on the prescription. */
@@ -192,6 +231,22 @@ public class Issue10JobsTest {
         activity.findViewById(R.id.enter_info_manually_button).performClick();
         waitForScreen("ProductSearchListFragment");
         return activity;
+    }
+
+    private String call(String method, String path, String token, String json) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(backend.getUrl() + path).openConnection();
+        connection.setRequestMethod(method);
+        connection.setRequestProperty("Content-Type", "application/json");
+        if (token != null) {
+            connection.setRequestProperty("SessionToken", token);
+        }
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     private static void waitForScreen(String name) throws Exception {
