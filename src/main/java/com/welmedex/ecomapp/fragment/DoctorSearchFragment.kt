@@ -111,7 +111,7 @@ class DoctorSearchFragment : ProgressFragment(), AnimateBack, SavePrescriptionLi
             RestSingleton.getInstance().getDoctors(digits, null, null, null, null, null, null, null, null, 0, RECORD_COUNT, getRequestId())
             return
         }
-        val name = InputUtils.urlEncode(text)
+        val name = text // the call's @Query encodes it
         when {
             location.isEmpty() -> {
                 setContentShown(false)

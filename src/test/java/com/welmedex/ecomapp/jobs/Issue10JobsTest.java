@@ -55,7 +55,8 @@ public class Issue10JobsTest {
     @After
     public void stopBackend() {
         try {
-            // The last screen leaves the bus (App.bus outlives the test).
+            // The activity ends (its screens pause and leave the bus); a screen still on it leaves it (App.bus outlives the test).
+            AppStart.finish();
             App.bus.unregister(FragmentNavigationManager.getCurrentFragment());
         } catch (IllegalArgumentException | NullPointerException notRegistered) {
             // It was not on the bus.
@@ -143,6 +144,18 @@ public class Issue10JobsTest {
         waitForScreen("QuantitySelectFragment");
         assertEquals(9002, App.newPrescription.doctorId);
         assertEquals("Draper Vision Center", App.newPrescription.doctor.clinicName);
+    }
+
+    /** Job 3: the doctor's name, typed as words in the same field, finds the stand-in's doctor. */
+    @Test
+    public void doctorsNameFindsTheDoctor() throws Exception {
+        Activity activity = openDoctorSearch();
+        ((EditText) activity.findViewById(R.id.doctor_clinic_phone_edittext)).setText("Ben Okafor");
+        activity.findViewById(R.id.search_button).performClick();
+        RecyclerView list = activity.findViewById(R.id.doctor_recyclerview);
+        AppStart.runUntil(() -> list.getChildCount() == 1, 10000);
+        assertEquals(1, list.getChildCount());
+        assertEquals("Draper Vision Center", ((TextView) list.getChildAt(0).findViewById(R.id.doctorListNameTextView)).getText().toString());
     }
 
     /**
