@@ -25,6 +25,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -42,6 +43,10 @@ public class BackendServer {
         JsonElement body = JsonNull.INSTANCE;
         Store.Account account;
         String remoteAddress;
+        /** The request's Cookie header; headers to add to the answer; bare: answer the result itself, not a DataResult. */
+        String cookie;
+        Map<String, String> replyHeaders = new HashMap<>();
+        boolean bare;
 
         String q(String name) {
             String value = query.get(name);
@@ -126,6 +131,11 @@ public class BackendServer {
         store.paymentsApproved = approve;
     }
 
+    /** UNiDAYS verifies the student with this email (until then it verifies none); returns the coupon code it issues them. */
+    public String verifyStudent(String email) {
+        return store.studentCodes.computeIfAbsent(email.trim().toLowerCase(), e -> "UNI-" + UUID.randomUUID().toString().substring(0, 8).toUpperCase());
+    }
+
     /** The last sign-in code or link the server sent to the address (what its mail/SMS gateway would deliver). */
     public String lastSentTo(String address) {
         return store.sent.get(address.trim().toLowerCase());
@@ -155,6 +165,7 @@ public class BackendServer {
         String method = exchange.getRequestMethod();
         String path = exchange.getRequestURI().getPath();
         JsonObject reply = new JsonObject();
+        JsonElement bare = null;
         int status = 200;
         try {
             Call call = new Call();
@@ -172,10 +183,19 @@ public class BackendServer {
             String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
             if (bytes.length > 0 && contentType != null && contentType.contains("json")) {
                 call.body = JsonParser.parseString(new String(bytes, StandardCharsets.UTF_8));
+            } else if (bytes.length > 0 && contentType != null && contentType.contains("x-www-form-urlencoded")) {
+                for (String pair : new String(bytes, StandardCharsets.UTF_8).split("&")) {
+                    int eq = pair.indexOf('=');
+                    if (eq > 0) {
+                        call.query.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                                URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+                    }
+                }
             } else if (bytes.length > 0) {
                 call.body = new com.google.gson.JsonPrimitive(bytes.length);
             }
             call.remoteAddress = exchange.getRemoteAddress().getAddress().getHostAddress();
+            call.cookie = exchange.getRequestHeaders().getFirst("Cookie");
             call.account = store.sessionAccount(exchange.getRequestHeaders().getFirst("SessionToken"));
             Route route = find(method, path, call);
             if (route == null) {
@@ -185,6 +205,8 @@ public class BackendServer {
                 throw new Refused("NotSignedIn", "Please sign in.", 401);
             }
             JsonElement result = route.handler.handle(call);
+            call.replyHeaders.forEach((name, value) -> exchange.getResponseHeaders().add(name, value));
+            bare = call.bare ? result : null;
             if (call.account != null && call.account.newSessionToken != null) {
                 exchange.getResponseHeaders().add("SessionToken", call.account.newSessionToken);
                 call.account.newSessionToken = null;
@@ -200,7 +222,7 @@ public class BackendServer {
             reply.add("Result", JsonNull.INSTANCE);
             reply.add("Error", error("ServerError", String.valueOf(e)));
         }
-        byte[] out = GSON.toJson(reply).getBytes(StandardCharsets.UTF_8);
+        byte[] out = GSON.toJson(bare != null ? bare : reply).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().add("Content-Type", "application/json; charset=UTF-8");
         exchange.sendResponseHeaders(status, out.length);
         try (OutputStream os = exchange.getResponseBody()) {

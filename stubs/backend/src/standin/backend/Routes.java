@@ -9,6 +9,7 @@ import com.google.gson.JsonObject;
 import java.time.LocalDate;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.UUID;
 
 import static standin.backend.BackendServer.Refused;
 import static standin.backend.BackendServer.object;
@@ -563,9 +564,25 @@ class Routes {
             return success();
         });
 
-        // UNiDAYS, a sign-in service: no student is verified here (404, as for an unknown address)
+        // UNiDAYS, a sign-in service: only a student the run verified (BackendServer.verifyStudent) signs in, by a
+        // cookie; others are not found (404). The coupon call answers UNiDAYS' own bare {"code": ...}.
         server.onSignedOut("POST", "/unidays/authentication", c -> {
-            throw new Refused("NotVerified", "UNiDAYS could not verify this student.", 404);
+            String email = String.valueOf(c.q("EmailAddress")).trim().toLowerCase();
+            if (!store.studentCodes.containsKey(email)) {
+                throw new Refused("NotVerified", "UNiDAYS could not verify this student.", 404);
+            }
+            String cookie = "unidays=" + UUID.randomUUID();
+            store.unidaysCookies.put(cookie, email);
+            c.replyHeaders.put("Set-Cookie", cookie);
+            return success();
+        });
+        server.onSignedOut("GET", "/unidays/coupon", c -> {
+            String email = store.unidaysCookies.get(c.cookie);
+            if (email == null) {
+                throw new Refused("NotSignedIn", "Please sign in to UNiDAYS.", 401);
+            }
+            c.bare = true;
+            return object("code", store.studentCodes.get(email), "canReissue", false);
         });
 
         // Sign-in by a code sent to the customer

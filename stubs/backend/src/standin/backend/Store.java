@@ -42,6 +42,9 @@ class Store {
     /** The last code or link sent to each address, as the mail/SMS gateway would deliver it. */
     final Map<String, String> sent = new HashMap<>();
     final List<JsonObject> adminMessages = new ArrayList<>();
+    /** UNiDAYS: the coupon code of each student a run verified (by email), and its sign-in cookies (cookie -> email). */
+    final Map<String, String> studentCodes = new HashMap<>();
+    final Map<String, String> unidaysCookies = new HashMap<>();
     private int nextId = 1000;
 
     Store(JsonObject catalog) {

@@ -559,6 +559,8 @@ public class MyActivity extends AppCompatActivity implements Toolbar.OnMenuItemC
             args.putBoolean("IsFromMenu", true);
         } else if (id == R.id.menu_item_unidays) {
             screen = UnidaysSignInFragment.class;
+            args = new Bundle();
+            args.putBoolean("IsFromMenu", true);
         } else if (id == R.id.menu_item_marketing_tools) {
             screen = MarketingToolsFragment.class;
         }

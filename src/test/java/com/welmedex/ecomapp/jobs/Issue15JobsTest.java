@@ -63,6 +63,7 @@ public class Issue15JobsTest {
         AppStart.finish();
         backend.stop();
         App.currentPageTab = -1;
+        App.unidaysCouponCode = null;
     }
 
     /** Job 1: HOME shows the banner the stand-in holds for App_Home; its button opens its target (contact us). */
@@ -153,15 +154,32 @@ public class Issue15JobsTest {
     /** Job 4: drawer's UNiDAYS sign-in; the stand-in verifies no student, so the screen says the email is not found and applies no code. */
     @Test
     public void unidaysSignInOfAnUnverifiedStudentShowsEmailNotFound() throws Exception {
+        Activity activity = signInToUnidays();
+        TextInputLayout email = activity.findViewById(R.id.unidays_username_float_label);
+        AppStart.runUntil(() -> email.getError() != null, 5000);
+        assertEquals("UNiDAYS email not found", String.valueOf(email.getError()));
+        assertNull(App.unidaysCouponCode);
+    }
+
+    /** Job 4: a student UNiDAYS verified signs in from the drawer: the code UNiDAYS issued is kept and, the cart being empty, home says it is applied. */
+    @Test
+    public void unidaysSignInOfAVerifiedStudentAppliesTheirCode() throws Exception {
+        String code = backend.verifyStudent("sam@uni.example.edu");
+        Activity activity = signInToUnidays();
+        boolean[] shown = {false};
+        AppStart.runUntil(() -> shown[0] = AppStart.visibleTexts(activity.getWindow().getDecorView()).contains("Unidays applied empty cart"), 5000);
+        assertTrue(shown[0]);
+        assertEquals("HomeTabsFragment", FragmentNavigationManager.getCurrentFragmentName());
+        assertEquals(code, App.unidaysCouponCode);
+    }
+
+    private Activity signInToUnidays() throws Exception {
         Activity activity = signedInStart();
         openFromDrawer(activity, R.id.menu_item_unidays, "UnidaysSignInFragment");
         ((TextView) activity.findViewById(R.id.unidays_username_edit_text)).setText("sam@uni.example.edu");
         ((TextView) activity.findViewById(R.id.unidays_password_edit_text)).setText("Student-1");
         activity.findViewById(R.id.unidays_signin_button).performClick();
-        TextInputLayout email = activity.findViewById(R.id.unidays_username_float_label);
-        AppStart.runUntil(() -> email.getError() != null, 5000);
-        assertEquals("UNiDAYS email not found", String.valueOf(email.getError()));
-        assertNull(App.unidaysCouponCode);
+        return activity;
     }
 
     private Activity signedInStart() throws Exception {
