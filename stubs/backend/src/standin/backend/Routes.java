@@ -9,6 +9,7 @@ import com.google.gson.JsonObject;
 import java.time.LocalDate;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.UUID;
 
 import static standin.backend.BackendServer.Refused;
 import static standin.backend.BackendServer.object;
@@ -261,6 +262,13 @@ class Routes {
             return object("Success", true, "Username", account.email);
         });
         server.on("PUT", "/account", c -> {
+            // The account's password confirms the change; an account without one takes the one given
+            String password = string(c.obj(), "Password");
+            if (c.account.password == null) {
+                c.account.password = password;
+            } else if (password != null && !password.equals(c.account.password)) {
+                throw new Refused("InvalidCredentials", "The password you entered is incorrect.");
+            }
             String email = string(c.obj(), "EmailAddress") != null ? string(c.obj(), "EmailAddress") : string(c.obj(), "UserName");
             if (email != null) {
                 store.accounts.remove(c.account.email);
@@ -301,7 +309,10 @@ class Routes {
         });
 
         // Customer, patients, prescriptions
-        server.on("GET", "/customer", c -> c.account.customer);
+        server.on("GET", "/customer", c -> {
+            c.account.customer.addProperty("NeedsPassword", c.account.password == null);
+            return c.account.customer;
+        });
         server.on("POST", "/customer", c -> {
             for (Map.Entry<String, JsonElement> field : c.obj().entrySet()) {
                 if (field.getValue().isJsonPrimitive()) {
@@ -629,9 +640,25 @@ class Routes {
             return success();
         });
 
-        // UNiDAYS, a sign-in service: no student is verified here (404, as for an unknown address)
+        // UNiDAYS, a sign-in service: only a student the run verified (BackendServer.verifyStudent) signs in, by a
+        // cookie; others are not found (404). The coupon call answers UNiDAYS' own bare {"code": ...}.
         server.onSignedOut("POST", "/unidays/authentication", c -> {
-            throw new Refused("NotVerified", "UNiDAYS could not verify this student.", 404);
+            String email = String.valueOf(c.q("EmailAddress")).trim().toLowerCase();
+            if (!store.studentCodes.containsKey(email)) {
+                throw new Refused("NotVerified", "UNiDAYS could not verify this student.", 404);
+            }
+            String cookie = "unidays=" + UUID.randomUUID();
+            store.unidaysCookies.put(cookie, email);
+            c.replyHeaders.put("Set-Cookie", cookie);
+            return success();
+        });
+        server.onSignedOut("GET", "/unidays/coupon", c -> {
+            String email = store.unidaysCookies.get(c.cookie);
+            if (email == null) {
+                throw new Refused("NotSignedIn", "Please sign in to UNiDAYS.", 401);
+            }
+            c.bare = true;
+            return object("code", store.studentCodes.get(email), "canReissue", false);
         });
 
         // Sign-in by a code sent to the customer
