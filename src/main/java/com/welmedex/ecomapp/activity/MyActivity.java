@@ -85,6 +85,7 @@ import com.welmedex.ecomapp.model.rest.RestClient;
 import com.welmedex.ecomapp.model.rest.RestSingleton;
 import com.welmedex.ecomapp.notification.NotificationUtil;
 import com.welmedex.ecomapp.utils.ActionQueuetils;
+import com.welmedex.ecomapp.utils.BraintreeClientTokenProvider;
 import com.welmedex.ecomapp.utils.CustomerUtils;
 import com.welmedex.ecomapp.utils.DatabaseUtils;
 import com.welmedex.ecomapp.utils.DebugHelper;
@@ -758,13 +759,7 @@ public class MyActivity extends AppCompatActivity implements Toolbar.OnMenuItemC
      * screen showing.
      */
     private void initWalletClients() {
-        mBraintreeClient = new BraintreeClient(this, callback -> {
-            if (StringUtils.isNotEmpty(App.braintreeTokenizationKey)) {
-                callback.onSuccess(App.braintreeTokenizationKey);
-            } else {
-                callback.onFailure(new Exception(getString(R.string.paypal_unavailable)));
-            }
-        });
+        mBraintreeClient = new BraintreeClient(this, new BraintreeClientTokenProvider());
         mPayPalClient = new PayPalClient(this, mBraintreeClient);
         mPayPalClient.setListener(new PayPalListener() {
             @Override

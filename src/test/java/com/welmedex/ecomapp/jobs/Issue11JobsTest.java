@@ -226,7 +226,7 @@ public class Issue11JobsTest {
         assertEquals("9 Oak Ave", order.getAsJsonObject("ShippingAddress").getAsJsonObject("Address").get("Address1").getAsString());
     }
 
-    /** Braintree: PayPal checkout runs to the SDK, which answers that it has no authorization here; the app shows that answer. */
+    /** Braintree: PayPal runs to the SDK, whose authorization (the app's token provider, from the shop's content) the stand-in does not hold; the app shows the SDK's answer. */
     @Test
     public void payPalShowsTheSdksAnswer() throws Exception {
         CampaignHelper.activeGroups.put(CampaignHelper.PAYPAL_ENABLED, CampaignHelper.PAYPAL_ENABLED);
