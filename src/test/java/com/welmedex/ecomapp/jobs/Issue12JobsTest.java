@@ -9,9 +9,13 @@ import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RadioButton;
+import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
@@ -76,6 +80,7 @@ public class Issue12JobsTest {
         App.cartManager = new CartManager();
         App.subscriptions = null;
         App.subscriptionDetailsPatient = null;
+        App.payments = null;
     }
 
     /** ORDERS tab lists the orders placed on the stand-in; a row opens the details with its lines and total. */
@@ -188,7 +193,100 @@ public class Issue12JobsTest {
         assertTrue(texts(activity).contains("Mar 10, 2027"));
     }
 
+    /**
+     * SUBSCRIPTIONS tab and a "newsubscription" link: lens, parameters and doctor, a subscription on the quantity
+     * screen's reorder tab, the patient's name, an address on file and the first date → Subscribe: the stand-in holds it.
+     */
+    @Test
+    public void newSubscriptionFromTheQuantityScreensReorderTab() throws Exception {
+        signInWithOrder();
+        call("POST", "/order/shippingAddresses", "{\"Address\":{\"FirstName\":\"Pat\",\"LastName\":\"Doe\",\"Address1\":\"9 Oak Ave\",\"City\":\"Dallas\",\"State\":\"TX\",\"ZipCode\":\"75201\"}}");
+        activity = AppStart.launch(RuntimeEnvironment.getApplication().getPackageName());
+        ((TabLayout) activity.findViewById(R.id.tab_layout)).getTabAt(3).select();
+        AppStart.runUntil(() -> App.currentPageTab == 3, 5000);
+        new Instrumentation().callActivityOnNewIntent(activity, new Intent(activity, activity.getClass())
+                .putExtra("ActionUrl", "https://www.internal.example/?action=newsubscription"));
+        waitFor("FindLensDecisionFragment");
+        activity.findViewById(R.id.enter_info_manually_button).performClick();
+        waitFor("ProductSearchListFragment");
+        RecyclerView brands = activity.findViewById(R.id.product_search_recycler_view);
+        ((TextView) activity.findViewById(R.id.product_search_edit_text)).setText("clearday");
+        AppStart.runUntil(() -> brands.getAdapter().getItemCount() == 1 && brands.getChildCount() == 1, 10000);
+        brands.getChildAt(0).performClick();
+        waitFor("ParameterEntryFragment");
+        AppStart.runUntil(() -> spinner(activity.getWindow().getDecorView(), "LEFT Power") != null, 10000);
+        choose(activity, "RIGHT Power", "-2.00");
+        choose(activity, "LEFT Power", "-2.00");
+        activity.findViewById(R.id.patientProductContinueButton).performClick();
+        waitFor("DoctorSearchFragment");
+        ((TextView) activity.findViewById(R.id.doctor_clinic_phone_edittext)).setText("8015550101");
+        activity.findViewById(R.id.search_button).performClick();
+        RecyclerView doctors = activity.findViewById(R.id.doctor_recyclerview);
+        AppStart.runUntil(() -> doctors.getChildCount() == 1, 10000);
+        doctors.getChildAt(0).findViewById(R.id.doctor_list_item_container).performClick();
+        waitFor("QuantitySelectFragment");
+        AppStart.runUntil(() -> activity.findViewById(R.id.subscription_option_1).isShown(), 10000);
+        activity.findViewById(R.id.subscription_option_1).performClick();
+        activity.findViewById(R.id.quantity_select_continue_button).performClick();
+        waitFor("AddNameFragment");
+        ((TextView) activity.findViewById(R.id.first_name_edit_text)).setText("Sam");
+        ((TextView) activity.findViewById(R.id.last_name_edit_text)).setText("Doe");
+        activity.findViewById(R.id.customer_continue_button).performClick();
+        waitFor("SubscriptionSelectPaymentMethodFragment");
+        RecyclerView payments = currentScreen().findViewById(R.id.paymentRecyclerView);
+        AppStart.runUntil(() -> payments.getChildCount() > 0, 5000);
+        payments.getChildAt(0).findViewById(R.id.paymentMethodCardLinearLayout).performClick();
+        currentScreen().findViewById(R.id.selectPaymentContinueButton).performClick();
+        waitFor("SubscriptionDetailsFragment");
+        AppStart.runUntil(() -> texts(activity).contains("Sam Doe"), 10000);
+        currentScreen().findViewById(R.id.nextOrderLayout).performClick();
+        AppStart.runUntil(() -> true, 1000);
+        DialogFragment picker = (DialogFragment) ((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag("datePicker");
+        picker.getDialog().findViewById(com.google.android.material.R.id.confirm_button).performClick();
+        AppStart.runUntil(() -> true, 1000);
+        currentScreen().findViewById(R.id.subscriptionContinueButton).performClick();
+        AppStart.runUntil(() -> "HomeTabsFragment".equals(FragmentNavigationManager.getCurrentFragmentName()), 10000);
+        JsonObject created = call("GET", "/subscription", null).getAsJsonArray("SubscriptionList").get(0).getAsJsonObject();
+        assertEquals("Sam", created.get("FirstName").getAsString());
+        // The first subscription option: every 35 days (the shortest period the boxes of both eyes fit).
+        assertEquals(35, created.getAsJsonArray("Patients").get(0).getAsJsonObject().getAsJsonArray("Prescriptions")
+                .get(0).getAsJsonObject().get("ReorderPeriod").getAsInt());
+    }
+
     // --- helpers ---
+
+    private static void waitFor(String screen) throws Exception {
+        AppStart.runUntil(() -> screen.equals(FragmentNavigationManager.getCurrentFragmentName()), 10000);
+        assertEquals(screen, FragmentNavigationManager.getCurrentFragmentName());
+    }
+
+    /** Picks the value in the parameter's spinner (content description "EYE Parameter"). */
+    private static void choose(Activity activity, String parameter, String value) throws Exception {
+        Spinner spinner = spinner(activity.getWindow().getDecorView(), parameter);
+        for (int i = 0; i < spinner.getCount(); i++) {
+            if (value.equals(spinner.getItemAtPosition(i))) {
+                spinner.setSelection(i);
+                AppStart.runUntil(() -> true, 1000);
+                return;
+            }
+        }
+        throw new AssertionError(parameter + " offers no " + value);
+    }
+
+    private static Spinner spinner(View view, String description) {
+        if (view instanceof Spinner && description.contentEquals(String.valueOf(view.getContentDescription()))) {
+            return (Spinner) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                Spinner found = spinner(((ViewGroup) view).getChildAt(i), description);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
 
     /** A subscription on the stand-in for 4 boxes of ClearDay Daily (right eye) every 90 days, next on Mar 10, 2027. */
     private String subscribe() throws Exception {
@@ -227,7 +325,7 @@ public class Issue12JobsTest {
         sessionToken = created.get("SessionToken").getAsString();
         SharedPrefsHelper.Companion.getSecureSharedPrefsEditor()
                 .putString("username", "pat@example.com").putString("sessionToken", sessionToken).commit();
-        String paymentId = call("POST", "/customer/payments", "{\"PaymentType\":1,\"NameOnCard\":\"Pat Doe\",\"CardNumber\":\"4111111111111111\",\"ExpirationDate\":\"12/30\"}")
+        String paymentId = call("POST", "/customer/payments", "{\"PaymentType\":1,\"NameOnCard\":\"Pat Doe\",\"CardNumber\":\"4111111111111111\",\"ExpirationDate\":\"/Date(1924927200000-0600)/\"}")
                 .get("PaymentId").getAsString();
         String lens = "{\"BrandId\":\"101\",\"Power\":\"-2.00\",\"BaseCurve\":\"8.5\",\"Diameter\":\"14.2\"}";
         JsonObject rx = call("POST", "/customer/prescriptions", "{\"FirstName\":\"Pat\",\"LastName\":\"Doe\",\"LeftEyeLens\":" + lens + ",\"RightEyeLens\":" + lens + "}");
