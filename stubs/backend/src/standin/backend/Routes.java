@@ -485,7 +485,13 @@ class Routes {
             store.order(c.account, c.q("orderNumber")).add("ShippingAddress", c.obj());
             return c.obj();
         });
-        server.on("POST", "/order/rebates", c -> success());
+        server.on("POST", "/order/rebates", c -> {
+            // Redeeming marks the order's rebates redeemed.
+            for (JsonElement rebate : array(store.order(c.account, string(c.obj(), "OrderNumber")).getAsJsonObject("RebateInformation"), "Rebates")) {
+                rebate.getAsJsonObject().addProperty("HasRedeemedRebate", true);
+            }
+            return success();
+        });
 
         // Subscriptions (auto reorders are the older name of the same thing)
         server.on("POST", "/subscription/summary", c -> subscription(c, c.obj()));

@@ -222,6 +222,21 @@ class Store {
             }
         }
         order.add("RxIds", rxIds);
+        // The catalogue's mail-in rebates of the brands ordered in their qualifying quantity (boxes a line).
+        JsonArray rebates = new JsonArray();
+        for (JsonElement patient : array(summary, "Patients")) {
+            for (JsonElement rx : array(patient.getAsJsonObject(), "Prescriptions")) {
+                for (String eye : new String[]{"LeftItem", "RightItem"}) {
+                    JsonObject item = rx.getAsJsonObject().getAsJsonObject(eye);
+                    JsonElement rebate = item == null || !catalog.has("rebates") ? null : catalog.getAsJsonObject("rebates").get(string(item, "BrandId"));
+                    if (rebate != null && item.get("Quantity").getAsInt() >= rebate.getAsJsonObject().get("QualifyingQuantity").getAsInt()
+                            && !rebates.contains(rebate)) {
+                        rebates.add(rebate.deepCopy());
+                    }
+                }
+            }
+        }
+        order.add("RebateInformation", BackendServer.object("Rebates", rebates));
         account.orders.add(0, order);
         account.customer.addProperty("HasPlacedOrder", true);
         account.customer.addProperty("HasPlacedInAppOrder", true);

@@ -253,6 +253,20 @@ public class Issue12JobsTest {
                 .get(0).getAsJsonObject().get("ReorderPeriod").getAsInt());
     }
 
+    /** Details of an order that earned a mail-in rebate → Redeem: the stand-in's rebate is redeemed. */
+    @Test
+    public void rebateRedeemedFromOrderDetails() throws Exception {
+        String orderNumber = signInWithOrder("103");
+        activity = AppStart.launch(RuntimeEnvironment.getApplication().getPackageName());
+        openOrderDetails(activity, orderNumber);
+        View redeem = currentScreen().findViewById(R.id.order_history_detail_redeem_rebate_button);
+        assertTrue(redeem.isShown());
+        redeem.performClick();
+        AppStart.runUntil(() -> false, 2000);
+        JsonObject rebate = order(orderNumber).getAsJsonObject("RebateInformation").getAsJsonArray("Rebates").get(0).getAsJsonObject();
+        assertTrue(rebate.toString(), rebate.get("HasRedeemedRebate").getAsBoolean());
+    }
+
     // --- helpers ---
 
     private static void waitFor(String screen) throws Exception {
@@ -319,8 +333,12 @@ public class Issue12JobsTest {
         return FragmentNavigationManager.getCurrentFragment().getView();
     }
 
-    /** Makes an account on the stand-in with a card on file and places one order for two eyes of ClearDay Daily. */
     private String signInWithOrder() throws Exception {
+        return signInWithOrder("101");
+    }
+
+    /** Makes an account on the stand-in with a card on file and places one order for two eyes, 4 boxes each, of the brand. */
+    private String signInWithOrder(String brandId) throws Exception {
         JsonObject created = call("POST", "/account", "{\"EmailAddress\":\"pat@example.com\",\"Username\":\"pat@example.com\",\"Password\":\"Secret-123\"}");
         sessionToken = created.get("SessionToken").getAsString();
         SharedPrefsHelper.Companion.getSecureSharedPrefsEditor()
@@ -330,7 +348,7 @@ public class Issue12JobsTest {
         String lens = "{\"BrandId\":\"101\",\"Power\":\"-2.00\",\"BaseCurve\":\"8.5\",\"Diameter\":\"14.2\"}";
         JsonObject rx = call("POST", "/customer/prescriptions", "{\"FirstName\":\"Pat\",\"LastName\":\"Doe\",\"LeftEyeLens\":" + lens + ",\"RightEyeLens\":" + lens + "}");
         backend.approvePayments(true);
-        String item = "{\"BrandId\":\"101\",\"Quantity\":4}";
+        String item = "{\"BrandId\":\"" + brandId + "\",\"Quantity\":4}";
         JsonObject order = call("POST", "/order", "{\"Payment\":{\"PaymentId\":\"" + paymentId + "\"},"
                 + "\"ShippingAddress\":{\"FirstName\":\"Pat\",\"LastName\":\"Doe\",\"Address1\":\"1 Main St\",\"City\":\"Austin\",\"State\":\"TX\",\"ZipCode\":\"78701\"},"
                 + "\"Patients\":[{\"FirstName\":\"Pat\",\"LastName\":\"Doe\",\"PatientId\":\"" + rx.get("PatientId").getAsString() + "\",\"Prescriptions\":[{\"PrescriptionId\":\"" + rx.get("PrescriptionId").getAsString() + "\",\"LeftItem\":" + item + ",\"RightItem\":" + item + "}]}]}");
