@@ -222,6 +222,9 @@ class Routes {
         });
         server.onSignedOut("POST", "/account/session", c -> {
             Store.Account account = store.sessionAccount(string(c.obj(), "SessionToken"));
+            if (account == null && string(c.obj(), "AutoSignInToken") != null) {
+                account = store.signInTokens.remove(string(c.obj(), "AutoSignInToken"));
+            }
             if (account == null) {
                 String email = string(c.obj(), "EmailAddress") != null ? string(c.obj(), "EmailAddress") : string(c.obj(), "UserName");
                 account = store.account(email);
@@ -240,9 +243,12 @@ class Routes {
             return success();
         });
         server.onSignedOut("POST", "/account/passwordResetRequest", c -> {
-            Store.Account account = store.account(string(c.obj(), "EmailAddress"));
+            Store.Account account = store.account(string(c.obj(), "Email"));
             if (account != null) {
-                store.resetTokens.put(store.newId(), account);
+                String token = java.util.UUID.randomUUID().toString();
+                store.resetTokens.put(token, account);
+                // The reset mail's link, as the mail gateway would deliver it
+                store.sent.put(account.email, server.getUrl() + "/resetpassword?token=" + token);
             }
             return object("Success", account != null);
         });
@@ -252,7 +258,7 @@ class Routes {
                 throw new Refused("InvalidToken", "This reset link has expired.");
             }
             account.password = string(c.obj(), "NewPassword");
-            return object("Success", true, "UserName", account.email);
+            return object("Success", true, "Username", account.email);
         });
         server.on("PUT", "/account", c -> {
             String email = string(c.obj(), "EmailAddress") != null ? string(c.obj(), "EmailAddress") : string(c.obj(), "UserName");
@@ -270,6 +276,22 @@ class Routes {
                 throw new Refused("AccountNotFound", "We couldn't find an account.");
             }
             return object("CustId", string(account.customer, "CustomerId"), "MaskedEmail", account.email.replaceAll("(?<=.).(?=[^@]*@)", "*"));
+        });
+        // Sign-in link: a one-time token for the customer's account, sent to its address
+        server.onSignedOut("POST", "/account/signInLink", c -> {
+            Store.Account account = null;
+            for (Store.Account a : store.accounts.values()) {
+                if (string(a.customer, "CustomerId").equals(string(c.obj(), "CustomerId"))) {
+                    account = a;
+                }
+            }
+            if (account == null) {
+                throw new Refused("AccountNotFound", "We couldn't find an account.");
+            }
+            String token = java.util.UUID.randomUUID().toString();
+            store.signInTokens.put(token, account);
+            store.sent.put(account.email, server.getUrl() + "/signin?token=" + token);
+            return success();
         });
         server.on("GET", "/v2/account/deleteEligibility", c -> success());
         server.on("DELETE", "/v2/account", c -> {
@@ -576,7 +598,7 @@ class Routes {
             server.on("GET", p[0], c -> preference(c, p[1]));
             server.on("PUT", p[0], c -> {
                 c.account.preferences.put(p[1], c.obj());
-                return p[1].equals("sms") ? c.obj() : success();
+                return p[1].equals("sms") ? c.obj() : object("Success", true, "Succeeded", true);
             });
         }
         server.on("POST", "/v2/customer/phone", c -> {
@@ -592,6 +614,11 @@ class Routes {
         server.on("PUT", "/customer/pushPreferences", c -> {
             c.account.preferences.put("push", c.obj());
             return success();
+        });
+
+        // UNiDAYS, a sign-in service: no student is verified here (404, as for an unknown address)
+        server.onSignedOut("POST", "/unidays/authentication", c -> {
+            throw new Refused("NotVerified", "UNiDAYS could not verify this student.", 404);
         });
 
         // Sign-in by a code sent to the customer
@@ -663,6 +690,37 @@ class Routes {
                 }
             }
             return object("Success", received);
+        });
+
+        // Insurance: the catalogue's plan members, found by name and birth date ("/Date(ms-0600)/", read at its offset)
+        for (String path : new String[]{"/insurance/search", "/v2/insurance/search"}) {
+            server.on("POST", path, c -> {
+                java.util.regex.Matcher dob = java.util.regex.Pattern.compile("/Date\\((-?\\d+)([+-]\\d{4})?\\)/").matcher(String.valueOf(string(c.obj(), "DateOfBirth")));
+                String born = !dob.matches() ? null : java.time.Instant.ofEpochMilli(Long.parseLong(dob.group(1)))
+                        .atOffset(java.time.ZoneOffset.of(dob.group(2) == null ? "Z" : dob.group(2))).toLocalDate().toString();
+                for (JsonElement m : store.catalog.getAsJsonArray("insuredMembers")) {
+                    JsonObject member = m.getAsJsonObject();
+                    if (string(member, "FirstName").equalsIgnoreCase(String.valueOf(string(c.obj(), "FirstName")).trim())
+                            && string(member, "LastName").equalsIgnoreCase(String.valueOf(string(c.obj(), "LastName")).trim())
+                            && string(member, "DateOfBirth").equals(born)) {
+                        String token = "member_" + store.newId();
+                        store.memberSearches.put(token, member);
+                        return object("MemberSearchToken", token);
+                    }
+                }
+                throw new Refused("MemberNotFound", "We could not find any policies with the information provided.");
+            });
+        }
+        server.on("GET", "/insurance/benefits", c -> {
+            JsonObject member = store.memberSearches.get(c.q("memberSearchToken"));
+            if (member == null) {
+                throw new Refused("MemberNotFound", "We could not find any policies with the information provided.");
+            }
+            String coverageToken = "coverage_" + store.newId();
+            store.coverages.put(coverageToken, member);
+            return object("FirstName", string(member, "FirstName"), "LastName", string(member, "LastName"), "CoverageToken", coverageToken,
+                    "PlanId", string(member, "PlanId"), "Provider", string(member, "Provider"), "RemainingAllowance", member.get("Allowance").getAsDouble(),
+                    "SingleUse", member.get("SingleUse").getAsBoolean(), "InNetwork", member.get("InNetwork").getAsBoolean(), "IsComplicated", false);
         });
 
         // Afterpay: a payment service, so declined
