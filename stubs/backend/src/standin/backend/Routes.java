@@ -650,6 +650,18 @@ class Routes {
         server.onSignedOut("POST", "/exam/eligibility", c -> {
             String state = string(c.obj(), "State");
             JsonObject result = object("IsEligible", !examDoctors(state).isEmpty());
+            JsonObject patient = c.obj().has("Patient") && c.obj().get("Patient").isJsonObject() ? c.obj().getAsJsonObject("Patient") : null;
+            if (c.account != null && patient != null && result.get("IsEligible").getAsBoolean()) {
+                JsonObject exam = openExam(c.account);
+                if (exam == null) {
+                    exam = object("ExamVoucherToken", "EV" + store.newId(), "ExamVoucherStatus", "Started", "IsPaymentNeeded", true);
+                    exam.add("ExamCost", store.catalog.getAsJsonObject("exam").get("ExamCost"));
+                    c.account.exams.add(exam);
+                }
+                exam.addProperty("PatientId", string(patient, "PatientId"));
+                JsonArray rxs = patient.has("Prescriptions") ? patient.getAsJsonArray("Prescriptions") : new JsonArray();
+                exam.addProperty("PrescriptionId", rxs.isEmpty() ? null : string(rxs.get(0).getAsJsonObject(), "PrescriptionId"));
+            }
             JsonObject reply = object("Success", true);
             reply.add("EligibilityCheckResults", BackendServer.array(java.util.List.of(result)));
             return reply;
@@ -657,6 +669,48 @@ class Routes {
         server.onSignedOut("GET", "/v2/exam/doctors", c -> {
             JsonObject reply = new JsonObject();
             reply.add("ExpressExamDoctors", examDoctors(c.q("state")));
+            return reply;
+        });
+
+        // The exam itself: its questions, the acuity recording, its paid checkout (an order), the exams on file
+        server.onSignedOut("GET", "/exam/questions", c -> {
+            JsonObject reply = new JsonObject();
+            reply.add("Questions", store.catalog.getAsJsonObject("exam").get("Questions"));
+            return reply;
+        });
+        server.on("POST", "/v2/exam/media", c -> {
+            JsonObject exam = openExam(c.account);
+            if (exam == null || !c.body.isJsonPrimitive()) {
+                throw new Refused("ExamNotFound", "There is no exam to record.");
+            }
+            exam.add("RecordingBytes" + c.q("testNumber"), c.body);
+            exam.addProperty("ExamVoucherStatus", "AcuityComplete");
+            return object("Success", true);
+        });
+        server.on("POST", "/v2/exam/checkout", c -> {
+            JsonObject exam = openExam(c.account);
+            if (exam == null || !"AcuityComplete".equals(string(exam, "ExamVoucherStatus"))) {
+                throw new Refused("ExamNotComplete", "The vision test has not been taken.");
+            }
+            String paymentId = string(c.obj().getAsJsonObject("Payment"), "PaymentId");
+            JsonObject onFile = c.account.payments.stream().filter(p -> string(p, "PaymentId").equals(paymentId)).findFirst()
+                    .orElseThrow(() -> new Refused("PaymentNotFound", "Please choose a payment method."));
+            if (!store.paymentsApproved) {
+                throw new Refused("PaymentDeclined", "Your payment was declined.");
+            }
+            JsonObject order = object("OrderNumber", "W" + store.newId(), "OrderDate", LocalDate.now().toString(),
+                    "OrderStatus", "Processing", "Status", "Processing", "ExamVoucherToken", string(exam, "ExamVoucherToken"));
+            order.add("OrderTotal", exam.get("ExamCost"));
+            order.add("PaymentMethod", onFile);
+            c.account.orders.add(0, order);
+            exam.addProperty("ExamVoucherStatus", "Submitted");
+            exam.addProperty("IsPaymentNeeded", false);
+            exam.add("OrderNumber", order.get("OrderNumber"));
+            return object("Success", true, "ExamVoucherToken", string(exam, "ExamVoucherToken"));
+        });
+        server.on("GET", "/v2/exam/current", c -> {
+            JsonObject reply = new JsonObject();
+            reply.add("CurrentExams", BackendServer.array(c.account.exams));
             return reply;
         });
 
@@ -672,6 +726,11 @@ class Routes {
                 return success();
             });
         }
+    }
+
+    /** The account's exam not yet submitted, if any. */
+    private static JsonObject openExam(Store.Account account) {
+        return account.exams.stream().filter(e -> !"Submitted".equals(string(e, "ExamVoucherStatus"))).findFirst().orElse(null);
     }
 
     private JsonArray examDoctors(String state) {

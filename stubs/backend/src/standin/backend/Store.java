@@ -28,6 +28,8 @@ class Store {
         final List<JsonObject> orders = new ArrayList<>();
         final List<JsonObject> subscriptions = new ArrayList<>();
         final List<JsonObject> referrals = new ArrayList<>();
+        /** Online exams, from the first eligible check to the paid checkout. */
+        final List<JsonObject> exams = new ArrayList<>();
         final Map<String, JsonObject> carts = new HashMap<>();
         final Map<String, JsonElement> preferences = new HashMap<>();
         /** Card numbers the server secured, by the token it answered for them. */

@@ -89,7 +89,7 @@ public class ExpressExamAcuityTestFragment extends ProgressFragment implements A
     private int frequency = 44100;
     private int mBufferSize;
     private int mAmplitude;
-    private boolean mIsSilenceDetected = false;
+    private volatile boolean mIsSilenceDetected = false; // set by the detector timer, polled by the test thread
     private ArrayList mDecibelSamples = new ArrayList<Double>();
     private double mCurrentVolumeDecibels;
     private double mSilenceAverageDb;

@@ -8,7 +8,6 @@ package com.welmedex.ecomapp.model;
 public class ExpressExamEligibilityInfo {
 
     private EligibilityCheckRequest eligibilityCheckRequest = new EligibilityCheckRequest();
-    public Patient patient;
     public Prescription prescription;
     public Prescription targetPrescription;
     public Float examCost;
@@ -27,6 +26,15 @@ public class ExpressExamEligibilityInfo {
 
     public EligibilityCheckRequest getEligibilityCheckRequest() {
         return eligibilityCheckRequest;
+    }
+
+    /** The patient is the one the eligibility request carries. */
+    public Patient getPatient() {
+        return eligibilityCheckRequest.getPatient();
+    }
+
+    public void setPatient(Patient patient) {
+        eligibilityCheckRequest.setPatient(patient);
     }
 
     public void setTargetPrescription(Prescription targetPrescription) {
@@ -116,7 +124,6 @@ public class ExpressExamEligibilityInfo {
     /** Forgets the answers given for the patient after the check turned them away. */
     public void clearEligibilityData() {
         eligibilityCheckRequest = new EligibilityCheckRequest();
-        patient = null;
         prescription = null;
         patientFinal = false;
         prescriptionFinal = false;

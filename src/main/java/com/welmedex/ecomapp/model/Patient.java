@@ -27,7 +27,7 @@ public class Patient implements Parcelable, Comparable<Patient> {
     public String lastName;
     @SerializedName("Prescriptions")
     public ArrayList<Prescription> prescriptions;
-    public ArrayList<Prescription> listedPrescriptions;
+    public ArrayList<Prescription> listedPrescriptions = new ArrayList<>();
 
     public Patient() {
     }

@@ -4,6 +4,29 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.Manifest;
+import android.graphics.PointF;
+import android.os.Looper;
+import android.util.SparseArray;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import androidx.recyclerview.widget.RecyclerView;
+import com.google.android.gms.vision.face.Contour;
+import com.google.android.gms.vision.face.Face;
+import com.google.android.gms.vision.face.Landmark;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.wonderkiln.camerakit.CameraView;
+import com.welmedex.ecomapp.fragment.ExamSelectPatientFragment;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import static org.robolectric.Shadows.shadowOf;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import android.widget.AutoCompleteTextView;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -11,6 +34,7 @@ import android.widget.TextView;
 import com.welmedex.ecomapp.AppStart;
 import com.welmedex.ecomapp.R;
 import com.welmedex.ecomapp.application.App;
+import com.welmedex.ecomapp.model.CartManager;
 import com.welmedex.ecomapp.model.rest.RestSingleton;
 import com.welmedex.ecomapp.utils.CampaignHelper;
 import com.welmedex.ecomapp.utils.ExpressExamHelper;
@@ -30,6 +54,7 @@ import standin.backend.BackendServer;
 public class Issue14JobsTest {
 
     private BackendServer backend;
+    private String sessionToken;
 
     @Before
     public void startBackend() throws Exception {
@@ -44,6 +69,7 @@ public class Issue14JobsTest {
         CampaignHelper.activeGroups.remove(CampaignHelper.USE_IP_FOR_EXAM_LOCATION);
         App.expressExamEligibilityRules = null;
         App.expressExamEligibilityInfo = null;
+        App.cartManager = new CartManager();
     }
 
     /**
@@ -68,6 +94,149 @@ public class Issue14JobsTest {
         await("ExamLocationCheckAllow");
         assertEquals("ExamLocationCheckAllow", FragmentNavigationManager.getCurrentFragmentName());
         assertTrue(AppStart.visibleTexts(activity.getWindow().getDecorView()).stream().anyMatch(t -> t.contains("Texas")));
+    }
+
+    /**
+     * Job 1, an eligible patient: a returning customer signs in on the way and takes the exam for a patient
+     * with a prescription, answers the patient questions and reads the letters aloud; the stand-in records the
+     * exam with its recording (getCurrentExams lists it).
+     */
+    @Test
+    public void eligiblePatientTakesTheExam() throws Exception {
+        takeExamToAcuityComplete();
+        JsonObject exam = call("GET", "/v2/exam/current", null).getAsJsonArray("CurrentExams").get(0).getAsJsonObject();
+        assertEquals("AcuityComplete", exam.get("ExamVoucherStatus").getAsString());
+        assertTrue(exam.get("RecordingBytes1").getAsInt() > 0);
+    }
+
+    /** Job 2: the exam is paid with the card on file at the exam checkout; the stand-in stores the paid order. */
+    @Test
+    public void examCheckoutPaysWithSavedCard() throws Exception {
+        Activity activity = takeExamToAcuityComplete();
+        activity.findViewById(R.id.reskin_acuity_success_continue_button).performClick();
+        await("ExamCheckoutFragment");
+        AppStart.runUntil(() -> activity.findViewById(R.id.submit_payment_button).isShown(), 5000);
+        assertEquals("$35.00", ((TextView) activity.findViewById(R.id.exam_checkout_exam_voucher_cost_textview)).getText().toString());
+        assertEquals("**** **** **** 1111", ((TextView) activity.findViewById(R.id.exam_checkout_card_number_textview)).getText().toString());
+        assertEquals("12/2030", ((TextView) activity.findViewById(R.id.exam_checkout_expiration_date_textview)).getText().toString());
+        backend.approvePayments(true);
+        activity.findViewById(R.id.submit_payment_button).performClick();
+        await("ExamCompleteFragment");
+        JsonObject exam = call("GET", "/v2/exam/current", null).getAsJsonArray("CurrentExams").get(0).getAsJsonObject();
+        assertEquals("Submitted", exam.get("ExamVoucherStatus").getAsString());
+        JsonObject order = call("GET", "/order/details?order=" + exam.get("OrderNumber").getAsString(), null);
+        assertEquals(35.0, order.get("OrderTotal").getAsDouble(), 0.001);
+        assertEquals("1111", order.getAsJsonObject("PaymentMethod").get("LastFour").getAsString());
+    }
+
+    /**
+     * From the app's start to the end of the vision test. ExamLocationCheckSuccessFragment (Utah, served) can't
+     * run here: its map's CameraUpdateFactory needs Google Play services. The run goes on where that screen's
+     * Continue leads, with the state it takes from the caller's address.
+     */
+    private Activity takeExamToAcuityComplete() throws Exception {
+        Activity activity = signedInAtExamStart();
+        App.expressExamEligibilityInfo.getEligibilityCheckRequest().setState("UT");
+        FragmentNavigationManager.navigateToFragment((androidx.fragment.app.FragmentActivity) activity, ExamSelectPatientFragment.class, true, null, FragmentNavigationManager.NavAnimDirection.FORWARD);
+        await("ExamSelectPatientFragment");
+        ViewGroup patients = activity.findViewById(R.id.exam_patient_list_view);
+        patients.getChildAt(0).findViewById(R.id.patient_name_cardview).performClick();
+        await("ExamSelectPrescriptionFragment");
+        RecyclerView rxs = activity.findViewById(R.id.prescription_select_recycler_view);
+        rxs.getChildAt(0).findViewById(R.id.select_prescription_continue_button).performClick();
+        await("ExamPatientInformation");
+        ((EditText) activity.findViewById(R.id.patient_info_dob_textView)).setText("01/15/1990");
+        ((AutoCompleteTextView) activity.findViewById(R.id.last_exam_auto_complete_text_view)).setText("1 to 2 years ago");
+        activity.findViewById(R.id.patient_info_continue_button).performClick();
+        await("ExamEyeHealthHistory");
+        activity.findViewById(R.id.reskin_eye_health_continue_button).performClick();
+        await("ExamAcuityLandingFragment");
+        // The reader's voice: about a second of speech every four seconds, quiet between.
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] buffer, int offset, int size, boolean blocking) {
+                java.util.Arrays.fill(buffer, offset, offset + size, (short) (System.currentTimeMillis() % 4000 < 1000 ? 12000 : 0));
+                return size;
+            }
+        });
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        activity.findViewById(R.id.reskin_acuity_getting_started_continue_button).performClick();
+        runFor("ExpressExamAcuityTestDistanceFragment", 3000);
+        // The camera sees a face 12 ft away: the eyes (0.3 ft apart) span 0.3/12 of the 60-degree view.
+        CameraView camera = activity.findViewById(R.id.camera_view);
+        float eyes = (float) (0.3 / 12 * Math.min(camera.getWidth(), camera.getHeight()) / (2 * Math.tan(Math.toRadians(30))));
+        SparseArray<Face> faces = new SparseArray<>();
+        faces.put(0, new Face(0, new PointF(100, 100), 40, 40, 0, 0, 0, new Landmark[]{
+                new Landmark(new PointF(100, 100), Landmark.LEFT_EYE), new Landmark(new PointF(100 + eyes, 100), Landmark.RIGHT_EYE)},
+                new Contour[0], 1, 1, 0, 1));
+        camera.detectFaces(faces);
+        runFor("ExpressExamAcuityTestFragment", 5000);
+        runFor("ExamAcuityCompleteFragment", 40000);
+        assertEquals("ExamAcuityCompleteFragment", FragmentNavigationManager.getCurrentFragmentName());
+        return activity;
+    }
+
+    /** Runs the main looper with its clock going (the test's timers, sounds and animations) until the screen shows. */
+    private static void runFor(String screen, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (!screen.equals(FragmentNavigationManager.getCurrentFragmentName()) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    }
+
+    /** A returning customer with a patient and prescription on the stand-in: Returning, "Take exam", sign in, landing, consents. */
+    private Activity signedInAtExamStart() throws Exception {
+        CampaignHelper.activeGroups.put(CampaignHelper.USE_IP_FOR_EXAM_LOCATION, CampaignHelper.USE_IP_FOR_EXAM_LOCATION);
+        sessionToken = call("POST", "/account", "{\"EmailAddress\":\"pat@example.com\",\"Username\":\"pat@example.com\",\"Password\":\"Secret-123\"}")
+                .get("SessionToken").getAsString();
+        String lens = "{\"BrandId\":\"101\",\"Name\":\"ClearDay Daily\",\"Parameters\":[{\"Name\":\"Power\",\"Value\":\"-2.00\"},"
+                + "{\"Name\":\"BaseCurve\",\"Value\":\"8.5\"},{\"Name\":\"Diameter\",\"Value\":\"14.2\"}]}";
+        call("POST", "/customer/prescriptions", "{\"FirstName\":\"Pat\",\"LastName\":\"Lee\",\"DoctorId\":9001,\"LeftEyeLens\":" + lens + ",\"RightEyeLens\":" + lens + "}");
+        call("POST", "/customer/payments", "{\"PaymentType\":1,\"NameOnCard\":\"Pat Lee\",\"CardNumber\":\"4111111111111111\",\"ExpirationDate\":\"/Date(1923523200000-0600)/\"}");
+        Activity activity = AppStart.launch(RuntimeEnvironment.getApplication().getPackageName());
+        activity.findViewById(R.id.new_home_returning_customer_button).performClick();
+        await("CustomerDecisionFragment");
+        activity.findViewById(R.id.customer_decision_take_exam_button).performClick();
+        await("ExamLandingFragment");
+        activity.findViewById(R.id.exam_upper_continue_button).performClick();
+        await("SignInFragment");
+        ((EditText) activity.findViewById(R.id.signInEmailAddressEditText)).setText("pat@example.com");
+        ((EditText) activity.findViewById(R.id.signInPasswordEditText)).setText("Secret-123");
+        activity.findViewById(R.id.signInButton).performClick();
+        AppStart.runUntil(() -> App.customer != null, 5000);
+        activity.findViewById(R.id.exam_upper_continue_button).performClick();
+        await("ExamGetStarted");
+        consentAndContinue(activity);
+        return activity;
+    }
+
+    private static void consentAndContinue(Activity activity) throws Exception {
+        for (int id : new int[]{R.id.disclaimer_checkbox, R.id.terms_and_consent_checkbox, R.id.digitalPrescriptionCheckbox}) {
+            ((CheckBox) activity.findViewById(id)).setChecked(true);
+        }
+        activity.findViewById(R.id.qualify_check_continue_button).performClick();
+        await("ExamStateSelectionFragment");
+    }
+
+    private JsonObject call(String method, String path, String json) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(backend.getUrl() + path).openConnection();
+        connection.setRequestMethod(method);
+        if (sessionToken != null) {
+            connection.setRequestProperty("SessionToken", sessionToken);
+        }
+        if (json != null) {
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/json");
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(json.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        try (InputStream in = connection.getInputStream()) {
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonObject("Result");
+        }
     }
 
     /** From the app's start: New, "Take exam", the landing (showing the back end's price), the consents. */
