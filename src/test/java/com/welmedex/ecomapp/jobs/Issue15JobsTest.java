@@ -1,6 +1,8 @@
 package com.welmedex.ecomapp.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -11,8 +13,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.SwitchCompat;
+
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -23,6 +28,7 @@ import com.welmedex.ecomapp.model.Account;
 import com.welmedex.ecomapp.model.rest.RestSingleton;
 import com.welmedex.ecomapp.utils.FragmentNavigationManager;
 import com.welmedex.ecomapp.utils.SharedPrefsHelper;
+import com.welmedex.ecomapp.view.BigLensView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -94,6 +100,70 @@ public class Issue15JobsTest {
         assertEquals(1, get("/customer/rewards").getAsJsonObject("Result").get("ReferralCount").getAsInt());
     }
 
+    /** Job 2: drawer's lens gauge set up (changed 2 days ago, 30-day lenses, 3 spare each); the dashboard shows 28 days left, also after a restart. */
+    @Test
+    public void lensGaugeSetUpShowsTheDaysLeftAndKeepsThemAcrossARestart() throws Exception {
+        Activity activity = signedInStart();
+        openFromDrawer(activity, R.id.menu_item_lens_gauge, "LensGaugeSetUpFragment");
+        next(activity, "LensGaugeChangeDateQuestionFragment");
+        activity.findViewById(R.id.lens_gauge_left_quantity_container).findViewById(R.id.quantity_stepper_add_button).performClick();
+        activity.findViewById(R.id.lens_gauge_right_quantity_container).findViewById(R.id.quantity_stepper_add_button).performClick();
+        next(activity, "LensGaugeWearLengthQuestionFragment");
+        activity.findViewById(R.id.left_eye_wear_length_30_days).performClick();
+        activity.findViewById(R.id.right_eye_wear_length_30_days).performClick();
+        next(activity, "LensGaugeUnusedLensesQuestionFragment");
+        for (int i = 0; i < 3; i++) {
+            activity.findViewById(R.id.unused_left_qty_container).findViewById(R.id.quantity_stepper_add_button).performClick();
+            activity.findViewById(R.id.unused_right_qty_container).findViewById(R.id.quantity_stepper_add_button).performClick();
+        }
+        next(activity, "LensGaugeDashboardFragment");
+        assertEquals("28", ((BigLensView) activity.findViewById(R.id.lens_view_left)).getNumberOfDaysRemainingText());
+        assertEquals("3", ((TextView) activity.findViewById(R.id.lens_gauge_right_eye_unused_lenses_count)).getText().toString());
+
+        AppStart.finish();
+        activity = launch();
+        openFromDrawer(activity, R.id.menu_item_lens_gauge, "LensGaugeDashboardFragment");
+        assertEquals("28", ((BigLensView) activity.findViewById(R.id.lens_view_right)).getNumberOfDaysRemainingText());
+    }
+
+    /** Job 5: Settings, email settings: a subscription switched off is saved on the back end on leaving and shown off on the next visit. */
+    @Test
+    public void emailPreferenceSwitchedOffIsStoredAndShownAgain() throws Exception {
+        Activity activity = signedInStart();
+        send("PUT", "/customer/emailPreferences", "{\"EmailPreferences\":[{\"NotificationTypeId\":1,\"ReceiveNotifications\":true,\"DisplayName\":\"Deals\"}]}");
+        openFromDrawer(activity, R.id.menu_item_settings, "SettingsFragment");
+        SwitchCompat deals = openEmailSettings(activity);
+        assertTrue(deals.isChecked());
+        activity.findViewById(R.id.email_switch_row).performClick();
+        activity.onBackPressed();
+        AppStart.runUntil(() -> "SettingsFragment".equals(FragmentNavigationManager.getCurrentFragmentName()), 5000);
+        assertEquals("SettingsFragment", FragmentNavigationManager.getCurrentFragmentName());
+        JsonObject stored = get("/customer/emailPreferences").getAsJsonObject("Result").getAsJsonArray("EmailPreferences").get(0).getAsJsonObject();
+        assertFalse(stored.get("ReceiveNotifications").getAsBoolean());
+        assertFalse(openEmailSettings(activity).isChecked());
+    }
+
+    private static SwitchCompat openEmailSettings(Activity activity) throws Exception {
+        activity.findViewById(R.id.emailSettingsCardView).performClick();
+        AppStart.runUntil(() -> activity.findViewById(R.id.email_receive_notifications) != null, 5000);
+        assertEquals("EmailSettingsFragment", FragmentNavigationManager.getCurrentFragmentName());
+        return activity.findViewById(R.id.email_receive_notifications);
+    }
+
+    /** Job 4: drawer's UNiDAYS sign-in; the stand-in verifies no student, so the screen says the email is not found and applies no code. */
+    @Test
+    public void unidaysSignInOfAnUnverifiedStudentShowsEmailNotFound() throws Exception {
+        Activity activity = signedInStart();
+        openFromDrawer(activity, R.id.menu_item_unidays, "UnidaysSignInFragment");
+        ((TextView) activity.findViewById(R.id.unidays_username_edit_text)).setText("sam@uni.example.edu");
+        ((TextView) activity.findViewById(R.id.unidays_password_edit_text)).setText("Student-1");
+        activity.findViewById(R.id.unidays_signin_button).performClick();
+        TextInputLayout email = activity.findViewById(R.id.unidays_username_float_label);
+        AppStart.runUntil(() -> email.getError() != null, 5000);
+        assertEquals("UNiDAYS email not found", String.valueOf(email.getError()));
+        assertNull(App.unidaysCouponCode);
+    }
+
     private Activity signedInStart() throws Exception {
         Account account = new Account();
         account.emailAddress = "pat@example.com";
@@ -101,11 +171,28 @@ public class Issue15JobsTest {
         account.password = "Secret-123";
         JsonObject created = post("/account", new Gson().toJson(account));
         sessionToken = created.getAsJsonObject("Result").get("SessionToken").getAsString();
+        return launch();
+    }
+
+    private Activity launch() throws Exception {
         SharedPrefsHelper.Companion.getSecureSharedPrefsEditor()
-                .putString("username", account.emailAddress).putString("sessionToken", sessionToken).commit();
+                .putString("username", "pat@example.com").putString("sessionToken", sessionToken).commit();
         Activity activity = AppStart.launch(RuntimeEnvironment.getApplication().getPackageName());
         assertEquals("HomeTabsFragment", FragmentNavigationManager.getCurrentFragmentName());
         return activity;
+    }
+
+    private static void openFromDrawer(Activity activity, int item, String screen) throws Exception {
+        ((NavigationView) activity.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(item, 0);
+        AppStart.runUntil(() -> screen.equals(FragmentNavigationManager.getCurrentFragmentName()), 5000);
+        assertEquals(screen, FragmentNavigationManager.getCurrentFragmentName());
+    }
+
+    /** Taps the screen's Continue button and waits for the next screen. */
+    private static void next(Activity activity, String screen) throws Exception {
+        FragmentNavigationManager.getCurrentFragment().requireView().findViewById(R.id.continue_button).performClick();
+        AppStart.runUntil(() -> screen.equals(FragmentNavigationManager.getCurrentFragmentName()), 5000);
+        assertEquals(screen, FragmentNavigationManager.getCurrentFragmentName());
     }
 
     private static TextView findText(View view, String text) {
@@ -132,8 +219,13 @@ public class Issue15JobsTest {
     }
 
     private JsonObject post(String path, String json) throws Exception {
+        return send("POST", path, json);
+    }
+
+    private JsonObject send(String method, String path, String json) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(backend.getUrl() + path).openConnection();
-        connection.setRequestMethod("POST");
+        connection.setRequestMethod(method);
+        connection.setRequestProperty("SessionToken", sessionToken);
         connection.setDoOutput(true);
         connection.setRequestProperty("Content-Type", "application/json");
         try (OutputStream out = connection.getOutputStream()) {

@@ -22,6 +22,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.urbanairship.UAirship;
 import com.urbanairship.push.BaseIntentReceiver;
 import com.welmedex.ecomapp.AppStart;
 import com.welmedex.ecomapp.R;
@@ -32,6 +33,7 @@ import com.welmedex.ecomapp.service.MyFirebaseMessagingService;
 import com.welmedex.ecomapp.notification.NotificationReceiver;
 import com.welmedex.ecomapp.notification.NotificationService;
 import com.welmedex.ecomapp.notification.NotificationUtil;
+import com.welmedex.ecomapp.notification.RichNotificationFactory;
 import com.welmedex.ecomapp.utils.FragmentNavigationManager;
 import com.welmedex.ecomapp.utils.LensPieChartHelper;
 import com.welmedex.ecomapp.utils.SharedPrefsHelper;
@@ -90,6 +92,8 @@ public class Issue16JobsTest {
         App.actionQueue.getActiveQueue().clear();
         App.launchUrl = null;
         App.orderNumberNeedingAction = null;
+        App.expressExamEligibilityRules = null;
+        App.expressExamEligibilityInfo = null;
         notificationManager.cancelAll();
         app.getSharedPreferences(LensPieChartHelper.SHARED_PREFS, Context.MODE_PRIVATE).edit().clear().commit();
     }
@@ -152,6 +156,22 @@ public class Issue16JobsTest {
         tap(activity, opened);
         AppStart.runUntil(() -> "OrderHistoryDetailsFragment".equals(FragmentNavigationManager.getCurrentFragmentName()), 10000);
         assertEquals("OrderHistoryDetailsFragment", FragmentNavigationManager.getCurrentFragmentName());
+    }
+
+    /** Job 1: an Urban Airship push, handed over as its push service would, posts what RichNotificationFactory builds: an auto-reorder with its delay action. */
+    @Test
+    public void urbanAirshipPushPostsTheNotificationTheFactoryBuilds() throws Exception {
+        activity = launch(null);
+        Bundle push = new Bundle();
+        push.putString("t", "autoreorder");
+        push.putString("id", "42");
+        push.putString("com.urbanairship.push.ALERT", "Your lenses ship soon");
+        UAirship.shared().getPushManager().deliverPush(push);
+
+        Notification notification = shadowOf(notificationManager).getNotification(RichNotificationFactory.AUTO_REFILL_NOTIFICATION_ID);
+        assertNotNull(notification);
+        assertEquals("Your lenses ship soon", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals("42", shadowOf(notification.actions[0].actionIntent).getSavedIntent().getStringExtra("AutoReorderId"));
     }
 
     /** Job 2: the lens-change check the phone starts sets the daily alarm; when it fires, an expired lens posts its reminder. */
@@ -238,6 +258,14 @@ public class Issue16JobsTest {
         assertEquals("UploadRxWithExamFragment", FragmentNavigationManager.getCurrentFragmentName());
         assertTrue(App.brands != null && !App.brands.isEmpty());
         assertTrue(App.cmsPrefetchComplete);
+    }
+
+    /** Job 3, exam handlers: an exam link waits for the brands, content and exam rules, then opens the exam start over its landing page. */
+    @Test
+    public void examLinkWaitsForTheExamRulesThenOpensTheExamStart() throws Exception {
+        launchWithLink("https://www.internal.example/?action=examgetstarted");
+        assertEquals("ExamGetStarted", FragmentNavigationManager.getCurrentFragmentName());
+        assertEquals(35f, App.expressExamEligibilityRules.getExamCost(), 0.001f);
     }
 
     /** Starts MyActivity the way a link (Branch or a push's ActionUrl) does and runs until the queue has run. */

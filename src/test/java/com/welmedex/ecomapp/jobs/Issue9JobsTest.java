@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -14,12 +15,15 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.textfield.TextInputLayout;
 import com.welmedex.ecomapp.AppStart;
 import com.welmedex.ecomapp.R;
+import com.welmedex.ecomapp.activity.MyActivity;
 import com.welmedex.ecomapp.application.App;
+import com.welmedex.ecomapp.model.CartManager;
 import com.welmedex.ecomapp.model.rest.RestSingleton;
 import com.welmedex.ecomapp.utils.CampaignHelper;
 import com.welmedex.ecomapp.utils.FragmentNavigationManager;
@@ -28,8 +32,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
@@ -49,6 +55,7 @@ public class Issue9JobsTest {
 
     private BackendServer backend;
     private Activity activity;
+    private ActivityController<MyActivity> linkLaunch;
 
     @Before
     public void startBackend() throws Exception {
@@ -58,7 +65,9 @@ public class Issue9JobsTest {
 
     @After
     public void stopBackend() {
-        AppStart.finish();
+        closeApp();
+        App.waitingSignInForExamInsurance = false;
+        App.expressExamEligibilityInfo = null;
         CampaignHelper.activeGroups.remove(CampaignHelper.PIN_TO_LOGIN);
         backend.stop();
     }
@@ -110,6 +119,123 @@ public class Issue9JobsTest {
         typeTheCodeSentTo(EMAIL);
         waitFor("HomeTabsFragment");
         assertEquals(EMAIL, App.customer.emailAddress);
+    }
+
+    // Job 2: sign in by a link sent by email
+
+    @Test
+    public void signInByTheLinkSentByEmail() throws Exception {
+        createAccountOnBackend(EMAIL, PASSWORD);
+        openSignIn();
+        type(R.id.signInEmailAddressEditText, EMAIL);
+        click(R.id.signInHelpMeSignInLink);
+        waitFor("MagicLinksAccountLookupFragment");
+        click(R.id.magic_link_entry_continue_button);
+        waitFor("MagicLinksSendLinkFragment");
+        checkFirstRadioButton((ViewGroup) FragmentNavigationManager.getCurrentFragment().requireView());
+        click(R.id.magic_link_entry_continue_button);
+        AppStart.runUntil(() -> backend.lastSentTo(EMAIL) != null, 5000);
+        openLink(backend.lastSentTo(EMAIL));
+        waitFor("HomeTabsFragment");
+        assertEquals(EMAIL, App.customer.emailAddress);
+    }
+
+    // Job 3: social sign-in
+
+    @Test
+    public void socialSignInThatTheProviderRefusesLeavesTheFormSignedOut() throws Exception {
+        openLink("https://www.example.com/examinsurance");
+        waitFor("SignInFragment");
+        click(R.id.createAccountThenInsuranceExamButton);
+        waitFor("CreateAccountFragment");
+        View facebook = FragmentNavigationManager.getCurrentFragment().requireView().findViewById(R.id.socialSignInButton0);
+        assertTrue("the catalogue's provider is offered", facebook.isShown());
+        facebook.performClick();
+        AppStart.runUntil(() -> activity.findViewById(R.id.customer_continue_button).isShown(), 5000);
+        assertEquals("CreateAccountFragment", FragmentNavigationManager.getCurrentFragmentName());
+        assertTrue(activity.findViewById(R.id.customer_continue_button).isShown());
+        assertNull(App.account);
+    }
+
+    // Job 4: create an account
+
+    @Test
+    public void accountCreatedWithAPrescriptionSignsInWithACode() throws Exception {
+        activity = AppStart.launch(RuntimeEnvironment.getApplication().getPackageName());
+        activity.findViewById(R.id.new_home_new_customer_button).performClick();
+        waitFor("CustomerDecisionFragment");
+        click(R.id.get_contact_lenses_button);
+        waitFor("FindLensDecisionFragment");
+        click(R.id.enter_info_manually_button);
+        waitFor("ProductSearchListFragment");
+        type(R.id.product_search_edit_text, "clearday");
+        RecyclerView brands = activity.findViewById(R.id.product_search_recycler_view);
+        AppStart.runUntil(() -> brands.getAdapter().getItemCount() == 1 && brands.getChildCount() == 1, 10000);
+        brands.getChildAt(0).performClick();
+        waitFor("ParameterEntryFragment");
+        AppStart.runUntil(() -> {
+            View next = activity.findViewById(R.id.patientProductContinueButton);
+            if (next != null) {
+                next.performClick();
+            }
+            return "DoctorSearchFragment".equals(FragmentNavigationManager.getCurrentFragmentName());
+        }, 10000);
+        type(R.id.doctor_clinic_phone_edittext, "8015550101");
+        click(R.id.search_button);
+        RecyclerView doctors = activity.findViewById(R.id.doctor_recyclerview);
+        AppStart.runUntil(() -> doctors.getChildCount() == 1, 10000);
+        doctors.getChildAt(0).findViewById(R.id.doctor_list_item_container).performClick();
+        waitFor("QuantitySelectFragment");
+        ViewGroup right = activity.findViewById(R.id.right_eye_stepper);
+        AppStart.runUntil(() -> right.getChildCount() > 0, 10000);
+        right.findViewById(R.id.quantity_stepper_add_button).performClick();
+        click(R.id.quantity_select_continue_button);
+        waitFor("AddNameFragment");
+        type(R.id.first_name_edit_text, "Pat");
+        type(R.id.last_name_edit_text, "Lee");
+        type(R.id.email_edit_text, EMAIL);
+        click(R.id.customer_continue_button);
+        waitFor("CartFragment");
+        closeApp();
+
+        // The new account has no password: it signs in with a code sent to its address.
+        CampaignHelper.activeGroups.put(CampaignHelper.PIN_TO_LOGIN, CampaignHelper.PIN_TO_LOGIN);
+        openSignIn();
+        type(R.id.signInEmailAddressEditText, EMAIL);
+        click(R.id.signInHelpMeSignInLink);
+        waitFor("SignInCodeLookupFragment");
+        click(R.id.forgotPasswordContinueButton);
+        typeTheCodeSentTo(EMAIL);
+        waitFor("HomeTabsFragment");
+        assertEquals("Lee", App.customer.patients.get(0).lastName);
+    }
+
+    // Job 5: reset a password
+
+    @Test
+    public void resetPasswordByTheMailedLinkReplacesTheOldOne() throws Exception {
+        createAccountOnBackend(EMAIL, PASSWORD);
+        openSignIn();
+        signIn(EMAIL, PASSWORD);
+        openSettings();
+        click(R.id.biometricSetupCardView);
+        waitFor("BiometricSetupFragment");
+        click(R.id.biometric_reset_password_link);
+        waitFor("ResetPasswordRequestFragment");
+        click(R.id.continueButton);
+        waitFor("ResetPasswordConfirmationFragment");
+        openLink(backend.lastSentTo(EMAIL));
+        waitFor("ResetPasswordFragment");
+        type(R.id.new_password_edit_text, "Better-456");
+        click(R.id.reset_password_continue_button);
+        waitFor("HomeTabsFragment");
+        closeApp();
+
+        openSignIn();
+        signIn(EMAIL, PASSWORD);
+        assertEquals("the old password no longer signs in", "SignInFragment", FragmentNavigationManager.getCurrentFragmentName());
+        signIn(EMAIL, "Better-456");
+        assertEquals("HomeTabsFragment", FragmentNavigationManager.getCurrentFragmentName());
     }
 
     // Job 6: account settings and sign out
@@ -180,6 +306,36 @@ public class Issue9JobsTest {
     }
 
     // Helpers
+
+    /** The app opened from a link (as a mail's link opens it): a fresh launch carrying the link. */
+    private void openLink(String url) throws Exception {
+        closeApp();
+        Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()).putExtra("ActionUrl", url);
+        linkLaunch = Robolectric.buildActivity(MyActivity.class, intent).setup();
+        activity = linkLaunch.get();
+        AppStart.runUntil(() -> FragmentNavigationManager.getCurrentFragmentName() != null, 30000);
+    }
+
+    private void closeApp() {
+        App.newPrescription = null;
+        App.cartPatient = null;
+        App.cartManager = new CartManager();
+        App.selectedPrescriptionId = null;
+        if (linkLaunch != null) {
+            linkLaunch.pause().stop().destroy();
+            linkLaunch = null;
+        }
+        AppStart.finish();
+    }
+
+    private static void click(int id) {
+        FragmentNavigationManager.getCurrentFragment().requireView().findViewById(id).performClick();
+    }
+
+    private static void type(int id, String text) {
+        ((EditText) FragmentNavigationManager.getCurrentFragment().requireView().findViewById(id)).setText(text);
+    }
 
     /** Send-code screen: the email option; then the verification screen: the code the back end sent. */
     private void typeTheCodeSentTo(String email) throws Exception {

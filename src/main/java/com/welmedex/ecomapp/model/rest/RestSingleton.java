@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.gson.Gson;
 import com.welmedex.ecomapp.activity.MyActivity;
 
 import com.welmedex.ecomapp.application.App;
@@ -122,6 +123,8 @@ import retrofit.RequestInterceptor;
 import retrofit.RestAdapter;
 import retrofit.RetrofitError;
 import retrofit.client.Header;
+import retrofit.client.OkClient;
+import retrofit.client.Request;
 import retrofit.client.Response;
 import retrofit.mime.TypedByteArray;
 
@@ -181,6 +184,16 @@ public class RestSingleton {
                             if (App.account != null && App.account.sessionToken != null) {
                                 request.addHeader("SessionToken", App.account.sessionToken);
                             }
+                        }
+                    })
+                    // OkHttp 2 refuses a POST without a body: calls that send only query
+                    // parameters (account lookup, snooze) go with an empty one.
+                    .setClient(new OkClient() {
+                        @Override
+                        public Response execute(Request request) throws java.io.IOException {
+                            boolean bodiless = request.getBody() == null && "POST".equals(request.getMethod());
+                            return super.execute(bodiless ? new Request("POST", request.getUrl(), request.getHeaders(),
+                                    new TypedByteArray("application/json", new byte[0])) : request);
                         }
                     })
                     .setLog(new RestLog())
@@ -863,7 +876,15 @@ public class RestSingleton {
     }
 
     public void getExistingSubscriptionDetails(String subscriptionId) {
-        getService().getExistingSubscriptionDetails(subscriptionId, new SubscriptionCallback());
+        getService().getExistingSubscriptionDetails(subscriptionId, new SubscriptionCallback() {
+            @Override
+            void onResult(SubscriptionDetails details) {
+                // The open subscription keeps the saved details and a copy its screens edit.
+                App.subscriptionDetailsPatient.existingSubscriptionDetails = details;
+                App.subscriptionDetailsPatient.updatedSubscriptionDetails = new Gson().fromJson(new Gson().toJson(details), SubscriptionDetails.class);
+                super.onResult(details);
+            }
+        });
     }
 
     public void postSubscriptionSummary(SubscriptionSummaryRequest request) {
