@@ -48,6 +48,9 @@ class Store {
     /** Insurance: the member each search token found, and the member each coverage token covers. */
     final Map<String, JsonObject> memberSearches = new HashMap<>();
     final Map<String, JsonObject> coverages = new HashMap<>();
+    /** UNiDAYS: the coupon code of each student a run verified (by email), and its sign-in cookies (cookie -> email). */
+    final Map<String, String> studentCodes = new HashMap<>();
+    final Map<String, String> unidaysCookies = new HashMap<>();
     private int nextId = 1000;
 
     Store(JsonObject catalog) {
