@@ -127,6 +127,7 @@ public class Issue12JobsTest {
         assertEquals(1, App.cartManager.cartPatientList.size());
         assertEquals(4, App.cartManager.cartPatientList.get(0).selectedQuantity.leftQuantity);
         assertEquals(4, App.cartManager.cartPatientList.get(0).selectedQuantity.rightQuantity);
+        AppStart.runUntil(() -> texts(activity).contains("Pat Doe"), 5000);
         assertTrue(texts(activity).contains("Pat Doe"));
     }
 
