@@ -18,6 +18,7 @@ import android.content.DialogInterface;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -206,7 +207,60 @@ public class Issue13JobsTest {
         assertEquals("$131.96", cart.get(cart.indexOf("Subtotal before savings") + 1));
     }
 
+    /** The Rx wallet's "add" for a signed-in customer: a lens found for a new name saves a new patient, listed in the wallet. */
+    @Test
+    public void rxWalletAddsAPatient() throws Exception {
+        signInWithPrescription("Ann", "Lee");
+        Activity activity = AppStart.launch(RuntimeEnvironment.getApplication().getPackageName());
+        AppStart.runUntil(() -> texts(activity).contains("Ann Lee"), 10000);
+        RecyclerView wallet = activity.findViewById(R.id.rx_wallet_recycler_view);
+        wallet.scrollToPosition(wallet.getAdapter().getItemCount() - 1); // the add cell, below the patients
+        AppStart.runUntil(() -> activity.findViewById(R.id.RxWalletNewRxTextView) != null, 5000);
+        activity.findViewById(R.id.RxWalletNewRxTextView).performClick();
+        waitFor("ChooseProductSearchOptionFragment");
+        activity.findViewById(R.id.products_search_for_brand_button).performClick();
+        AppStart.runUntil(() -> ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog, 3000);
+        shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0); // the same prescription for both eyes
+        waitFor("ProductSearchListFragment");
+        RecyclerView brands = activity.findViewById(R.id.product_search_recycler_view);
+        ((TextView) activity.findViewById(R.id.product_search_edit_text)).setText("clearday");
+        AppStart.runUntil(() -> brands.getChildCount() == 1, 10000);
+        brands.getChildAt(0).performClick();
+        waitFor("ParameterEntryFragment");
+        AppStart.runUntil(() -> activity.findViewById(R.id.patientProductContinueButton).isEnabled(), 5000);
+        activity.findViewById(R.id.patientProductContinueButton).performClick();
+        waitFor("DoctorSearchFragment");
+        ((TextView) activity.findViewById(R.id.doctor_clinic_phone_edittext)).setText("8015550101");
+        activity.findViewById(R.id.search_button).performClick();
+        RecyclerView doctors = activity.findViewById(R.id.doctor_recyclerview);
+        AppStart.runUntil(() -> doctors.getChildCount() == 1, 10000);
+        doctors.getChildAt(0).findViewById(R.id.doctor_list_item_container).performClick();
+        waitFor("QuantitySelectFragment");
+        activity.findViewById(R.id.quantity_select_continue_button).performClick();
+        waitFor("AddNameFragment");
+        ((TextView) activity.findViewById(R.id.first_name_edit_text)).setText("Bob");
+        ((TextView) activity.findViewById(R.id.last_name_edit_text)).setText("Lee");
+        activity.findViewById(R.id.customer_continue_button).performClick();
+        waitFor("CartFragment");
+
+        JsonArray patients = call("GET", "/customer", null).getAsJsonArray("Patients");
+        assertEquals(2, patients.size());
+        assertEquals("Bob", patients.get(1).getAsJsonObject().get("FirstName").getAsString());
+        activity.onBackPressed();
+        waitFor("HomeTabsFragment");
+        RecyclerView shown = activity.findViewById(R.id.rx_wallet_recycler_view);
+        assertEquals(3, shown.getAdapter().getItemCount()); // two patients and the add cell
+        shown.scrollToPosition(1);
+        AppStart.runUntil(() -> texts(activity).contains("Bob Lee"), 5000);
+        assertTrue(texts(activity).toString(), texts(activity).contains("Bob Lee"));
+    }
+
     // --- helpers ---
+
+    private static void waitFor(String screen) throws Exception {
+        AppStart.runUntil(() -> screen.equals(FragmentNavigationManager.getCurrentFragmentName()), 10000);
+        assertEquals(screen, FragmentNavigationManager.getCurrentFragmentName());
+    }
 
     private Activity launchWithLink(String actionUrl) throws Exception {
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
