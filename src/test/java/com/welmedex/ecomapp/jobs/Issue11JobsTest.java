@@ -1,10 +1,20 @@
 package com.welmedex.ecomapp.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.navigation.NavigationView;
+import com.google.android.material.textfield.TextInputLayout;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -13,6 +23,7 @@ import com.welmedex.ecomapp.R;
 import com.welmedex.ecomapp.application.App;
 import com.welmedex.ecomapp.model.CartManager;
 import com.welmedex.ecomapp.model.rest.RestSingleton;
+import com.welmedex.ecomapp.utils.CampaignHelper;
 import com.welmedex.ecomapp.utils.FragmentNavigationManager;
 import com.welmedex.ecomapp.utils.SharedPrefsHelper;
 
@@ -22,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -47,12 +59,11 @@ public class Issue11JobsTest {
 
     @After
     public void stopBackend() {
+        AppStart.finish();
         backend.stop();
-        SharedPrefsHelper.Companion.getSecureSharedPrefsEditor().clear().commit();
-        App.customer = null;
-        App.account = null;
         App.cartManager = new CartManager();
-        App.backStack.clear();
+        App.payments = null;
+        CampaignHelper.activeGroups.remove(CampaignHelper.PAYPAL_ENABLED);
     }
 
     /** The cart button of the home tabs opens the cart with the patient's lenses priced by the back end. */
@@ -67,20 +78,211 @@ public class Issue11JobsTest {
         assertTrue(texts.contains("$131.96"));
     }
 
-    private Activity openCart() throws Exception {
+    /** Job 1: a box more re-prices the cart; an accessory added and then removed leaves it. */
+    @Test
+    public void quantityChangeAndRemovalRepriceTheCart() throws Exception {
+        Activity activity = openCart();
+        activity.findViewById(R.id.cartLineItemContainer).findViewById(R.id.quantity_stepper_add_button).performClick();
+        AppStart.runUntil(() -> true, 1000); // the cart asks again once the steps pause
+        // The right eye now takes three boxes at 32.99.
+        AppStart.runUntil(() -> texts(activity).contains("$164.95"), 10000);
+        assertTrue(texts(activity).contains("$98.97"));
+        RecyclerView accessories = activity.findViewById(R.id.accessoryRecyclerView);
+        accessories.getChildAt(0).performClick();
+        activity.findViewById(R.id.accessoryQtyAddToCartButton).performClick();
+        AppStart.runUntil(() -> texts(activity).contains("$174.94"), 10000);
+        activity.findViewById(R.id.cartListItemRemoveButton).performClick();
+        AppStart.runUntil(() -> ShadowDialog.getLatestDialog() != null, 2000);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppStart.runUntil(() -> true, 1000);
+        AppStart.runUntil(() -> texts(activity).contains("$164.95"), 10000);
+        assertNull(activity.findViewById(R.id.cartListItemRemoveButton));
+    }
+
+    /** Job 1: an unknown promo code gets the screen's error; a known one lowers the cart's total. */
+    @Test
+    public void promoCodeLowersTheTotalAndAnUnknownOneIsRefused() throws Exception {
+        Activity activity = openCart();
+        activity.findViewById(R.id.promoCodeLayout).performClick();
+        waitForScreen("NewOrderCodeFragment");
+        EditText code = activity.findViewById(R.id.orderCodeEditText);
+        TextInputLayout label = activity.findViewById(R.id.orderCodeInputLayout);
+        code.setText("NOPE");
+        activity.findViewById(R.id.orderCodeApplyButton).performClick();
+        AppStart.runUntil(() -> label.getError() != null, 10000);
+        assertEquals("Coupon code not valid", String.valueOf(label.getError()));
+        code.setText("SAVE10");
+        activity.findViewById(R.id.orderCodeApplyButton).performClick();
+        AppStart.runUntil(() -> activity.findViewById(R.id.orderCodeAppliedMessageContainer).isShown(), 10000);
+        waitForScreen("CartFragment", 10000);
+        // 131.96 less the stand-in's 10.00 for SAVE10.
+        AppStart.runUntil(() -> texts(activity).contains("$121.96"), 10000);
+        assertTrue(texts(activity).contains("$121.96"));
+    }
+
+    /** Job 2: a saved card and a saved address chosen on their screens, the order is placed and confirmed. */
+    @Test
+    public void checkoutWithSavedCardAndAddressPlacesTheOrder() throws Exception {
+        backend.approvePayments(true);
+        Activity activity = openCart("/customer/payments", CARD, "/order/shippingAddresses", ADDRESS);
+        activity.findViewById(R.id.paymentMethodLayout).performClick();
+        waitForScreen("SelectPaymentMethodFragment");
+        RecyclerView payments = activity.findViewById(R.id.paymentRecyclerView);
+        AppStart.runUntil(() -> payments.getChildCount() == 1, 10000);
+        payments.getChildAt(0).findViewById(R.id.paymentMethodCardLinearLayout).performClick();
+        activity.findViewById(R.id.selectPaymentContinueButton).performClick();
+        waitForScreen("CartFragment");
+        activity.findViewById(R.id.shippingAddressLayout).performClick();
+        waitForScreen("SelectShippingAddressFragment");
+        RecyclerView addresses = activity.findViewById(R.id.shippingAddressRecyclerView);
+        AppStart.runUntil(() -> addresses.getChildCount() == 1, 10000);
+        addresses.getChildAt(0).findViewById(R.id.shippingAddressCardLinearLayout).performClick();
+        activity.findViewById(R.id.selectShippingAddressContinueButton).performClick();
+        waitForScreen("CartFragment");
+        AppStart.runUntil(() -> texts(activity).contains("Check out"), 10000);
+        activity.findViewById(R.id.upperContinueButton).performClick();
+        waitForScreen("ThankYouFragment", 10000);
+        JsonObject order = call("GET", "/order", null).getAsJsonArray("Result").get(0).getAsJsonObject();
+        String number = order.get("OrderNumber").getAsString();
+        assertTrue(texts(activity).contains("Your order #" + number + " is placed. A confirmation was sent to pat@example.com."));
+        assertEquals("1111", order.getAsJsonObject("PaymentMethod").get("LastFour").getAsString());
+        assertEquals("1 Main St", order.getAsJsonObject("ShippingAddress").getAsJsonObject("Address").get("Address1").getAsString());
+    }
+
+    /** Job 2: a card number failing the card screen's own check is refused there and never sent. */
+    @Test
+    public void cardNumberFailingTheCheckIsRefused() throws Exception {
+        Activity activity = openCart();
+        activity.findViewById(R.id.paymentMethodLayout).performClick();
+        waitForScreen("SelectPaymentTypeFragment");
+        activity.findViewById(R.id.enterCardManuallyLayout).performClick();
+        waitForScreen("CreditCardDetailsFragment");
+        type(activity, R.id.nameOnCardEditText, "Pat Lee");
+        type(activity, R.id.creditCardNumberEditText, "4111111111111112");
+        type(activity, R.id.expirationDateEditText, "12/30");
+        activity.findViewById(R.id.saveCreditCardButton).performClick();
+        AppStart.runUntil(() -> true, 1000);
+        assertEquals("CreditCardDetailsFragment", FragmentNavigationManager.getCurrentFragmentName());
+        assertEquals("Error cc number", String.valueOf(((TextInputLayout) activity.findViewById(R.id.creditCardNumberInputLabel)).getError()));
+        assertEquals(0, call("GET", "/customer/payments", null).getAsJsonArray("Result").size());
+    }
+
+    /** Job 3: the drawer's payment methods: a card added, renamed and deleted; the list and the stand-in follow. */
+    @Test
+    public void savedCardIsAddedEditedAndDeleted() throws Exception {
         Activity activity = signedInWithPrescription();
+        ((NavigationView) activity.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(R.id.menu_item_payment_methods, 0);
+        waitForScreen("ChoosePaymentTypeFragment", 10000); // no card yet: straight on to adding one
+        activity.findViewById(R.id.enter_credit_card_manually_button).performClick();
+        waitForScreen("AddNewCreditCardFragment");
+        type(activity, R.id.addNewCreditCardInfoNameEditText, "Pat Lee");
+        type(activity, R.id.addNewCreditCardInfoCreditCardNumberEditText, "4111111111111111");
+        ((Spinner) activity.findViewById(R.id.spinner_year)).setSelection(3);
+        View sameAsShipping = activity.findViewById(R.id.same_billing_shipping_checkbox);
+        sameAsShipping.performClick();
+        sameAsShipping.performClick(); // unticked again: the billing address fields show
+        type(activity, R.id.addNewCreditCardInfoStreetAddress1EditText, "1 Main St");
+        type(activity, R.id.addNewCreditCardInfoCityEditText, "Draper");
+        type(activity, R.id.addNewCreditCardInfoStateEditText, "UT");
+        type(activity, R.id.addNewCreditCardInfoZipCodeEditText, "84020");
+        activity.findViewById(R.id.addNewCreditCardInfoContinueButton).performClick();
+        waitForScreen("SelectBillingInfoFragment", 10000);
+        AppStart.runUntil(() -> texts(activity).contains("Pat Lee"), 10000);
+        assertEquals("1111", payment().get("LastFour").getAsString());
+
+        RecyclerView list = activity.findViewById(android.R.id.list);
+        list.getChildAt(0).findViewById(R.id.edit_button).performClick();
+        waitForScreen("EditCreditCardFragment");
+        type(activity, R.id.addNewCreditCardInfoNameEditText, "Patricia Lee");
+        activity.findViewById(R.id.addNewCreditCardInfoContinueButton).performClick();
+        waitForScreen("SelectBillingInfoFragment", 10000);
+        AppStart.runUntil(() -> texts(activity).contains("Patricia Lee"), 10000);
+        assertEquals("Patricia Lee", payment().get("NameOnCard").getAsString());
+
+        list.getChildAt(0).findViewById(R.id.edit_button).performClick();
+        waitForScreen("EditCreditCardFragment");
+        activity.findViewById(R.id.delete_payment).performClick();
+        AppStart.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 2000);
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitForScreen("ChoosePaymentTypeFragment", 10000); // the list is empty again
+        assertEquals(0, call("GET", "/customer/payments", null).getAsJsonArray("Result").size());
+    }
+
+    /** Job 4: the order's address changed from the thank-you screen is stored on the order. */
+    @Test
+    public void orderAddressChangedFromThankYouIsStoredOnTheOrder() throws Exception {
+        backend.approvePayments(true);
+        Activity activity = openCart("/customer/payments", CARD, "/order/shippingAddresses", ADDRESS);
+        AppStart.runUntil(() -> texts(activity).contains("Check out") && texts(activity).contains("1111"), 10000);
+        activity.findViewById(R.id.upperContinueButton).performClick();
+        waitForScreen("ThankYouFragment", 10000);
+        activity.findViewById(R.id.ThankYouUpdateAddressLink).performClick();
+        waitForScreen("ThankYouEditShippingAddressFragment");
+        type(activity, R.id.shippingInfoAddAddressStreetAddress1EditText, "9 Oak Ave");
+        activity.findViewById(R.id.shippingInfoAddAddressButton).performClick();
+        waitForScreen("ThankYouFragment", 10000);
+        assertTrue(texts(activity).stream().anyMatch(text -> text.contains("9 Oak Ave")));
+        JsonObject order = call("GET", "/order", null).getAsJsonArray("Result").get(0).getAsJsonObject();
+        assertEquals("9 Oak Ave", order.getAsJsonObject("ShippingAddress").getAsJsonObject("Address").get("Address1").getAsString());
+    }
+
+    /** Braintree: PayPal checkout runs to the SDK, which answers that it has no authorization here; the app shows that answer. */
+    @Test
+    public void payPalShowsTheSdksAnswer() throws Exception {
+        CampaignHelper.activeGroups.put(CampaignHelper.PAYPAL_ENABLED, CampaignHelper.PAYPAL_ENABLED);
+        Activity activity = openCart();
+        activity.findViewById(R.id.paymentMethodLayout).performClick();
+        waitForScreen("SelectPaymentTypeFragment");
+        assertTrue(activity.findViewById(R.id.payWithPayPalLayout).isShown());
+        activity.findViewById(R.id.payWithPayPalLayout).performClick();
+        AppStart.runUntil(() -> ShadowDialog.getLatestDialog() != null, 10000);
+        assertTrue(AppStart.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Paypal unavailable"));
+    }
+
+    private static final String CARD = "{\"PaymentType\":1,\"NameOnCard\":\"Pat Lee\",\"CardNumber\":\"4111111111111111\"}";
+    private static final String ADDRESS = "{\"PhoneNumber\":\"8015550100\",\"Address\":{\"FirstName\":\"Pat\",\"LastName\":\"Lee\","
+            + "\"Address1\":\"1 Main St\",\"City\":\"Draper\",\"State\":\"UT\",\"PostalCode\":\"84020\",\"Country\":\"US\"}}";
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** The customer's first payment as the stand-in keeps it. */
+    private JsonObject payment() throws Exception {
+        return call("GET", "/customer/payments", null).getAsJsonArray("Result").get(0).getAsJsonObject();
+    }
+
+    private static List<String> texts(Activity activity) {
+        return AppStart.visibleTexts(activity.getWindow().getDecorView());
+    }
+
+    private static void waitForScreen(String name) throws Exception {
+        waitForScreen(name, 5000);
+    }
+
+    private static void waitForScreen(String name, long millis) throws Exception {
+        AppStart.runUntil(() -> name.equals(FragmentNavigationManager.getCurrentFragmentName()), millis);
+        assertEquals(name, FragmentNavigationManager.getCurrentFragmentName());
+    }
+
+    /** Opens the cart of a signed-in customer, with what the stand-in is sent first (path, body pairs). */
+    private Activity openCart(String... seeds) throws Exception {
+        Activity activity = signedInWithPrescription(seeds);
         activity.findViewById(R.id.toolbar_cart_button).performClick();
         AppStart.runUntil(() -> AppStart.visibleTexts(activity.getWindow().getDecorView()).contains("Pat Lee"), 10000);
         return activity;
     }
 
     /** A signed-in customer with one patient and a prescription of brand 101 made on the stand-in. */
-    private Activity signedInWithPrescription() throws Exception {
+    private Activity signedInWithPrescription(String... seeds) throws Exception {
         JsonObject created = call("POST", "/account", "{\"EmailAddress\":\"pat@example.com\",\"UserName\":\"pat@example.com\",\"Password\":\"Secret-123\"}");
         sessionToken = created.getAsJsonObject("Result").get("SessionToken").getAsString();
         String lens = "{\"BrandId\":\"101\",\"Parameters\":[{\"Name\":\"Power\",\"Value\":\"-2.00\"},"
                 + "{\"Name\":\"BaseCurve\",\"Value\":\"8.5\"},{\"Name\":\"Diameter\",\"Value\":\"14.2\"}]}";
         call("POST", "/customer/prescriptions", "{\"FirstName\":\"Pat\",\"LastName\":\"Lee\",\"LeftEyeLens\":" + lens + ",\"RightEyeLens\":" + lens + "}");
+        for (int i = 0; i < seeds.length; i += 2) {
+            call("POST", seeds[i], seeds[i + 1]);
+        }
         SharedPrefsHelper.Companion.getSecureSharedPrefsEditor()
                 .putString("username", "pat@example.com").putString("sessionToken", sessionToken).commit();
         Activity activity = AppStart.launch(RuntimeEnvironment.getApplication().getPackageName());
