@@ -17,7 +17,11 @@ import com.google.android.gms.vision.face.Landmark;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.wonderkiln.camerakit.CameraView;
-import com.welmedex.ecomapp.fragment.ExamSelectPatientFragment;
+import com.google.android.gms.dynamic.IObjectWrapper;
+import com.google.android.gms.dynamic.ObjectWrapper;
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.model.LatLng;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -46,12 +50,29 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.backend.BackendServer;
 
 /** Issue 14: the online eye exam and its checkout, from the app's start against the back-end stand-in. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = Issue14JobsTest.ShadowCameraUpdateFactory.class)
 public class Issue14JobsTest {
+
+    /**
+     * Stands in for the Google Maps renderer's camera factory, which needs the Google Play services app
+     * (not here): the location check screen's camera update is made as a plain CameraUpdate it only holds.
+     */
+    @Implements(CameraUpdateFactory.class)
+    public static class ShadowCameraUpdateFactory {
+        @Implementation
+        protected static CameraUpdate newLatLngZoom(LatLng latLng, float zoom) {
+            return ReflectionHelpers.callConstructor(CameraUpdate.class, ReflectionHelpers.ClassParameter.from(IObjectWrapper.class, ObjectWrapper.wrap(latLng)));
+        }
+    }
 
     private BackendServer backend;
     private String sessionToken;
@@ -129,15 +150,13 @@ public class Issue14JobsTest {
         assertEquals("1111", order.getAsJsonObject("PaymentMethod").get("LastFour").getAsString());
     }
 
-    /**
-     * From the app's start to the end of the vision test. ExamLocationCheckSuccessFragment (Utah, served) can't
-     * run here: its map's CameraUpdateFactory needs Google Play services. The run goes on where that screen's
-     * Continue leads, with the state it takes from the caller's address.
-     */
+    /** From the app's start to the end of the vision test: Utah, a state the caller's address is placed in and served. */
     private Activity takeExamToAcuityComplete() throws Exception {
         Activity activity = signedInAtExamStart();
-        App.expressExamEligibilityInfo.getEligibilityCheckRequest().setState("UT");
-        FragmentNavigationManager.navigateToFragment((androidx.fragment.app.FragmentActivity) activity, ExamSelectPatientFragment.class, true, null, FragmentNavigationManager.NavAnimDirection.FORWARD);
+        pickState(activity, "Utah");
+        await("ExamLocationCheckSuccessFragment");
+        AppStart.runUntil(() -> activity.findViewById(R.id.location_check_success_continue_button).isShown(), 5000);
+        activity.findViewById(R.id.location_check_success_continue_button).performClick();
         await("ExamSelectPatientFragment");
         ViewGroup patients = activity.findViewById(R.id.exam_patient_list_view);
         patients.getChildAt(0).findViewById(R.id.patient_name_cardview).performClick();
