@@ -9,6 +9,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.welmedex.ecomapp.actionhandlers.ActionQueue;
@@ -27,6 +28,11 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -131,5 +137,52 @@ public class AppStart {
             }
         }
         return texts;
+    }
+
+    /** Calls the back-end stand-in as a client would (the session's token, a JSON body where one is given) and answers its body. */
+    public static String call(String url, String method, String sessionToken, String json) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setRequestMethod(method);
+        connection.setRequestProperty("Content-Type", "application/json");
+        if (sessionToken != null) {
+            connection.setRequestProperty("SessionToken", sessionToken);
+        }
+        if (json != null) {
+            connection.setDoOutput(true);
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(json.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        try (InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** Picks the value in the parameter's spinner (content description "EYE Parameter"). */
+    public static void choose(Activity activity, String parameter, String value) throws Exception {
+        Spinner spinner = spinner(activity.getWindow().getDecorView(), parameter);
+        for (int i = 0; i < spinner.getCount(); i++) {
+            if (value.equals(spinner.getItemAtPosition(i))) {
+                spinner.setSelection(i);
+                AppStart.runUntil(() -> true, 1000);
+                return;
+            }
+        }
+        throw new AssertionError(parameter + " offers no " + value);
+    }
+
+    public static Spinner spinner(View view, String description) {
+        if (view instanceof Spinner && description.contentEquals(String.valueOf(view.getContentDescription()))) {
+            return (Spinner) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                Spinner found = spinner(((ViewGroup) view).getChildAt(i), description);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -1,5 +1,7 @@
 package com.welmedex.ecomapp.jobs;
 
+import static com.welmedex.ecomapp.AppStart.choose;
+import static com.welmedex.ecomapp.AppStart.spinner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -7,7 +9,6 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,11 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -207,34 +203,6 @@ public class Issue10JobsTest {
         return activity;
     }
 
-    /** Picks the value in the parameter's spinner (content description "EYE Parameter"). */
-    private static void choose(Activity activity, String parameter, String value) throws Exception {
-        Spinner spinner = spinner(activity.getWindow().getDecorView(), parameter);
-        for (int i = 0; i < spinner.getCount(); i++) {
-            if (value.equals(spinner.getItemAtPosition(i))) {
-                spinner.setSelection(i);
-                AppStart.runUntil(() -> true, 1000);
-                return;
-            }
-        }
-        throw new AssertionError(parameter + " offers no " + value);
-    }
-
-    private static Spinner spinner(View view, String description) {
-        if (view instanceof Spinner && description.contentEquals(String.valueOf(view.getContentDescription()))) {
-            return (Spinner) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                Spinner found = spinner(((ViewGroup) view).getChildAt(i), description);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private Activity openProductSearch() throws Exception {
         activity = AppStart.launch(RuntimeEnvironment.getApplication().getPackageName());
         activity.findViewById(R.id.new_home_new_customer_button).performClick();
@@ -247,19 +215,7 @@ public class Issue10JobsTest {
     }
 
     private String call(String method, String path, String token, String json) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(backend.getUrl() + path).openConnection();
-        connection.setRequestMethod(method);
-        connection.setRequestProperty("Content-Type", "application/json");
-        if (token != null) {
-            connection.setRequestProperty("SessionToken", token);
-        }
-        connection.setDoOutput(true);
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = connection.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
+        return AppStart.call(backend.getUrl() + path, method, token, json);
     }
 
     private static void waitForScreen(String name) throws Exception {

@@ -1,5 +1,7 @@
 package com.welmedex.ecomapp.jobs;
 
+import static com.welmedex.ecomapp.AppStart.choose;
+import static com.welmedex.ecomapp.AppStart.spinner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,9 +11,7 @@ import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.RadioButton;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -37,11 +37,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import standin.backend.BackendServer;
@@ -275,34 +270,6 @@ public class Issue12JobsTest {
         assertEquals(screen, FragmentNavigationManager.getCurrentFragmentName());
     }
 
-    /** Picks the value in the parameter's spinner (content description "EYE Parameter"). */
-    private static void choose(Activity activity, String parameter, String value) throws Exception {
-        Spinner spinner = spinner(activity.getWindow().getDecorView(), parameter);
-        for (int i = 0; i < spinner.getCount(); i++) {
-            if (value.equals(spinner.getItemAtPosition(i))) {
-                spinner.setSelection(i);
-                AppStart.runUntil(() -> true, 1000);
-                return;
-            }
-        }
-        throw new AssertionError(parameter + " offers no " + value);
-    }
-
-    private static Spinner spinner(View view, String description) {
-        if (view instanceof Spinner && description.contentEquals(String.valueOf(view.getContentDescription()))) {
-            return (Spinner) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                Spinner found = spinner(((ViewGroup) view).getChildAt(i), description);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** A subscription on the stand-in for 4 boxes of ClearDay Daily (right eye) every 90 days, next on Mar 10, 2027. */
     private String subscribe() throws Exception {
         return call("POST", "/subscription", "{\"Patients\":[{\"FirstName\":\"Pat\",\"LastName\":\"Doe\",\"Prescriptions\":[{"
@@ -373,20 +340,6 @@ public class Issue12JobsTest {
     }
 
     private JsonObject call(String method, String path, String json) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(backend.getUrl() + path).openConnection();
-        connection.setRequestMethod(method);
-        if (sessionToken != null) {
-            connection.setRequestProperty("SessionToken", sessionToken);
-        }
-        if (json != null) {
-            connection.setDoOutput(true);
-            connection.setRequestProperty("Content-Type", "application/json");
-            try (OutputStream out = connection.getOutputStream()) {
-                out.write(json.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        try (InputStream in = connection.getInputStream()) {
-            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonObject("Result");
-        }
+        return JsonParser.parseString(AppStart.call(backend.getUrl() + path, method, sessionToken, json)).getAsJsonObject().getAsJsonObject("Result");
     }
 }

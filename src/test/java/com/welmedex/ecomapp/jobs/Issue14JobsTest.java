@@ -22,11 +22,6 @@ import com.google.android.gms.dynamic.ObjectWrapper;
 import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.LatLng;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import static org.robolectric.Shadows.shadowOf;
 import org.robolectric.shadows.ShadowAudioRecord;
@@ -241,21 +236,7 @@ public class Issue14JobsTest {
     }
 
     private JsonObject call(String method, String path, String json) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(backend.getUrl() + path).openConnection();
-        connection.setRequestMethod(method);
-        if (sessionToken != null) {
-            connection.setRequestProperty("SessionToken", sessionToken);
-        }
-        if (json != null) {
-            connection.setDoOutput(true);
-            connection.setRequestProperty("Content-Type", "application/json");
-            try (OutputStream out = connection.getOutputStream()) {
-                out.write(json.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        try (InputStream in = connection.getInputStream()) {
-            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonObject("Result");
-        }
+        return JsonParser.parseString(AppStart.call(backend.getUrl() + path, method, sessionToken, json)).getAsJsonObject().getAsJsonObject("Result");
     }
 
     /** From the app's start: New, "Take exam", the landing (showing the back end's price), the consents. */

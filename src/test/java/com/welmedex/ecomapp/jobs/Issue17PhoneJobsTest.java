@@ -214,22 +214,8 @@ public class Issue17PhoneJobsTest {
     }
 
     private com.google.gson.JsonElement call(String method, String path, String sessionToken, String json) throws Exception {
-        java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(backend.getUrl() + path).openConnection();
-        connection.setRequestMethod(method);
-        connection.setRequestProperty("Content-Type", "application/json");
-        if (sessionToken != null) {
-            connection.setRequestProperty("SessionToken", sessionToken);
-        }
-        if (json != null) {
-            connection.setDoOutput(true);
-            try (java.io.OutputStream out = connection.getOutputStream()) {
-                out.write(json.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        try (java.io.InputStream in = connection.getInputStream()) {
-            return com.google.gson.JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8))
-                    .getAsJsonObject().get("Result");
-        }
+        return com.google.gson.JsonParser.parseString(AppStart.call(backend.getUrl() + path, method, sessionToken, json))
+                .getAsJsonObject().get("Result");
     }
 
     @Subscribe
