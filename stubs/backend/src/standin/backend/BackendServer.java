@@ -171,26 +171,14 @@ public class BackendServer {
             Call call = new Call();
             String rawQuery = exchange.getRequestURI().getRawQuery();
             if (rawQuery != null) {
-                for (String pair : rawQuery.split("&")) {
-                    int eq = pair.indexOf('=');
-                    if (eq > 0) {
-                        call.query.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
-                                URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-                    }
-                }
+                readPairs(rawQuery, call.query);
             }
             byte[] bytes = exchange.getRequestBody().readAllBytes();
             String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
             if (bytes.length > 0 && contentType != null && contentType.contains("json")) {
                 call.body = JsonParser.parseString(new String(bytes, StandardCharsets.UTF_8));
             } else if (bytes.length > 0 && contentType != null && contentType.contains("x-www-form-urlencoded")) {
-                for (String pair : new String(bytes, StandardCharsets.UTF_8).split("&")) {
-                    int eq = pair.indexOf('=');
-                    if (eq > 0) {
-                        call.query.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
-                                URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-                    }
-                }
+                readPairs(new String(bytes, StandardCharsets.UTF_8), call.query);
             } else if (bytes.length > 0) {
                 call.body = new com.google.gson.JsonPrimitive(bytes.length);
             }
@@ -269,6 +257,17 @@ public class BackendServer {
      * [-Dstandin.port=8080] [-Dstandin.catalog=stubs/backend/catalog.json] [-Dstandin.approvePayments=true]
      * (or the same as arguments: port, catalogue, --approve-payments)
      */
+    /** Reads "name=value&..." pairs (a query string or a form body) into the map. */
+    private static void readPairs(String pairs, Map<String, String> into) {
+        for (String pair : pairs.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                into.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+    }
+
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("standin.port", 8080);
         Path catalog = Paths.get(args.length > 1 ? args[1] : System.getProperty("standin.catalog", "stubs/backend/catalog.json"));

@@ -246,7 +246,7 @@ class Routes {
         server.onSignedOut("POST", "/account/passwordResetRequest", c -> {
             Store.Account account = store.account(string(c.obj(), "Email"));
             if (account != null) {
-                String token = java.util.UUID.randomUUID().toString();
+                String token = UUID.randomUUID().toString();
                 store.resetTokens.put(token, account);
                 // The reset mail's link, as the mail gateway would deliver it
                 store.sent.put(account.email, server.getUrl() + "/resetpassword?token=" + token);
@@ -287,16 +287,11 @@ class Routes {
         });
         // Sign-in link: a one-time token for the customer's account, sent to its address
         server.onSignedOut("POST", "/account/signInLink", c -> {
-            Store.Account account = null;
-            for (Store.Account a : store.accounts.values()) {
-                if (string(a.customer, "CustomerId").equals(string(c.obj(), "CustomerId"))) {
-                    account = a;
-                }
-            }
+            Store.Account account = store.accountOfCustomer(string(c.obj(), "CustomerId"));
             if (account == null) {
                 throw new Refused("AccountNotFound", "We couldn't find an account.");
             }
-            String token = java.util.UUID.randomUUID().toString();
+            String token = UUID.randomUUID().toString();
             store.signInTokens.put(token, account);
             store.sent.put(account.email, server.getUrl() + "/signin?token=" + token);
             return success();
@@ -677,10 +672,8 @@ class Routes {
         });
         server.onSignedOut("POST", "/v2/account/pin", c -> {
             Store.Account account = store.account(string(c.obj(), "EmailAddress"));
-            for (Store.Account a : store.accounts.values()) {
-                if (account == null && string(a.customer, "CustomerId").equals(string(c.obj(), "CustomerId"))) {
-                    account = a;
-                }
+            if (account == null) {
+                account = store.accountOfCustomer(string(c.obj(), "CustomerId"));
             }
             if (account == null) {
                 throw new Refused("AccountNotFound", "We couldn't find an account.");

@@ -78,6 +78,15 @@ class Store {
         return email == null ? null : accounts.get(email.trim().toLowerCase());
     }
 
+    Account accountOfCustomer(String customerId) {
+        for (Account account : accounts.values()) {
+            if (string(account.customer, "CustomerId").equals(customerId)) {
+                return account;
+            }
+        }
+        return null;
+    }
+
     Account createAccount(String email, String password) {
         Account account = new Account();
         account.email = email.trim().toLowerCase();
@@ -160,7 +169,7 @@ class Store {
             if (member != null) {
                 double covered = round(Math.min(lenses, member.get("Allowance").getAsDouble()));
                 insured += covered;
-                patient.getAsJsonObject().getAsJsonObject("PatientInsuranceInformation").addProperty("AllowanceAmount", member.get("Allowance").getAsDouble());
+                insurance.getAsJsonObject().addProperty("AllowanceAmount", member.get("Allowance").getAsDouble());
                 array(summary, "OrderLevelPromotions").add(BackendServer.object("PromotionType", "Insurance",
                         "Description", string(member, "Provider") + " benefit", "DiscountAmount", covered));
             }
