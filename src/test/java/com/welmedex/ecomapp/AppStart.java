@@ -139,6 +139,51 @@ public class AppStart {
         return texts;
     }
 
+    /**
+     * Taps what a user sees showing this text (a view's text or content description, whole and ignoring case):
+     * the view or its nearest clickable parent, which must be shown and have a size.
+     */
+    public static void tap(Activity activity, String text) throws Exception {
+        View view = shownWithText(activity.getWindow().getDecorView().getRootView(), text);
+        if (view == null) {
+            throw new AssertionError("Nothing shown says \"" + text + "\"; shown: " + visibleTexts(activity.getWindow().getDecorView()));
+        }
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        tap(view);
+    }
+
+    /** Taps the view found by id, asserting first that a user can see it: shown, with a size. */
+    public static void tap(View view) throws Exception {
+        if (view == null || !view.isShown() || view.getWidth() == 0 || view.getHeight() == 0) {
+            throw new AssertionError("Not shown or of no size: " + view);
+        }
+        view.performClick();
+        runUntil(() -> true, 500);
+    }
+
+    /** The first shown view with this text or content description, whole and ignoring case. */
+    public static View shownWithText(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        CharSequence own = view instanceof TextView ? ((TextView) view).getText() : null;
+        if ((own != null && text.equalsIgnoreCase(own.toString().trim()))
+                || (view.getContentDescription() != null && text.equalsIgnoreCase(view.getContentDescription().toString().trim()))) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = shownWithText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** Calls the back-end stand-in as a client would (the session's token, a JSON body where one is given) and answers its body. */
     public static String call(String url, String method, String sessionToken, String json) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
