@@ -12,6 +12,9 @@ import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+
 import com.welmedex.ecomapp.actionhandlers.ActionQueue;
 import com.welmedex.ecomapp.application.App;
 import com.welmedex.ecomapp.model.rest.RestSingleton;
@@ -161,6 +164,27 @@ public class AppStart {
         }
         view.performClick();
         runUntil(() -> true, 500);
+    }
+
+    /**
+     * Opens the drawer with the toolbar's menu button and taps its item, running the frames in which the drawer
+     * slides open and shut: the slide advances as the screen draws, and Robolectric draws nothing by itself.
+     */
+    public static void tapInDrawer(Activity activity, String item) throws Exception {
+        DrawerLayout drawers = activity.findViewById(R.id.drawer_layout);
+        tap(activity, "Menu");
+        drawFrames(activity, () -> drawers.isDrawerOpen(GravityCompat.START));
+        tap(activity, item);
+        drawFrames(activity, () -> !drawers.isDrawerVisible(GravityCompat.START));
+    }
+
+    private static void drawFrames(Activity activity, java.util.function.BooleanSupplier until) {
+        View root = activity.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int frame = 0; frame < 100 && !until.getAsBoolean(); frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+            root.draw(canvas);
+        }
     }
 
     /** The first shown view with this text or content description, whole and ignoring case. */

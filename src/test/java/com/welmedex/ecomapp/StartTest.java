@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -21,6 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+import java.util.List;
 
 
 import standin.backend.BackendServer;
@@ -48,14 +50,13 @@ public class StartTest {
     public void signedOutStartShowsLandingAndNewLeadsToCustomerDecision() throws Exception {
         Activity activity = AppStart.launch(RuntimeEnvironment.getApplication().getPackageName());
         assertEquals("HomeFragment", FragmentNavigationManager.getCurrentFragmentName());
-        View newCustomer = activity.findViewById(R.id.new_home_new_customer_button);
-        assertTrue(newCustomer.isShown());
-        assertTrue(activity.findViewById(R.id.new_home_returning_customer_button).isShown());
+        assertTrue(AppStart.visibleTexts(activity.getWindow().getDecorView()).contains("New home returning customer"));
 
-        newCustomer.performClick();
+        AppStart.tap(activity, "New home new customer");
         AppStart.runUntil(() -> "CustomerDecisionFragment".equals(FragmentNavigationManager.getCurrentFragmentName()), 5000);
         assertEquals("CustomerDecisionFragment", FragmentNavigationManager.getCurrentFragmentName());
-        assertTrue(activity.findViewById(R.id.get_contact_lenses_button).isShown());
+        List<String> shown = AppStart.visibleTexts(activity.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Get contact lenses", "Take exam")));
     }
 
     /** Signed in (an account made on the stand-in): the home tabs, with the customer the back end answers. */

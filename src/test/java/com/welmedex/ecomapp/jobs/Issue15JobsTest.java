@@ -9,13 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 
-import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.Gson;
@@ -66,51 +64,52 @@ public class Issue15JobsTest {
     public void homeShowsTheBackEndsBannerAndItsButtonOpensTheTarget() throws Exception {
         Activity activity = signedInStart();
         TabLayout tabs = activity.findViewById(R.id.tab_layout);
-        tabs.getTabAt(0).view.performClick();
+        AppStart.tap(tabs.getTabAt(0).view);
         ViewGroup home = activity.findViewById(R.id.appHomePrimaryComponent);
         AppStart.runUntil(() -> home.getChildCount() > 0, 10000);
         assertTrue(AppStart.visibleTexts(home).contains("Save on your next supply"));
 
-        TextView button = findText(home, "Contact us");
-        button.performClick();
+        AppStart.tap(activity, "Contact us");
         AppStart.runUntil(() -> "ContactUsFragment".equals(FragmentNavigationManager.getCurrentFragmentName()), 5000);
         assertEquals("ContactUsFragment", FragmentNavigationManager.getCurrentFragmentName());
     }
 
-    /** Job 3: drawer's Rewards; inviting a friend stores a referral on the back end and shares its link. */
+    /** Job 3: drawer's Rewards; inviting a friend stores a referral on the back end and shares its link; the FAQ opens. */
     @Test
     public void rewardsInviteStoresAReferralAndSharesItsLink() throws Exception {
         Activity activity = signedInStart();
-        NavigationView drawer = activity.findViewById(R.id.navigation_view);
-        drawer.getMenu().performIdentifierAction(R.id.menu_item_rewards, 0);
-        AppStart.runUntil(() -> "RewardsSummaryFragment".equals(FragmentNavigationManager.getCurrentFragmentName()), 5000);
+        openFromDrawer(activity, "Rewards", "RewardsSummaryFragment");
         TextView saved = activity.findViewById(R.id.friends_saved_amount_text_view);
         AppStart.runUntil(() -> "$20.00".contentEquals(saved.getText()), 5000);
         assertEquals("$20.00", saved.getText().toString());
 
-        activity.findViewById(R.id.invite_friends_button).performClick();
+        AppStart.tap(activity, "Invite friends");
         AppStart.runUntil(() -> shadowOf(activity).peekNextStartedActivity() != null, 5000);
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("referralId="));
         assertEquals(1, get("/customer/rewards").getAsJsonObject("Result").get("ReferralCount").getAsInt());
+
+        AppStart.tap(activity, "Refer a friend FAQ");
+        AppStart.runUntil(() -> "ReferAFriendFAQDialogFragment".equals(FragmentNavigationManager.getCurrentFragmentName()), 5000);
+        assertTrue(AppStart.visibleTexts(activity.getWindow().getDecorView()).contains("Invite friends faq title"));
     }
 
     /** Job 2: drawer's lens gauge set up (changed 2 days ago, 30-day lenses, 3 spare each); the dashboard shows 28 days left, also after a restart. */
     @Test
     public void lensGaugeSetUpShowsTheDaysLeftAndKeepsThemAcrossARestart() throws Exception {
         Activity activity = signedInStart();
-        openFromDrawer(activity, R.id.menu_item_lens_gauge, "LensGaugeSetUpFragment");
+        openFromDrawer(activity, "Lens gauge", "LensGaugeSetUpFragment");
         next(activity, "LensGaugeChangeDateQuestionFragment");
-        activity.findViewById(R.id.lens_gauge_left_quantity_container).findViewById(R.id.quantity_stepper_add_button).performClick();
-        activity.findViewById(R.id.lens_gauge_right_quantity_container).findViewById(R.id.quantity_stepper_add_button).performClick();
+        AppStart.tap(activity.findViewById(R.id.lens_gauge_left_quantity_container).findViewById(R.id.quantity_stepper_add_button));
+        AppStart.tap(activity.findViewById(R.id.lens_gauge_right_quantity_container).findViewById(R.id.quantity_stepper_add_button));
         next(activity, "LensGaugeWearLengthQuestionFragment");
-        activity.findViewById(R.id.left_eye_wear_length_30_days).performClick();
-        activity.findViewById(R.id.right_eye_wear_length_30_days).performClick();
+        AppStart.tap(activity.findViewById(R.id.left_eye_wear_length_30_days));
+        AppStart.tap(activity.findViewById(R.id.right_eye_wear_length_30_days));
         next(activity, "LensGaugeUnusedLensesQuestionFragment");
         for (int i = 0; i < 3; i++) {
-            activity.findViewById(R.id.unused_left_qty_container).findViewById(R.id.quantity_stepper_add_button).performClick();
-            activity.findViewById(R.id.unused_right_qty_container).findViewById(R.id.quantity_stepper_add_button).performClick();
+            AppStart.tap(activity.findViewById(R.id.unused_left_qty_container).findViewById(R.id.quantity_stepper_add_button));
+            AppStart.tap(activity.findViewById(R.id.unused_right_qty_container).findViewById(R.id.quantity_stepper_add_button));
         }
         next(activity, "LensGaugeDashboardFragment");
         assertEquals("28", ((BigLensView) activity.findViewById(R.id.lens_view_left)).getNumberOfDaysRemainingText());
@@ -118,7 +117,7 @@ public class Issue15JobsTest {
 
         AppStart.finish();
         activity = launch();
-        openFromDrawer(activity, R.id.menu_item_lens_gauge, "LensGaugeDashboardFragment");
+        openFromDrawer(activity, "Lens gauge", "LensGaugeDashboardFragment");
         assertEquals("28", ((BigLensView) activity.findViewById(R.id.lens_view_right)).getNumberOfDaysRemainingText());
     }
 
@@ -127,10 +126,10 @@ public class Issue15JobsTest {
     public void emailPreferenceSwitchedOffIsStoredAndShownAgain() throws Exception {
         Activity activity = signedInStart();
         send("PUT", "/customer/emailPreferences", "{\"EmailPreferences\":[{\"NotificationTypeId\":1,\"ReceiveNotifications\":true,\"DisplayName\":\"Deals\"}]}");
-        openFromDrawer(activity, R.id.menu_item_settings, "SettingsFragment");
+        openFromDrawer(activity, "Settings", "SettingsFragment");
         SwitchCompat deals = openEmailSettings(activity);
         assertTrue(deals.isChecked());
-        activity.findViewById(R.id.email_switch_row).performClick();
+        AppStart.tap(activity, "Deals");
         activity.onBackPressed();
         AppStart.runUntil(() -> "SettingsFragment".equals(FragmentNavigationManager.getCurrentFragmentName()), 5000);
         assertEquals("SettingsFragment", FragmentNavigationManager.getCurrentFragmentName());
@@ -140,7 +139,7 @@ public class Issue15JobsTest {
     }
 
     private static SwitchCompat openEmailSettings(Activity activity) throws Exception {
-        activity.findViewById(R.id.emailSettingsCardView).performClick();
+        AppStart.tap(activity, "Email settings");
         AppStart.runUntil(() -> activity.findViewById(R.id.email_receive_notifications) != null, 5000);
         assertEquals("EmailSettingsFragment", FragmentNavigationManager.getCurrentFragmentName());
         return activity.findViewById(R.id.email_receive_notifications);
@@ -170,10 +169,10 @@ public class Issue15JobsTest {
 
     private Activity signInToUnidays() throws Exception {
         Activity activity = signedInStart();
-        openFromDrawer(activity, R.id.menu_item_unidays, "UnidaysSignInFragment");
-        ((TextView) activity.findViewById(R.id.unidays_username_edit_text)).setText("sam@uni.example.edu");
-        ((TextView) activity.findViewById(R.id.unidays_password_edit_text)).setText("Student-1");
-        activity.findViewById(R.id.unidays_signin_button).performClick();
+        openFromDrawer(activity, "UNiDAYS", "UnidaysSignInFragment");
+        type(activity, R.id.unidays_username_edit_text, "sam@uni.example.edu");
+        type(activity, R.id.unidays_password_edit_text, "Student-1");
+        AppStart.tap(activity, "Unidays signin");
         return activity;
     }
 
@@ -195,32 +194,24 @@ public class Issue15JobsTest {
         return activity;
     }
 
-    private static void openFromDrawer(Activity activity, int item, String screen) throws Exception {
-        ((NavigationView) activity.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(item, 0);
+    /** The toolbar's menu button opens the drawer; its item opens the screen. */
+    private static void openFromDrawer(Activity activity, String item, String screen) throws Exception {
+        AppStart.tapInDrawer(activity, item);
         AppStart.runUntil(() -> screen.equals(FragmentNavigationManager.getCurrentFragmentName()), 5000);
         assertEquals(screen, FragmentNavigationManager.getCurrentFragmentName());
     }
 
     /** Taps the screen's Continue button and waits for the next screen. */
     private static void next(Activity activity, String screen) throws Exception {
-        FragmentNavigationManager.getCurrentFragment().requireView().findViewById(R.id.continue_button).performClick();
+        AppStart.tap(activity, "Continue");
         AppStart.runUntil(() -> screen.equals(FragmentNavigationManager.getCurrentFragmentName()), 5000);
         assertEquals(screen, FragmentNavigationManager.getCurrentFragmentName());
     }
 
-    private static TextView findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+    private static void type(Activity activity, int id, String text) throws Exception {
+        TextView field = activity.findViewById(id);
+        AppStart.tap(field);
+        field.setText(text);
     }
 
     private JsonObject get(String path) throws Exception {

@@ -7,10 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ListView;
 
-import com.google.android.material.navigation.NavigationView;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+
 import com.welmedex.ecomapp.AppStart;
 import com.welmedex.ecomapp.R;
 import com.welmedex.ecomapp.application.App;
@@ -36,7 +37,6 @@ import standin.backend.BackendServer;
 public class Issue15ToolsJobsTest {
 
     private BackendServer backend;
-    private BackendServer otherBackend;
 
     @Before
     public void startBackend() throws Exception {
@@ -48,54 +48,56 @@ public class Issue15ToolsJobsTest {
     public void stopBackend() {
         AppStart.finish();
         backend.stop();
-        if (otherBackend != null) {
-            otherBackend.stop();
-        }
     }
 
     /** Job 6: the drawer's Contact us shows the ways to reach us; Legal's terms open in the in-app browser. */
     @Test
     public void contactUsShowsItsNumbersAndLegalLinksOpenTheInAppBrowser() throws Exception {
         Activity activity = AppStart.launch(RuntimeEnvironment.getApplication().getPackageName());
-        NavigationView drawer = activity.findViewById(R.id.navigation_view);
-        drawer.getMenu().performIdentifierAction(R.id.menu_item_contact, 0);
+        AppStart.tapInDrawer(activity, "Contact us");
         AppStart.runUntil(() -> "ContactUsFragment".equals(FragmentNavigationManager.getCurrentFragmentName()), 5000);
         assertTrue(AppStart.visibleTexts(activity.findViewById(R.id.fragmentMainBody)).contains("1-800-555-0100"));
+        AppStart.tap(activity, "Privacy policy");
+        AppStart.runUntil(() -> "WebViewFragment".equals(FragmentNavigationManager.getCurrentFragmentName()), 5000);
+        assertEquals("https://www.storefront.example/privacy/privacy-policy", shadowOf((WebView) activity.findViewById(R.id.webview)).getLastLoadedUrl());
 
-        drawer.getMenu().performIdentifierAction(R.id.menu_item_legal, 0);
+        AppStart.finish();
+        activity = AppStart.launch(RuntimeEnvironment.getApplication().getPackageName());
+        AppStart.tapInDrawer(activity, "Legal");
         AppStart.runUntil(() -> "LegalInformationFragment".equals(FragmentNavigationManager.getCurrentFragmentName()), 5000);
-        activity.findViewById(R.id.termsAndConditionsContainer).performClick();
+        AppStart.tap(activity, "Terms and conditions");
         AppStart.runUntil(() -> "WebViewFragment".equals(FragmentNavigationManager.getCurrentFragmentName()), 5000);
         WebView browser = activity.findViewById(R.id.webview);
         assertEquals("https://www.storefront.example/terms/terms-and-conditions", shadowOf(browser).getLastLoadedUrl());
     }
 
-    /** Job 7: the debug drawer's secret taps open the developer tools; a server URL set in its debug settings takes the next calls. */
+    /**
+     * Job 7: the debug drawer's secret taps open the developer tools; its QA sign-in signs in with the account the back end holds.
+     * (The tools' Connection settings card, the way to the server URL switch, shows in STAGING builds only: this build is LOCALDEV.)
+     */
     @Test
-    public void debugSettingsUrlSwitchSendsTheNextCallsToTheNewServer() throws Exception {
-        otherBackend = new BackendServer().start(0);
-        post(otherBackend, "/account", "{\"EmailAddress\":\"qa.user@mail.example\",\"Username\":\"qa.user@mail.example\","
+    public void debugDrawerSecretTapsOpenTheDeveloperToolsAndItsQaSignInSignsIn() throws Exception {
+        post(backend, "/account", "{\"EmailAddress\":\"qa.user@mail.example\",\"Username\":\"qa.user@mail.example\","
                 + "\"Password\":\"TEST_ACCOUNT_PASSWORD\"}");
         Activity activity = AppStart.launch(RuntimeEnvironment.getApplication().getPackageName());
 
+        // The debug drawer, as the swipe from the right edge opens it; its header taken six times in quick succession.
+        DrawerLayout drawers = activity.findViewById(R.id.drawer_layout);
         ListView debugDrawer = activity.findViewById(R.id.debug_options_drawer);
+        drawers.openDrawer(GravityCompat.END, false);
+        AppStart.runUntil(() -> true, 500);
         View header = activity.findViewById(R.id.debug_menu_header);
+        assertTrue(header.isShown() && header.getHeight() > 0);
         for (int tap = 0; tap < 6; tap++) {
             header.performClick();
         }
         AppStart.runUntil(() -> "DeveloperToolsFragment".equals(FragmentNavigationManager.getCurrentFragmentName()), 5000);
-        activity.findViewById(R.id.connectionSettingsCard).performClick();
-        AppStart.runUntil(() -> "DebugSettingsFragment".equals(FragmentNavigationManager.getCurrentFragmentName()), 5000);
-        EditText url = activity.findViewById(R.id.custom_endpoint_url_edit_text);
-        url.setText(otherBackend.getUrl());
-        activity.findViewById(R.id.update_url_button).performClick();
+        assertTrue(AppStart.visibleTexts(activity.findViewById(R.id.fragmentMainBody)).contains("QA tester tool"));
 
-        // The QA sign-in of the debug drawer: only the new server knows this account.
-        for (int i = 0; i < debugDrawer.getCount(); i++) {
-            if ("Sign In As qa.user@mail.example".equals(debugDrawer.getItemAtPosition(i))) {
-                debugDrawer.performItemClick(debugDrawer.getAdapter().getView(i, null, debugDrawer), i, i);
-            }
-        }
+        drawers.openDrawer(GravityCompat.END, false);
+        AppStart.runUntil(() -> true, 500);
+        View item = AppStart.shownWithText(debugDrawer, "Sign In As qa.user@mail.example");
+        debugDrawer.performItemClick(item, debugDrawer.getPositionForView(item), 0);
         AppStart.runUntil(() -> App.customer != null, 10000);
         assertEquals("qa.user@mail.example", App.customer.emailAddress);
     }

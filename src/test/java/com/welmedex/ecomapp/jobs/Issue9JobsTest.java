@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RadioButton;
-import android.widget.RadioGroup;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.compose.ui.platform.ViewRootForTest;
@@ -22,7 +21,6 @@ import androidx.compose.ui.semantics.SemanticsPropertyKey;
 import androidx.compose.ui.text.AnnotatedString;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.textfield.TextInputLayout;
 import com.welmedex.ecomapp.AppStart;
 import com.welmedex.ecomapp.R;
@@ -114,11 +112,10 @@ public class Issue9JobsTest {
         CampaignHelper.activeGroups.put(CampaignHelper.PIN_TO_LOGIN, CampaignHelper.PIN_TO_LOGIN);
         createAccountOnBackend(EMAIL, PASSWORD);
         openSignIn();
-        View screen = FragmentNavigationManager.getCurrentFragment().requireView();
-        ((EditText) screen.findViewById(R.id.signInEmailAddressEditText)).setText(EMAIL);
-        screen.findViewById(R.id.signInHelpMeSignInLink).performClick();
+        type(R.id.signInEmailAddressEditText, EMAIL);
+        tap("Help me sign in");
         waitFor("SignInCodeLookupFragment");
-        FragmentNavigationManager.getCurrentFragment().requireView().findViewById(R.id.forgotPasswordContinueButton).performClick();
+        tap("Forgot password continue");
         typeTheCodeSentTo(EMAIL);
         waitFor("HomeTabsFragment");
         assertEquals(EMAIL, App.customer.emailAddress);
@@ -131,12 +128,12 @@ public class Issue9JobsTest {
         createAccountOnBackend(EMAIL, PASSWORD);
         openSignIn();
         type(R.id.signInEmailAddressEditText, EMAIL);
-        click(R.id.signInHelpMeSignInLink);
+        tap("Help me sign in");
         waitFor("MagicLinksAccountLookupFragment");
-        click(R.id.magic_link_entry_continue_button);
+        tap("Magic link entry continue");
         waitFor("MagicLinksSendLinkFragment");
-        checkFirstRadioButton((ViewGroup) FragmentNavigationManager.getCurrentFragment().requireView());
-        click(R.id.magic_link_entry_continue_button);
+        AppStart.tap(firstRadioButton((ViewGroup) FragmentNavigationManager.getCurrentFragment().requireView()));
+        tap("Magic link entry continue");
         AppStart.runUntil(() -> backend.lastSentTo(EMAIL) != null, 5000);
         openLink(backend.lastSentTo(EMAIL));
         waitFor("HomeTabsFragment");
@@ -149,11 +146,9 @@ public class Issue9JobsTest {
     public void socialSignInThatTheProviderRefusesLeavesTheFormSignedOut() throws Exception {
         openLink("https://www.example.com/examinsurance");
         waitFor("SignInFragment");
-        click(R.id.createAccountThenInsuranceExamButton);
+        tap("Create account then insurance exam");
         waitFor("CreateAccountFragment");
-        View facebook = FragmentNavigationManager.getCurrentFragment().requireView().findViewById(R.id.socialSignInButton0);
-        assertTrue("the catalogue's provider is offered", facebook.isShown());
-        facebook.performClick();
+        tap("Social sign in button0");
         AppStart.runUntil(() -> activity.findViewById(R.id.customer_continue_button).isShown(), 5000);
         assertEquals("CreateAccountFragment", FragmentNavigationManager.getCurrentFragmentName());
         assertTrue(activity.findViewById(R.id.customer_continue_button).isShown());
@@ -165,20 +160,20 @@ public class Issue9JobsTest {
     @Test
     public void accountCreatedWithAPrescriptionSignsInWithACode() throws Exception {
         activity = AppStart.launch(RuntimeEnvironment.getApplication().getPackageName());
-        activity.findViewById(R.id.new_home_new_customer_button).performClick();
+        tap("New home new customer");
         waitFor("CustomerDecisionFragment");
-        click(R.id.get_contact_lenses_button);
+        tap("Get contact lenses");
         waitFor("FindLensDecisionFragment");
         click(R.id.enter_info_manually_button);
         waitFor("ProductSearchListFragment");
         type(R.id.product_search_edit_text, "clearday");
         RecyclerView brands = activity.findViewById(R.id.product_search_recycler_view);
         AppStart.runUntil(() -> brands.getAdapter().getItemCount() == 1 && brands.getChildCount() == 1, 10000);
-        brands.getChildAt(0).performClick();
+        AppStart.tap(brands.getChildAt(0));
         waitFor("ParameterEntryFragment");
         AppStart.runUntil(() -> {
             View next = activity.findViewById(R.id.patientProductContinueButton);
-            if (next != null) {
+            if (next != null && next.isShown() && next.getHeight() > 0) {
                 next.performClick();
             }
             return "DoctorSearchFragment".equals(FragmentNavigationManager.getCurrentFragmentName());
@@ -187,11 +182,11 @@ public class Issue9JobsTest {
         click(R.id.search_button);
         RecyclerView doctors = activity.findViewById(R.id.doctor_recyclerview);
         AppStart.runUntil(() -> doctors.getChildCount() == 1, 10000);
-        doctors.getChildAt(0).findViewById(R.id.doctor_list_item_container).performClick();
+        AppStart.tap(doctors.getChildAt(0).findViewById(R.id.doctor_list_item_container));
         waitFor("QuantitySelectFragment");
         ViewGroup right = activity.findViewById(R.id.right_eye_stepper);
         AppStart.runUntil(() -> right.getChildCount() > 0, 10000);
-        right.findViewById(R.id.quantity_stepper_add_button).performClick();
+        AppStart.tap(right.findViewById(R.id.quantity_stepper_add_button));
         click(R.id.quantity_select_continue_button);
         waitFor("AddNameFragment");
         type(R.id.first_name_edit_text, "Pat");
@@ -205,9 +200,9 @@ public class Issue9JobsTest {
         CampaignHelper.activeGroups.put(CampaignHelper.PIN_TO_LOGIN, CampaignHelper.PIN_TO_LOGIN);
         openSignIn();
         type(R.id.signInEmailAddressEditText, EMAIL);
-        click(R.id.signInHelpMeSignInLink);
+        tap("Help me sign in");
         waitFor("SignInCodeLookupFragment");
-        click(R.id.forgotPasswordContinueButton);
+        tap("Forgot password continue");
         typeTheCodeSentTo(EMAIL);
         waitFor("HomeTabsFragment");
         assertEquals("Lee", App.customer.patients.get(0).lastName);
@@ -221,16 +216,16 @@ public class Issue9JobsTest {
         openSignIn();
         signIn(EMAIL, PASSWORD);
         openSettings();
-        click(R.id.biometricSetupCardView);
+        tap("Biometric setup");
         waitFor("BiometricSetupFragment");
-        click(R.id.biometric_reset_password_link);
+        tap("Reset password");
         waitFor("ResetPasswordRequestFragment");
-        click(R.id.continueButton);
+        tap("Continue");
         waitFor("ResetPasswordConfirmationFragment");
         openLink(backend.lastSentTo(EMAIL));
         waitFor("ResetPasswordFragment");
         type(R.id.new_password_edit_text, "Better-456");
-        click(R.id.reset_password_continue_button);
+        tap("Reset password continue");
         waitFor("HomeTabsFragment");
         closeApp();
 
@@ -249,12 +244,12 @@ public class Issue9JobsTest {
         openSignIn();
         signIn(EMAIL, PASSWORD);
         openSettings();
-        FragmentNavigationManager.getCurrentFragment().requireView().findViewById(R.id.signOutCardView).performClick();
+        tap("Sign out");
         AppStart.runUntil(() -> ShadowDialog.getLatestDialog() != null, 2000);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppStart.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         waitFor("HomeFragment");
         assertNull(App.customer);
-        assertTrue(activity.findViewById(R.id.new_home_returning_customer_button).isShown());
+        tap("New home returning customer");
     }
 
     @Test
@@ -263,12 +258,11 @@ public class Issue9JobsTest {
         openSignIn();
         signIn(EMAIL, PASSWORD);
         openSettings();
-        FragmentNavigationManager.getCurrentFragment().requireView().findViewById(R.id.emailAddressSettingsCardView).performClick();
+        tap("Email address");
         waitFor("ChangeEmailAddressFragment");
-        View screen = FragmentNavigationManager.getCurrentFragment().requireView();
-        ((EditText) screen.findViewById(R.id.new_email_edit_text)).setText("sam@example.com");
-        ((EditText) screen.findViewById(R.id.signInPasswordEditText)).setText(PASSWORD);
-        screen.findViewById(R.id.change_email_address_save_button).performClick();
+        type(R.id.new_email_edit_text, "sam@example.com");
+        type(R.id.signInPasswordEditText, PASSWORD);
+        tap("Change email address save");
         waitFor("SettingsFragment");
         AppStart.finish();
 
@@ -286,10 +280,10 @@ public class Issue9JobsTest {
         openSignIn();
         signIn(EMAIL, PASSWORD);
         openSettings();
-        click(R.id.biometricSetupCardView);
+        tap("Biometric setup");
         waitFor("BiometricSetupFragment");
         type(R.id.biometric_password_edit_text, PASSWORD);
-        click(R.id.biometric_continue_button);
+        tap("Biometric continue");
         waitFor("SettingsFragment");
         assertEquals(EMAIL, SharedPrefsHelper.Companion.getSecureSharedPrefs().getString("thumbPrintUsername", null));
         assertEquals(App.account.secureAccessToken, SharedPrefsHelper.Companion.getSecureSharedPrefs().getString("thumbPrintPassword", null));
@@ -304,7 +298,7 @@ public class Issue9JobsTest {
         activity = AppStart.launch(RuntimeEnvironment.getApplication().getPackageName());
         waitFor("HomeTabsFragment");
         openSettings();
-        click(R.id.passwordSettingsCardView);
+        tap("Add password");
         waitFor("AddPasswordFragment");
         semantics(SemanticsActions.INSTANCE.getSetText()).getAction()
                 .invoke(new AnnotatedString(PASSWORD, Collections.emptyList(), Collections.emptyList()));
@@ -326,17 +320,18 @@ public class Issue9JobsTest {
         openSignIn();
         signIn(EMAIL, PASSWORD);
         openSettings();
-        FragmentNavigationManager.getCurrentFragment().requireView().findViewById(R.id.deleteAccountCardView).performClick();
+        tap("Delete account");
         waitFor("DeleteAccountFragment");
-        FragmentNavigationManager.getCurrentFragment().requireView().findViewById(R.id.deleteAccountButton).performClick();
+        tap("Delete account");
         waitFor("DeleteAccountReasonsFragment");
-        View screen = FragmentNavigationManager.getCurrentFragment().requireView();
-        RadioGroup reasons = screen.findViewById(R.id.radio_button_group);
-        ((RadioButton) reasons.getChildAt(0)).setChecked(true);
-        screen.findViewById(R.id.delete_my_account_button).performClick();
+        // With no reason chosen, the overlay over the delete button asks for one.
+        AppStart.tap(activity.findViewById(R.id.invisibleDeleteMyAccountButton));
+        AppStart.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        tap("No longer wear contacts");
+        tap("Delete my account");
         typeTheCodeSentTo(EMAIL);
         waitFor("DeleteAccountReadyFragment");
-        FragmentNavigationManager.getCurrentFragment().requireView().findViewById(R.id.deleteMyAccountReadyButton).performClick();
+        tap("Delete my account ready");
         waitFor("DeleteAccountConfirmationFragment");
         AppStart.finish();
 
@@ -370,38 +365,41 @@ public class Issue9JobsTest {
         AppStart.finish();
     }
 
-    private static void click(int id) {
-        FragmentNavigationManager.getCurrentFragment().requireView().findViewById(id).performClick();
+    /** Taps a control of another screen's layout by its id, once it shows with a size. */
+    private static void click(int id) throws Exception {
+        AppStart.tap(FragmentNavigationManager.getCurrentFragment().requireView().findViewById(id));
     }
 
-    private static void type(int id, String text) {
-        ((EditText) FragmentNavigationManager.getCurrentFragment().requireView().findViewById(id)).setText(text);
+    private void tap(String text) throws Exception {
+        AppStart.tap(activity, text);
+    }
+
+    private static void type(int id, String text) throws Exception {
+        EditText field = FragmentNavigationManager.getCurrentFragment().requireView().findViewById(id);
+        AppStart.tap(field);
+        field.setText(text);
     }
 
     /** Send-code screen: the email option; then the verification screen: the code the back end sent. */
     private void typeTheCodeSentTo(String email) throws Exception {
         waitFor("SignInSendCodeFragment");
-        View screen = FragmentNavigationManager.getCurrentFragment().requireView();
-        checkFirstRadioButton((ViewGroup) screen);
-        screen.findViewById(R.id.send_me_my_pin_button).performClick();
+        AppStart.tap(firstRadioButton((ViewGroup) FragmentNavigationManager.getCurrentFragment().requireView()));
+        tap("Send me my pin");
         waitFor("SignInCodeVerificationFragment");
-        screen = FragmentNavigationManager.getCurrentFragment().requireView();
-        ((EditText) screen.findViewById(R.id.pinEditText)).setText(backend.lastSentTo(email));
-        screen.findViewById(R.id.pinVerifyCodeButton).performClick();
+        type(R.id.pinEditText, backend.lastSentTo(email));
+        tap("Pin verify code");
     }
 
-    private static boolean checkFirstRadioButton(ViewGroup group) {
+    private static RadioButton firstRadioButton(ViewGroup group) {
         for (int i = 0; i < group.getChildCount(); i++) {
             View child = group.getChildAt(i);
-            if (child instanceof RadioButton) {
-                ((RadioButton) child).setChecked(true);
-                return true;
-            }
-            if (child instanceof ViewGroup && checkFirstRadioButton((ViewGroup) child)) {
-                return true;
+            RadioButton found = child instanceof RadioButton ? (RadioButton) child
+                    : child instanceof ViewGroup ? firstRadioButton((ViewGroup) child) : null;
+            if (found != null) {
+                return found;
             }
         }
-        return false;
+        return null;
     }
 
     /** The Compose host view inside the ComposeView. */
@@ -433,26 +431,26 @@ public class Issue9JobsTest {
         return found;
     }
 
-    /** The drawer's Settings item. */
+    /** The drawer (the toolbar's menu button), its Settings item. */
     private void openSettings() throws Exception {
-        ((NavigationView) activity.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(R.id.menu_item_settings, 0);
+        AppStart.tapInDrawer(activity, "Settings");
         waitFor("SettingsFragment");
     }
 
     /** Landing → Returning → customer decision → Sign in. */
     private void openSignIn() throws Exception {
         activity = AppStart.launch(RuntimeEnvironment.getApplication().getPackageName());
-        activity.findViewById(R.id.new_home_returning_customer_button).performClick();
+        tap("New home returning customer");
         waitFor("CustomerDecisionFragment");
-        FragmentNavigationManager.getCurrentFragment().requireView().findViewById(R.id.sign_in_button).performClick();
+        tap("Sign in");
         waitFor("SignInFragment");
     }
 
     private void signIn(String email, String password) throws Exception {
         View screen = FragmentNavigationManager.getCurrentFragment().requireView();
-        ((EditText) screen.findViewById(R.id.signInEmailAddressEditText)).setText(email);
-        ((EditText) screen.findViewById(R.id.signInPasswordEditText)).setText(password);
-        screen.findViewById(R.id.signInButton).performClick();
+        type(R.id.signInEmailAddressEditText, email);
+        type(R.id.signInPasswordEditText, password);
+        tap("Sign in");
         AppStart.runUntil(() -> !"SignInFragment".equals(FragmentNavigationManager.getCurrentFragmentName())
                 || ((TextInputLayout) screen.findViewById(R.id.signInPasswordFloatLabel)).getError() != null, 10000);
     }
