@@ -136,6 +136,17 @@ public class BackendServer {
         return store.studentCodes.computeIfAbsent(email.trim().toLowerCase(), e -> "UNI-" + UUID.randomUUID().toString().substring(0, 8).toUpperCase());
     }
 
+    /** The shop runs the campaign with every customer in the group (its weight 100, the others' 0), as its CMS would be set. */
+    public void runCampaign(String identifier, String group) {
+        for (JsonElement campaign : store.catalog.getAsJsonObject("campaigns").getAsJsonArray("Campaigns")) {
+            if (identifier.equals(Store.string(campaign.getAsJsonObject(), "Identifier"))) {
+                for (JsonElement testGroup : campaign.getAsJsonObject().getAsJsonArray("TestGroups")) {
+                    testGroup.getAsJsonObject().addProperty("Value", group.equals(Store.string(testGroup.getAsJsonObject(), "Name")) ? 100 : 0);
+                }
+            }
+        }
+    }
+
     /** The last sign-in code or link the server sent to the address (what its mail/SMS gateway would deliver). */
     public String lastSentTo(String address) {
         return store.sent.get(address.trim().toLowerCase());

@@ -5,6 +5,7 @@ package standin.backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.time.LocalDate;
 import java.util.Iterator;
@@ -20,6 +21,10 @@ class Routes {
 
     private final BackendServer server;
     private final Store store;
+
+    /** The host of the links the shop mails and texts (the app's manifest opens it); the CMS key of the A/B campaigns. */
+    static final String LINK_HOST = "https://link.lensshop.example";
+    static final String CAMPAIGNS = "MOBILEAPP_CAMPAIGNS";
 
     Routes(BackendServer server, Store store) {
         this.server = server;
@@ -249,7 +254,7 @@ class Routes {
                 String token = UUID.randomUUID().toString();
                 store.resetTokens.put(token, account);
                 // The reset mail's link, as the mail gateway would deliver it
-                store.sent.put(account.email, server.getUrl() + "/resetpassword?token=" + token);
+                store.sent.put(account.email, LINK_HOST + "/resetpassword?token=" + token);
             }
             return object("Success", account != null);
         });
@@ -293,7 +298,7 @@ class Routes {
             }
             String token = UUID.randomUUID().toString();
             store.signInTokens.put(token, account);
-            store.sent.put(account.email, server.getUrl() + "/signin?token=" + token);
+            store.sent.put(account.email, LINK_HOST + "/signin?token=" + token);
             return success();
         });
         server.on("GET", "/v2/account/deleteEligibility", c -> success());
@@ -449,7 +454,7 @@ class Routes {
             JsonArray found = new JsonArray();
             if (c.body.isJsonArray()) {
                 for (JsonElement key : c.body.getAsJsonArray()) {
-                    if (store.catalog.getAsJsonObject("content").has(key.getAsString())) {
+                    if (store.catalog.getAsJsonObject("content").has(key.getAsString()) || CAMPAIGNS.equals(key.getAsString())) {
                         found.add(content(key.getAsString()));
                     }
                 }
@@ -873,6 +878,10 @@ class Routes {
 
     private JsonElement content(String key) {
         JsonElement content = key == null ? null : store.catalog.getAsJsonObject("content").get(key);
+        if (CAMPAIGNS.equals(key)) {
+            // The A/B campaigns: the catalogue's campaigns section, as the content's JSON text
+            content = new JsonPrimitive(store.catalog.get("campaigns").toString());
+        }
         if (content == null) {
             throw new Refused("ContentNotFound", "There is no content " + key + ".");
         }

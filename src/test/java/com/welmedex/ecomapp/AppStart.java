@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.welmedex.ecomapp.actionhandlers.ActionQueue;
 import com.welmedex.ecomapp.application.App;
 import com.welmedex.ecomapp.model.rest.RestSingleton;
+import com.welmedex.ecomapp.utils.CampaignHelper;
 import com.welmedex.ecomapp.utils.SharedPrefsHelper;
 
 import org.junit.Test;
@@ -96,6 +97,7 @@ public class AppStart {
         App.actionQueue = new ActionQueue();
         App.customer = null;
         App.account = null;
+        CampaignHelper.activeGroups.clear();
         SharedPrefsHelper.Companion.getSecureSharedPrefsEditor().clear().commit();
     }
 

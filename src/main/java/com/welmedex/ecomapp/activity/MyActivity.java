@@ -36,6 +36,7 @@ import com.braintreepayments.api.VenmoAccountNonce;
 import com.braintreepayments.api.VenmoClient;
 import com.braintreepayments.api.VenmoListener;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.gson.Gson;
 import com.snappydb.DB;
 import com.snappydb.SnappydbException;
 import com.squareup.otto.Subscribe;
@@ -74,6 +75,7 @@ import com.welmedex.ecomapp.model.AdminError;
 import com.welmedex.ecomapp.model.Brand;
 import com.welmedex.ecomapp.model.CmsContent;
 import com.welmedex.ecomapp.model.ContentReply;
+import com.welmedex.ecomapp.model.abtest.Campaigns;
 import com.welmedex.ecomapp.model.Customer;
 import com.welmedex.ecomapp.model.DataResult;
 import com.welmedex.ecomapp.model.Error;
@@ -86,6 +88,7 @@ import com.welmedex.ecomapp.model.rest.RestSingleton;
 import com.welmedex.ecomapp.notification.NotificationUtil;
 import com.welmedex.ecomapp.utils.ActionQueuetils;
 import com.welmedex.ecomapp.utils.BraintreeClientTokenProvider;
+import com.welmedex.ecomapp.utils.CampaignHelper;
 import com.welmedex.ecomapp.utils.CustomerUtils;
 import com.welmedex.ecomapp.utils.DatabaseUtils;
 import com.welmedex.ecomapp.utils.DebugHelper;
@@ -231,13 +234,13 @@ public class MyActivity extends AppCompatActivity implements Toolbar.OnMenuItemC
     }
 
     /**
-     * Pushes, links and the crash restart open this activity with extras; each becomes an action
-     * on App.actionQueue. A plain launch shows the home screen for the sign-in state.
+     * Pushes, links and the crash restart open this activity with extras (a link the system opens
+     * comes as the intent's data); each becomes an action on App.actionQueue. A plain launch shows the home screen for the sign-in state.
      */
     private void handleIntent(Intent intent) {
         Bundle extras = intent.getExtras() != null ? intent.getExtras() : new Bundle();
         boolean signedIn = CustomerUtils.isSignedIn();
-        String actionUrl = extras.getString("ActionUrl");
+        String actionUrl = extras.getString("ActionUrl", intent.getDataString());
         String orderNumber = extras.getString("OrderNumber");
         String autoReorderId = extras.getString("AutoReorderId");
         App.isPushNotificationLaunch = extras.getBoolean("IsPushNotification", false);
@@ -374,6 +377,12 @@ public class MyActivity extends AppCompatActivity implements Toolbar.OnMenuItemC
                     for (ContentReply reply : dataResult.result.cmsContent) {
                         App.cmsCache.put(reply.key, reply);
                     }
+                }
+                // The A/B campaigns come with the content (the developer tools' CMS campaigns).
+                ContentReply campaigns = App.cmsCache.get(ContentKey.MOBILEAPP_CAMPAIGNS.toString());
+                if (campaigns != null) {
+                    App.campaigns = new Gson().fromJson(campaigns.content, Campaigns.class);
+                    CampaignHelper.evaluateOnLoad(App.campaigns);
                 }
                 prefetchComplete();
             }

@@ -58,7 +58,6 @@ public class Issue11JobsTest {
         backend.stop();
         App.cartManager = new CartManager();
         App.payments = null;
-        CampaignHelper.activeGroups.remove(CampaignHelper.PAYPAL_ENABLED);
     }
 
     /** The cart button of the home tabs opens the cart with the patient's lenses priced by the back end. */
@@ -224,7 +223,6 @@ public class Issue11JobsTest {
     /** Braintree: PayPal runs to the SDK, whose authorization (the app's token provider, from the shop's content) the stand-in does not hold; the app shows the SDK's answer. */
     @Test
     public void payPalShowsTheSdksAnswer() throws Exception {
-        CampaignHelper.activeGroups.put(CampaignHelper.PAYPAL_ENABLED, CampaignHelper.PAYPAL_ENABLED);
         Activity activity = openCart();
         activity.findViewById(R.id.paymentMethodLayout).performClick();
         waitForScreen("SelectPaymentTypeFragment");

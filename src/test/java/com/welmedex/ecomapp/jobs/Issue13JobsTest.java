@@ -82,7 +82,6 @@ public class Issue13JobsTest {
         App.launchUrl = null;
         App.candidateCachedRxImageUri = null;
         App.activeInsuranceInfo = null;
-        CampaignHelper.activeGroups.remove(CampaignHelper.ACTIVE_INSURANCE_ENABLED);
         TimeZone.setDefault(null);
     }
 
@@ -172,7 +171,6 @@ public class Issue13JobsTest {
     @Test
     public void insuranceMemberBenefitLowersCartTotal() throws Exception {
         signInWithPrescription("Ann", "Lee");
-        CampaignHelper.activeGroups.put(CampaignHelper.ACTIVE_INSURANCE_ENABLED, CampaignHelper.ACTIVE_INSURANCE_ENABLED);
         Activity activity = launchWithLink("https://www.internal.example/?action=activeinsurance");
         AppStart.runUntil(() -> App.customer != null && !App.customer.patients.isEmpty(), 10000);
         assertEquals("ActiveInsuranceLandingFragment", FragmentNavigationManager.getCurrentFragmentName());

@@ -82,7 +82,6 @@ public class Issue14JobsTest {
     public void stopBackend() {
         AppStart.finish();
         backend.stop();
-        CampaignHelper.activeGroups.remove(CampaignHelper.USE_IP_FOR_EXAM_LOCATION);
         App.expressExamEligibilityRules = null;
         App.expressExamEligibilityInfo = null;
         App.cartManager = new CartManager();
@@ -203,7 +202,6 @@ public class Issue14JobsTest {
 
     /** A returning customer with a patient and prescription on the stand-in: Returning, "Take exam", sign in, landing, consents. */
     private Activity signedInAtExamStart() throws Exception {
-        CampaignHelper.activeGroups.put(CampaignHelper.USE_IP_FOR_EXAM_LOCATION, CampaignHelper.USE_IP_FOR_EXAM_LOCATION);
         sessionToken = call("POST", "/account", "{\"EmailAddress\":\"pat@example.com\",\"Username\":\"pat@example.com\",\"Password\":\"Secret-123\"}")
                 .get("SessionToken").getAsString();
         String lens = "{\"BrandId\":\"101\",\"Name\":\"ClearDay Daily\",\"Parameters\":[{\"Name\":\"Power\",\"Value\":\"-2.00\"},"
@@ -241,7 +239,6 @@ public class Issue14JobsTest {
 
     /** From the app's start: New, "Take exam", the landing (showing the back end's price), the consents. */
     private static Activity openStateSelection() throws Exception {
-        CampaignHelper.activeGroups.put(CampaignHelper.USE_IP_FOR_EXAM_LOCATION, CampaignHelper.USE_IP_FOR_EXAM_LOCATION);
         Activity activity = AppStart.launch(RuntimeEnvironment.getApplication().getPackageName());
         activity.findViewById(R.id.new_home_new_customer_button).performClick();
         await("CustomerDecisionFragment");

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -71,7 +73,6 @@ public class Issue9JobsTest {
         closeApp();
         App.waitingSignInForExamInsurance = false;
         App.expressExamEligibilityInfo = null;
-        CampaignHelper.activeGroups.remove(CampaignHelper.PIN_TO_LOGIN);
         backend.stop();
     }
 
@@ -111,7 +112,6 @@ public class Issue9JobsTest {
 
     @Test
     public void signInWithCodeSentByEmail() throws Exception {
-        CampaignHelper.activeGroups.put(CampaignHelper.PIN_TO_LOGIN, CampaignHelper.PIN_TO_LOGIN);
         createAccountOnBackend(EMAIL, PASSWORD);
         openSignIn();
         View screen = FragmentNavigationManager.getCurrentFragment().requireView();
@@ -128,6 +128,7 @@ public class Issue9JobsTest {
 
     @Test
     public void signInByTheLinkSentByEmail() throws Exception {
+        backend.runCampaign(CampaignHelper.PIN_TO_LOGIN, CampaignHelper.CONTROL_GROUP);
         createAccountOnBackend(EMAIL, PASSWORD);
         openSignIn();
         type(R.id.signInEmailAddressEditText, EMAIL);
@@ -147,7 +148,7 @@ public class Issue9JobsTest {
 
     @Test
     public void socialSignInThatTheProviderRefusesLeavesTheFormSignedOut() throws Exception {
-        openLink("https://www.example.com/examinsurance");
+        openLink("https://link.lensshop.example/examinsurance");
         waitFor("SignInFragment");
         click(R.id.createAccountThenInsuranceExamButton);
         waitFor("CreateAccountFragment");
@@ -202,7 +203,6 @@ public class Issue9JobsTest {
         closeApp();
 
         // The new account has no password: it signs in with a code sent to its address.
-        CampaignHelper.activeGroups.put(CampaignHelper.PIN_TO_LOGIN, CampaignHelper.PIN_TO_LOGIN);
         openSignIn();
         type(R.id.signInEmailAddressEditText, EMAIL);
         click(R.id.signInHelpMeSignInLink);
@@ -348,12 +348,15 @@ public class Issue9JobsTest {
 
     // Helpers
 
-    /** The app opened from a link (as a mail's link opens it): a fresh launch carrying the link. */
+    /** The app opened from a link as the system opens a mail's link: the VIEW intent resolved to the app's activity, a fresh launch. */
+    @SuppressWarnings("unchecked")
     private void openLink(String url) throws Exception {
         closeApp();
-        Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()).putExtra("ActionUrl", url);
-        linkLaunch = Robolectric.buildActivity(MyActivity.class, intent).setup();
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addCategory(Intent.CATEGORY_BROWSABLE);
+        ResolveInfo opener = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        assertNotNull("no activity opens " + url, opener);
+        intent.setClassName(opener.activityInfo.packageName, opener.activityInfo.name);
+        linkLaunch = Robolectric.buildActivity((Class<MyActivity>) Class.forName(opener.activityInfo.name), intent).setup();
         activity = linkLaunch.get();
         AppStart.runUntil(() -> FragmentNavigationManager.getCurrentFragmentName() != null, 30000);
     }
