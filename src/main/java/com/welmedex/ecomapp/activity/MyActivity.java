@@ -235,7 +235,8 @@ public class MyActivity extends AppCompatActivity implements Toolbar.OnMenuItemC
 
     /**
      * Pushes, links and the crash restart open this activity with extras (a link the system opens
-     * comes as the intent's data); each becomes an action on App.actionQueue. A plain launch shows the home screen for the sign-in state.
+     * comes as the intent's data); each becomes an action on App.actionQueue. A plain launch shows
+     * the home screen for the sign-in state.
      */
     private void handleIntent(Intent intent) {
         Bundle extras = intent.getExtras() != null ? intent.getExtras() : new Bundle();
