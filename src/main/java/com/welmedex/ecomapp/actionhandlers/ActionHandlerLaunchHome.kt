@@ -10,6 +10,7 @@ import com.welmedex.ecomapp.fragment.HomeTabsFragment
 import com.welmedex.ecomapp.utils.CustomerUtils
 import com.welmedex.ecomapp.utils.ExamUtils
 import com.welmedex.ecomapp.utils.FragmentNavigationManager
+import com.welmedex.ecomapp.utils.OrderHelper
 import org.json.JSONObject
 
 class ActionHandlerLaunchHome(
@@ -17,6 +18,9 @@ class ActionHandlerLaunchHome(
     params: JSONObject,
     waitForSignIn: Boolean
 ) : ActionHandler(params, waitForSignIn, true, true, false, false, false){
+
+    /** Opened from the primary user's reorder reminder: that user's prescription goes into the cart, shown over home. */
+    var reorderPrimaryUser = false
 
     /**
      * The tab index goes into the bundle only when set; a null activeTabInt leaves the target
@@ -55,6 +59,9 @@ class ActionHandlerLaunchHome(
                 extras,
                 FragmentNavigationManager.NavAnimDirection.NONE
             )
+        }
+        if (reorderPrimaryUser) {
+            OrderHelper.addPrimaryUserToCart(myActivity as FragmentActivity)
         }
     }
     override fun logHandlerData() {

@@ -261,7 +261,9 @@ public class MyActivity extends AppCompatActivity implements Toolbar.OnMenuItemC
             }
             ActionQueuetils.Companion.queue(this, new ActionHandlerOrderHistoryDetails(orderNumber, new JSONObject(), signedIn));
         } else if (App.backStack.isEmpty() || extras.containsKey("MessageId") || extras.containsKey("ReorderPrimaryUser")) {
-            ActionQueuetils.Companion.queue(this, new ActionHandlerLaunchHome(null, new JSONObject(), signedIn));
+            ActionHandlerLaunchHome launchHome = new ActionHandlerLaunchHome(null, new JSONObject(), signedIn);
+            launchHome.setReorderPrimaryUser(extras.getBoolean("ReorderPrimaryUser", false));
+            ActionQueuetils.Companion.queue(this, launchHome);
         }
     }
 

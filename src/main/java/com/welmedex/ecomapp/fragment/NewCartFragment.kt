@@ -62,6 +62,7 @@ import com.welmedex.ecomapp.model.ShippingOption
 import com.welmedex.ecomapp.model.TypefaceRequest
 import com.welmedex.ecomapp.model.rest.RestClient
 import com.welmedex.ecomapp.model.rest.RestSingleton
+import com.welmedex.ecomapp.notification.NotificationUtil
 import com.welmedex.ecomapp.utils.ActionQueuetils
 import com.welmedex.ecomapp.utils.ActivityUtils
 import com.welmedex.ecomapp.utils.AfterpayUtils
@@ -2296,6 +2297,12 @@ open class NewCartFragment : ProgressFragment(), AnimateBack, BackButtonListener
 
             // Mark the most recent rx as the first item in the list for new orders
             updateRxSortingForMostRecentlyOrdered()
+
+            // The order's reorder reminder, for when its shortest supply of lenses runs out
+            App.orderSummaryResult?.patients?.minOfOrNull { it.minDurationInDays }?.let { days ->
+                NotificationUtil.scheduleReorderReminder(activity, order.orderNumber,
+                    Calendar.getInstance().apply { add(Calendar.DAY_OF_YEAR, days) })
+            }
 
             // This reads mostRecentCartResult with !!, so it throws if no cart result was ever
             // received.

@@ -151,6 +151,11 @@ public class NotificationReceiver extends BroadcastReceiver {
                 v.vibrate(500);
                 NotificationUtil.displayNotification(context, notification,
                         NotificationService.NOTIFICATION_ID_REORDER);
+                // The watch is told too: NotificationService sends it the order off the main thread.
+                Intent i = new Intent(context, NotificationService.class);
+                i.setAction(REORDER_REMINDER_NOTIFICATION);
+                i.putExtra("OrderNumber", orderNumber);
+                context.startService(i);
             }
 
         } else if (intentAction.equals(CART_ABANDONED_NOTIFICATION)) {
@@ -222,7 +227,8 @@ public class NotificationReceiver extends BroadcastReceiver {
     }
 
     /**
-     * Passes the removal to NotificationService as an intent with the DELETE_NOTIFICATION action.
+     * Passes the removal to NotificationService as an intent with the DELETE_NOTIFICATION action;
+     * it tells the watch to remove its notification of that id.
      */
     private void deleteNotificationOnWear(Context context, int notificationId) {
         Intent i = new Intent(context, NotificationService.class);

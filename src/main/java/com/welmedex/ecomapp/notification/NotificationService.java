@@ -8,9 +8,20 @@ import android.content.SharedPreferences;
 import android.os.Vibrator;
 
 import com.welmedex.ecomapp.application.App;
+import com.welmedex.ecomapp.model.NewOrderLineItem;
+import com.welmedex.ecomapp.model.NewOrderPatient;
+import com.welmedex.ecomapp.model.NewOrderPrescription;
+import com.welmedex.ecomapp.model.OrderSummary;
+import com.welmedex.ecomapp.service.DataLayerListenerService;
 import com.welmedex.ecomapp.utils.LensPieChartHelper;
 import com.welmedex.ecomapp.utils.MMLogger;
+import com.welmedex.ecomapp.utils.OrderHelper;
+import com.welmedex.ecomapp.utils.SendToDataLayerThread;
 import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.wearable.Wearable;
+import com.google.gson.JsonObject;
+
+import java.util.concurrent.TimeUnit;
 
 /**
  * Handles each alarm intent on a worker thread: reorder reminders when an order number or the
@@ -41,6 +52,11 @@ public class NotificationService extends IntentService {
   @Override
   protected void onHandleIntent(Intent intent) {
     MMLogger.logInfo(SERVICE_NAME, "___________________Notification Service Called");
+    if (NotificationReceiver.DELETE_NOTIFICATION.equals(intent.getAction())) {
+      // The phone's notification was dismissed: the watch removes its own of that id.
+      sendToWear(DataLayerListenerService.DELETE_NOTIFICATION_PATH, String.valueOf(intent.getIntExtra("NotificationId", 0)));
+      return;
+    }
     // OrderNumber will be null if the service is being called by the lens change alarm
     String orderNumber = intent.getStringExtra("OrderNumber");
     boolean isReorderForPrimaryUser =
@@ -51,7 +67,11 @@ public class NotificationService extends IntentService {
         NotificationUtil.showReorderForPrimaryUserNotification(getApplicationContext());
         return;
       }
-      createReorderReminderNotification(orderNumber);
+      // The receiver has shown the scheduled reminder already; the watch is told in both cases.
+      if (!NotificationReceiver.REORDER_REMINDER_NOTIFICATION.equals(intent.getAction())) {
+        createReorderReminderNotification(orderNumber);
+      }
+      sendToWear(DataLayerListenerService.REORDER_NOTIFICATION, getReorderDetails(orderNumber));
     } else { // Time to change lenses notification
       // The lens check runs before the settings are read, even when reminders end up disabled.
       int lensesToChange = isTimeToNotify();
@@ -80,6 +100,36 @@ public class NotificationService extends IntentService {
     v.vibrate(500);
     NotificationUtil.displayNotification(getApplicationContext(), notification,
         NOTIFICATION_ID_REORDER);
+  }
+
+  /**
+   * The watch's reorder card (its OrderSummaryWearDetails): the order's lines, its number, and the
+   * total of ordering them again.
+   */
+  private String getReorderDetails(String orderNumber) {
+    OrderSummary summary = OrderHelper.getNewOrderSummaryFromOrderNumber(orderNumber);
+    StringBuilder lines = new StringBuilder();
+    for (NewOrderPatient patient : summary.patients) {
+      for (NewOrderPrescription prescription : patient.newOrderPrescriptions) {
+        for (NewOrderLineItem item : new NewOrderLineItem[] {prescription.rightItem, prescription.leftItem}) {
+          if (item != null) {
+            lines.append(lines.length() > 0 ? "\n" : "").append(item.quantity).append(" x ").append(item.brandName);
+          }
+        }
+      }
+    }
+    JsonObject details = new JsonObject();
+    details.addProperty("orderLineItems", lines.toString());
+    details.addProperty("orderNumber", orderNumber);
+    details.addProperty("orderTotal", summary.orderTotal);
+    return details.toString();
+  }
+
+  /** Sends the message to the watch; the listener releases the client and stops the service. */
+  private void sendToWear(String path, String message) {
+    client = new GoogleApiClient.Builder(getApplicationContext()).addApi(Wearable.API).build();
+    client.blockingConnect(CONNECTION_TIME_OUT_MS, TimeUnit.MILLISECONDS);
+    new SendToDataLayerThread(path, message, client).addThreadCompletedListener(new ThreadCompletedListener()).start();
   }
 
   /**

@@ -181,6 +181,7 @@ public class NotificationUtil {
         Notification notification = createReorderNotification(context, orderNumber);
         Intent notificationIntent = new Intent(App.context, NotificationReceiver.class);
         notificationIntent.putExtra("Notification", notification);
+        notificationIntent.putExtra("OrderNumber", orderNumber);
         notificationIntent.setAction("reorder_reminder");
         // The alarm fires this broadcast with the fully built Notification as an extra, and
         // NotificationReceiver is expected to post it. Because code 107 and the action are fixed,
