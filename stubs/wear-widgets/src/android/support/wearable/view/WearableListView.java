@@ -1,5 +1,6 @@
 // Stand-in for the Wear support library's WearableListView (not served by the registries): a list whose chosen item
-// is the one scrolled to the top; scrolling or scrollToPosition tells the scroll listeners its position.
+// is the one a user scrolls to the top or taps (a row of a list too short to scroll is chosen by its tap); scrolling,
+// a tap or scrollToPosition tells the scroll listeners its position.
 package android.support.wearable.view;
 
 import android.content.Context;
@@ -29,12 +30,14 @@ public class WearableListView extends ListView {
 
     private final List<OnScrollListener> listeners = new ArrayList<>();
     private int centralPosition = -1;
+    private int scrollState = AbsListView.OnScrollListener.SCROLL_STATE_IDLE;
 
     public WearableListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
+                WearableListView.this.scrollState = scrollState;
                 for (OnScrollListener l : listeners) {
                     l.onScrollStateChanged(scrollState);
                 }
@@ -42,7 +45,8 @@ public class WearableListView extends ListView {
 
             @Override
             public void onScroll(AbsListView view, int first, int visible, int total) {
-                if (visible > 0) {
+                // Only a user's scroll chooses; the list's own layout keeps the choice.
+                if (visible > 0 && scrollState != SCROLL_STATE_IDLE) {
                     setCentralPosition(first);
                 }
             }
@@ -54,6 +58,14 @@ public class WearableListView extends ListView {
 
     public void addOnScrollListener(OnScrollListener listener) {
         listeners.add(listener);
+    }
+
+    @Override
+    protected void layoutChildren() {
+        super.layoutChildren();
+        for (int i = 0; i < getChildCount(); i++) {
+            getChildAt(i).setOnClickListener(row -> scrollToPosition(getPositionForView(row)));
+        }
     }
 
     public void scrollToPosition(int position) {

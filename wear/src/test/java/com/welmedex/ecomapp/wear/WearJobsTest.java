@@ -20,8 +20,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.android.gms.wearable.DataMap;
 import com.google.android.gms.wearable.MessageEvent;
 import com.welmedex.ecomapp.R;
+import com.welmedex.ecomapp.wear.events.LensGaugeDataUpdatedEvent;
 import com.welmedex.ecomapp.wear.events.NoNodesEvent;
 import com.welmedex.ecomapp.wear.fragment.DaysRemainingPagerFragment;
 import com.welmedex.ecomapp.wear.fragment.OrderConfirmationFragment;
@@ -192,6 +194,57 @@ public class WearJobsTest {
         listener.onMessageReceived(message("/order_error", ""));
         idle();
         assertTrue(shown(activity) instanceof OrderErrorFragment);
+    }
+
+    /** Item 28.7: the phone sends two patients; the wearer taps the second, whom the watch keeps and sends back as the primary user. */
+    @Test
+    public void theWearerIsChosenByTappingTheSecondOfTwoPatients() throws Exception {
+        MainActivity activity = (MainActivity) WearStart.launch();
+        DataMap phone = new DataMap();
+        phone.putStringArrayList("PatientNameList", new java.util.ArrayList<>(java.util.Arrays.asList("Pat Lee", "Sam Lee")));
+        phone.putStringArrayList("PatientIdList", new java.util.ArrayList<>(java.util.Arrays.asList("p1", "p2")));
+        // What DataLayerListenerService does with the phone's settings item (a DataEventBuffer's DataHolder fails
+        // Robolectric's bytecode check, so the item can't be handed to the listener itself).
+        settings.setLensGaugeSettingsFromDataMap(phone, context);
+        App.busAnyThread.post(new LensGaugeDataUpdatedEvent());
+        idle();
+        tap(activity, "Yes");
+        ViewPager pager = activity.findViewById(R.id.pager);
+        pager.setCurrentItem(4, false); // swiped to "Who wears these lenses?"
+        idle();
+        tap(activity, "Sam Lee");
+        pager.setCurrentItem(5, false);
+        idle();
+        tap(activity, "Start");
+        assertEquals("p2", settings.getPrimaryUserId(context));
+        assertEquals("p2", settings.getUpdateLensGaugeSettingsRequest(context).getDataMap().getString("PRIMARY_USER_ID"));
+    }
+
+    /** Taps what a wearer sees showing this text: the view or its nearest clickable parent, shown and with a size. */
+    private static void tap(Activity activity, String text) {
+        View view = shownWithText(activity.getWindow().getDecorView(), text);
+        while (view != null && !view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        assertTrue("nothing shown says " + text, view != null && view.getWidth() > 0 && view.getHeight() > 0);
+        view.performClick();
+        idle();
+    }
+
+    private static View shownWithText(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.equalsIgnoreCase(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shownWithText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test
