@@ -78,8 +78,7 @@ public class WearJobsTest {
         App.busAnyThread.post(new NoNodesEvent()); // what SendToDataLayerThread posts when no phone answers
         idle();
         assertTrue(shown(activity) instanceof SameChangeDateQuestionFragment);
-        activity.findViewById(sameLength ? R.id.same_change_date_question_yes : R.id.same_change_date_question_no).performClick();
-        idle();
+        tap(activity, sameLength ? "Yes" : "No");
         ViewPager pager = activity.findViewById(R.id.pager);
         answer(pager, 0, R.string.change_date_question, 3);
         answer(pager, 1, R.string.change_wear_length_question, 13); // the list starts at 1 day
@@ -87,8 +86,7 @@ public class WearJobsTest {
         answer(pager, 3, R.string.qty_remaining_question_right, 30);
         pager.setCurrentItem(4, false);
         idle();
-        activity.findViewById(R.id.start_button).performClick();
-        idle();
+        tap(activity, "Start");
         return activity;
     }
 
@@ -112,23 +110,22 @@ public class WearJobsTest {
         pager.setCurrentItem(1, false);
         idle();
         View page = pageWith(pager, R.id.add_day_button);
-        page.findViewById(R.id.add_day_button).performClick();
+        tap(page.findViewById(R.id.add_day_button));
         assertEquals(days + 1, settings.getLeftDaysRemaining(context));
-        page.findViewById(R.id.remove_day_button).performClick();
-        page.findViewById(R.id.remove_day_button).performClick();
+        tap(page.findViewById(R.id.remove_day_button));
+        tap(page.findViewById(R.id.remove_day_button));
         assertEquals(days - 1, settings.getLeftDaysRemaining(context));
 
         int lenses = settings.getLeftNumberOfLensesRemaining(context) + settings.getRightNumberOfLensesRemaining(context);
         pager.setCurrentItem(pager.getAdapter().getCount() - 2, false);
         idle();
         View lensesPage = pageWith(pager, R.id.decrement_lens_button);
-        lensesPage.findViewById(R.id.decrement_lens_button).performClick();
+        tap(lensesPage.findViewById(R.id.decrement_lens_button));
         assertEquals(lenses - 1, settings.getLeftNumberOfLensesRemaining(context) + settings.getRightNumberOfLensesRemaining(context));
 
         pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
         idle();
-        pageWith(pager, R.id.reset_button).findViewById(R.id.reset_button).performClick();
-        idle();
+        tap(activity, "Reset");
         assertFalse(settings.isEnabled(context));
         assertTrue(shown(activity) instanceof SameChangeDateQuestionFragment);
     }
@@ -220,13 +217,19 @@ public class WearJobsTest {
         assertEquals("p2", settings.getUpdateLensGaugeSettingsRequest(context).getDataMap().getString("PRIMARY_USER_ID"));
     }
 
-    /** Taps what a wearer sees showing this text: the view or its nearest clickable parent, shown and with a size. */
+    /** Taps what a wearer sees showing this text (or content description): the view or its nearest clickable parent, shown and with a size. */
     private static void tap(Activity activity, String text) {
         View view = shownWithText(activity.getWindow().getDecorView(), text);
         while (view != null && !view.isClickable() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
-        assertTrue("nothing shown says " + text, view != null && view.getWidth() > 0 && view.getHeight() > 0);
+        assertTrue("nothing shown says " + text, view != null);
+        tap(view);
+    }
+
+    /** Taps the view, asserting first that a wearer can see it: shown, with a size. */
+    private static void tap(View view) {
+        assertTrue("not shown or of no size: " + view, view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
         view.performClick();
         idle();
     }
@@ -235,7 +238,8 @@ public class WearJobsTest {
         if (!view.isShown()) {
             return null;
         }
-        if (view instanceof TextView && text.equalsIgnoreCase(((TextView) view).getText().toString())) {
+        if ((view instanceof TextView && text.equalsIgnoreCase(((TextView) view).getText().toString()))
+                || text.equals(String.valueOf(view.getContentDescription()))) {
             return view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
