@@ -248,11 +248,13 @@ class Store {
         order.add("Patients", summary.get("Patients"));
         order.add("NonLensItems", array(summary, "NonLensItems"));
         // The order's details: its totals, and the shipping method and address as its shipping information
+        // (the placed order names the cart's shipping method too)
         order.add("OrderTotals", BackendServer.object("OrderTotal", summary.get("OrderTotal"), "Tax", summary.get("Tax")));
         JsonObject shipping = summary.getAsJsonObject("SelectedShippingOption");
         JsonObject shippingInformation = BackendServer.object("ShippingMethod", BackendServer.object(
                 "CarrierMethod", string(shipping, "Description"), "Charge", shipping.get("Cost"), "Discount", 0.0));
         order.add("ShippingInformation", shippingInformation);
+        order.add("ShippingMethod", shippingInformation.get("ShippingMethod"));
         if (shippingAddress != null && shippingAddress.isJsonObject()) {
             order.add("ShippingAddress", shippingAddress);
             shippingInformation.add("ShippingAddress", shippingAddress);

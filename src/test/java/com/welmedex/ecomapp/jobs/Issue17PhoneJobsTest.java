@@ -38,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.lang.reflect.Method;
@@ -51,6 +52,7 @@ import standin.backend.BackendServer;
  * the phone's listener, as the data layer would.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {Issue28JobsTest.ShadowDataLayerClient.class, Issue28JobsTest.ShadowNodeApi.class, Issue28JobsTest.ShadowMessageApi.class})
 public class Issue17PhoneJobsTest {
 
     private static final long DAY = 86400000L;
@@ -71,6 +73,7 @@ public class Issue17PhoneJobsTest {
                 app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
         AppStart.runUntil(() -> !App.backStack.isEmpty(), 30000);
         service = Robolectric.buildService(DataLayerListenerService.class).create().get();
+        Issue28JobsTest.ShadowMessageApi.sent.clear();
     }
 
     @After
@@ -168,7 +171,7 @@ public class Issue17PhoneJobsTest {
         assertNull(shadowOf(notificationManager).getNotification(NotificationService.NOTIFICATION_ID_REORDER));
     }
 
-    /** /order: the watch's reorder of an order is placed through the back end, from the order's lines. */
+    /** /order: the watch's reorder of an order is placed through the back end, from the order's lines, and the phone answers /order_placed only. */
     @Test
     public void watchReorderIsPlacedThroughTheBackEnd() throws Exception {
         controller.pause().stop().destroy();
@@ -211,6 +214,7 @@ public class Issue17PhoneJobsTest {
         com.google.gson.JsonObject reorder = orders[0].get(0).getAsJsonObject();
         assertTrue(reorder.get("RxIds").toString().contains(rxId));
         assertEquals(orders[0].get(1).getAsJsonObject().get("OrderTotal"), reorder.get("OrderTotal"));
+        assertEquals("", Issue28JobsTest.sentTo("/order_placed"));
     }
 
     private com.google.gson.JsonElement call(String method, String path, String sessionToken, String json) throws Exception {

@@ -186,9 +186,10 @@ public class Issue28JobsTest {
         assertEquals(String.valueOf(NotificationUtil.NOTIFICATION_SETTING_TYPE_REORDER_REMINDERS), sentTo("/delete_notification"));
     }
 
-    /** What the phone sent the watch on the path, once its sending thread has run. */
+    /** What the phone sent the watch on the path, once its sending threads have run: the only message sent. */
     static String sentTo(String path) throws Exception {
         AppStart.runUntil(() -> !ShadowMessageApi.sent.isEmpty(), 10000);
+        Thread.sleep(1000); // and anything sent after it
         assertEquals(1, ShadowMessageApi.sent.size());
         String message = ShadowMessageApi.sent.get(0);
         assertTrue(message, message.startsWith(path + " "));
