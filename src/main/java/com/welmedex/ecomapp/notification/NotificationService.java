@@ -25,7 +25,8 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Handles each alarm intent on a worker thread: reorder reminders when an order number or the
- * primary-user flag is present, otherwise the lens change check.
+ * primary-user flag is present (an order's reminder is sent to the watch too), otherwise the lens
+ * change check. A dismissed notification (DELETE_NOTIFICATION) is removed on the watch.
  */
 public class NotificationService extends IntentService {
 
