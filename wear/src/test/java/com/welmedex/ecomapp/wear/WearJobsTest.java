@@ -20,8 +20,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.android.gms.wearable.DataMap;
 import com.google.android.gms.wearable.MessageEvent;
 import com.welmedex.ecomapp.R;
+import com.welmedex.ecomapp.wear.events.LensGaugeDataUpdatedEvent;
 import com.welmedex.ecomapp.wear.events.NoNodesEvent;
 import com.welmedex.ecomapp.wear.fragment.DaysRemainingPagerFragment;
 import com.welmedex.ecomapp.wear.fragment.OrderConfirmationFragment;
@@ -76,8 +78,7 @@ public class WearJobsTest {
         App.busAnyThread.post(new NoNodesEvent()); // what SendToDataLayerThread posts when no phone answers
         idle();
         assertTrue(shown(activity) instanceof SameChangeDateQuestionFragment);
-        activity.findViewById(sameLength ? R.id.same_change_date_question_yes : R.id.same_change_date_question_no).performClick();
-        idle();
+        tap(activity, sameLength ? "Yes" : "No");
         ViewPager pager = activity.findViewById(R.id.pager);
         answer(pager, 0, R.string.change_date_question, 3);
         answer(pager, 1, R.string.change_wear_length_question, 13); // the list starts at 1 day
@@ -85,8 +86,7 @@ public class WearJobsTest {
         answer(pager, 3, R.string.qty_remaining_question_right, 30);
         pager.setCurrentItem(4, false);
         idle();
-        activity.findViewById(R.id.start_button).performClick();
-        idle();
+        tap(activity, "Start");
         return activity;
     }
 
@@ -110,23 +110,22 @@ public class WearJobsTest {
         pager.setCurrentItem(1, false);
         idle();
         View page = pageWith(pager, R.id.add_day_button);
-        page.findViewById(R.id.add_day_button).performClick();
+        tap(page.findViewById(R.id.add_day_button));
         assertEquals(days + 1, settings.getLeftDaysRemaining(context));
-        page.findViewById(R.id.remove_day_button).performClick();
-        page.findViewById(R.id.remove_day_button).performClick();
+        tap(page.findViewById(R.id.remove_day_button));
+        tap(page.findViewById(R.id.remove_day_button));
         assertEquals(days - 1, settings.getLeftDaysRemaining(context));
 
         int lenses = settings.getLeftNumberOfLensesRemaining(context) + settings.getRightNumberOfLensesRemaining(context);
         pager.setCurrentItem(pager.getAdapter().getCount() - 2, false);
         idle();
         View lensesPage = pageWith(pager, R.id.decrement_lens_button);
-        lensesPage.findViewById(R.id.decrement_lens_button).performClick();
+        tap(lensesPage.findViewById(R.id.decrement_lens_button));
         assertEquals(lenses - 1, settings.getLeftNumberOfLensesRemaining(context) + settings.getRightNumberOfLensesRemaining(context));
 
         pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
         idle();
-        pageWith(pager, R.id.reset_button).findViewById(R.id.reset_button).performClick();
-        idle();
+        tap(activity, "Reset");
         assertFalse(settings.isEnabled(context));
         assertTrue(shown(activity) instanceof SameChangeDateQuestionFragment);
     }
@@ -192,6 +191,64 @@ public class WearJobsTest {
         listener.onMessageReceived(message("/order_error", ""));
         idle();
         assertTrue(shown(activity) instanceof OrderErrorFragment);
+    }
+
+    /** Item 28.7: the phone sends two patients; the wearer taps the second, whom the watch keeps and sends back as the primary user. */
+    @Test
+    public void theWearerIsChosenByTappingTheSecondOfTwoPatients() throws Exception {
+        MainActivity activity = (MainActivity) WearStart.launch();
+        DataMap phone = new DataMap();
+        phone.putStringArrayList("PatientNameList", new java.util.ArrayList<>(java.util.Arrays.asList("Pat Lee", "Sam Lee")));
+        phone.putStringArrayList("PatientIdList", new java.util.ArrayList<>(java.util.Arrays.asList("p1", "p2")));
+        // What DataLayerListenerService does with the phone's settings item (a DataEventBuffer's DataHolder fails
+        // Robolectric's bytecode check, so the item can't be handed to the listener itself).
+        settings.setLensGaugeSettingsFromDataMap(phone, context);
+        App.busAnyThread.post(new LensGaugeDataUpdatedEvent());
+        idle();
+        tap(activity, "Yes");
+        ViewPager pager = activity.findViewById(R.id.pager);
+        pager.setCurrentItem(4, false); // swiped to "Who wears these lenses?"
+        idle();
+        tap(activity, "Sam Lee");
+        pager.setCurrentItem(5, false);
+        idle();
+        tap(activity, "Start");
+        assertEquals("p2", settings.getPrimaryUserId(context));
+        assertEquals("p2", settings.getUpdateLensGaugeSettingsRequest(context).getDataMap().getString("PRIMARY_USER_ID"));
+    }
+
+    /** Taps what a wearer sees showing this text (or content description): the view or its nearest clickable parent, shown and with a size. */
+    private static void tap(Activity activity, String text) {
+        View view = shownWithText(activity.getWindow().getDecorView(), text);
+        while (view != null && !view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        assertTrue("nothing shown says " + text, view != null);
+        tap(view);
+    }
+
+    /** Taps the view, asserting first that a wearer can see it: shown, with a size. */
+    private static void tap(View view) {
+        assertTrue("not shown or of no size: " + view, view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+        view.performClick();
+        idle();
+    }
+
+    private static View shownWithText(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if ((view instanceof TextView && text.equalsIgnoreCase(((TextView) view).getText().toString()))
+                || text.equals(String.valueOf(view.getContentDescription()))) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shownWithText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test
