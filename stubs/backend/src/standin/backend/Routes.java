@@ -421,7 +421,7 @@ class Routes {
             result.add("InvalidParameters", invalid);
             return result;
         });
-        server.onSignedOut("GET", "/brands/promotions/prescription", c -> new JsonArray());
+        server.onSignedOut("GET", "/brands/promotions/prescription", c -> store.rebatePromotions(c.q("leftBrandId"), c.q("rightBrandId")));
         server.onSignedOut("GET", "/v2/brands/{BrandId}/details", c -> store.brand(c.vars.get("BrandId")));
         server.onSignedOut("GET", "/doctor", c -> {
             JsonArray found = new JsonArray();
@@ -762,9 +762,16 @@ class Routes {
                     "SingleUse", member.get("SingleUse").getAsBoolean(), "InNetwork", member.get("InNetwork").getAsBoolean(), "IsComplicated", false);
         });
 
-        // Afterpay: a payment service, so declined
+        // Afterpay: a payment service, so declined unless payments are approved; then Afterpay's own answer (not a
+        // DataResult): a checkout token, which the order may then pay with, and the page where the shopper confirms it
         server.on("POST", "/v2/afterpay/checkout", c -> {
-            throw new Refused("PaymentDeclined", "Afterpay is not available.", 402);
+            if (!store.paymentsApproved) {
+                throw new Refused("PaymentDeclined", "Afterpay is not available.", 402);
+            }
+            String token = "afterpay_" + store.newId();
+            store.afterpayTokens.add(token);
+            c.bare = true;
+            return object("token", token, "redirectCheckoutUrl", server.getUrl() + "/afterpay/checkout?token=" + token);
         });
 
         // Online exam: offered in the states where a catalogue doctor practises

@@ -40,6 +40,8 @@ class Store {
 
     final JsonObject catalog;
     boolean paymentsApproved;
+    /** The Afterpay checkouts given (their tokens), each of which an order may pay with. */
+    final java.util.Set<String> afterpayTokens = new java.util.HashSet<>();
     final Map<String, Account> accounts = new HashMap<>();
     final Map<String, Account> sessions = new HashMap<>();
     final Map<String, Account> resetTokens = new HashMap<>();
@@ -110,6 +112,23 @@ class Store {
         throw new BackendServer.Refused("UnknownBrand", "There is no brand " + brandId + ".");
     }
 
+    /** The catalogue's mail-in rebates of these brands, as promotions (a brand id may be null). */
+    JsonArray rebatePromotions(String... brandIds) {
+        JsonArray promotions = new JsonArray();
+        for (String brandId : brandIds) {
+            JsonElement rebate = brandId == null || !catalog.has("rebates") ? null : catalog.getAsJsonObject("rebates").get(brandId);
+            if (rebate != null) {
+                JsonObject r = rebate.getAsJsonObject();
+                JsonObject promotion = BackendServer.object("PromotionType", "Rebate", "BrandId", brandId, "Description", string(r, "Description"),
+                        "DiscountAmount", r.get("Amount"), "RequiredQuantity", r.get("QualifyingQuantity"));
+                if (!promotions.contains(promotion)) {
+                    promotions.add(promotion);
+                }
+            }
+        }
+        return promotions;
+    }
+
     static String string(JsonObject o, String name) {
         JsonElement e = o == null ? null : o.get(name);
         return e == null || e.isJsonNull() ? null : e.getAsString();
@@ -161,6 +180,23 @@ class Store {
                 JsonObject prescription = rx.getAsJsonObject();
                 lenses += priceLine(prescription.getAsJsonObject("LeftItem"), true);
                 lenses += priceLine(prescription.getAsJsonObject("RightItem"), true);
+                // The catalogue's rebates of its brands; those whose qualifying quantity an eye reaches apply.
+                JsonArray available = new JsonArray();
+                JsonArray applied = new JsonArray();
+                for (String eye : new String[]{"LeftItem", "RightItem"}) {
+                    JsonObject item = prescription.getAsJsonObject(eye);
+                    for (JsonElement promotion : rebatePromotions(string(item, "BrandId"))) {
+                        if (!available.contains(promotion)) {
+                            available.add(promotion);
+                        }
+                        if (item.has("Quantity") && item.get("Quantity").getAsInt() >= promotion.getAsJsonObject().get("RequiredQuantity").getAsInt()
+                                && !applied.contains(promotion)) {
+                            applied.add(promotion);
+                        }
+                    }
+                }
+                prescription.add("AvailablePromotions", available);
+                prescription.add("Promotions", applied);
             }
             subtotal += lenses;
             // A patient's vision plan pays up to its allowance for the patient's lenses.
@@ -229,6 +265,9 @@ class Store {
             if (string(p, "PaymentId").equals(paymentId)) {
                 onFile = p;
             }
+        }
+        if (onFile == null && afterpayTokens.contains(string(payment, "CheckoutToken"))) {
+            onFile = payment; // an Afterpay checkout the stand-in gave
         }
         if (onFile == null) {
             throw new BackendServer.Refused("PaymentNotFound", "Please choose a payment method.");

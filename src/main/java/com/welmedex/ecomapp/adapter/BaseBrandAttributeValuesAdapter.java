@@ -3,6 +3,7 @@ package com.welmedex.ecomapp.adapter;
 import android.content.Context;
 import android.widget.ArrayAdapter;
 
+import com.welmedex.ecomapp.R;
 import com.welmedex.ecomapp.constants.EyePosition;
 import com.welmedex.ecomapp.model.BrandAttributeValues;
 
@@ -20,12 +21,18 @@ public abstract class BaseBrandAttributeValuesAdapter extends ArrayAdapter<Strin
         super(context, itemLayout);
     }
 
-    /** Fills the spinner with the parameter's values, for the given eye. */
+    /**
+     * Fills the spinner with the parameter's values, for the given eye: where there is a choice,
+     * "Select a value" comes first, so nothing is chosen until the user picks a value.
+     */
     public void setSpinnerOptions(BrandAttributeValues values, EyePosition eyePosition) {
         this.values = values;
         this.eyePosition = eyePosition;
         clear();
         if (values != null && values.attributeValues != null) {
+            if (values.attributeValues.size() > 1) {
+                add(getContext().getString(R.string.select_a_value));
+            }
             addAll(values.attributeValues);
         }
     }

@@ -56,8 +56,10 @@ public class BrandAttributeValuesAdapterColor extends BaseBrandAttributeValuesAd
             row.addView(textView);
         }
         textView.setText(getItem(position));
-        String imageUrl = values != null && values.colorImageUrls != null && position < values.colorImageUrls.size()
-                ? values.colorImageUrls.get(position) : null;
+        // The row's value in the brand's values ("Select a value" has none, so no swatch).
+        int index = values == null ? -1 : values.attributeValues.indexOf(getItem(position));
+        String imageUrl = index >= 0 && values.colorImageUrls != null && index < values.colorImageUrls.size()
+                ? values.colorImageUrls.get(index) : null;
         if (imageUrl != null && !imageUrl.isEmpty()) {
             Picasso.with(getContext()).load(imageUrl).resize(mImageSize, mImageSize).centerCrop().into(imageView);
         } else {

@@ -8,6 +8,7 @@ import android.content.SharedPreferences
 import android.net.Uri
 import android.os.Bundle
 import android.os.CountDownTimer
+import android.provider.Browser
 import android.text.Spannable
 import android.text.SpannableStringBuilder
 import android.text.style.ClickableSpan
@@ -65,6 +66,7 @@ import com.welmedex.ecomapp.model.rest.RestSingleton
 import com.welmedex.ecomapp.utils.ActionQueuetils
 import com.welmedex.ecomapp.utils.ActivityUtils
 import com.welmedex.ecomapp.utils.AfterpayUtils
+import com.welmedex.ecomapp.utils.AndroidUtils
 import com.welmedex.ecomapp.utils.BraintreeUtils
 import com.welmedex.ecomapp.utils.BrandHelper
 import com.welmedex.ecomapp.utils.CampaignHelper
@@ -758,6 +760,7 @@ open class NewCartFragment : ProgressFragment(), AnimateBack, BackButtonListener
     val newCartPatient = CartPatient()
     newCartPatient.patientId = patient.patientId
     newCartPatient.selectedPrescriptionList = arrayListOf(prescription)
+    newCartPatient.selectedPrescription = prescription
     newCartPatient.isSelected = true
     val newCartPrescription = PrescriptionUtils.convertPrescriptionToNewPrescription(prescription, patient.firstName, patient.lastName)
     newCartPatient.selectedQuantity = QuantitySelectHelper.generateDefaultQuantities(newCartPrescription, newCartPatient).firstOrNull()
@@ -2208,14 +2211,42 @@ open class NewCartFragment : ProgressFragment(), AnimateBack, BackButtonListener
         }
     }
 
+    /**
+     * Opens Afterpay's checkout page in the browser, as ActionHandlerAfterpayRedirectToWeb does;
+     * the shopper comes back through the afterpaycheckout link (ActionHandlerAfterpayCheckout).
+     */
     private fun launchAfterpayWebPortal(checkoutUrl: String) {
+        mAfterpayPortalComplete = false
+        val browserIntent = Intent.makeMainSelectorActivity(Intent.ACTION_MAIN, Intent.CATEGORY_APP_BROWSER)
+        browserIntent.putExtra(Browser.EXTRA_APPLICATION_ID, AndroidUtils.getPackageName())
+        browserIntent.data = Uri.parse(checkoutUrl)
+        startActivity(browserIntent)
     }
 
+    /**
+     * The shopper's answer on Afterpay's page: a confirmed checkout of this cart's token places the
+     * order (paid with that token); anything else is a failure. The kept event is cleared once handled.
+     */
     @Subscribe
     open fun handleAfterpayCheckoutAvailable(event: AfterpayCheckoutAvailableEvent) {
+        App.afterpayCheckoutAvailableEvent = null
+        App.isProcessingAfterpayPayment = false
+        val token = App.cartManager.selectedPayment?.checkoutToken
+        if (event.success && !mAfterpayPortalComplete && token != null && token == event.orderToken) {
+            mAfterpayPortalComplete = true
+            setContentShown(false)
+            placeOrder()
+        } else {
+            handleAfterpayFailure()
+        }
     }
 
+    /** As the cart's other payment failures: the error shows and the screen takes taps again. */
     fun handleAfterpayFailure() {
+        App.isProcessingAfterpayPayment = false
+        setContentShown(true)
+        toggleUiClickable(true)
+        ActivityUtils.getErrorDialog(activity, getString(R.string.were_sorry_title), getString(R.string.afterpay_error_unavailable)).show()
     }
 
 

@@ -14,9 +14,11 @@ import com.welmedex.ecomapp.application.App
 import com.welmedex.ecomapp.listener.PrescriptionClickListener
 import com.welmedex.ecomapp.model.CartPatient
 import com.welmedex.ecomapp.model.Customer
+import com.welmedex.ecomapp.model.NewPrescription
 import com.welmedex.ecomapp.model.Patient
 import com.welmedex.ecomapp.model.Prescription
 import com.welmedex.ecomapp.utils.CampaignHelper
+import com.welmedex.ecomapp.utils.CartHelper
 import com.welmedex.ecomapp.utils.FragmentNavigationManager
 import com.welmedex.ecomapp.utils.OrderHelper
 import com.welmedex.ecomapp.utils.TrackingHelper
@@ -76,9 +78,12 @@ class RxWalletFragment : ProgressFragment() {
             }
 
             override fun addNewPrescriptionButtonClicked(activity: FragmentActivity, hasNoPatients: Boolean) {
-                val args = Bundle()
-                args.putBoolean("FromRxWallet", true)
-                FragmentNavigationManager.navigateToFragment(activity, ChooseProductSearchOptionFragment::class.java, true, args,
+                // A new prescription starts blank, as the cart's new patient does.
+                App.newPrescription = NewPrescription()
+                App.cartPatient = null
+                App.selectedPrescriptionId = null
+                CartHelper.clearQuantitySelectionPrefs(activity)
+                FragmentNavigationManager.navigateToFragment(activity, FindLensDecisionFragment::class.java, true, null,
                     FragmentNavigationManager.NavAnimDirection.FORWARD)
             }
 

@@ -38,7 +38,7 @@ class CartLineItem(
 
     init {
         orientation = VERTICAL
-        val nameRow = LinearLayout(mActivity)
+        val nameRow = LinearLayout(mActivity).apply { orientation = VERTICAL }
         mNameBinding = CartPatientNameTableRowBinding.inflate(LayoutInflater.from(mActivity), nameRow)
         addView(nameRow)
         addView(mLensRows)
@@ -62,12 +62,14 @@ class CartLineItem(
     }
 
     private fun addLensRow(item: NewOrderLineItem, isLeft: Boolean) {
-        val row = LinearLayout(mActivity)
+        val row = LinearLayout(mActivity).apply { orientation = VERTICAL }
         val binding = NewCartLensTableRowBinding.inflate(LayoutInflater.from(mActivity), row)
         mLensBindings.add(binding)
         mLensRows.addView(row)
 
         binding.cartListItemEyePosition.text = if (isLeft) "Left" else "Right"
+        // The brand's image stands for the lens: until it comes, its placeholder tells the lens by name.
+        binding.cartListItemBrandImageView.contentDescription = item.brandName
         BrandHelper.getBrandById(item.brandId)?.let { brand ->
             Picasso.with(mActivity)
                 .load(brand.getImageUrl(resources.getDimensionPixelSize(R.dimen.cart_brand_image_width)))
