@@ -6,7 +6,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -87,9 +86,10 @@ public class Issue10JobsTest {
     public void parametersPerEyeAreValidatedAndLeadToTheDoctor() throws Exception {
         Activity activity = openParameterEntry("clearday");
         choose(activity, "RIGHT Power", "-2.50");
+        choose(activity, "RIGHT BaseCurve", "8.5");
         choose(activity, "LEFT Power", "+1.00");
         choose(activity, "LEFT BaseCurve", "9.0");
-        activity.findViewById(R.id.patientProductContinueButton).performClick();
+        AppStart.tap(activity, "Patient product continue");
         waitForScreen("DoctorSearchFragment");
         assertEquals("-2.50", App.newPrescription.rightEyeLens.parameters.get(0).value);
         assertEquals("9.0", App.newPrescription.leftEyeLens.parameters.get(1).value);
@@ -111,15 +111,15 @@ public class Issue10JobsTest {
         SharedPrefsHelper.Companion.getSecureSharedPrefsEditor()
                 .putString("username", "pat@example.com").putString("sessionToken", token).commit();
         activity = AppStart.launch(RuntimeEnvironment.getApplication().getPackageName());
-        activity.findViewById(R.id.toolbar_cart_button).performClick();
-        AppStart.runUntil(() -> activity.findViewById(R.id.cart_list_item_edit_button) != null, 10000);
-        activity.findViewById(R.id.cart_list_item_edit_button).performClick();
+        AppStart.tap(activity.findViewById(R.id.toolbar_cart_button));
+        AppStart.runUntil(() -> AppStart.shownWithText(activity.getWindow().getDecorView(), "Cart list item edit") != null, 10000);
+        AppStart.tap(activity, "Cart list item edit");
         waitForScreen("NewEditPrescriptionFragment");
-        activity.findViewById(R.id.editRxButton).performClick();
+        AppStart.tap(activity, "Edit rx");
         waitForScreen("ParameterEntryFragment");
         AppStart.runUntil(() -> spinner(activity.getWindow().getDecorView(), "RIGHT BaseCurve") != null, 10000);
         choose(activity, "RIGHT BaseCurve", "9.0");
-        activity.findViewById(R.id.patientProductContinueButton).performClick();
+        AppStart.tap(activity, "Patient product continue");
         AppStart.runUntil(() -> ShadowDialog.getLatestDialog() != null, 10000);
         assertEquals("Invalid brand parameters: right",
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
@@ -131,12 +131,10 @@ public class Issue10JobsTest {
     public void doctorsPhoneNumberFindsTheDoctorAndAttachesIt() throws Exception {
         Activity activity = openDoctorSearch();
         ((EditText) activity.findViewById(R.id.doctor_clinic_phone_edittext)).setText("(801) 555-0102");
-        activity.findViewById(R.id.search_button).performClick();
+        AppStart.tap(activity.findViewById(R.id.search_button));
         RecyclerView list = activity.findViewById(R.id.doctor_recyclerview);
         AppStart.runUntil(() -> list.getChildCount() == 1, 10000);
-        View doctor = list.getChildAt(0);
-        assertEquals("Draper Vision Center", ((TextView) doctor.findViewById(R.id.doctorListNameTextView)).getText().toString());
-        doctor.findViewById(R.id.doctor_list_item_container).performClick();
+        AppStart.tap(activity, "Draper Vision Center");
         waitForScreen("QuantitySelectFragment");
         assertEquals(9002, App.newPrescription.doctorId);
         assertEquals("Draper Vision Center", App.newPrescription.doctor.clinicName);
@@ -147,7 +145,7 @@ public class Issue10JobsTest {
     public void doctorsNameFindsTheDoctor() throws Exception {
         Activity activity = openDoctorSearch();
         ((EditText) activity.findViewById(R.id.doctor_clinic_phone_edittext)).setText("Ben Okafor");
-        activity.findViewById(R.id.search_button).performClick();
+        AppStart.tap(activity.findViewById(R.id.search_button));
         RecyclerView list = activity.findViewById(R.id.doctor_recyclerview);
         AppStart.runUntil(() -> list.getChildCount() == 1, 10000);
         assertEquals(1, list.getChildCount());
@@ -162,32 +160,35 @@ public class Issue10JobsTest {
     public void boxesPerEyeSaveThePrescriptionAndPutTheLensInTheCart() throws Exception {
         Activity activity = openDoctorSearch();
         ((EditText) activity.findViewById(R.id.doctor_clinic_phone_edittext)).setText("8015550101");
-        activity.findViewById(R.id.search_button).performClick();
+        AppStart.tap(activity.findViewById(R.id.search_button));
         RecyclerView doctors = activity.findViewById(R.id.doctor_recyclerview);
         AppStart.runUntil(() -> doctors.getChildCount() == 1, 10000);
-        doctors.getChildAt(0).findViewById(R.id.doctor_list_item_container).performClick();
+        AppStart.tap(activity, "Riverside Eye Care");
         waitForScreen("QuantitySelectFragment");
         ViewGroup right = activity.findViewById(R.id.right_eye_stepper);
         AppStart.runUntil(() -> right.getChildCount() > 0, 10000);
-        right.findViewById(R.id.quantity_stepper_add_button).performClick();
-        activity.findViewById(R.id.quantity_select_continue_button).performClick();
+        AppStart.tap(right.findViewById(R.id.quantity_stepper_minus_button));
+        AppStart.tap(activity, "Quantity select continue");
         waitForScreen("AddNameFragment");
         ((EditText) activity.findViewById(R.id.first_name_edit_text)).setText("Pat");
         ((EditText) activity.findViewById(R.id.last_name_edit_text)).setText("Lee");
         ((EditText) activity.findViewById(R.id.email_edit_text)).setText("pat.lee@example.com");
-        activity.findViewById(R.id.customer_continue_button).performClick();
+        AppStart.tap(activity, "Customer continue");
         waitForScreen("CartFragment");
-        assertEquals(1, App.cartPatient.selectedQuantity.rightQuantity);
-        assertEquals(0, App.cartPatient.selectedQuantity.leftQuantity);
         assertTrue("the back end saved the prescription", App.selectedPrescriptionId != null);
-        // One box of brand 101 at the catalogue's 32.99, as the stand-in priced the cart.
-        AppStart.runUntil(() -> AppStart.visibleTexts(activity.getWindow().getDecorView()).contains("$32.99"), 10000);
-        assertTrue(AppStart.visibleTexts(activity.getWindow().getDecorView()).contains("$32.99"));
+        // Eleven boxes for the right eye and the twelve of half the annual supply for the left, of brand 101 at the catalogue's 32.99, as the stand-in priced the cart.
+        AppStart.runUntil(() -> AppStart.visibleTexts(activity.getWindow().getDecorView()).contains("$362.89"), 10000);
+        assertTrue(AppStart.visibleTexts(activity.getWindow().getDecorView()).contains("$362.89"));
+        assertTrue(AppStart.visibleTexts(activity.getWindow().getDecorView()).contains("$395.88"));
     }
 
     private Activity openDoctorSearch() throws Exception {
         Activity activity = openParameterEntry("clearday");
-        activity.findViewById(R.id.patientProductContinueButton).performClick();
+        for (String eye : new String[]{"RIGHT", "LEFT"}) {
+            choose(activity, eye + " Power", "-2.00");
+            choose(activity, eye + " BaseCurve", "8.5");
+        }
+        AppStart.tap(activity, "Patient product continue");
         waitForScreen("DoctorSearchFragment");
         return activity;
     }
@@ -197,7 +198,7 @@ public class Issue10JobsTest {
         RecyclerView list = activity.findViewById(R.id.product_search_recycler_view);
         ((EditText) activity.findViewById(R.id.product_search_edit_text)).setText(search);
         AppStart.runUntil(() -> list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1, 10000);
-        list.getChildAt(0).performClick();
+        AppStart.tap(activity, ((TextView) list.getChildAt(0).findViewById(R.id.product_search_title_text)).getText().toString());
         waitForScreen("ParameterEntryFragment");
         AppStart.runUntil(() -> spinner(activity.getWindow().getDecorView(), "LEFT Power") != null, 10000);
         return activity;
@@ -205,11 +206,11 @@ public class Issue10JobsTest {
 
     private Activity openProductSearch() throws Exception {
         activity = AppStart.launch(RuntimeEnvironment.getApplication().getPackageName());
-        activity.findViewById(R.id.new_home_new_customer_button).performClick();
+        AppStart.tap(activity.findViewById(R.id.new_home_new_customer_button));
         waitForScreen("CustomerDecisionFragment");
-        activity.findViewById(R.id.get_contact_lenses_button).performClick();
+        AppStart.tap(activity.findViewById(R.id.get_contact_lenses_button));
         waitForScreen("FindLensDecisionFragment");
-        activity.findViewById(R.id.enter_info_manually_button).performClick();
+        AppStart.tap(activity, "Enter info manually");
         waitForScreen("ProductSearchListFragment");
         return activity;
     }

@@ -77,37 +77,36 @@ public class Issue11JobsTest {
     @Test
     public void quantityChangeAndRemovalRepriceTheCart() throws Exception {
         Activity activity = openCart();
-        activity.findViewById(R.id.cartLineItemContainer).findViewById(R.id.quantity_stepper_add_button).performClick();
+        AppStart.tap(activity.findViewById(R.id.cartLineItemContainer).findViewById(R.id.quantity_stepper_add_button));
         AppStart.runUntil(() -> true, 1000); // the cart asks again once the steps pause
         // The right eye now takes three boxes at 32.99.
         AppStart.runUntil(() -> texts(activity).contains("$164.95"), 10000);
         assertTrue(texts(activity).contains("$98.97"));
         RecyclerView accessories = activity.findViewById(R.id.accessoryRecyclerView);
-        accessories.getChildAt(0).performClick();
-        activity.findViewById(R.id.accessoryQtyAddToCartButton).performClick();
+        AppStart.tap(accessories.getChildAt(0));
+        AppStart.tap(activity, "Accessory qty add to cart");
         AppStart.runUntil(() -> texts(activity).contains("$174.94"), 10000);
-        activity.findViewById(R.id.cartListItemRemoveButton).performClick();
+        AppStart.tap(activity, "Remove");
         AppStart.runUntil(() -> ShadowDialog.getLatestDialog() != null, 2000);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppStart.runUntil(() -> true, 1000);
+        AppStart.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         AppStart.runUntil(() -> texts(activity).contains("$164.95"), 10000);
-        assertNull(activity.findViewById(R.id.cartListItemRemoveButton));
+        assertNull(AppStart.shownWithText(activity.getWindow().getDecorView(), "Remove"));
     }
 
     /** Job 1: an unknown promo code gets the screen's error; a known one lowers the cart's total. */
     @Test
     public void promoCodeLowersTheTotalAndAnUnknownOneIsRefused() throws Exception {
         Activity activity = openCart();
-        activity.findViewById(R.id.promoCodeLayout).performClick();
+        AppStart.tap(activity, "Promo code");
         waitForScreen("NewOrderCodeFragment");
         EditText code = activity.findViewById(R.id.orderCodeEditText);
         TextInputLayout label = activity.findViewById(R.id.orderCodeInputLayout);
         code.setText("NOPE");
-        activity.findViewById(R.id.orderCodeApplyButton).performClick();
+        AppStart.tap(activity, "Order code apply");
         AppStart.runUntil(() -> label.getError() != null, 10000);
         assertEquals("Coupon code not valid", String.valueOf(label.getError()));
         code.setText("SAVE10");
-        activity.findViewById(R.id.orderCodeApplyButton).performClick();
+        AppStart.tap(activity, "Order code apply");
         AppStart.runUntil(() -> activity.findViewById(R.id.orderCodeAppliedMessageContainer).isShown(), 10000);
         waitForScreen("CartFragment", 10000);
         // 131.96 less the stand-in's 10.00 for SAVE10.
@@ -120,22 +119,24 @@ public class Issue11JobsTest {
     public void checkoutWithSavedCardAndAddressPlacesTheOrder() throws Exception {
         backend.approvePayments(true);
         Activity activity = openCart("/customer/payments", CARD, "/order/shippingAddresses", ADDRESS);
-        activity.findViewById(R.id.paymentMethodLayout).performClick();
+        AppStart.runUntil(() -> texts(activity).contains("Payment method"), 10000);
+        AppStart.tap(activity, "Payment method");
         waitForScreen("SelectPaymentMethodFragment");
         RecyclerView payments = activity.findViewById(R.id.paymentRecyclerView);
         AppStart.runUntil(() -> payments.getChildCount() == 1, 10000);
-        payments.getChildAt(0).findViewById(R.id.paymentMethodCardLinearLayout).performClick();
-        activity.findViewById(R.id.selectPaymentContinueButton).performClick();
+        AppStart.tap(payments.getChildAt(0).findViewById(R.id.paymentMethodCardLinearLayout));
+        AppStart.tap(activity, "Select payment continue");
         waitForScreen("CartFragment");
-        activity.findViewById(R.id.shippingAddressLayout).performClick();
+        AppStart.runUntil(() -> texts(activity).contains("Shipping address"), 10000);
+        AppStart.tap(activity, "Shipping address");
         waitForScreen("SelectShippingAddressFragment");
         RecyclerView addresses = activity.findViewById(R.id.shippingAddressRecyclerView);
         AppStart.runUntil(() -> addresses.getChildCount() == 1, 10000);
-        addresses.getChildAt(0).findViewById(R.id.shippingAddressCardLinearLayout).performClick();
-        activity.findViewById(R.id.selectShippingAddressContinueButton).performClick();
+        AppStart.tap(addresses.getChildAt(0).findViewById(R.id.shippingAddressCardLinearLayout));
+        AppStart.tap(activity, "Select shipping address continue");
         waitForScreen("CartFragment");
         AppStart.runUntil(() -> texts(activity).contains("Check out"), 10000);
-        activity.findViewById(R.id.upperContinueButton).performClick();
+        AppStart.tap(activity, "Check out");
         waitForScreen("ThankYouFragment", 10000);
         JsonObject order = call("GET", "/order", null).getAsJsonArray("Result").get(0).getAsJsonObject();
         String number = order.get("OrderNumber").getAsString();
@@ -148,14 +149,14 @@ public class Issue11JobsTest {
     @Test
     public void cardNumberFailingTheCheckIsRefused() throws Exception {
         Activity activity = openCart();
-        activity.findViewById(R.id.paymentMethodLayout).performClick();
+        AppStart.tap(activity, "Continue button text");
         waitForScreen("SelectPaymentTypeFragment");
-        activity.findViewById(R.id.enterCardManuallyLayout).performClick();
+        AppStart.tap(activity, "Enter card manually");
         waitForScreen("CreditCardDetailsFragment");
         type(activity, R.id.nameOnCardEditText, "Pat Lee");
         type(activity, R.id.creditCardNumberEditText, "4111111111111112");
         type(activity, R.id.expirationDateEditText, "12/30");
-        activity.findViewById(R.id.saveCreditCardButton).performClick();
+        AppStart.tap(activity, "Save credit card");
         AppStart.runUntil(() -> true, 1000);
         assertEquals("CreditCardDetailsFragment", FragmentNavigationManager.getCurrentFragmentName());
         assertEquals("Error cc number", String.valueOf(((TextInputLayout) activity.findViewById(R.id.creditCardNumberInputLabel)).getError()));
@@ -168,37 +169,37 @@ public class Issue11JobsTest {
         Activity activity = signedInWithPrescription();
         ((NavigationView) activity.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(R.id.menu_item_payment_methods, 0);
         waitForScreen("ChoosePaymentTypeFragment", 10000); // no card yet: straight on to adding one
-        activity.findViewById(R.id.enter_credit_card_manually_button).performClick();
+        AppStart.tap(activity.findViewById(R.id.enter_credit_card_manually_button));
         waitForScreen("AddNewCreditCardFragment");
         type(activity, R.id.addNewCreditCardInfoNameEditText, "Pat Lee");
         type(activity, R.id.addNewCreditCardInfoCreditCardNumberEditText, "4111111111111111");
         ((Spinner) activity.findViewById(R.id.spinner_year)).setSelection(3);
         View sameAsShipping = activity.findViewById(R.id.same_billing_shipping_checkbox);
-        sameAsShipping.performClick();
-        sameAsShipping.performClick(); // unticked again: the billing address fields show
+        AppStart.tap(sameAsShipping);
+        AppStart.tap(sameAsShipping); // unticked again: the billing address fields show
         type(activity, R.id.addNewCreditCardInfoStreetAddress1EditText, "1 Main St");
         type(activity, R.id.addNewCreditCardInfoCityEditText, "Draper");
         type(activity, R.id.addNewCreditCardInfoStateEditText, "UT");
         type(activity, R.id.addNewCreditCardInfoZipCodeEditText, "84020");
-        activity.findViewById(R.id.addNewCreditCardInfoContinueButton).performClick();
+        AppStart.tap(activity.findViewById(R.id.addNewCreditCardInfoContinueButton));
         waitForScreen("SelectBillingInfoFragment", 10000);
         AppStart.runUntil(() -> texts(activity).contains("Pat Lee"), 10000);
         assertEquals("1111", payment().get("LastFour").getAsString());
 
         RecyclerView list = activity.findViewById(android.R.id.list);
-        list.getChildAt(0).findViewById(R.id.edit_button).performClick();
+        AppStart.tap(list.getChildAt(0).findViewById(R.id.edit_button));
         waitForScreen("EditCreditCardFragment");
         type(activity, R.id.addNewCreditCardInfoNameEditText, "Patricia Lee");
-        activity.findViewById(R.id.addNewCreditCardInfoContinueButton).performClick();
+        AppStart.tap(activity.findViewById(R.id.addNewCreditCardInfoContinueButton));
         waitForScreen("SelectBillingInfoFragment", 10000);
         AppStart.runUntil(() -> texts(activity).contains("Patricia Lee"), 10000);
         assertEquals("Patricia Lee", payment().get("NameOnCard").getAsString());
 
-        list.getChildAt(0).findViewById(R.id.edit_button).performClick();
+        AppStart.tap(list.getChildAt(0).findViewById(R.id.edit_button));
         waitForScreen("EditCreditCardFragment");
-        activity.findViewById(R.id.delete_payment).performClick();
+        AppStart.tap(activity.findViewById(R.id.delete_payment));
         AppStart.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 2000);
-        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppStart.tap(((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         waitForScreen("ChoosePaymentTypeFragment", 10000); // the list is empty again
         assertEquals(0, call("GET", "/customer/payments", null).getAsJsonArray("Result").size());
     }
@@ -209,12 +210,12 @@ public class Issue11JobsTest {
         backend.approvePayments(true);
         Activity activity = openCart("/customer/payments", CARD, "/order/shippingAddresses", ADDRESS);
         AppStart.runUntil(() -> texts(activity).contains("Check out") && texts(activity).contains("1111"), 10000);
-        activity.findViewById(R.id.upperContinueButton).performClick();
+        AppStart.tap(activity, "Check out");
         waitForScreen("ThankYouFragment", 10000);
-        activity.findViewById(R.id.ThankYouUpdateAddressLink).performClick();
+        AppStart.tap(activity, "Update address");
         waitForScreen("ThankYouEditShippingAddressFragment");
         type(activity, R.id.shippingInfoAddAddressStreetAddress1EditText, "9 Oak Ave");
-        activity.findViewById(R.id.shippingInfoAddAddressButton).performClick();
+        AppStart.tap(activity.findViewById(R.id.shippingInfoAddAddressButton));
         waitForScreen("ThankYouFragment", 10000);
         assertTrue(texts(activity).stream().anyMatch(text -> text.contains("9 Oak Ave")));
         JsonObject order = call("GET", "/order", null).getAsJsonArray("Result").get(0).getAsJsonObject();
@@ -226,10 +227,9 @@ public class Issue11JobsTest {
     public void payPalShowsTheSdksAnswer() throws Exception {
         CampaignHelper.activeGroups.put(CampaignHelper.PAYPAL_ENABLED, CampaignHelper.PAYPAL_ENABLED);
         Activity activity = openCart();
-        activity.findViewById(R.id.paymentMethodLayout).performClick();
+        AppStart.tap(activity, "Continue button text");
         waitForScreen("SelectPaymentTypeFragment");
-        assertTrue(activity.findViewById(R.id.payWithPayPalLayout).isShown());
-        activity.findViewById(R.id.payWithPayPalLayout).performClick();
+        AppStart.tap(activity, "Pay with PayPal");
         AppStart.runUntil(() -> ShadowDialog.getLatestDialog() != null, 10000);
         assertTrue(AppStart.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Paypal unavailable"));
     }
@@ -263,7 +263,7 @@ public class Issue11JobsTest {
     /** Opens the cart of a signed-in customer, with what the stand-in is sent first (path, body pairs). */
     private Activity openCart(String... seeds) throws Exception {
         Activity activity = signedInWithPrescription(seeds);
-        activity.findViewById(R.id.toolbar_cart_button).performClick();
+        AppStart.tap(activity.findViewById(R.id.toolbar_cart_button));
         AppStart.runUntil(() -> AppStart.visibleTexts(activity.getWindow().getDecorView()).contains("Pat Lee"), 10000);
         return activity;
     }
