@@ -182,7 +182,7 @@ public class Issue10JobsTest {
         assertTrue(AppStart.visibleTexts(activity.getWindow().getDecorView()).contains("$395.88"));
     }
 
-    private Activity openDoctorSearch() throws Exception {
+    static Activity openDoctorSearch() throws Exception {
         Activity activity = openParameterEntry("clearday");
         for (String eye : new String[]{"RIGHT", "LEFT"}) {
             choose(activity, eye + " Power", "-2.00");
@@ -193,7 +193,8 @@ public class Issue10JobsTest {
         return activity;
     }
 
-    private Activity openParameterEntry(String search) throws Exception {
+    /** From the launcher, signed out: find a lens, enter it manually, the searched brand's parameters. */
+    static Activity openParameterEntry(String search) throws Exception {
         Activity activity = openProductSearch();
         RecyclerView list = activity.findViewById(R.id.product_search_recycler_view);
         ((EditText) activity.findViewById(R.id.product_search_edit_text)).setText(search);
@@ -204,8 +205,8 @@ public class Issue10JobsTest {
         return activity;
     }
 
-    private Activity openProductSearch() throws Exception {
-        activity = AppStart.launch(RuntimeEnvironment.getApplication().getPackageName());
+    private static Activity openProductSearch() throws Exception {
+        Activity activity = AppStart.launch(RuntimeEnvironment.getApplication().getPackageName());
         AppStart.tap(activity.findViewById(R.id.new_home_new_customer_button));
         waitForScreen("CustomerDecisionFragment");
         AppStart.tap(activity.findViewById(R.id.get_contact_lenses_button));
@@ -219,7 +220,7 @@ public class Issue10JobsTest {
         return AppStart.call(backend.getUrl() + path, method, token, json);
     }
 
-    private static void waitForScreen(String name) throws Exception {
+    static void waitForScreen(String name) throws Exception {
         AppStart.runUntil(() -> name.equals(FragmentNavigationManager.getCurrentFragmentName()), 5000);
         assertEquals(name, FragmentNavigationManager.getCurrentFragmentName());
     }

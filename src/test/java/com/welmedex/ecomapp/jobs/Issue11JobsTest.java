@@ -251,11 +251,11 @@ public class Issue11JobsTest {
         return AppStart.visibleTexts(activity.getWindow().getDecorView());
     }
 
-    private static void waitForScreen(String name) throws Exception {
+    static void waitForScreen(String name) throws Exception {
         waitForScreen(name, 5000);
     }
 
-    private static void waitForScreen(String name, long millis) throws Exception {
+    static void waitForScreen(String name, long millis) throws Exception {
         AppStart.runUntil(() -> name.equals(FragmentNavigationManager.getCurrentFragmentName()), millis);
         assertEquals(name, FragmentNavigationManager.getCurrentFragmentName());
     }
