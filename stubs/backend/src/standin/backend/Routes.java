@@ -763,13 +763,13 @@ class Routes {
         });
 
         // Afterpay: a payment service, so declined unless payments are approved; then Afterpay's own answer (not a
-        // DataResult): a checkout token, which the order may then pay with, and the page where the shopper confirms it
+        // DataResult): a checkout token, with which the account's next order may pay, and the page where the shopper confirms it
         server.on("POST", "/v2/afterpay/checkout", c -> {
             if (!store.paymentsApproved) {
                 throw new Refused("PaymentDeclined", "Afterpay is not available.", 402);
             }
             String token = "afterpay_" + store.newId();
-            store.afterpayTokens.add(token);
+            store.afterpayCheckouts.put(token, c.account);
             c.bare = true;
             return object("token", token, "redirectCheckoutUrl", server.getUrl() + "/afterpay/checkout?token=" + token);
         });

@@ -40,8 +40,8 @@ class Store {
 
     final JsonObject catalog;
     boolean paymentsApproved;
-    /** The Afterpay checkouts given (their tokens), each of which an order may pay with. */
-    final java.util.Set<String> afterpayTokens = new java.util.HashSet<>();
+    /** The Afterpay checkouts given (token -> account), each of which pays one order of its account. */
+    final Map<String, Account> afterpayCheckouts = new HashMap<>();
     final Map<String, Account> accounts = new HashMap<>();
     final Map<String, Account> sessions = new HashMap<>();
     final Map<String, Account> resetTokens = new HashMap<>();
@@ -266,8 +266,8 @@ class Store {
                 onFile = p;
             }
         }
-        if (onFile == null && afterpayTokens.contains(string(payment, "CheckoutToken"))) {
-            onFile = payment; // an Afterpay checkout the stand-in gave
+        if (onFile == null && "10".equals(string(payment, "PaymentType")) && afterpayCheckouts.values().remove(account)) {
+            onFile = payment; // paid through an Afterpay checkout the stand-in gave this account (one order each)
         }
         if (onFile == null) {
             throw new BackendServer.Refused("PaymentNotFound", "Please choose a payment method.");

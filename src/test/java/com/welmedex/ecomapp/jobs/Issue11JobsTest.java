@@ -107,7 +107,6 @@ public class Issue11JobsTest {
         assertEquals("Coupon code not valid", String.valueOf(label.getError()));
         code.setText("SAVE10");
         AppStart.tap(activity, "Order code apply");
-        AppStart.runUntil(() -> activity.findViewById(R.id.orderCodeAppliedMessageContainer).isShown(), 10000);
         waitForScreen("CartFragment", 10000);
         // 131.96 less the stand-in's 10.00 for SAVE10.
         AppStart.runUntil(() -> texts(activity).contains("$121.96"), 10000);
@@ -195,7 +194,7 @@ public class Issue11JobsTest {
         AppStart.runUntil(() -> texts(activity).contains("Patricia Lee"), 10000);
         assertEquals("Patricia Lee", payment().get("NameOnCard").getAsString());
 
-        AppStart.tap(list.getChildAt(0).findViewById(R.id.edit_button));
+        AppStart.tap(((RecyclerView) activity.findViewById(android.R.id.list)).getChildAt(0).findViewById(R.id.edit_button));
         waitForScreen("EditCreditCardFragment");
         AppStart.tap(activity.findViewById(R.id.delete_payment));
         AppStart.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 2000);

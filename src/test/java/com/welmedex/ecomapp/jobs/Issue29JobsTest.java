@@ -106,8 +106,11 @@ public class Issue29JobsTest {
     public void rxWalletAddCellStartsANewPrescription() throws Exception {
         signIn(RXS, rx(CLEARDAY, CLEARDAY));
         AppStart.tap(activity, "Prescriptions");
-        AppStart.runUntil(() -> activity.findViewById(R.id.RxWalletNewRxTextView) != null, 10000);
-        AppStart.tap(activity.findViewById(R.id.RxWalletNewRxTextView));
+        AppStart.runUntil(() -> activity.findViewById(R.id.rx_wallet_recycler_view) != null, 10000);
+        RecyclerView wallet = activity.findViewById(R.id.rx_wallet_recycler_view);
+        wallet.scrollToPosition(wallet.getAdapter().getItemCount() - 1); // the add cell ends the list
+        AppStart.runUntil(() -> AppStart.shownWithText(wallet, "New Rx") != null, 10000);
+        AppStart.tap(activity, "New Rx");
         waitForScreen("FindLensDecisionFragment");
         AppStart.tap(activity, "Enter info manually");
         waitForScreen("ProductSearchListFragment");
@@ -126,7 +129,7 @@ public class Issue29JobsTest {
         AppStart.runUntil(() -> AppStart.shownWithText(activity.getWindow().getDecorView(), "Riverside Eye Care") != null, 10000);
         AppStart.tap(activity, "Riverside Eye Care");
         waitForScreen("QuantitySelectFragment");
-        AppStart.tap(activity, "Quantity select continue");
+        AppStart.tap(activity, "Continue text");
         waitForScreen("AddNameFragment", 10000);
         ((EditText) activity.findViewById(R.id.first_name_edit_text)).setText("Sam");
         ((EditText) activity.findViewById(R.id.last_name_edit_text)).setText("Lee");
@@ -204,7 +207,7 @@ public class Issue29JobsTest {
         AppStart.runUntil(() -> ShadowDialog.getLatestDialog() != null, 10000);
         Dialog refused = ShadowDialog.getLatestDialog();
         assertTrue(AppStart.visibleTexts(refused.getWindow().getDecorView()).contains("Afterpay error unavailable"));
-        AppStart.tap(((android.app.AlertDialog) refused).getButton(android.app.AlertDialog.BUTTON_POSITIVE));
+        AppStart.tap(((AlertDialog) refused).getButton(AlertDialog.BUTTON_POSITIVE));
 
         backend.approvePayments(true);
         AppStart.tap(activity, "Afterpay");
