@@ -2225,7 +2225,7 @@ open class NewCartFragment : ProgressFragment(), AnimateBack, BackButtonListener
 
     /**
      * The shopper's answer on Afterpay's page: a confirmed checkout of this cart's token places the
-     * order (paid with that token); anything else is a failure. The kept event is cleared once handled.
+     * order (paid by Afterpay); anything else is a failure. The kept event is cleared once handled.
      */
     @Subscribe
     open fun handleAfterpayCheckoutAvailable(event: AfterpayCheckoutAvailableEvent) {

@@ -2,6 +2,8 @@ package com.welmedex.ecomapp.jobs;
 
 import static com.welmedex.ecomapp.AppStart.choose;
 import static com.welmedex.ecomapp.AppStart.spinner;
+import static com.welmedex.ecomapp.jobs.Issue11JobsTest.ADDRESS;
+import static com.welmedex.ecomapp.jobs.Issue11JobsTest.CARD;
 import static com.welmedex.ecomapp.jobs.Issue11JobsTest.waitForScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -45,10 +47,6 @@ import standin.backend.BackendServer;
 /** Issue 29: find a lens, cart and checkout, tapped from the launcher against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class Issue29JobsTest {
-
-    private static final String CARD = "{\"PaymentType\":1,\"NameOnCard\":\"Pat Lee\",\"CardNumber\":\"4111111111111111\"}";
-    private static final String ADDRESS = "{\"PhoneNumber\":\"8015550100\",\"Address\":{\"FirstName\":\"Pat\",\"LastName\":\"Lee\","
-            + "\"Address1\":\"1 Main St\",\"City\":\"Draper\",\"State\":\"UT\",\"PostalCode\":\"84020\",\"Country\":\"US\"}}";
 
     private static final String RXS = "/customer/prescriptions";
     private static final String CLEARDAY = lens("101", "Power", "-2.00", "BaseCurve", "8.5");
@@ -170,11 +168,13 @@ public class Issue29JobsTest {
     @Test
     public void rebateShowsOnceAnEyeReachesItsQualifyingBoxes() throws Exception {
         openCart(RXS, rx(toric("90"), toric("90")), "/customer/payments", CARD, "/order/shippingAddresses", ADDRESS);
-        View stepper = activity.findViewById(R.id.cartLineItemContainer).findViewById(R.id.quantity_stepper_add_button);
-        TextView boxes = (TextView) ((ViewGroup) stepper.getParent()).findViewById(R.id.quantity_stepper_quantity_text_view);
         assertNull(AppStart.shownWithText(activity.getWindow().getDecorView(), "Total (after mail-in rebates)"));
-        while (Integer.parseInt(boxes.getText().toString()) < 4) {
-            AppStart.tap(stepper);
+        // A box more at a time on the right eye (one box at 58.00 to start), each re-priced before the next.
+        for (int boxes = 2; boxes <= 4; boxes++) {
+            AppStart.tap(activity.findViewById(R.id.cartLineItemContainer).findViewById(R.id.quantity_stepper_add_button));
+            String price = String.format(java.util.Locale.US, "$%.2f", boxes * 58.0);
+            AppStart.runUntil(() -> price.contentEquals(((TextView) activity.findViewById(R.id.cartLineItemContainer)
+                    .findViewById(R.id.cart_list_item_subtotal_no_discount_text_view)).getText()), 10000);
         }
         AppStart.runUntil(() -> AppStart.shownWithText(activity.getWindow().getDecorView(), "Total (after mail-in rebates)") != null, 10000);
         assertNotNull(AppStart.shownWithText(activity.getWindow().getDecorView(), "Total (after mail-in rebates)"));
