@@ -426,7 +426,7 @@ class Routes {
             result.add("InvalidParameters", invalid);
             return result;
         });
-        server.onSignedOut("GET", "/brands/promotions/prescription", c -> new JsonArray());
+        server.onSignedOut("GET", "/brands/promotions/prescription", c -> store.rebatePromotions(c.q("leftBrandId"), c.q("rightBrandId")));
         server.onSignedOut("GET", "/v2/brands/{BrandId}/details", c -> store.brand(c.vars.get("BrandId")));
         server.onSignedOut("GET", "/doctor", c -> {
             JsonArray found = new JsonArray();
@@ -767,9 +767,16 @@ class Routes {
                     "SingleUse", member.get("SingleUse").getAsBoolean(), "InNetwork", member.get("InNetwork").getAsBoolean(), "IsComplicated", false);
         });
 
-        // Afterpay: a payment service, so declined
+        // Afterpay: a payment service, so declined unless payments are approved; then Afterpay's own answer (not a
+        // DataResult): a checkout token, with which the account's next order may pay, and the page where the shopper confirms it
         server.on("POST", "/v2/afterpay/checkout", c -> {
-            throw new Refused("PaymentDeclined", "Afterpay is not available.", 402);
+            if (!store.paymentsApproved) {
+                throw new Refused("PaymentDeclined", "Afterpay is not available.", 402);
+            }
+            String token = "afterpay_" + store.newId();
+            store.afterpayCheckouts.put(token, c.account);
+            c.bare = true;
+            return object("token", token, "redirectCheckoutUrl", server.getUrl() + "/afterpay/checkout?token=" + token);
         });
 
         // Online exam: offered in the states where a catalogue doctor practises
