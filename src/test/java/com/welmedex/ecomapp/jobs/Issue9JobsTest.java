@@ -160,25 +160,7 @@ public class Issue9JobsTest {
 
     @Test
     public void accountCreatedWithAPrescriptionSignsInWithACode() throws Exception {
-        activity = AppStart.launch(RuntimeEnvironment.getApplication().getPackageName());
-        tap("New home new customer");
-        waitFor("CustomerDecisionFragment");
-        tap("Get contact lenses");
-        waitFor("FindLensDecisionFragment");
-        click(R.id.enter_info_manually_button);
-        waitFor("ProductSearchListFragment");
-        type(R.id.product_search_edit_text, "clearday");
-        RecyclerView brands = activity.findViewById(R.id.product_search_recycler_view);
-        AppStart.runUntil(() -> brands.getAdapter().getItemCount() == 1 && brands.getChildCount() == 1, 10000);
-        AppStart.tap(brands.getChildAt(0));
-        waitFor("ParameterEntryFragment");
-        AppStart.runUntil(() -> {
-            View next = activity.findViewById(R.id.patientProductContinueButton);
-            if (next != null && next.isShown() && next.getHeight() > 0) {
-                next.performClick();
-            }
-            return "DoctorSearchFragment".equals(FragmentNavigationManager.getCurrentFragmentName());
-        }, 10000);
+        activity = Issue10JobsTest.openDoctorSearch();
         type(R.id.doctor_clinic_phone_edittext, "8015550101");
         click(R.id.search_button);
         RecyclerView doctors = activity.findViewById(R.id.doctor_recyclerview);
