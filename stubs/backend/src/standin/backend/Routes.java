@@ -170,7 +170,7 @@ class Routes {
             patient.add("Prescriptions", new JsonArray());
             patients(c).add(patient);
         }
-        JsonObject prescription = object("PrescriptionId", store.newId(), "CreatedDate", LocalDate.now().toString());
+        JsonObject prescription = object("PrescriptionId", store.newId(), "CreatedDate", Store.date(System.currentTimeMillis()));
         // A contact lens prescription runs for a year from when it is written (the app's "/Date(ms)/" form).
         prescription.addProperty("CalculatedExpirationDate", "/Date(" + LocalDate.now().plusYears(1)
                 .atStartOfDay(java.time.ZoneOffset.UTC).toInstant().toEpochMilli() + ")/");
@@ -218,6 +218,11 @@ class Routes {
                 throw new Refused("AccountExists", "An account with this email address already exists.");
             }
             Store.Account account = store.createAccount(email, string(c.obj(), "Password"));
+            // A friend who signs up with a referral's id redeems it for the customer who sent it.
+            for (Store.Account referrer : store.accounts.values()) {
+                referrer.referrals.stream().filter(r -> string(r, "ReferralId").equals(string(c.obj(), "ReferralId")))
+                        .forEach(r -> r.addProperty("RedeemedBy", account.email));
+            }
             c.account = account;
             return object("Success", true, "SessionToken", store.openSession(account));
         });
@@ -296,7 +301,15 @@ class Routes {
             store.sent.put(account.email, server.getUrl() + "/signin?token=" + token);
             return success();
         });
-        server.on("GET", "/v2/account/deleteEligibility", c -> success());
+        // Deleting waits for what the account still has running: orders in process and active subscriptions.
+        server.on("GET", "/v2/account/deleteEligibility", c -> {
+            JsonArray reasons = new JsonArray();
+            c.account.orders.stream().filter(o -> "Processing".equals(string(o, "OrderStatus")))
+                    .forEach(o -> reasons.add("Order " + string(o, "OrderNumber") + " is still being processed"));
+            c.account.subscriptions.stream().filter(s -> !s.has("IsDisabled"))
+                    .forEach(s -> reasons.add("Subscription " + string(s, "SubscriptionId") + " is still active"));
+            return reasons;
+        });
         server.on("DELETE", "/v2/account", c -> {
             store.accounts.remove(c.account.email);
             store.sessions.values().removeIf(a -> a == c.account);
@@ -465,13 +478,17 @@ class Routes {
             String cartId = string(c.obj(), "CartId");
             JsonObject cart = c.account.carts.get(cartId);
             if (cart == null) {
+                // No cart yet: a valid code is kept for the carts priced after it
+                if (store.couponAmount(string(c.obj(), "CouponCode"), 0) != null) {
+                    c.account.couponCode = string(c.obj(), "CouponCode");
+                }
                 return store.summarize(c.obj());
             }
             JsonObject changed = cart.deepCopy();
             changed.remove("CouponCode");
             String code = string(c.obj(), "CouponCode");
             // A code the catalogue lacks leaves the cart as it was, answered without that coupon
-            if (code != null && store.catalog.getAsJsonObject("coupons").has(code.toUpperCase())) {
+            if (store.couponAmount(code, 0) != null) {
                 changed.addProperty("CouponCode", code);
             }
             JsonObject summary = store.summarize(code == null || changed.has("CouponCode") ? changed : cart);
@@ -487,6 +504,12 @@ class Routes {
             if (string(c.obj(), "CouponCode") == null && c.account.couponCode != null) {
                 c.obj().addProperty("CouponCode", c.account.couponCode);
             }
+            for (JsonElement patient : array(c.obj(), "Patients")) {
+                String coverage = c.account.insurance.get(string(patient.getAsJsonObject(), "PatientId"));
+                if (coverage != null && !patient.getAsJsonObject().has("PatientInsuranceInformation")) {
+                    patient.getAsJsonObject().add("PatientInsuranceInformation", object("CoverageToken", coverage));
+                }
+            }
             if (!(c.obj().get("Payment") instanceof JsonObject) && !c.account.payments.isEmpty()) {
                 c.obj().add("Payment", c.account.payments.get(0)); // the cart pays with the customer's first payment unless told
             }
@@ -496,6 +519,15 @@ class Routes {
             c.account.carts.put(cartId, c.obj());
             return cart;
         });
+        // Insurance on the cart: the coverage applies to the patient named (or every patient) of this cart and the carts after it
+        server.on("POST", "/cart/{CartId}/insurance", c -> {
+            String token = string(c.obj(), "InsuranceCoverageToken");
+            if (store.coverages.get(token) == null) {
+                throw new Refused("CoverageNotFound", "This insurance coverage is not valid.");
+            }
+            return cartInsurance(c, token);
+        });
+        server.on("DELETE", "/cart/{CartId}/insurance", c -> cartInsurance(c, null));
         server.on("POST", "/order", c -> {
             JsonObject request = c.obj();
             return store.placeOrder(c.account, request, request.getAsJsonObject("Payment"), request.get("ShippingAddress"));
@@ -506,7 +538,6 @@ class Routes {
                 throw new Refused("CartNotFound", "Your cart has changed. Please review it again.");
             }
             JsonObject order = store.placeOrder(c.account, cart, c.obj().getAsJsonObject("Payment"), cart.get("ShippingAddress"));
-            c.account.couponCode = null;
             JsonObject response = new JsonObject();
             response.add("OrderDetails", order);
             return response;
@@ -522,6 +553,10 @@ class Routes {
             JsonObject order = store.order(c.account, c.vars.get("OrderNumber"));
             order.addProperty("OrderStatus", "Cancelled");
             order.addProperty("Status", "Cancelled");
+            // The reason given (an "other" reason's text is its description) is kept, and the order's status explains it.
+            String reason = string(c.obj(), "Description") != null ? string(c.obj(), "Description") : string(c.obj(), "Reason");
+            order.addProperty("CancellationReason", reason);
+            order.addProperty("OrderStatusExplanation", "Cancelled: " + reason);
             return success();
         });
         server.on("PUT", "/order/shippingAddress", c -> {
@@ -610,12 +645,20 @@ class Routes {
         // Referrals and rewards
         server.on("POST", "/customer/referrals", c -> {
             JsonObject referral = c.obj().deepCopy();
-            referral.addProperty("ReferralId", store.newId());
+            if (string(referral, "ReferralId") == null) {
+                referral.addProperty("ReferralId", store.newId());
+            }
             c.account.referrals.add(referral);
             return object("Success", true, "ReferralId", string(referral, "ReferralId"));
         });
-        server.on("GET", "/customer/rewards", c -> object("ReferralCount", c.account.referrals.size(),
-                "ReferralCreditEarned", 0.0, "ReferralFriendSavings", 20.0));
+        // Each referral a friend redeemed earns the customer the catalogue's credit and saved the friend its discount.
+        server.on("GET", "/customer/rewards", c -> {
+            JsonObject amounts = store.catalog.getAsJsonObject("referralRewards");
+            long redeemed = c.account.referrals.stream().filter(r -> r.has("RedeemedBy")).count();
+            double earned = Store.round(redeemed * amounts.get("ReferrerCredit").getAsDouble());
+            return object("ReferralCount", c.account.referrals.size(), "CreditAvailable", earned,
+                    "ReferralCreditEarned", earned, "ReferralFriendSavings", Store.round(redeemed * amounts.get("FriendSavings").getAsDouble()));
+        });
 
         // Preferences
         for (String[] p : new String[][]{{"/customer/notificationPreferences", "notification"}, {"/customer/emailPreferences", "email"},
@@ -636,8 +679,11 @@ class Routes {
             c.account.preferences.remove("phone");
             return new JsonObject();
         });
+        // Push preferences are part of the notification preferences (one store), answered by its GET.
         server.on("PUT", "/customer/pushPreferences", c -> {
-            c.account.preferences.put("push", c.obj());
+            JsonObject notification = preference(c, "notification").getAsJsonObject();
+            notification.add("PushPreferences", c.obj().get("PushPreferences"));
+            c.account.preferences.put("notification", notification);
             return success();
         });
 
@@ -668,7 +714,14 @@ class Routes {
             if (account == null) {
                 throw new Refused("AccountNotFound", "We couldn't find an account.");
             }
-            return object("CustomerId", string(account.customer, "CustomerId"), "MaskedEmail", account.email.replaceAll("(?<=.).(?=[^@]*@)", "*"));
+            JsonObject contact = object("CustomerId", string(account.customer, "CustomerId"), "MaskedEmail", account.email.replaceAll("(?<=.).(?=[^@]*@)", "*"));
+            JsonArray phones = new JsonArray();
+            String phone = phone(account);
+            if (phone != null) {
+                phones.add(maskPhone(phone));
+            }
+            contact.add("MaskedPhoneNumberList", phones);
+            return contact;
         });
         server.onSignedOut("POST", "/v2/account/pin", c -> {
             Store.Account account = store.account(string(c.obj(), "EmailAddress"));
@@ -679,7 +732,13 @@ class Routes {
                 throw new Refused("AccountNotFound", "We couldn't find an account.");
             }
             account.loginPin = String.format("%06d", Math.abs(account.email.hashCode()) % 1000000);
-            store.sent.put(account.email, account.loginPin);
+            // By SMS to the phone number chosen (named by its mask), else by mail
+            String masked = string(c.obj(), "MaskedPhoneNumber");
+            String phone = phone(account);
+            if (masked != null && (phone == null || !masked.equals(maskPhone(phone)))) {
+                throw new Refused("PhoneNotFound", "We couldn't find this phone number.");
+            }
+            store.sent.put(masked != null ? phone : account.email, account.loginPin);
             return success();
         });
 
@@ -692,7 +751,33 @@ class Routes {
                 return result;
             });
         }
-        server.onSignedOut("GET", "/v2/landingPages/{Label}", c -> content(c.vars.get("Label")));
+        // Landing pages: the catalogue's pages (rows of content labels) and the MAML each label holds
+        server.onSignedOut("GET", "/v2/landingPages/{Label}", c -> {
+            JsonObject page = store.catalog.getAsJsonObject("landingPages").getAsJsonObject(c.vars.get("Label"));
+            if (page == null) {
+                throw new Refused("ContentNotFound", "There is no landing page " + c.vars.get("Label") + ".");
+            }
+            JsonObject item = object("BackgroundColor", string(page, "BackgroundColor"), "PinnedBottomTemplate", string(page, "PinnedBottomTemplate"),
+                    "IsValid", !array(page, "Content").isEmpty());
+            item.add("Content", page.get("Content"));
+            JsonObject reply = new JsonObject();
+            reply.add("CollectionItem", item);
+            return reply;
+        });
+        server.onSignedOut("POST", "/v2/personalContent", c -> {
+            JsonArray items = new JsonArray();
+            for (Map.Entry<String, JsonElement> page : store.catalog.getAsJsonObject("landingPages").entrySet()) {
+                JsonObject maml = page.getValue().isJsonObject() ? page.getValue().getAsJsonObject().getAsJsonObject("Maml") : new JsonObject();
+                for (Map.Entry<String, JsonElement> label : maml.entrySet()) {
+                    if (c.body.isJsonArray() && c.body.getAsJsonArray().contains(new com.google.gson.JsonPrimitive(label.getKey()))) {
+                        items.add(object("Label", label.getKey(), "Maml", label.getValue().getAsString()));
+                    }
+                }
+            }
+            JsonObject reply = new JsonObject();
+            reply.add("CollectionItems", items);
+            return reply;
+        });
 
         // Address lookup: the postal code written in the address
         server.onSignedOut("GET", "/places/geocode", c -> {
@@ -737,21 +822,29 @@ class Routes {
                 java.util.regex.Matcher dob = java.util.regex.Pattern.compile("/Date\\((-?\\d+)([+-]\\d{4})?\\)/").matcher(String.valueOf(string(c.obj(), "DateOfBirth")));
                 String born = !dob.matches() ? null : java.time.Instant.ofEpochMilli(Long.parseLong(dob.group(1)))
                         .atOffset(java.time.ZoneOffset.of(dob.group(2) == null ? "Z" : dob.group(2))).toLocalDate().toString();
-                for (JsonElement m : store.catalog.getAsJsonArray("insuredMembers")) {
-                    JsonObject member = m.getAsJsonObject();
-                    if (string(member, "FirstName").equalsIgnoreCase(String.valueOf(string(c.obj(), "FirstName")).trim())
-                            && string(member, "LastName").equalsIgnoreCase(String.valueOf(string(c.obj(), "LastName")).trim())
-                            && string(member, "DateOfBirth").equals(born)) {
-                        String token = "member_" + store.newId();
-                        store.memberSearches.put(token, member);
-                        return object("MemberSearchToken", token);
-                    }
+                JsonObject member = born == null ? null : store.insuredMember(c.obj(), LocalDate.parse(born));
+                if (member != null) {
+                    String token = "member_" + store.newId();
+                    store.memberSearches.put(token, member);
+                    return object("MemberSearchToken", token);
                 }
                 throw new Refused("MemberNotFound", "We could not find any policies with the information provided.");
             });
         }
         server.on("GET", "/insurance/benefits", c -> {
             JsonObject member = store.memberSearches.get(c.q("memberSearchToken"));
+            if (member == null && c.q("dateOfBirth") != null) {
+                // By birth date ("M/d/yyyy"): the plan member among the patient named, else the patients of the customer's carts
+                java.time.LocalDate born = java.time.LocalDate.parse(c.q("dateOfBirth"), java.time.format.DateTimeFormatter.ofPattern("M/d/yyyy"));
+                java.util.List<JsonElement> patients = new java.util.ArrayList<>();
+                if (c.q("patientId") != null) {
+                    patients.add(find(patients(c), "PatientId", c.q("patientId"), "patient"));
+                }
+                c.account.carts.values().forEach(cart -> array(cart, "Patients").forEach(patients::add));
+                for (JsonElement patient : patients) {
+                    member = member != null ? member : store.insuredMember(patient.getAsJsonObject(), born);
+                }
+            }
             if (member == null) {
                 throw new Refused("MemberNotFound", "We could not find any policies with the information provided.");
             }
@@ -826,7 +919,7 @@ class Routes {
             if (!store.paymentsApproved) {
                 throw new Refused("PaymentDeclined", "Your payment was declined.");
             }
-            JsonObject order = object("OrderNumber", "W" + store.newId(), "OrderDate", LocalDate.now().toString(),
+            JsonObject order = object("OrderNumber", "W" + store.newId(), "OrderDate", Store.date(System.currentTimeMillis()),
                     "OrderStatus", "Processing", "Status", "Processing", "ExamVoucherToken", string(exam, "ExamVoucherToken"));
             order.add("OrderTotal", exam.get("ExamCost"));
             order.add("PaymentMethod", onFile);
@@ -854,6 +947,44 @@ class Routes {
                 return success();
             });
         }
+    }
+
+    /** The customer's phone number on file (digits), or null. */
+    private static String phone(Store.Account account) {
+        JsonElement stored = account.preferences.get("phone");
+        String number = stored instanceof JsonObject ? string(stored.getAsJsonObject(), "PhoneNumber") : null;
+        return number == null ? null : number.replaceAll("\\D", "");
+    }
+
+    private static String maskPhone(String digits) {
+        return "(***) ***-" + digits.substring(Math.max(0, digits.length() - 4));
+    }
+
+    /**
+     * Applies the coverage (or, null, removes it) to the cart's patient the request names, or to every patient
+     * of the cart, keeping it for the carts priced after it; answers the cart priced again.
+     */
+    private JsonObject cartInsurance(BackendServer.Call c, String token) {
+        JsonObject cart = c.account.carts.get(c.vars.get("CartId"));
+        if (cart == null) {
+            throw new Refused("CartNotFound", "Your cart has changed. Please review it again.");
+        }
+        if (token == null) {
+            c.account.insurance.clear();
+        }
+        for (JsonElement p : array(cart, "Patients")) {
+            JsonObject patient = p.getAsJsonObject();
+            String patientId = string(patient, "PatientId");
+            if (token == null) {
+                patient.remove("PatientInsuranceInformation");
+            } else if (string(c.obj(), "PatientId") == null || string(c.obj(), "PatientId").equals(patientId)) {
+                patient.add("PatientInsuranceInformation", object("CoverageToken", token));
+                c.account.insurance.put(patientId, token);
+            }
+        }
+        JsonObject summary = store.summarize(cart);
+        summary.addProperty("CartId", c.vars.get("CartId"));
+        return summary;
     }
 
     /** The account's exam not yet submitted, if any. */

@@ -36,6 +36,8 @@ class Store {
         final Map<String, JsonElement> preferences = new HashMap<>();
         /** Card numbers the server secured, by the token it answered for them. */
         final Map<String, String> securedCards = new HashMap<>();
+        /** The insurance coverage applied to the cart, by patient id (kept for the carts priced after it). */
+        final Map<String, String> insurance = new HashMap<>();
     }
 
     final JsonObject catalog;
@@ -127,6 +129,23 @@ class Store {
         return e.getAsJsonArray();
     }
 
+    /** A moment as the app reads dates: "/Date(ms)/". */
+    static String date(long millis) {
+        return "/Date(" + millis + ")/";
+    }
+
+    /** What the coupon takes off the subtotal: the catalogue's amount, or for a UNiDAYS code issued to a student its percentage; null when not valid. */
+    Double couponAmount(String code, double subtotal) {
+        JsonElement coupon = code == null ? null : catalog.getAsJsonObject("coupons").get(code.toUpperCase());
+        if (coupon != null) {
+            return coupon.getAsDouble();
+        }
+        if (code != null && code.toUpperCase().startsWith("UNI-") && studentCodes.containsValue(code.toUpperCase())) {
+            return round(subtotal * catalog.get("unidaysPercentOff").getAsDouble() / 100);
+        }
+        return null;
+    }
+
     static double round(double amount) {
         return Math.round(amount * 100.0) / 100.0;
     }
@@ -156,6 +175,10 @@ class Store {
         double subtotal = 0;
         double insured = 0;
         for (JsonElement patient : array(summary, "Patients")) {
+            // The cart offers to check a patient's vision plan when the patient is a plan member.
+            if (insuredMember(patient.getAsJsonObject(), null) != null) {
+                summary.addProperty("ShowInsuranceOffer", true);
+            }
             double lenses = 0;
             for (JsonElement rx : array(patient.getAsJsonObject(), "Prescriptions")) {
                 JsonObject prescription = rx.getAsJsonObject();
@@ -180,11 +203,11 @@ class Store {
         double discount = 0;
         String couponCode = string(request, "CouponCode");
         if (couponCode != null) {
-            JsonElement coupon = catalog.getAsJsonObject("coupons").get(couponCode.toUpperCase());
+            Double coupon = couponAmount(couponCode, subtotal);
             if (coupon == null) {
                 throw new BackendServer.Refused("InvalidCoupon", "The code " + couponCode + " is not valid.");
             }
-            discount = Math.min(subtotal, coupon.getAsDouble());
+            discount = Math.min(subtotal, coupon);
             String description = "Promo code " + couponCode.toUpperCase();
             summary.add("Coupon", BackendServer.object("CouponCode", couponCode, "Description", description, "Amount", discount, "IsApplied", true));
             // The cart shows the coupon's saving as an order-level promotion of the same description
@@ -237,7 +260,7 @@ class Store {
             throw new BackendServer.Refused("PaymentDeclined", "Your payment was declined.");
         }
         JsonObject summary = summarize(cart);
-        JsonObject order = BackendServer.object("OrderNumber", "W" + newId(), "OrderDate", LocalDate.now().toString(),
+        JsonObject order = BackendServer.object("OrderNumber", "W" + newId(), "OrderDate", date(System.currentTimeMillis()),
                 "OrderStatus", "Processing", "Status", "Processing", "CanBeDeleted", true,
                 "CanShippingAddressBeChanged", true, "CustomerNumber", string(account.customer, "CustomerId"));
         for (String total : new String[]{"OrderTotal", "Tax"}) {
@@ -283,9 +306,26 @@ class Store {
         }
         order.add("RebateInformation", BackendServer.object("Rebates", rebates));
         account.orders.add(0, order);
+        // The order empties the customer's cart: its carts, coupon and insurance.
+        account.carts.clear();
+        account.couponCode = null;
+        account.insurance.clear();
         account.customer.addProperty("HasPlacedOrder", true);
         account.customer.addProperty("HasPlacedInAppOrder", true);
         return order;
+    }
+
+    /** The catalogue's plan member of the patient's name (and birth date, when given), or null. */
+    JsonObject insuredMember(JsonObject patient, LocalDate born) {
+        for (JsonElement m : catalog.getAsJsonArray("insuredMembers")) {
+            JsonObject member = m.getAsJsonObject();
+            if (string(member, "FirstName").equalsIgnoreCase(String.valueOf(string(patient, "FirstName")).trim())
+                    && string(member, "LastName").equalsIgnoreCase(String.valueOf(string(patient, "LastName")).trim())
+                    && (born == null || string(member, "DateOfBirth").equals(born.toString()))) {
+                return member;
+            }
+        }
+        return null;
     }
 
     JsonObject order(Account account, String orderNumber) {

@@ -88,7 +88,7 @@ class OrderHistoryDetailsFragment : ProgressFragment(), AnimateBack {
         mOrderDetails = orderDetails
         setContentShown(true)
         binding.orderHistoryDetailOrderNumberTextView.text = orderDetails.orderNumber
-        binding.orderHistoryDetailOrderDateTextView.text = orderDetails.orderDate
+        binding.orderHistoryDetailOrderDateTextView.text = com.welmedex.ecomapp.utils.DateFormatHelper.parseDateFromEpoch(orderDetails.orderDate, "MMM d, yyyy")
         binding.orderHistoryDetailOrderStatusTextView.text = orderDetails.orderStatus
         binding.orderHistoryDetailExamStatusDescription.text = orderDetails.orderStatusExplanation
         binding.orderCustomerNoTextView.text = orderDetails.customerNumber

@@ -11,9 +11,11 @@ import com.welmedex.ecomapp.application.App
 import com.welmedex.ecomapp.databinding.PushSettingsBinding
 import com.welmedex.ecomapp.model.NotificationPreferences
 import com.welmedex.ecomapp.model.rest.PushPreferencesData
+import com.welmedex.ecomapp.model.rest.RestClient
 import com.welmedex.ecomapp.model.rest.RestSingleton
 import com.welmedex.ecomapp.notification.NotificationUtil
 import com.welmedex.ecomapp.utils.TrackingHelper
+import com.squareup.otto.Subscribe
 
 /**
  * One switch per push notification type the customer has; Save sends the edited list when it
@@ -31,16 +33,9 @@ class PushSettingsFragment : ProgressFragment(), AnimateBack {
         (activity as MyActivity).setNavigationAsset(binding.pushSettingsToolbar, R.drawable.ic_back, R.color.white)
         binding.pushSettingsToolbar.setNavigationOnClickListener { requireActivity().onBackPressed() }
 
-        val current = App.notificationPreferences ?: NotificationUtil.getNotificationPrefsBackup()
-        mOriginalPrefs = PushPreferencesData(current?.pushPreferences)
-        mPrefs = PushPreferencesData(current?.pushPreferences)
-        for (pref in mPrefs.pushPreferences!!) {
-            val uiSwitch = SwitchCompat(requireContext())
-            uiSwitch.text = pref.displayName
-            uiSwitch.isChecked = pref.receiveNotifications
-            uiSwitch.setOnCheckedChangeListener { _, isChecked -> pref.receiveNotifications = isChecked }
-            binding.notificationsContainer.addView(uiSwitch)
-        }
+        showPreferences(App.notificationPreferences ?: NotificationUtil.getNotificationPrefsBackup())
+        // The customer's preferences on the server replace the kept ones once they arrive.
+        RestClient.getInstance().getPushPreferences()
 
         binding.saveChangesButton.setOnClickListener {
             if (!mPrefs.sameConfiguration(mOriginalPrefs)) {
@@ -53,5 +48,34 @@ class PushSettingsFragment : ProgressFragment(), AnimateBack {
             requireActivity().onBackPressed()
         }
         return binding.root
+    }
+
+    override fun onResume() {
+        super.onResume()
+        App.bus.register(this)
+    }
+
+    override fun onPause() {
+        super.onPause()
+        App.bus.unregister(this)
+    }
+
+    @Subscribe
+    fun handlePushPreferences(prefs: NotificationPreferences) {
+        App.notificationPreferences = prefs
+        binding.notificationsContainer.removeAllViews()
+        showPreferences(prefs)
+    }
+
+    private fun showPreferences(current: NotificationPreferences?) {
+        mOriginalPrefs = PushPreferencesData(current?.pushPreferences)
+        mPrefs = PushPreferencesData(current?.pushPreferences)
+        for (pref in mPrefs.pushPreferences!!) {
+            val uiSwitch = SwitchCompat(requireContext())
+            uiSwitch.text = pref.displayName
+            uiSwitch.isChecked = pref.receiveNotifications
+            uiSwitch.setOnCheckedChangeListener { _, isChecked -> pref.receiveNotifications = isChecked }
+            binding.notificationsContainer.addView(uiSwitch)
+        }
     }
 }

@@ -23,6 +23,7 @@ import com.welmedex.ecomapp.events.UnidaysAuthErrorEvent;
 import com.welmedex.ecomapp.events.UnidaysAuthEvent;
 import com.welmedex.ecomapp.events.UnidaysCouponCodeEvent;
 import com.welmedex.ecomapp.model.rest.RestSingleton;
+import com.welmedex.ecomapp.model.rest.RestClient;
 import com.welmedex.ecomapp.utils.AndroidUtils;
 import com.welmedex.ecomapp.utils.FragmentNavigationManager;
 import com.welmedex.ecomapp.utils.StringUtils;
@@ -199,10 +200,12 @@ public class UnidaysSignInFragment extends ProgressDialogFragment {
         if (StringUtils.isNotEmpty(event.code)) {
             TrackingHelper.trackEvent("Successful Unidays Sign-in");
             App.unidaysCouponCode = event.code;
+            // The code becomes the cart's coupon (kept by the server for the cart priced next).
+            RestClient.getInstance().updateCouponCode(App.cartManager.mostRecentCartResult != null ? App.cartManager.mostRecentCartResult.cartId : null, event.code);
             if (isFromMenu()) { //coming from menu
                 Bundle homeFragmentBundle = new Bundle();
                 homeFragmentBundle.putBoolean("TrackFirstPageView",false);
-                if (App.cartPatientList == null || App.cartPatientList.size() == 0) { //empty cart
+                if (App.cartManager.cartPatientList.size() == 0) { //empty cart
                     // Back stack is cleared so home becomes the root before the snackbar is
                     // posted.
                     App.backStack.clear();
@@ -211,7 +214,7 @@ public class UnidaysSignInFragment extends ProgressDialogFragment {
                 } else {
                     // Always true in this branch, since the list is non-null and non-empty. Home
                     // is placed under the cart so that back from the cart lands on home.
-                    if (App.cartPatientList.size() > 0){ //coming from menu with items in cart
+                    if (App.cartManager.cartPatientList.size() > 0){ //coming from menu with items in cart
                         App.backStack.clear();
                         FragmentNavigationManager.navigateToFragment(getActivity(), HomeTabsFragment.class,true,homeFragmentBundle,FragmentNavigationManager.NavAnimDirection.NONE);
                         Bundle bundle = new Bundle();

@@ -35,6 +35,7 @@ import com.welmedex.ecomapp.model.InsuranceSearchRequest
 import com.welmedex.ecomapp.model.InsuranceSearchResponse
 import com.welmedex.ecomapp.model.NewOrderRequest
 import com.welmedex.ecomapp.model.NewPayment
+import com.welmedex.ecomapp.model.NotificationPreferences
 import com.welmedex.ecomapp.model.OrderSummary
 import com.welmedex.ecomapp.model.OrderSummaryRequest
 import com.welmedex.ecomapp.model.Payment
@@ -75,7 +76,7 @@ class RestClient private constructor() {
     }
 
     /**
-     * The calls, under the server's /v2 paths.
+     * The calls, under the server's /v2 paths (and the notification preferences the push settings read).
      */
     interface Api {
         @POST("/v2/cart")
@@ -122,8 +123,11 @@ class RestClient private constructor() {
         @POST("/v2/account/pin")
         fun createAccountPin(@Body request: CreateAccountPinRequest, callback: Callback<DataResult<Any>>)
 
+        @GET("/customer/notificationPreferences")
+        fun getPushPreferences(@Query("PushType") pushType: String, callback: Callback<DataResult<NotificationPreferences>>)
+
         @GET("/v2/account/deleteEligibility")
-        fun getDeleteAccountEligibility(callback: Callback<DataResult<Any>>)
+        fun getDeleteAccountEligibility(callback: Callback<DataResult<ArrayList<String>>>)
 
         @DELETE("/v2/account")
         fun deleteAccount(callback: Callback<DataResult<DeleteAccountResponse>>)
@@ -340,9 +344,15 @@ class RestClient private constructor() {
         api().createAccountPin(request, call({ post(AccountPinCreated(false, request)) }) { post(AccountPinCreated(true, request)) })
     }
 
+    /** The customer's notification preferences, holding the push preferences. */
+    fun getPushPreferences() {
+        api().getPushPreferences("Android", call { post(it) })
+    }
+
     fun getDeleteAccountEligibility() {
+        // The answer lists what holds the deletion back; none means ready.
         api().getDeleteAccountEligibility(call({ post(DeleteAccountEligibilityEvent(false, null)) }) {
-            post(DeleteAccountEligibilityEvent(true, ArrayList()))
+            post(DeleteAccountEligibilityEvent(it.isNullOrEmpty(), it ?: ArrayList()))
         })
     }
 

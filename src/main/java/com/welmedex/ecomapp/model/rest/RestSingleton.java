@@ -113,6 +113,7 @@ import com.welmedex.ecomapp.model.UpdateAccountRequest;
 import com.welmedex.ecomapp.model.UpdateAccountResult;
 import com.welmedex.ecomapp.model.UpdateSessionResult;
 import com.welmedex.ecomapp.model.ViewConfigurationsResponse;
+import com.welmedex.ecomapp.utils.CartUtils;
 import com.welmedex.ecomapp.utils.MMLogger;
 import com.welmedex.ecomapp.utils.SharedPrefsHelper;
 
@@ -1064,10 +1065,12 @@ public class RestSingleton {
         });
     }
 
+    /** Once the server holds the coverage on the cart, the cart (which shows "calculating") is priced again. */
     public void applyInsuranceByCoverageToken(String cartId, ApplyInsuranceRequest request) {
         getService().applyInsuranceByCoverageToken(cartId, request, new ResultCallback<Object>() {
             @Override
             void onResult(Object result) {
+                RestClient.getInstance().getCart(CartUtils.Companion.createCartRequest(App.cartManager.cartPatientList, App.cartManager.selectedNonLensItems));
             }
         });
     }
@@ -1076,6 +1079,7 @@ public class RestSingleton {
         getService().removeInsuranceByCoverageToken(cartId, new ResultCallback<Object>() {
             @Override
             void onResult(Object result) {
+                RestClient.getInstance().getCart(CartUtils.Companion.createCartRequest(App.cartManager.cartPatientList, App.cartManager.selectedNonLensItems));
             }
         });
     }
