@@ -175,9 +175,12 @@ class Store {
         double subtotal = 0;
         double insured = 0;
         for (JsonElement patient : array(summary, "Patients")) {
-            // The cart offers to check a patient's vision plan when the patient is a plan member.
+            // The cart offers to check a patient's vision plan when the patient is a plan member (its allowance unknown until found).
             if (insuredMember(patient.getAsJsonObject(), null) != null) {
                 summary.addProperty("ShowInsuranceOffer", true);
+                if (!patient.getAsJsonObject().has("PatientInsuranceInformation")) {
+                    patient.getAsJsonObject().add("PatientInsuranceInformation", new JsonObject());
+                }
             }
             double lenses = 0;
             for (JsonElement rx : array(patient.getAsJsonObject(), "Prescriptions")) {

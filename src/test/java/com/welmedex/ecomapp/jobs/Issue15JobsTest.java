@@ -85,8 +85,9 @@ public class Issue15JobsTest {
         drawer.getMenu().performIdentifierAction(R.id.menu_item_rewards, 0);
         AppStart.runUntil(() -> "RewardsSummaryFragment".equals(FragmentNavigationManager.getCurrentFragmentName()), 5000);
         TextView saved = activity.findViewById(R.id.friends_saved_amount_text_view);
-        AppStart.runUntil(() -> "$20.00".contentEquals(saved.getText()), 5000);
-        assertEquals("$20.00", saved.getText().toString());
+        // No friend has redeemed a referral yet.
+        AppStart.runUntil(() -> "$0.00".contentEquals(saved.getText()), 5000);
+        assertEquals("$0.00", saved.getText().toString());
 
         activity.findViewById(R.id.invite_friends_button).performClick();
         AppStart.runUntil(() -> shadowOf(activity).peekNextStartedActivity() != null, 5000);

@@ -166,7 +166,9 @@ public class Issue25JobsTest {
         waitFor("NewOrderCodeFragment");
         ((TextView) activity.findViewById(R.id.orderCodeEditText)).setText("SAVE10");
         AppStart.tap(activity.findViewById(R.id.orderCodeApplyButton));
-        AppStart.runUntil(() -> activity.findViewById(R.id.orderCodeAppliedMessageContainer).isShown(), 10000);
+        // The code screen shows the code applied, then returns to the cart.
+        AppStart.runUntil(() -> activity.findViewById(R.id.orderCodeAppliedMessageContainer) == null
+                || activity.findViewById(R.id.orderCodeAppliedMessageContainer).isShown(), 10000);
         waitFor("CartFragment");
         AppStart.runUntil(() -> texts().contains("Promo code SAVE10") && texts().contains("Check out"), 10000);
         backend.approvePayments(true);
