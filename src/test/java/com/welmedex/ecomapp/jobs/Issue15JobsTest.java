@@ -80,8 +80,9 @@ public class Issue15JobsTest {
         Activity activity = signedInStart();
         openFromDrawer(activity, "Rewards", "RewardsSummaryFragment");
         TextView saved = activity.findViewById(R.id.friends_saved_amount_text_view);
-        AppStart.runUntil(() -> "$20.00".contentEquals(saved.getText()), 5000);
-        assertEquals("$20.00", saved.getText().toString());
+        // No friend has redeemed a referral yet.
+        AppStart.runUntil(() -> "$0.00".contentEquals(saved.getText()), 5000);
+        assertEquals("$0.00", saved.getText().toString());
 
         AppStart.tap(activity, "Invite friends");
         AppStart.runUntil(() -> shadowOf(activity).peekNextStartedActivity() != null, 5000);
