@@ -7,6 +7,8 @@ import android.os.Parcelable
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TableLayout
+import android.widget.TableRow
 import com.welmedex.ecomapp.R
 import com.welmedex.ecomapp.activity.CloudPrintInvoiceDialog
 import com.welmedex.ecomapp.activity.MyActivity
@@ -114,7 +116,8 @@ class OrderHistoryDetailsFragment : ProgressFragment(), AnimateBack {
             nameRow.title.text = "${patient.firstName} ${patient.lastName}"
             table.addView(nameRow.root)
             patient.prescriptions?.forEach { prescription ->
-                val row = OrderHistoryDetailItemBinding.inflate(inflater, table)
+                // Each line merges into a table of its own, so its binding finds its own views.
+                val row = OrderHistoryDetailItemBinding.inflate(inflater, TableLayout(requireContext()).also { table.addView(it) })
                 row.orderHistoryDetailsListItemNameTextView.text = "${patient.firstName} ${patient.lastName}"
                 showItem(prescription.rightItem, row.orderHistoryListItemRightEyeTableRow, row.orderHistoryListItemRightEyeProductNameTextView,
                     row.orderHistoryListItemRightEyeQuantityTextView, row.orderHistoryListItemRightEyePriceTextView)
@@ -127,7 +130,7 @@ class OrderHistoryDetailsFragment : ProgressFragment(), AnimateBack {
             }
         }
         orderDetails.nonLensItems?.forEach { item ->
-            val row = OrderHistoryDetailAccessoryItemBinding.inflate(inflater, table)
+            val row = OrderHistoryDetailAccessoryItemBinding.inflate(inflater, TableRow(requireContext()).also { table.addView(it) })
             row.orderHistoryAccessoryNameTextView.text = item.nameForOrderHistory ?: item.brandName
             row.orderHistoryAccessoryQuantityTextView.text = item.quantity.toString()
             row.orderHistoryAccessoryPriceTextView.text = mCurrency.format(item.price * item.quantity)
@@ -159,8 +162,8 @@ class OrderHistoryDetailsFragment : ProgressFragment(), AnimateBack {
     }
 
     private fun addPricingRow(label: String?, value: Double) {
-        // The row layout merges into the table it is inflated into.
-        val row = PricingTableRowBinding.inflate(LayoutInflater.from(requireContext()), binding.pricingTableLayout)
+        // The row layout merges into a row of its own, so its binding finds that row's views.
+        val row = PricingTableRowBinding.inflate(LayoutInflater.from(requireContext()), TableRow(requireContext()).also { binding.pricingTableLayout.addView(it) })
         row.pricingTableLabelTextView.text = label
         row.pricingTableValueTextView.text = mCurrency.format(value)
     }
