@@ -11,14 +11,12 @@ import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.urbanairship.push.BaseIntentReceiver;
@@ -89,9 +87,11 @@ public class Issue12JobsTest {
 
         openOrderDetails(activity, orderNumber);
         assertEquals("OrderHistoryDetailsFragment", FragmentNavigationManager.getCurrentFragmentName());
+        // Each line a user checks: the lens, the eye, the boxes and the price; then the total.
         List<String> shown = texts(activity);
-        assertTrue(shown.contains("ClearDay Daily"));
-        assertTrue(shown.contains("$" + String.format("%.2f", order(orderNumber).get("OrderTotal").getAsDouble())));
+        assertTrue(shown.toString(), shown.containsAll(List.of("ClearDay Daily", "Right eye", "Left eye", "4", "Total")));
+        String total = "$" + String.format("%.2f", order(orderNumber).get("OrderTotal").getAsDouble());
+        assertEquals(shown.toString(), total, shown.get(shown.indexOf("Total") + 1));
     }
 
     /** Order details → Cancel order → a reason → the stand-in's order is cancelled and the ORDERS tab shows again. */
@@ -100,11 +100,10 @@ public class Issue12JobsTest {
         String orderNumber = signInWithOrder();
         activity = AppStart.launch(RuntimeEnvironment.getApplication().getPackageName());
         openOrderDetails(activity, orderNumber);
-        currentScreen().findViewById(R.id.cancelOrderButton).performClick();
+        AppStart.tap(activity, "Cancel order");
         AppStart.runUntil(() -> "CancelOrderFragment".equals(FragmentNavigationManager.getCurrentFragmentName()), 5000);
-        View cancelScreen = currentScreen();
-        ((RadioButton) cancelScreen.findViewById(R.id.price_radio_button)).setChecked(true);
-        cancelScreen.findViewById(R.id.cancel_order_button).performClick();
+        AppStart.tap(activity, "Price");
+        AppStart.tap(activity, "Cancel order");
         AppStart.runUntil(() -> "HomeTabsFragment".equals(FragmentNavigationManager.getCurrentFragmentName()), 5000);
         assertEquals("HomeTabsFragment", FragmentNavigationManager.getCurrentFragmentName());
         assertEquals("Cancelled", order(orderNumber).get("OrderStatus").getAsString());
@@ -116,7 +115,7 @@ public class Issue12JobsTest {
         String orderNumber = signInWithOrder();
         activity = AppStart.launch(RuntimeEnvironment.getApplication().getPackageName());
         openOrderDetails(activity, orderNumber);
-        currentScreen().findViewById(R.id.reorderRxButton).performClick();
+        AppStart.tap(activity, "Reorder rx");
         AppStart.runUntil(() -> "CartFragment".equals(FragmentNavigationManager.getCurrentFragmentName()), 5000);
         assertEquals("CartFragment", FragmentNavigationManager.getCurrentFragmentName());
         assertEquals(1, App.cartManager.cartPatientList.size());
@@ -133,16 +132,19 @@ public class Issue12JobsTest {
         String id = subscribe();
         activity = AppStart.launch(RuntimeEnvironment.getApplication().getPackageName());
         openSubscriptionDetails(activity, "Wednesday, Mar 10, 2027");
-        currentScreen().findViewById(R.id.snoozeButtonLayout).performClick();
-        currentScreen().findViewById(R.id.snooze2WeeksButton).performClick();
+        AppStart.tap(activity, "Snooze");
+        // The sheet's button carries the date it snoozes to.
+        AppStart.tap(currentScreen().findViewById(R.id.snooze2WeeksButton));
         openSubscriptionDetails(activity, "Wednesday, Mar 24, 2027");
 
-        currentScreen().findViewById(R.id.subscriptionCancelButton).performClick();
-        currentScreen().findViewById(R.id.dontWantToSnoozeLinkTextView).performClick();
+        AppStart.tap(activity, "Cancel subscription");
+        AppStart.tap(activity, "Don't want to snooze");
         AppStart.runUntil(() -> "CancelSubscriptionFragment".equals(FragmentNavigationManager.getCurrentFragmentName()), 5000);
-        ((RadioButton) currentScreen().findViewById(R.id.other_radio_button)).setChecked(true);
-        ((TextView) currentScreen().findViewById(R.id.other_text_area)).setText("too pricey");
-        currentScreen().findViewById(R.id.cancel_subscription_button).performClick();
+        AppStart.tap(activity, "Other");
+        TextView reason = currentScreen().findViewById(R.id.other_text_area);
+        assertTrue(reason.isShown());
+        reason.setText("too pricey");
+        AppStart.tap(activity, "Cancel subscription");
         AppStart.runUntil(() -> "HomeTabsFragment".equals(FragmentNavigationManager.getCurrentFragmentName()), 5000);
         assertEquals("Other: too pricey", call("GET", "/subscription/" + id, null).get("CancellationReason").getAsString());
     }
@@ -154,16 +156,16 @@ public class Issue12JobsTest {
         call("POST", "/order/shippingAddresses", "{\"Address\":{\"FirstName\":\"Pat\",\"LastName\":\"Doe\",\"Address1\":\"9 Oak Ave\",\"City\":\"Dallas\",\"State\":\"TX\",\"ZipCode\":\"75201\"}}");
         activity = AppStart.launch(RuntimeEnvironment.getApplication().getPackageName());
         openOrderDetails(activity, orderNumber);
-        currentScreen().findViewById(R.id.order_history_detail_shipping_address_row).performClick();
+        AppStart.tap(activity, "Shipping address");
         AppStart.runUntil(() -> "OrderSelectShippingAddressFragment".equals(FragmentNavigationManager.getCurrentFragmentName()), 5000);
         RecyclerView addresses = currentScreen().findViewById(R.id.shippingAddressRecyclerView);
         AppStart.runUntil(() -> addresses.getChildCount() > 0, 5000);
         for (int i = 0; i < addresses.getChildCount(); i++) {
             if (AppStart.visibleTexts(addresses.getChildAt(i)).toString().contains("9 Oak Ave")) {
-                addresses.getChildAt(i).findViewById(R.id.shippingAddressCardLinearLayout).performClick();
+                AppStart.tap(addresses.getChildAt(i).findViewById(R.id.shippingAddressCardLinearLayout));
             }
         }
-        currentScreen().findViewById(R.id.selectShippingAddressContinueButton).performClick();
+        AppStart.tap(activity, "Continue");
         AppStart.runUntil(() -> "OrderHistoryDetailsFragment".equals(FragmentNavigationManager.getCurrentFragmentName()), 5000);
         assertEquals("OrderHistoryDetailsFragment", FragmentNavigationManager.getCurrentFragmentName());
         String stored = order(orderNumber).get("ShippingAddress").toString();
@@ -198,49 +200,47 @@ public class Issue12JobsTest {
         signInWithOrder();
         call("POST", "/order/shippingAddresses", "{\"Address\":{\"FirstName\":\"Pat\",\"LastName\":\"Doe\",\"Address1\":\"9 Oak Ave\",\"City\":\"Dallas\",\"State\":\"TX\",\"ZipCode\":\"75201\"}}");
         activity = AppStart.launch(RuntimeEnvironment.getApplication().getPackageName());
-        ((TabLayout) activity.findViewById(R.id.tab_layout)).getTabAt(3).select();
+        AppStart.tap(activity, "SUBSCRIPTIONS");
         AppStart.runUntil(() -> App.currentPageTab == 3, 5000);
         new Instrumentation().callActivityOnNewIntent(activity, new Intent(activity, activity.getClass())
                 .putExtra("ActionUrl", "https://www.internal.example/?action=newsubscription"));
         waitFor("FindLensDecisionFragment");
-        activity.findViewById(R.id.enter_info_manually_button).performClick();
+        AppStart.tap(activity.findViewById(R.id.enter_info_manually_button));
         waitFor("ProductSearchListFragment");
         RecyclerView brands = activity.findViewById(R.id.product_search_recycler_view);
         ((TextView) activity.findViewById(R.id.product_search_edit_text)).setText("clearday");
         AppStart.runUntil(() -> brands.getAdapter().getItemCount() == 1 && brands.getChildCount() == 1, 10000);
-        brands.getChildAt(0).performClick();
+        AppStart.tap(brands.getChildAt(0));
         waitFor("ParameterEntryFragment");
         AppStart.runUntil(() -> spinner(activity.getWindow().getDecorView(), "LEFT Power") != null, 10000);
         choose(activity, "RIGHT Power", "-2.00");
         choose(activity, "LEFT Power", "-2.00");
-        activity.findViewById(R.id.patientProductContinueButton).performClick();
+        AppStart.tap(activity.findViewById(R.id.patientProductContinueButton));
         waitFor("DoctorSearchFragment");
         ((TextView) activity.findViewById(R.id.doctor_clinic_phone_edittext)).setText("8015550101");
-        activity.findViewById(R.id.search_button).performClick();
+        AppStart.tap(activity, "Search");
         RecyclerView doctors = activity.findViewById(R.id.doctor_recyclerview);
         AppStart.runUntil(() -> doctors.getChildCount() == 1, 10000);
-        doctors.getChildAt(0).findViewById(R.id.doctor_list_item_container).performClick();
+        AppStart.tap(doctors.getChildAt(0).findViewById(R.id.doctor_list_item_container));
         waitFor("QuantitySelectFragment");
         AppStart.runUntil(() -> activity.findViewById(R.id.subscription_option_1).isShown(), 10000);
-        activity.findViewById(R.id.subscription_option_1).performClick();
-        activity.findViewById(R.id.quantity_select_continue_button).performClick();
+        AppStart.tap(activity.findViewById(R.id.subscription_option_1));
+        AppStart.tap(activity.findViewById(R.id.quantity_select_continue_button));
         waitFor("AddNameFragment");
         ((TextView) activity.findViewById(R.id.first_name_edit_text)).setText("Sam");
         ((TextView) activity.findViewById(R.id.last_name_edit_text)).setText("Doe");
-        activity.findViewById(R.id.customer_continue_button).performClick();
+        AppStart.tap(activity.findViewById(R.id.customer_continue_button));
         waitFor("SubscriptionSelectPaymentMethodFragment");
         RecyclerView payments = currentScreen().findViewById(R.id.paymentRecyclerView);
         AppStart.runUntil(() -> payments.getChildCount() > 0, 5000);
-        payments.getChildAt(0).findViewById(R.id.paymentMethodCardLinearLayout).performClick();
-        currentScreen().findViewById(R.id.selectPaymentContinueButton).performClick();
+        AppStart.tap(payments.getChildAt(0).findViewById(R.id.paymentMethodCardLinearLayout));
+        AppStart.tap(currentScreen().findViewById(R.id.selectPaymentContinueButton));
         waitFor("SubscriptionDetailsFragment");
         AppStart.runUntil(() -> texts(activity).contains("Sam Doe"), 10000);
-        currentScreen().findViewById(R.id.nextOrderLayout).performClick();
-        AppStart.runUntil(() -> true, 1000);
+        AppStart.tap(activity, "Next order");
         DialogFragment picker = (DialogFragment) ((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag("datePicker");
-        picker.getDialog().findViewById(com.google.android.material.R.id.confirm_button).performClick();
-        AppStart.runUntil(() -> true, 1000);
-        currentScreen().findViewById(R.id.subscriptionContinueButton).performClick();
+        AppStart.tap(picker.getDialog().findViewById(com.google.android.material.R.id.confirm_button));
+        AppStart.tap(activity, "Subscribe");
         AppStart.runUntil(() -> "HomeTabsFragment".equals(FragmentNavigationManager.getCurrentFragmentName()), 10000);
         JsonObject created = call("GET", "/subscription", null).getAsJsonArray("SubscriptionList").get(0).getAsJsonObject();
         assertEquals("Sam", created.get("FirstName").getAsString());
@@ -255,9 +255,7 @@ public class Issue12JobsTest {
         String orderNumber = signInWithOrder("103");
         activity = AppStart.launch(RuntimeEnvironment.getApplication().getPackageName());
         openOrderDetails(activity, orderNumber);
-        View redeem = currentScreen().findViewById(R.id.order_history_detail_redeem_rebate_button);
-        assertTrue(redeem.isShown());
-        redeem.performClick();
+        AppStart.tap(activity, "Redeem rebate");
         AppStart.runUntil(() -> false, 2000);
         JsonObject rebate = order(orderNumber).getAsJsonObject("RebateInformation").getAsJsonArray("Rebates").get(0).getAsJsonObject();
         assertTrue(rebate.toString(), rebate.get("HasRedeemedRebate").getAsBoolean());
@@ -281,11 +279,9 @@ public class Issue12JobsTest {
     /** SUBSCRIPTIONS tab → the list shows the next order date → its row opens the details. */
     private static void openSubscriptionDetails(Activity activity, String nextDate) throws Exception {
         AppStart.runUntil(() -> "HomeTabsFragment".equals(FragmentNavigationManager.getCurrentFragmentName()), 10000);
-        ((TabLayout) activity.findViewById(R.id.tab_layout)).getTabAt(3).select();
+        AppStart.tap(activity, "SUBSCRIPTIONS");
         AppStart.runUntil(() -> texts(activity).contains(nextDate), 10000);
-        assertTrue(texts(activity).contains(nextDate));
-        RecyclerView list = activity.findViewById(R.id.subscription_recycler_view);
-        list.getChildAt(1).performClick();
+        AppStart.tap(activity, nextDate);
         AppStart.runUntil(() -> "SubscriptionDetailsFragment".equals(FragmentNavigationManager.getCurrentFragmentName())
                 && texts(activity).contains("Pat Doe"), 10000);
     }
@@ -293,7 +289,7 @@ public class Issue12JobsTest {
     private static void openOrderDetails(Activity activity, String orderNumber) throws Exception {
         RecyclerView list = openOrdersTab(activity);
         AppStart.runUntil(() -> list.getChildCount() > 0, 10000);
-        list.getChildAt(0).findViewById(R.id.card_view_layout).performClick();
+        AppStart.tap(activity, AppStart.visibleTexts(list).stream().filter(t -> t.startsWith("Ordered on ")).findFirst().get());
         AppStart.runUntil(() -> texts(activity).contains(orderNumber), 10000);
     }
 
@@ -329,8 +325,7 @@ public class Issue12JobsTest {
     }
 
     private static RecyclerView openOrdersTab(Activity activity) throws Exception {
-        TabLayout tabs = activity.findViewById(R.id.tab_layout);
-        tabs.getTabAt(2).select();
+        AppStart.tap(activity, "ORDERS");
         AppStart.runUntil(() -> "OrderHistoryListFragment".equals(App.currentPageName) || activity.findViewById(R.id.new_order_history_recycler_view) != null, 5000);
         return activity.findViewById(R.id.new_order_history_recycler_view);
     }

@@ -15,7 +15,6 @@ import android.provider.MediaStore;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.content.DialogInterface;
-import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -95,15 +94,14 @@ public class Issue13JobsTest {
         AppStart.runUntil(() -> texts(activity).contains("Ann Lee"), 10000);
         assertTrue(texts(activity).toString(), texts(activity).contains("Ann Lee"));
 
-        View card = activity.findViewById(R.id.rxWalletPrescriptionListItemCardView);
-        card.performClick();
+        AppStart.tap(activity, "ClearDay Daily");
         AppStart.runUntil(() -> "NewEditPrescriptionFragment".equals(FragmentNavigationManager.getCurrentFragmentName()), 5000);
         assertEquals("NewEditPrescriptionFragment", FragmentNavigationManager.getCurrentFragmentName());
         assertTrue(texts(activity).contains("ClearDay Daily"));
 
-        activity.findViewById(R.id.deleteRxTextView).performClick();
+        AppStart.tap(activity, "Delete rx");
         AppStart.runUntil(() -> ShadowDialog.getLatestDialog() != null, 2000);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppStart.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         AppStart.runUntil(() -> "HomeTabsFragment".equals(FragmentNavigationManager.getCurrentFragmentName()), 10000);
         assertEquals("HomeTabsFragment", FragmentNavigationManager.getCurrentFragmentName());
         JsonArray rxs = call("GET", "/customer", null).getAsJsonArray("Patients").get(0).getAsJsonObject().getAsJsonArray("Prescriptions");
@@ -116,13 +114,13 @@ public class Issue13JobsTest {
         String rxId = signInWithPrescription("Ann", "Lee");
         Activity activity = AppStart.launch(RuntimeEnvironment.getApplication().getPackageName());
         AppStart.runUntil(() -> texts(activity).contains("Ann Lee"), 10000);
-        activity.findViewById(R.id.rxWalletPrescriptionListItemCardView).performClick();
+        AppStart.tap(activity, "ClearDay Daily");
         AppStart.runUntil(() -> "NewEditPrescriptionFragment".equals(FragmentNavigationManager.getCurrentFragmentName()), 5000);
-        activity.findViewById(R.id.editRxButton).performClick();
+        AppStart.tap(activity, "Edit rx");
         AppStart.runUntil(() -> "ParameterEntryFragment".equals(FragmentNavigationManager.getCurrentFragmentName()), 5000);
         assertEquals("ParameterEntryFragment", FragmentNavigationManager.getCurrentFragmentName());
 
-        activity.findViewById(R.id.patientProductContinueButton).performClick();
+        AppStart.tap(activity.findViewById(R.id.patientProductContinueButton));
         AppStart.runUntil(() -> !"ParameterEntryFragment".equals(FragmentNavigationManager.getCurrentFragmentName()), 10000);
         JsonArray rxs = call("GET", "/customer", null).getAsJsonArray("Patients").get(0).getAsJsonObject().getAsJsonArray("Prescriptions");
         assertEquals(1, rxs.size());
@@ -135,11 +133,11 @@ public class Issue13JobsTest {
         String rxId = signInWithPrescription("Ann", "Lee");
         Activity activity = launchWithLink("https://www.internal.example/?action=uploadrx");
         AppStart.runUntil(() -> "UploadRxWithExamFragment".equals(FragmentNavigationManager.getCurrentFragmentName()), 10000);
-        activity.findViewById(R.id.uploadRxButton).performClick();
+        AppStart.tap(activity, "Upload rx");
         AppStart.runUntil(() -> "UploadRxFragment".equals(FragmentNavigationManager.getCurrentFragmentName()), 5000);
         assertEquals("UploadRxFragment", FragmentNavigationManager.getCurrentFragmentName());
 
-        activity.findViewById(R.id.upload_rx_button).performClick();
+        AppStart.tap(activity, "Upload rx");
         pickFirstItem(); // the patient
         pickFirstItem(); // the prescription
         // The device: a camera the app may use and storage for the photo.
@@ -176,25 +174,25 @@ public class Issue13JobsTest {
         Activity activity = launchWithLink("https://www.internal.example/?action=activeinsurance");
         AppStart.runUntil(() -> App.customer != null && !App.customer.patients.isEmpty(), 10000);
         assertEquals("ActiveInsuranceLandingFragment", FragmentNavigationManager.getCurrentFragmentName());
-        activity.findViewById(R.id.activeInsuranceContinueButton).performClick();
-        AppStart.runUntil(() -> activity.findViewById(R.id.patient_name_cardview) != null, 5000);
-        activity.findViewById(R.id.patient_name_cardview).performClick();
-        AppStart.runUntil(() -> activity.findViewById(R.id.select_prescription_continue_button) != null, 5000);
-        activity.findViewById(R.id.select_prescription_continue_button).performClick();
+        AppStart.tap(activity, "Continue");
+        AppStart.runUntil(() -> texts(activity).contains("Ann Lee"), 5000);
+        AppStart.tap(activity, "Ann Lee");
+        AppStart.runUntil(() -> texts(activity).contains("Select prescription"), 5000);
+        AppStart.tap(activity, "Select prescription");
         AppStart.runUntil(() -> "ActiveInsuranceLookupFragment".equals(FragmentNavigationManager.getCurrentFragmentName()), 5000);
         ((TextView) activity.findViewById(R.id.insurance_zip_code_edit_text)).setText("84020");
 
         ((TextView) activity.findViewById(R.id.insuranceDobEditText)).setText("04/16/1990");
-        activity.findViewById(R.id.insurance_benefit_lookup_button).performClick();
+        AppStart.tap(activity, "Insurance benefit lookup");
         AppStart.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10000);
         assertTrue(AppStart.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("No benefits found title"));
         ShadowDialog.getLatestDialog().dismiss();
 
         ((TextView) activity.findViewById(R.id.insuranceDobEditText)).setText("04/15/1990");
-        activity.findViewById(R.id.insurance_benefit_lookup_button).performClick();
+        AppStart.tap(activity, "Insurance benefit lookup");
         AppStart.runUntil(() -> "ActiveInsuranceBenefitsDetailsFragment".equals(FragmentNavigationManager.getCurrentFragmentName()), 10000);
         assertTrue(texts(activity).toString(), texts(activity).contains("VVP-1001"));
-        activity.findViewById(R.id.insurance_benefit_apply_button).performClick();
+        AppStart.tap(activity, "Insurance benefit apply");
         // Two boxes a eye at 32.99; the plan's $50.00 allowance comes off.
         AppStart.runUntil(() -> texts(activity).contains("$81.96"), 10000);
         assertEquals("CartFragment", FragmentNavigationManager.getCurrentFragmentName());
@@ -211,32 +209,32 @@ public class Issue13JobsTest {
         AppStart.runUntil(() -> texts(activity).contains("Ann Lee"), 10000);
         RecyclerView wallet = activity.findViewById(R.id.rx_wallet_recycler_view);
         wallet.scrollToPosition(wallet.getAdapter().getItemCount() - 1); // the add cell, below the patients
-        AppStart.runUntil(() -> activity.findViewById(R.id.RxWalletNewRxTextView) != null, 5000);
-        activity.findViewById(R.id.RxWalletNewRxTextView).performClick();
+        AppStart.runUntil(() -> texts(activity).contains("New rx"), 5000);
+        AppStart.tap(activity, "New rx");
         waitFor("ChooseProductSearchOptionFragment");
-        activity.findViewById(R.id.products_search_for_brand_button).performClick();
+        AppStart.tap(activity.findViewById(R.id.products_search_for_brand_button));
         AppStart.runUntil(() -> ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog, 3000);
         shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0); // the same prescription for both eyes
         waitFor("ProductSearchListFragment");
         RecyclerView brands = activity.findViewById(R.id.product_search_recycler_view);
         ((TextView) activity.findViewById(R.id.product_search_edit_text)).setText("clearday");
         AppStart.runUntil(() -> brands.getChildCount() == 1, 10000);
-        brands.getChildAt(0).performClick();
+        AppStart.tap(brands.getChildAt(0));
         waitFor("ParameterEntryFragment");
         AppStart.runUntil(() -> activity.findViewById(R.id.patientProductContinueButton).isEnabled(), 5000);
-        activity.findViewById(R.id.patientProductContinueButton).performClick();
+        AppStart.tap(activity.findViewById(R.id.patientProductContinueButton));
         waitFor("DoctorSearchFragment");
         ((TextView) activity.findViewById(R.id.doctor_clinic_phone_edittext)).setText("8015550101");
-        activity.findViewById(R.id.search_button).performClick();
+        AppStart.tap(activity, "Search");
         RecyclerView doctors = activity.findViewById(R.id.doctor_recyclerview);
         AppStart.runUntil(() -> doctors.getChildCount() == 1, 10000);
-        doctors.getChildAt(0).findViewById(R.id.doctor_list_item_container).performClick();
+        AppStart.tap(doctors.getChildAt(0).findViewById(R.id.doctor_list_item_container));
         waitFor("QuantitySelectFragment");
-        activity.findViewById(R.id.quantity_select_continue_button).performClick();
+        AppStart.tap(activity.findViewById(R.id.quantity_select_continue_button));
         waitFor("AddNameFragment");
         ((TextView) activity.findViewById(R.id.first_name_edit_text)).setText("Bob");
         ((TextView) activity.findViewById(R.id.last_name_edit_text)).setText("Lee");
-        activity.findViewById(R.id.customer_continue_button).performClick();
+        AppStart.tap(activity.findViewById(R.id.customer_continue_button));
         waitFor("CartFragment");
 
         JsonArray patients = call("GET", "/customer", null).getAsJsonArray("Patients");

@@ -8,9 +8,7 @@ import android.Manifest;
 import android.graphics.PointF;
 import android.os.Looper;
 import android.util.SparseArray;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.gms.vision.face.Contour;
 import com.google.android.gms.vision.face.Face;
 import com.google.android.gms.vision.face.Landmark;
@@ -27,8 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import android.widget.AutoCompleteTextView;
-import android.widget.CheckBox;
-import android.widget.TextView;
+import java.util.List;
 
 import com.welmedex.ecomapp.AppStart;
 import com.welmedex.ecomapp.R;
@@ -129,14 +126,14 @@ public class Issue14JobsTest {
     @Test
     public void examCheckoutPaysWithSavedCard() throws Exception {
         Activity activity = takeExamToAcuityComplete();
-        activity.findViewById(R.id.reskin_acuity_success_continue_button).performClick();
+        AppStart.tap(activity, "Reskin acuity success continue");
         await("ExamCheckoutFragment");
-        AppStart.runUntil(() -> activity.findViewById(R.id.submit_payment_button).isShown(), 5000);
-        assertEquals("$35.00", ((TextView) activity.findViewById(R.id.exam_checkout_exam_voucher_cost_textview)).getText().toString());
-        assertEquals("**** **** **** 1111", ((TextView) activity.findViewById(R.id.exam_checkout_card_number_textview)).getText().toString());
-        assertEquals("12/2030", ((TextView) activity.findViewById(R.id.exam_checkout_expiration_date_textview)).getText().toString());
+        AppStart.runUntil(() -> AppStart.visibleTexts(activity.getWindow().getDecorView()).contains("12/2030"), 5000);
+        List<String> shown = AppStart.visibleTexts(activity.getWindow().getDecorView());
+        assertEquals(shown.toString(), "$35.00", shown.get(shown.indexOf("Exam voucher") + 1));
+        assertTrue(shown.toString(), shown.containsAll(List.of("**** **** **** 1111", "12/2030")));
         backend.approvePayments(true);
-        activity.findViewById(R.id.submit_payment_button).performClick();
+        AppStart.tap(activity, "Submit payment");
         await("ExamCompleteFragment");
         JsonObject exam = call("GET", "/v2/exam/current", null).getAsJsonArray("CurrentExams").get(0).getAsJsonObject();
         assertEquals("Submitted", exam.get("ExamVoucherStatus").getAsString());
@@ -151,19 +148,18 @@ public class Issue14JobsTest {
         pickState(activity, "Utah");
         await("ExamLocationCheckSuccessFragment");
         AppStart.runUntil(() -> activity.findViewById(R.id.location_check_success_continue_button).isShown(), 5000);
-        activity.findViewById(R.id.location_check_success_continue_button).performClick();
+        AppStart.tap(activity, "Location check success continue");
         await("ExamSelectPatientFragment");
-        ViewGroup patients = activity.findViewById(R.id.exam_patient_list_view);
-        patients.getChildAt(0).findViewById(R.id.patient_name_cardview).performClick();
+        AppStart.tap(activity, "Pat Lee");
         await("ExamSelectPrescriptionFragment");
-        RecyclerView rxs = activity.findViewById(R.id.prescription_select_recycler_view);
-        rxs.getChildAt(0).findViewById(R.id.select_prescription_continue_button).performClick();
+        AppStart.runUntil(() -> AppStart.visibleTexts(activity.getWindow().getDecorView()).contains("Select prescription"), 5000);
+        AppStart.tap(activity, "Select prescription");
         await("ExamPatientInformation");
         ((EditText) activity.findViewById(R.id.patient_info_dob_textView)).setText("01/15/1990");
         ((AutoCompleteTextView) activity.findViewById(R.id.last_exam_auto_complete_text_view)).setText("1 to 2 years ago");
-        activity.findViewById(R.id.patient_info_continue_button).performClick();
+        AppStart.tap(activity, "Patient info continue");
         await("ExamEyeHealthHistory");
-        activity.findViewById(R.id.reskin_eye_health_continue_button).performClick();
+        AppStart.tap(activity, "Reskin eye health continue");
         await("ExamAcuityLandingFragment");
         // The reader's voice: about a second of speech every four seconds, quiet between.
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
@@ -175,7 +171,7 @@ public class Issue14JobsTest {
         });
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        activity.findViewById(R.id.reskin_acuity_getting_started_continue_button).performClick();
+        AppStart.tap(activity, "Reskin acuity getting started continue");
         runFor("ExpressExamAcuityTestDistanceFragment", 3000);
         // The camera sees a face 12 ft away: the eyes (0.3 ft apart) span 0.3/12 of the 60-degree view.
         CameraView camera = activity.findViewById(R.id.camera_view);
@@ -211,27 +207,27 @@ public class Issue14JobsTest {
         call("POST", "/customer/prescriptions", "{\"FirstName\":\"Pat\",\"LastName\":\"Lee\",\"DoctorId\":9001,\"LeftEyeLens\":" + lens + ",\"RightEyeLens\":" + lens + "}");
         call("POST", "/customer/payments", "{\"PaymentType\":1,\"NameOnCard\":\"Pat Lee\",\"CardNumber\":\"4111111111111111\",\"ExpirationDate\":\"/Date(1923523200000-0600)/\"}");
         Activity activity = AppStart.launch(RuntimeEnvironment.getApplication().getPackageName());
-        activity.findViewById(R.id.new_home_returning_customer_button).performClick();
+        AppStart.tap(activity.findViewById(R.id.new_home_returning_customer_button));
         await("CustomerDecisionFragment");
-        activity.findViewById(R.id.customer_decision_take_exam_button).performClick();
+        AppStart.tap(activity.findViewById(R.id.customer_decision_take_exam_button));
         await("ExamLandingFragment");
-        activity.findViewById(R.id.exam_upper_continue_button).performClick();
+        AppStart.tap(activity, "Exam upper continue");
         await("SignInFragment");
         ((EditText) activity.findViewById(R.id.signInEmailAddressEditText)).setText("pat@example.com");
         ((EditText) activity.findViewById(R.id.signInPasswordEditText)).setText("Secret-123");
-        activity.findViewById(R.id.signInButton).performClick();
+        AppStart.tap(activity.findViewById(R.id.signInButton));
         AppStart.runUntil(() -> App.customer != null, 5000);
-        activity.findViewById(R.id.exam_upper_continue_button).performClick();
+        AppStart.tap(activity, "Exam upper continue");
         await("ExamGetStarted");
         consentAndContinue(activity);
         return activity;
     }
 
     private static void consentAndContinue(Activity activity) throws Exception {
-        for (int id : new int[]{R.id.disclaimer_checkbox, R.id.terms_and_consent_checkbox, R.id.digitalPrescriptionCheckbox}) {
-            ((CheckBox) activity.findViewById(id)).setChecked(true);
+        for (String consent : new String[]{"New exam opt in disclaimer", "Terms and consent", "Digital prescription"}) {
+            AppStart.tap(activity, consent);
         }
-        activity.findViewById(R.id.qualify_check_continue_button).performClick();
+        AppStart.tap(activity, "Qualify check continue");
         await("ExamStateSelectionFragment");
     }
 
@@ -243,28 +239,25 @@ public class Issue14JobsTest {
     private static Activity openStateSelection() throws Exception {
         CampaignHelper.activeGroups.put(CampaignHelper.USE_IP_FOR_EXAM_LOCATION, CampaignHelper.USE_IP_FOR_EXAM_LOCATION);
         Activity activity = AppStart.launch(RuntimeEnvironment.getApplication().getPackageName());
-        activity.findViewById(R.id.new_home_new_customer_button).performClick();
+        AppStart.tap(activity.findViewById(R.id.new_home_new_customer_button));
         await("CustomerDecisionFragment");
-        activity.findViewById(R.id.customer_decision_take_exam_button).performClick();
+        AppStart.tap(activity.findViewById(R.id.customer_decision_take_exam_button));
         await("ExamLandingFragment");
         assertEquals("ExamLandingFragment", FragmentNavigationManager.getCurrentFragmentName());
-        assertTrue(((TextView) activity.findViewById(R.id.exam_landing_hero_cost_text)).getText().toString().contains("$35"));
+        assertTrue(AppStart.visibleTexts(activity.getWindow().getDecorView()).stream().anyMatch(t -> t.contains("$35")));
 
-        activity.findViewById(R.id.exam_upper_continue_button).performClick();
+        AppStart.tap(activity, "Exam upper continue");
         await("ExamGetStarted");
-        for (int id : new int[]{R.id.disclaimer_checkbox, R.id.terms_and_consent_checkbox, R.id.digitalPrescriptionCheckbox}) {
-            ((CheckBox) activity.findViewById(id)).setChecked(true);
-        }
-        activity.findViewById(R.id.qualify_check_continue_button).performClick();
-        await("ExamStateSelectionFragment");
+        consentAndContinue(activity);
         assertEquals("ExamStateSelectionFragment", FragmentNavigationManager.getCurrentFragmentName());
         return activity;
     }
 
-    private static void pickState(Activity activity, String state) {
+    private static void pickState(Activity activity, String state) throws Exception {
         AutoCompleteTextView states = activity.findViewById(R.id.reskin_exam_drop_down_text);
+        AppStart.tap(states);
         states.getOnItemClickListener().onItemClick(null, null, ExpressExamHelper.getStatesDropDownList().indexOf(state), 0);
-        activity.findViewById(R.id.reskin_state_selection_next_button).performClick();
+        AppStart.tap(activity, "Reskin state selection next");
     }
 
     private static void await(String screen) throws InterruptedException {
