@@ -5,6 +5,9 @@ package com.welmedex.ecomapp;
 import com.welmedex.ecomapp.utils.MMType;
 
 public final class BuildConfig {
-    /** This build runs against the back-end stand-in on this machine (RestSingleton.API_URL). */
-    public static final MMType BUILD_STATE_ENVIRONMENT = MMType.LOCALDEV;
+    /**
+     * A staging build: its developer tools offer the connection settings, where the server URL
+     * (RestSingleton.API_URL) is set, as to the back-end stand-in on this machine.
+     */
+    public static final MMType BUILD_STATE_ENVIRONMENT = MMType.STAGING;
 }

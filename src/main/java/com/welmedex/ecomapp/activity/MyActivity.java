@@ -608,10 +608,10 @@ public class MyActivity extends AppCompatActivity implements Toolbar.OnMenuItemC
     }
 
     /**
-     * Ends the session here (RestSingleton.signOut ends it at the back end first), then shows
-     * nextFragment above the signed-out home.
+     * Ends the session at the back end and here, then shows nextFragment above the signed-out home.
      */
     public void handleSignOut(Class<?> nextFragment, boolean animate) {
+        RestSingleton.getInstance().endSession(App.account);
         SharedPrefsHelper.Companion.getSecureSharedPrefsEditor().remove("sessionToken").commit();
         App.account = null;
         App.customer = null;

@@ -7,6 +7,8 @@ import android.os.Parcelable
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TableLayout
+import android.widget.TableRow
 import com.welmedex.ecomapp.R
 import com.welmedex.ecomapp.activity.CloudPrintInvoiceDialog
 import com.welmedex.ecomapp.activity.MyActivity
@@ -19,6 +21,7 @@ import com.welmedex.ecomapp.databinding.OrderHistoryTableNameRowBinding
 import com.welmedex.ecomapp.databinding.PricingTableRowBinding
 import com.welmedex.ecomapp.events.GetOrderDetailsFailedEvent
 import com.welmedex.ecomapp.events.RebateRedemptionEvent
+import com.welmedex.ecomapp.events.SnackBarRequest
 import com.welmedex.ecomapp.model.OrderDetails
 import com.welmedex.ecomapp.model.OrderDetailsItem
 import com.welmedex.ecomapp.model.RebateRedemptionRequest
@@ -102,7 +105,8 @@ class OrderHistoryDetailsFragment : ProgressFragment(), AnimateBack {
 
     @Subscribe
     fun handleGetOrderDetailsFailedEvent(event: GetOrderDetailsFailedEvent) {
-        setContentShown(true)
+        App.bus.post(SnackBarRequest(getString(R.string.order_details_not_found), 5000, R.color.error, R.color.white))
+        requireActivity().onBackPressed()
     }
 
     private fun showLines(orderDetails: OrderDetails) {
@@ -114,7 +118,7 @@ class OrderHistoryDetailsFragment : ProgressFragment(), AnimateBack {
             nameRow.title.text = "${patient.firstName} ${patient.lastName}"
             table.addView(nameRow.root)
             patient.prescriptions?.forEach { prescription ->
-                val row = OrderHistoryDetailItemBinding.inflate(inflater, table)
+                val row = OrderHistoryDetailItemBinding.inflate(inflater, TableLayout(requireContext()).also { table.addView(it) })
                 row.orderHistoryDetailsListItemNameTextView.text = "${patient.firstName} ${patient.lastName}"
                 showItem(prescription.rightItem, row.orderHistoryListItemRightEyeTableRow, row.orderHistoryListItemRightEyeProductNameTextView,
                     row.orderHistoryListItemRightEyeQuantityTextView, row.orderHistoryListItemRightEyePriceTextView)
@@ -127,7 +131,7 @@ class OrderHistoryDetailsFragment : ProgressFragment(), AnimateBack {
             }
         }
         orderDetails.nonLensItems?.forEach { item ->
-            val row = OrderHistoryDetailAccessoryItemBinding.inflate(inflater, table)
+            val row = OrderHistoryDetailAccessoryItemBinding.inflate(inflater, TableLayout(requireContext()).also { table.addView(it) })
             row.orderHistoryAccessoryNameTextView.text = item.nameForOrderHistory ?: item.brandName
             row.orderHistoryAccessoryQuantityTextView.text = item.quantity.toString()
             row.orderHistoryAccessoryPriceTextView.text = mCurrency.format(item.price * item.quantity)
@@ -159,8 +163,8 @@ class OrderHistoryDetailsFragment : ProgressFragment(), AnimateBack {
     }
 
     private fun addPricingRow(label: String?, value: Double) {
-        // The row layout merges into the table it is inflated into.
-        val row = PricingTableRowBinding.inflate(LayoutInflater.from(requireContext()), binding.pricingTableLayout)
+        // The row layout merges into the row it is inflated into, one row per line of the table.
+        val row = PricingTableRowBinding.inflate(LayoutInflater.from(requireContext()), TableRow(requireContext()).also { binding.pricingTableLayout.addView(it) })
         row.pricingTableLabelTextView.text = label
         row.pricingTableValueTextView.text = mCurrency.format(value)
     }

@@ -10,9 +10,11 @@ import com.welmedex.ecomapp.activity.MyActivity
 import com.welmedex.ecomapp.application.App
 import com.welmedex.ecomapp.databinding.PhotoBinding
 import com.welmedex.ecomapp.databinding.PhotoViewBinding
+import com.welmedex.ecomapp.model.CartPatient
 import com.welmedex.ecomapp.model.Prescription
 import com.welmedex.ecomapp.utils.BundleUtils
 import com.welmedex.ecomapp.utils.FragmentNavigationManager
+import com.welmedex.ecomapp.utils.PrescriptionUtils
 import com.welmedex.ecomapp.utils.TrackingHelper
 import com.squareup.picasso.Picasso
 
@@ -70,6 +72,11 @@ class PhotoViewFragment : ProgressFragment(), AnimateBack {
         binding.replacePhoto.setOnClickListener {
             val args = BundleUtils.safeGetArguments(arguments)
             args.putString("EditingPrescriptionId", prescriptionIds[0])
+            // The new photo goes with the prescription, seeded as the Edit button's setupAppNewPrescription does.
+            val prescription: Prescription = App.customer?.getPrescriptionForId(prescriptionIds[0]) ?: args.getParcelable("Prescription")!!
+            val patient = App.customer?.getPatientForPrescriptionId(prescriptionIds[0])
+            App.newPrescription = PrescriptionUtils.convertPrescriptionToNewPrescription(prescription, patient?.firstName, patient?.lastName)
+            BundleUtils.getParcelableFromBundle(args, "CartPatient")?.let { App.cartPatient = CartPatient(it as CartPatient) }
             val choosePicture = SubmitAndSkipChoosePictureOptionDialogFragment()
             choosePicture.arguments = args
             FragmentNavigationManager.navigateToFragment(activity, choosePicture, true, FragmentNavigationManager.NavAnimDirection.NONE)

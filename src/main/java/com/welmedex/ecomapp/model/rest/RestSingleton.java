@@ -332,9 +332,18 @@ public class RestSingleton {
     }
 
     /**
-     * Ends the session on the server and here; then the screen given opens (none: home).
+     * Ends the session on the server and here (MyActivity.handleSignOut does both); then the
+     * screen given opens (none: home).
      */
     public void signOut(Account account, final Class<?> nextFragment, final boolean animate) {
+        Fragment current = App.getCurrentFragment();
+        if (current != null && current.getActivity() instanceof MyActivity) {
+            ((MyActivity) current.getActivity()).handleSignOut(nextFragment, animate);
+        }
+    }
+
+    /** Ends the session on the server; the token goes with the call, so this runs before the device forgets it. */
+    public void endSession(Account account) {
         SessionInfo sessionInfo = new SessionInfo();
         if (account != null) {
             sessionInfo.deviceToken = account.firebaseAddress;
@@ -342,21 +351,12 @@ public class RestSingleton {
         getService().signOut(sessionInfo, new Callback<DataResult<SignOutResult>>() {
             @Override
             public void success(DataResult<SignOutResult> result, Response response) {
-                signedOut(nextFragment, animate);
             }
 
             @Override
             public void failure(RetrofitError error) {
-                signedOut(nextFragment, animate);
             }
         });
-    }
-
-    private void signedOut(Class<?> nextFragment, boolean animate) {
-        Fragment current = App.getCurrentFragment();
-        if (current != null && current.getActivity() instanceof MyActivity) {
-            ((MyActivity) current.getActivity()).handleSignOut(nextFragment, animate);
-        }
     }
 
     public void updateSession(Account account) {
@@ -499,8 +499,9 @@ public class RestSingleton {
         }
     }
 
+    /** A forced delete is the one that replaces an edited prescription (PrescriptionUtils.cleanupEditedRx). */
     public void deletePrescription(String prescriptionId, boolean forceDelete, String requestId) {
-        deletePrescription(prescriptionId, forceDelete, false, requestId);
+        deletePrescription(prescriptionId, forceDelete, forceDelete, requestId);
     }
 
     /**
