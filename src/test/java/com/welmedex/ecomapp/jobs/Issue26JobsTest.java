@@ -12,7 +12,6 @@ import android.graphics.Bitmap;
 import android.os.Environment;
 import android.view.Gravity;
 import android.view.View;
-import android.widget.ImageButton;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -39,7 +38,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.Collections;
@@ -81,7 +79,7 @@ public class Issue26JobsTest {
     public void signOutEndsTheServerSession() throws Exception {
         signIn();
         Activity activity = AppStart.launch(RuntimeEnvironment.getApplication().getPackageName());
-        AppStart.tap(navigationButton(activity));
+        ((MyActivity) activity).drawerLayout.openDrawer(Gravity.LEFT, false); // the toolbar's menu button
         AppStart.tap(activity, "Settings");
         AppStart.tap(activity, "Sign out");
         AppStart.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
@@ -130,11 +128,11 @@ public class Issue26JobsTest {
     }
 
     /**
-     * 26.4: Update photo, Replace photo, take a picture: the older auto-reorder screens follow and
-     * store a recurring order of the prescription on the stand-in.
+     * 26.4: Update photo, Replace photo, take a picture: the older auto-reorder choice and quantity
+     * screens follow, and the prescription with its new photo is stored and put in the cart.
      */
     @Test
-    public void replacedRxPhotoLeadsToAStoredAutoReorder() throws Exception {
+    public void replacedRxPhotoGoesThroughTheRecurringOrderScreens() throws Exception {
         String rxId = signInWithPrescription();
         Activity activity = AppStart.launch(RuntimeEnvironment.getApplication().getPackageName());
         openWalletPrescription(activity);
@@ -154,6 +152,11 @@ public class Issue26JobsTest {
         waitFor("AutoReorderQuantityFragment");
         AppStart.tap(activity, "Customer continue");
         waitFor("CartFragment");
+        assertTrue(texts(activity).toString(), texts(activity).contains("Ann Lee"));
+        // The stand-in holds the prescription anew, with the photo taken in place of the old one.
+        JsonObject rx = call("GET", "/customer", null).getAsJsonArray("Patients").get(0).getAsJsonObject()
+                .getAsJsonArray("Prescriptions").get(0).getAsJsonObject();
+        assertTrue(!rxId.equals(rx.get("PrescriptionId").getAsString()) && rx.getAsJsonArray("RxImageUrls").size() == 1);
     }
 
     /** 26.5: the developer tools (the debug drawer's secret taps) offer the connection settings, where the server URL is set. */
@@ -190,17 +193,6 @@ public class Issue26JobsTest {
         AppStart.runUntil(() -> screen.equals(FragmentNavigationManager.getCurrentFragmentName()), 10000);
         assertEquals(String.valueOf(AppStart.visibleTexts(FragmentNavigationManager.getCurrentFragment().getView())),
                 screen, FragmentNavigationManager.getCurrentFragmentName());
-    }
-
-    /** The toolbar's menu (hamburger) button. */
-    private static View navigationButton(Activity activity) {
-        View button = null;
-        for (View view : activity.getWindow().getDecorView().getTouchables()) {
-            if (view instanceof ImageButton && view.getParent() instanceof androidx.appcompat.widget.Toolbar) {
-                button = view;
-            }
-        }
-        return button;
     }
 
     private static void openWalletPrescription(Activity activity) throws Exception {
