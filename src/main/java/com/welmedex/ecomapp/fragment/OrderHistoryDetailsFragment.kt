@@ -21,6 +21,7 @@ import com.welmedex.ecomapp.databinding.OrderHistoryTableNameRowBinding
 import com.welmedex.ecomapp.databinding.PricingTableRowBinding
 import com.welmedex.ecomapp.events.GetOrderDetailsFailedEvent
 import com.welmedex.ecomapp.events.RebateRedemptionEvent
+import com.welmedex.ecomapp.events.SnackBarRequest
 import com.welmedex.ecomapp.model.OrderDetails
 import com.welmedex.ecomapp.model.OrderDetailsItem
 import com.welmedex.ecomapp.model.RebateRedemptionRequest
@@ -104,7 +105,8 @@ class OrderHistoryDetailsFragment : ProgressFragment(), AnimateBack {
 
     @Subscribe
     fun handleGetOrderDetailsFailedEvent(event: GetOrderDetailsFailedEvent) {
-        setContentShown(true)
+        App.bus.post(SnackBarRequest(getString(R.string.order_details_not_found), 5000, R.color.error, R.color.white))
+        requireActivity().onBackPressed()
     }
 
     private fun showLines(orderDetails: OrderDetails) {
