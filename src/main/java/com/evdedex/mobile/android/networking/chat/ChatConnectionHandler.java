@@ -356,12 +356,12 @@ public class ChatConnectionHandler implements ConnectionHandler {
      * Try to reconnect to chat server, on failure mark the chat connection as failed
      */
     public void reconnect () {
-        // Calls that arrive while a reconnect is running return without doing anything. When
-        // offline, nothing is attempted and the state is left as it is.
-        if (!reconnecting.get()) {
+        // Calls that arrive while a reconnect is running, or once the chat ended (endChatRequest
+        // cleared the intro response), return without doing anything. When offline, nothing is
+        // attempted and the state is left as it is.
+        if (!reconnecting.get() && introChatResponse != null) {
             if (NetworkConnectionHandler.getInstance().isOnline()) {
                 // This uses the intro response from an earlier createChatConnection.
-                // endChatRequest clears it.
                 LPMobileLog.d("<ChatConnectionHandler.reconnect> " + "try to reconnect to chat, EngagementId: " + introChatResponse.getEngagementId());
                 try {
                     reconnecting.set(true);

@@ -181,18 +181,24 @@ public class ChatEventHandler {
         }
     }
 
-    /** Ends the chat on the server; the callback, when given, hears whether that worked. */
+    /**
+     * Ends the chat on the server; once it answered the chat ends here too (its stream closed, so
+     * it does not reconnect and the next chat starts anew). The callback, when given, hears
+     * whether the server's end worked.
+     */
     public void sendLogout(String cookie, String engagementId, final LPMobileEndChatCallback callback) {
         try {
             post("end/", JsonGenerator.generateField("engagementId", engagementId), cookie, new Result() {
                 public void done(final boolean success) {
-                    if (callback != null) {
-                        mainHandler.post(new Runnable() {
-                            public void run() {
+                    mainHandler.post(new Runnable() {
+                        public void run() {
+                            StateHandler.setEndChat();
+                            chatManager.endChatService(StateHandler.ChatLifeCycle.CHAT_ENDED);
+                            if (callback != null) {
                                 callback.handle(success);
                             }
-                        });
-                    }
+                        }
+                    });
                 }
             });
         } catch (Exception e) {

@@ -40,6 +40,13 @@ public class ChatViewManager {
     public static View showViewForState() {
         LPMobileLog.d("<ChatViewManager.showViewForState> chat state: " + StateHandler.getChatLifecycle());
 
+        // The chat may connect before the chat activity is created: the activity shows the view
+        // for the state once it is.
+        if (activity == null) {
+            LPMobileLog.d("<ChatViewManager.showViewForState> Chat activity is not created yet - show the view when it is created");
+            return null;
+        }
+
         // In the background the activity is finished and an auto-restart is flagged; the
         // isFinishing check below then skips every transaction.
         if (!ApplicationLifecycleHandler.isAppForeground()) {
