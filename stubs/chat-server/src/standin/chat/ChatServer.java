@@ -4,6 +4,7 @@
 // Server-Sent Events from what the run sends it.
 package standin.chat;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -41,18 +42,22 @@ import javax.net.ssl.TrustManagerFactory;
  * <ul>
  * <li>POST /api/v1/app/launch and /api/v1/app/continue/{visitId}: the visit. Answers the visit
  * id, the next call in seconds, the button settings, the skills (one "default" account with the
- * skill "support", available), and the strings and branding when the hashes the app sent differ
- * from the server's.</li>
+ * skill "support", available unless the run says no agent is), and the strings and branding when
+ * the hashes the app sent differ from the server's.</li>
  * <li>POST /api/v1/app/funnel: a funnel event.</li>
  * <li>POST /api/v1/chat/intro/: opens a chat (an engagement); answers its id and event stream URL
  * with a session cookie.</li>
  * <li>POST /api/v1/chat/sse/{engagementId}: the event stream of the chat (the cookie must
- * match).</li>
+ * match); it closes when the chat ends, and for an ended chat answers 204 (no content: an event
+ * stream client does not reconnect).</li>
  * <li>POST /api/v1/chat/line/, typing/, survey/, transcript/, end/: the visitor's side, by
  * cookie.</li>
  * <li>POST /agent/{engagementId}/{event} (line {from,text}, accepted, typing, advisory {text},
  * survey {a survey}, end): the agent's side, queued on the chat's stream; GET /agent gives the
  * id of the chat opened last, GET /agent/{engagementId} what the visitor sent.</li>
+ * <li>POST /agent/availability {available, offlineSurvey}: whether an agent is available (the
+ * skill's availability in the visits), and the survey a chat opened while none is gets on its
+ * stream.</li>
  * </ul>
  */
 public class ChatServer {
@@ -64,6 +69,9 @@ public class ChatServer {
         final BlockingQueue<String> events = new LinkedBlockingQueue<>();
         public final List<String> lines = Collections.synchronizedList(new ArrayList<>());
         public final List<JsonObject> surveys = Collections.synchronizedList(new ArrayList<>());
+        /** The visitor's typing/ states (true: started) and the addresses transcript/ asked for. */
+        public final List<Boolean> typing = Collections.synchronizedList(new ArrayList<>());
+        public final List<String> transcripts = Collections.synchronizedList(new ArrayList<>());
         public volatile boolean ended;
         int nextEventId = 1;
 
@@ -82,6 +90,8 @@ public class ChatServer {
     public final List<JsonObject> funnelEvents = Collections.synchronizedList(new ArrayList<>());
     public final Map<String, Engagement> engagements = new ConcurrentHashMap<>();
     private volatile Engagement lastEngagement;
+    private volatile boolean agentAvailable = true;
+    private volatile JsonObject offlineSurvey;
     private final JsonObject strings;
     private final JsonObject branding;
     private HttpsServer server;
@@ -159,6 +169,12 @@ public class ChatServer {
         return lastEngagement;
     }
 
+    /** Sets whether an agent is available, and the offline survey a chat opened while none is gets (or null). */
+    public void setAgentAvailable(boolean available, JsonObject offlineSurvey) {
+        agentAvailable = available;
+        this.offlineSurvey = offlineSurvey;
+    }
+
     /** Queues an agent event (line, accepted, typing, advisory, survey, end) on the chat's stream. */
     public void agentSend(String engagementId, String event, JsonObject data) {
         Engagement e = engagements.get(engagementId);
@@ -190,6 +206,9 @@ public class ChatServer {
                 Engagement e = new Engagement(UUID.randomUUID().toString(), UUID.randomUUID().toString());
                 engagements.put(e.id, e);
                 lastEngagement = e;
+                if (!agentAvailable && offlineSurvey != null) {
+                    agentSend(e.id, "survey", offlineSurvey);
+                }
                 JsonObject answer = new JsonObject();
                 answer.addProperty("engagementId", e.id);
                 answer.addProperty("sseUrl", "https://" + host + "/api/v1/chat/sse/");
@@ -198,6 +217,9 @@ public class ChatServer {
                 Engagement e = engagements.get(parts[parts.length - 1]);
                 if (e == null || !("chatSession=" + e.cookie).equals(x.getRequestHeaders().getFirst("Cookie"))) {
                     reply(x, 403, new JsonObject(), null);
+                } else if (e.ended) {
+                    x.sendResponseHeaders(204, -1);
+                    x.close();
                 } else {
                     stream(x, e);
                 }
@@ -210,14 +232,19 @@ public class ChatServer {
                 switch (parts[3]) {
                     case "line": e.lines.add(json.get("text").getAsString()); break;
                     case "survey": e.surveys.add(json); break;
+                    case "typing": e.typing.add(json.get("typing").getAsBoolean()); break;
+                    case "transcript": e.transcripts.add(json.get("email").getAsString()); break;
                     case "end": e.ended = true; break;
-                    default: break; // typing, transcript
+                    default: break;
                 }
                 reply(x, 200, new JsonObject(), null);
             } else if (parts[0].equals("agent") && parts.length == 1) {
                 JsonObject answer = new JsonObject();
                 answer.addProperty("engagementId", lastEngagement == null ? null : lastEngagement.id);
                 reply(x, 200, answer, null);
+            } else if (path.equals("/agent/availability") && x.getRequestMethod().equals("POST")) {
+                setAgentAvailable(json.get("available").getAsBoolean(), json.has("offlineSurvey") ? json.getAsJsonObject("offlineSurvey") : null);
+                reply(x, 200, new JsonObject(), null);
             } else if (parts[0].equals("agent") && parts.length == 3 && x.getRequestMethod().equals("POST")) {
                 agentSend(parts[1], parts[2], json);
                 reply(x, 200, new JsonObject(), null);
@@ -230,6 +257,8 @@ public class ChatServer {
                 JsonArray surveys = new JsonArray();
                 e.surveys.forEach(surveys::add);
                 answer.add("surveys", surveys);
+                answer.add("typing", new Gson().toJsonTree(e.typing));
+                answer.add("transcripts", new Gson().toJsonTree(e.transcripts));
                 answer.addProperty("ended", e.ended);
                 reply(x, 200, answer, null);
             } else {
@@ -264,7 +293,7 @@ public class ChatServer {
         settings.addProperty("buttonVisibility", 1);
         answer.add("settings", settings);
         JsonObject skill = new JsonObject();
-        skill.addProperty("enabled", true);
+        skill.addProperty("enabled", agentAvailable);
         skill.addProperty("default", true);
         JsonObject skills = new JsonObject();
         skills.add("support", skill);
