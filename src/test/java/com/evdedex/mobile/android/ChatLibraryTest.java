@@ -3,35 +3,38 @@ package com.evdedex.mobile.android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.evdedex.mobile.android.model.LocalizedStrings;
-import com.evdedex.mobile.android.networking.chat.ChatConnectionHandler;
 import com.evdedex.mobile.android.model.Survey;
+import com.evdedex.mobile.android.networking.chat.ChatConnectionHandler;
 import com.evdedex.mobile.android.service.ApplicationLifecycleHandler;
 import com.evdedex.mobile.android.service.ServicesSharedPreferences;
 import com.evdedex.mobile.android.service.StateHandler;
 import com.evdedex.mobile.android.service.chat.ChatManager;
-import com.evdedex.mobile.android.service.chat.ChatService;
 import com.evdedex.mobile.android.service.chat.ChatServiceFactory;
 import com.evdedex.mobile.android.service.visit.VisitService;
 import com.evdedex.mobile.android.ui.chat.ChatMainActivity;
 import com.evdedex.mobile.android.ui.chat.ChatMessagesView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.welmedex.ecomapp.AppStart;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -46,7 +49,9 @@ import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -101,16 +106,13 @@ public class ChatLibraryTest {
         waitFor(launched);
     }
 
+    /** The chat screen goes; the library's state stays, as in one process (each test ends its chat). */
     @After
     public void leave() {
-        ChatService service = ChatServiceFactory.getInstance().getChatService(null);
-        if (service != null) {
-            service.getChatManager().endChatService();
-        }
-        waitFor(ChatConnectionHandler::isChatDisconnected);
         if (chat != null) {
             chat.pause().stop().destroy();
         }
+        server.setAgentAvailable(true, null);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -120,18 +122,16 @@ public class ChatLibraryTest {
         assertEquals(app.getPackageName(), launch.get("appId").getAsString());
         assertEquals("Android", launch.get("platform").getAsString());
         assertFalse(VisitService.getCurrentVisit().getVisitID().isEmpty());
-        assertTrue(VisitService.isAgentAvailable("default", "support"));
+        waitFor(() -> VisitService.isAgentAvailable("default", "support"));
     }
 
     @Test
-    public void aLineIsSentAndTheAgentsLineAppears() {
+    public void aLineIsSentAndTheAgentsLineAppears() throws Exception {
         ChatServer.Engagement engagement = openChat();
 
-        EditText text = chat.get().findViewById(5);
-        Button send = chat.get().findViewById(6);
-        waitFor(send::isEnabled);
-        text.setText("Where is my order?");
-        send.performClick();
+        waitFor(() -> chat.get().findViewById(6) != null && chat.get().findViewById(6).isEnabled());
+        ((EditText) chat.get().findViewById(5)).setText("Where is my order?");
+        AppStart.tap(chat.get(), "Send");
         waitFor(() -> engagement.lines.contains("Where is my order?"));
 
         server.agentSend(engagement.id, "accepted", new JsonObject());
@@ -139,10 +139,46 @@ public class ChatLibraryTest {
         waitFor(() -> messagesText().contains("It ships today."));
         assertTrue(messagesText().contains("Where is my order?"));
         assertTrue(EvdeDex.chatInProgress());
+        endChat();
+        waitForEnd(engagement);
+    }
+
+    /** The visitor ends a chat and starts another from the same screen: a new chat opens. */
+    @Test
+    public void aChatEndedByTheVisitorLeavesTheNextChatANewOne() throws Exception {
+        ChatServer.Engagement first = openChat();
+        endChat();
+        waitForEnd(first);
+
+        ChatServer.Engagement second = openChat();
+        assertNotSame(first, second);
+        endChat();
+        waitForEnd(second);
+    }
+
+    /** With no agent the tab hides; a chat the app opens gets the offline survey, which the visitor sends. */
+    @Test
+    public void withNoAgentTheTabHidesAndTheOfflineSurveyIsSent() throws Exception {
+        server.setAgentAvailable(false, json("{\"id\":\"off\",\"type\":\"OFFLINE\",\"header\":\"Leave us a message\","
+                + "\"questions\":[{\"id\":1,\"label\":\"Your message\",\"type\":\"TEXT_AREA\"}]}"));
+        int visits = server.visits.size();
+        waitFor(() -> { // time passes until the visit's next call (every 30 seconds)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return server.visits.size() > visits && !VisitService.isTabShowing();
+        });
+        assertFalse(tabShown());
+
+        ChatServer.Engagement engagement = openChat();
+        waitFor(() -> AppStart.shownWithText(chat.get().getWindow().getDecorView(), "Leave us a message") != null);
+        AppStart.tap(chat.get(), "Next");
+        ((EditText) chat.get().findViewById(5555550)).setText("Please call me back.");
+        AppStart.tap(chat.get(), "Done");
+        waitForEnd(engagement);
+        assertEquals("Please call me back.", engagement.surveys.get(0).getAsJsonArray("answers").get(0).getAsJsonObject().get("value").getAsString());
     }
 
     @Test
-    public void preChatSurveyRefusesAnEmptyRequiredAnswerAndSendsTheAnswers() {
+    public void preChatSurveyRefusesAnEmptyRequiredAnswerAndSendsTheAnswers() throws Exception {
         ChatServer.Engagement engagement = openChat();
         server.agentSend(engagement.id, "survey", json("{\"id\":\"pre\",\"type\":\"PRECHAT\",\"header\":\"Before we start\","
                 + "\"questions\":[{\"id\":1,\"label\":\"Your name\",\"type\":\"TEXT_FIELD\",\"mandatory\":true},"
@@ -167,10 +203,12 @@ public class ChatLibraryTest {
         assertEquals("Dana", sent.getAsJsonArray("answers").get(0).getAsJsonObject().get("value").getAsString());
         assertEquals("dana@example.com", sent.getAsJsonArray("answers").get(1).getAsJsonObject().get("value").getAsString());
         assertEquals(StateHandler.ChatLifeCycle.WAITING_AGENT_ACCEPT, StateHandler.getChatLifecycle());
+        endChat();
+        waitForEnd(engagement);
     }
 
     @Test
-    public void endingTheChatShowsThePostChatSurvey() {
+    public void endingTheChatShowsThePostChatSurvey() throws Exception {
         ChatServer.Engagement engagement = openChat();
         server.agentSend(engagement.id, "survey", json("{\"id\":\"post\",\"type\":\"POSTCHAT\",\"header\":\"How did we do?\","
                 + "\"questions\":[{\"id\":1,\"label\":\"Comments\",\"type\":\"TEXT_AREA\"}]}"));
@@ -178,28 +216,54 @@ public class ChatLibraryTest {
         server.agentSend(engagement.id, "line", json("{\"from\":\"Anna\",\"text\":\"Anything else?\"}"));
         waitFor(() -> messagesText().contains("Anything else?"));
 
-        for (TextView view : views(chat.get().getWindow().getDecorView(), TextView.class)) {
-            if ("End chat".contentEquals(view.getText())) {
-                view.performClick();
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        endChat();
         waitFor(() -> StateHandler.getChatLifecycle() == StateHandler.ChatLifeCycle.POST_CHAT_SURVEY
                 && allText(chat.get().getWindow().getDecorView()).contains("How did we do?"));
         assertEquals(Survey.SurveyTypes.POSTCHAT, chatManager().getSurvey().getType());
+        AppStart.tap(chat.get(), "Next");
+        AppStart.tap(chat.get(), "Done"); // sent with no comment: the chat ends
+        waitForEnd(engagement);
+        assertEquals(1, engagement.surveys.size());
     }
 
-    /** The visitor taps to chat; the chat screen opens and the chat reaches the server. */
+    /**
+     * The visitor taps to chat; the chat reaches the server, which may come before the system
+     * has created the chat screen (the last one, finished, is gone by then).
+     */
     private ChatServer.Engagement openChat() {
         ChatServer.Engagement before = server.lastEngagement();
+        if (chat != null) {
+            chat.pause().stop().destroy();
+        }
         ChatServiceFactory.getInstance().getChatService(host).startNewChatSession();
         Intent started = shadowOf(host).getNextStartedActivity();
         assertNotNull(started);
+        waitFor(() -> server.lastEngagement() != before && StateHandler.getChatLifecycle() != StateHandler.ChatLifeCycle.NOT_IN_CHAT);
         chat = Robolectric.buildActivity(ChatMainActivity.class, started).setup();
-        waitFor(() -> server.lastEngagement() != before && chat.get().findViewById(5) != null);
         return server.lastEngagement();
+    }
+
+    /** The visitor taps End chat and confirms. */
+    private void endChat() throws Exception {
+        waitFor(() -> AppStart.shownWithText(chat.get().getWindow().getDecorView(), "End chat") != null);
+        AppStart.tap(chat.get(), "End chat");
+        AppStart.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
+    }
+
+    /** Waits until the chat has ended on the server and here (its stream closed). */
+    private static void waitForEnd(ChatServer.Engagement engagement) {
+        waitFor(() -> engagement.ended && ChatConnectionHandler.getChatConnectionState() == ChatConnectionHandler.CLOSED);
+    }
+
+    /** Whether the floating chat tab shows (a window of its own, with the button text). */
+    private static boolean tabShown() {
+        WindowManager windows = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
+        for (View window : ((ShadowWindowManagerImpl) shadowOf(windows)).getViews()) {
+            if (AppStart.shownWithText(window, "Chat") != null) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The chat texts the visit stored (those the server sent). */
@@ -212,17 +276,16 @@ public class ChatLibraryTest {
     }
 
     /** Taps the Next (or Done) button of the survey page that holds the given view. */
-    private void next(int viewOnPage) {
+    private void next(int viewOnPage) throws Exception {
         View page = chat.get().findViewById(viewOnPage);
         while (!(page.getParent() instanceof ViewPager)) {
             page = (View) page.getParent();
         }
         for (Button button : views(page, Button.class)) {
             if ("Next".contentEquals(button.getText()) || "Done".contentEquals(button.getText())) {
-                button.performClick();
+                AppStart.tap(button);
             }
         }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private String messagesText() {
