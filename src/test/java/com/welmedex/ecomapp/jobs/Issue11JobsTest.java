@@ -131,7 +131,7 @@ public class Issue11JobsTest {
         RecyclerView addresses = activity.findViewById(R.id.shippingAddressRecyclerView);
         AppStart.runUntil(() -> addresses.getChildCount() == 1, 10000);
         AppStart.tap(addresses.getChildAt(0).findViewById(R.id.shippingAddressCardLinearLayout));
-        AppStart.tap(activity, "Select shipping address continue");
+        AppStart.tap(activity, "Continue");
         waitForScreen("CartFragment");
         AppStart.runUntil(() -> texts(activity).contains("Check out"), 10000);
         AppStart.tap(activity, "Check out");

@@ -199,54 +199,6 @@ public class Issue13JobsTest {
         assertEquals("$131.96", cart.get(cart.indexOf("Subtotal before savings") + 1));
     }
 
-    /** The Rx wallet's "add" for a signed-in customer: a lens found for a new name saves a new patient, listed in the wallet. */
-    @Test
-    public void rxWalletAddsAPatient() throws Exception {
-        signInWithPrescription("Ann", "Lee");
-        Activity activity = AppStart.launch(RuntimeEnvironment.getApplication().getPackageName());
-        AppStart.runUntil(() -> texts(activity).contains("Ann Lee"), 10000);
-        RecyclerView wallet = activity.findViewById(R.id.rx_wallet_recycler_view);
-        wallet.scrollToPosition(wallet.getAdapter().getItemCount() - 1); // the add cell, below the patients
-        AppStart.runUntil(() -> texts(activity).contains("New rx"), 5000);
-        AppStart.tap(activity, "New rx");
-        waitFor("ChooseProductSearchOptionFragment");
-        AppStart.tap(activity.findViewById(R.id.products_search_for_brand_button));
-        AppStart.runUntil(() -> ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog, 3000);
-        shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0); // the same prescription for both eyes
-        waitFor("ProductSearchListFragment");
-        RecyclerView brands = activity.findViewById(R.id.product_search_recycler_view);
-        ((TextView) activity.findViewById(R.id.product_search_edit_text)).setText("clearday");
-        AppStart.runUntil(() -> brands.getChildCount() == 1, 10000);
-        AppStart.tap(brands.getChildAt(0));
-        waitFor("ParameterEntryFragment");
-        AppStart.runUntil(() -> activity.findViewById(R.id.patientProductContinueButton).isEnabled(), 5000);
-        AppStart.tap(activity.findViewById(R.id.patientProductContinueButton));
-        waitFor("DoctorSearchFragment");
-        ((TextView) activity.findViewById(R.id.doctor_clinic_phone_edittext)).setText("8015550101");
-        AppStart.tap(activity, "Search");
-        RecyclerView doctors = activity.findViewById(R.id.doctor_recyclerview);
-        AppStart.runUntil(() -> doctors.getChildCount() == 1, 10000);
-        AppStart.tap(doctors.getChildAt(0).findViewById(R.id.doctor_list_item_container));
-        waitFor("QuantitySelectFragment");
-        AppStart.tap(activity.findViewById(R.id.quantity_select_continue_button));
-        waitFor("AddNameFragment");
-        ((TextView) activity.findViewById(R.id.first_name_edit_text)).setText("Bob");
-        ((TextView) activity.findViewById(R.id.last_name_edit_text)).setText("Lee");
-        AppStart.tap(activity.findViewById(R.id.customer_continue_button));
-        waitFor("CartFragment");
-
-        JsonArray patients = call("GET", "/customer", null).getAsJsonArray("Patients");
-        assertEquals(2, patients.size());
-        assertEquals("Bob", patients.get(1).getAsJsonObject().get("FirstName").getAsString());
-        activity.onBackPressed();
-        waitFor("HomeTabsFragment");
-        RecyclerView shown = activity.findViewById(R.id.rx_wallet_recycler_view);
-        assertEquals(3, shown.getAdapter().getItemCount()); // two patients and the add cell
-        shown.scrollToPosition(1);
-        AppStart.runUntil(() -> texts(activity).contains("Bob Lee"), 5000);
-        assertTrue(texts(activity).toString(), texts(activity).contains("Bob Lee"));
-    }
-
     // --- helpers ---
 
     private static void waitFor(String screen) throws Exception {

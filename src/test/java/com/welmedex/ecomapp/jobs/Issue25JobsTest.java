@@ -82,25 +82,12 @@ public class Issue25JobsTest {
     /** A lens's Duration is its box's life: the quantity screen tells a biweekly lens (6 a box, 3 months a box) lasts 1-2 weeks. */
     @Test
     public void quantityScreenTellsTheLifeOfALensFromItsBox() throws Exception {
-        signInWithOrder("Pat", "Doe");
-        launch();
-        RecyclerView wallet = activity.findViewById(R.id.rx_wallet_recycler_view);
-        AppStart.runUntil(() -> texts().contains("Pat Doe"), 10000);
-        wallet.scrollToPosition(wallet.getAdapter().getItemCount() - 1);
-        AppStart.runUntil(() -> activity.findViewById(R.id.RxWalletNewRxTextView) != null, 5000);
-        AppStart.tap(activity.findViewById(R.id.RxWalletNewRxTextView));
-        waitFor("ChooseProductSearchOptionFragment");
-        AppStart.tap(activity.findViewById(R.id.products_search_for_brand_button));
-        AppStart.runUntil(() -> ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog, 3000);
-        shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
-        waitFor("ProductSearchListFragment");
-        RecyclerView brands = activity.findViewById(R.id.product_search_recycler_view);
-        ((TextView) activity.findViewById(R.id.product_search_edit_text)).setText("aquaweek");
-        AppStart.runUntil(() -> brands.getChildCount() == 1, 10000);
-        AppStart.tap(brands.getChildAt(0));
-        waitFor("ParameterEntryFragment");
-        AppStart.runUntil(() -> activity.findViewById(R.id.patientProductContinueButton).isEnabled(), 5000);
-        AppStart.tap(activity.findViewById(R.id.patientProductContinueButton));
+        activity = Issue10JobsTest.openParameterEntry("aquaweek");
+        for (String eye : new String[]{"RIGHT", "LEFT"}) {
+            AppStart.choose(activity, eye + " Power", "-2.00");
+            AppStart.choose(activity, eye + " BaseCurve", "8.4");
+        }
+        AppStart.tap(activity, "Patient product continue");
         waitFor("DoctorSearchFragment");
         ((TextView) activity.findViewById(R.id.doctor_clinic_phone_edittext)).setText("8015550101");
         AppStart.tap(activity.findViewById(R.id.search_button));
