@@ -168,7 +168,7 @@ public class Issue10JobsTest {
         ViewGroup right = activity.findViewById(R.id.right_eye_stepper);
         AppStart.runUntil(() -> right.getChildCount() > 0, 10000);
         AppStart.tap(right.findViewById(R.id.quantity_stepper_minus_button));
-        AppStart.tap(activity, "Continue text");
+        AppStart.tap(activity, "Continue");
         waitForScreen("AddNameFragment");
         ((EditText) activity.findViewById(R.id.first_name_edit_text)).setText("Pat");
         ((EditText) activity.findViewById(R.id.last_name_edit_text)).setText("Lee");

@@ -147,7 +147,7 @@ public class Issue11JobsTest {
     @Test
     public void cardNumberFailingTheCheckIsRefused() throws Exception {
         Activity activity = openCart();
-        AppStart.tap(activity, "Continue button text");
+        AppStart.tap(activity, "Continue");
         waitForScreen("SelectPaymentTypeFragment");
         AppStart.tap(activity, "Enter card manually");
         waitForScreen("CreditCardDetailsFragment");
@@ -224,7 +224,7 @@ public class Issue11JobsTest {
     @Test
     public void payPalShowsTheSdksAnswer() throws Exception {
         Activity activity = openCart();
-        AppStart.tap(activity, "Continue button text");
+        AppStart.tap(activity, "Continue");
         waitForScreen("SelectPaymentTypeFragment");
         AppStart.tap(activity, "Pay with PayPal");
         AppStart.runUntil(() -> ShadowDialog.getLatestDialog() != null, 10000);

@@ -215,6 +215,8 @@ public class Issue12JobsTest {
         AppStart.runUntil(() -> spinner(activity.getWindow().getDecorView(), "LEFT Power") != null, 10000);
         choose(activity, "RIGHT Power", "-2.00");
         choose(activity, "LEFT Power", "-2.00");
+        choose(activity, "RIGHT BaseCurve", "8.5");
+        choose(activity, "LEFT BaseCurve", "8.5");
         AppStart.tap(activity.findViewById(R.id.patientProductContinueButton));
         waitFor("DoctorSearchFragment");
         ((TextView) activity.findViewById(R.id.doctor_clinic_phone_edittext)).setText("8015550101");

@@ -24,6 +24,7 @@ import com.welmedex.ecomapp.activity.MyActivity;
 import com.welmedex.ecomapp.application.App;
 import com.welmedex.ecomapp.model.rest.RestSingleton;
 import com.welmedex.ecomapp.utils.FragmentNavigationManager;
+import com.welmedex.ecomapp.utils.ImageUtils;
 import com.welmedex.ecomapp.utils.SharedPrefsHelper;
 
 import org.junit.After;
@@ -134,13 +135,18 @@ public class Issue26JobsTest {
     @Test
     public void replacedRxPhotoGoesThroughTheRecurringOrderScreens() throws Exception {
         String rxId = signInWithPrescription();
-        Activity activity = AppStart.launch(RuntimeEnvironment.getApplication().getPackageName());
-        openWalletPrescription(activity);
-        AppStart.tap(activity.findViewById(R.id.updatePhotoButton));
-        waitFor("PhotoViewFragment");
-        AppStart.tap(activity, "Replace photo");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // The photo of this prescription taken earlier on this device, where the app keeps it: the card then offers Update photo.
+        ImageUtils.getImageFromDisk(rxId).getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(ImageUtils.getImageFromDisk(rxId))) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Activity activity = AppStart.launch(RuntimeEnvironment.getApplication().getPackageName());
+        openWalletPrescription(activity);
+        AppStart.tap(activity, "Update photo");
+        waitFor("PhotoViewFragment");
+        AppStart.tap(activity, "Replace photo");
         AppStart.tap(activity.findViewById(R.id.take_picture_button));
         Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
         try (OutputStream out = new FileOutputStream(App.candidateCachedRxImagePath)) {

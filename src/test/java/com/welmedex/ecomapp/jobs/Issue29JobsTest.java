@@ -127,7 +127,7 @@ public class Issue29JobsTest {
         AppStart.runUntil(() -> AppStart.shownWithText(activity.getWindow().getDecorView(), "Riverside Eye Care") != null, 10000);
         AppStart.tap(activity, "Riverside Eye Care");
         waitForScreen("QuantitySelectFragment");
-        AppStart.tap(activity, "Continue text");
+        AppStart.tap(activity, "Continue");
         waitForScreen("AddNameFragment", 10000);
         ((EditText) activity.findViewById(R.id.first_name_edit_text)).setText("Sam");
         ((EditText) activity.findViewById(R.id.last_name_edit_text)).setText("Lee");
