@@ -17,6 +17,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.welmedex.ecomapp.actionhandlers.ActionQueue;
 import com.welmedex.ecomapp.application.App;
+import com.welmedex.ecomapp.model.CartManager;
 import com.welmedex.ecomapp.model.rest.RestSingleton;
 import com.welmedex.ecomapp.utils.CampaignHelper;
 import com.welmedex.ecomapp.utils.SharedPrefsHelper;
@@ -88,7 +89,8 @@ public class AppStart {
     private static ActivityController<? extends Activity> launched;
 
     /**
-     * Ends the launched activity and clears what the app keeps in statics and prefs, as a new process
+     * Ends the launched activity and clears what the app keeps in statics and prefs (the session, the cart and the
+     * prescription being entered), as a new process
      * would: the tests of a class share one class loader, so the next test starts as a fresh launch.
      */
     public static void finish() {
@@ -100,6 +102,11 @@ public class AppStart {
         App.actionQueue = new ActionQueue();
         App.customer = null;
         App.account = null;
+        App.newPrescription = null;
+        App.prescriptionBeingEdited = null;
+        App.selectedPrescriptionId = null;
+        App.cartPatient = null;
+        App.cartManager = new CartManager();
         CampaignHelper.activeGroups.clear();
         SharedPrefsHelper.Companion.getSecureSharedPrefsEditor().clear().commit();
     }

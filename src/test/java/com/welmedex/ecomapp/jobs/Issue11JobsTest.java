@@ -21,7 +21,6 @@ import com.google.gson.JsonParser;
 import com.welmedex.ecomapp.AppStart;
 import com.welmedex.ecomapp.R;
 import com.welmedex.ecomapp.application.App;
-import com.welmedex.ecomapp.model.CartManager;
 import com.welmedex.ecomapp.model.rest.RestSingleton;
 import com.welmedex.ecomapp.utils.CampaignHelper;
 import com.welmedex.ecomapp.utils.FragmentNavigationManager;
@@ -56,7 +55,6 @@ public class Issue11JobsTest {
     public void stopBackend() {
         AppStart.finish();
         backend.stop();
-        App.cartManager = new CartManager();
         App.payments = null;
     }
 

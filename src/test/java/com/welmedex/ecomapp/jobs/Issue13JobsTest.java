@@ -73,11 +73,6 @@ public class Issue13JobsTest {
         }
         AppStart.finish();
         backend.stop();
-        App.newPrescription = null;
-        App.prescriptionBeingEdited = null;
-        App.selectedPrescriptionId = null;
-        App.cartPatient = null;
-        App.cartManager.cartPatientList.clear();
         App.launchUrl = null;
         App.candidateCachedRxImageUri = null;
         App.activeInsuranceInfo = null;

@@ -30,7 +30,6 @@ import java.util.List;
 import com.welmedex.ecomapp.AppStart;
 import com.welmedex.ecomapp.R;
 import com.welmedex.ecomapp.application.App;
-import com.welmedex.ecomapp.model.CartManager;
 import com.welmedex.ecomapp.model.rest.RestSingleton;
 import com.welmedex.ecomapp.utils.CampaignHelper;
 import com.welmedex.ecomapp.utils.ExpressExamHelper;
@@ -81,7 +80,6 @@ public class Issue14JobsTest {
         backend.stop();
         App.expressExamEligibilityRules = null;
         App.expressExamEligibilityInfo = null;
-        App.cartManager = new CartManager();
     }
 
     /**

@@ -20,7 +20,6 @@ import com.google.gson.JsonParser;
 import com.welmedex.ecomapp.AppStart;
 import com.welmedex.ecomapp.R;
 import com.welmedex.ecomapp.application.App;
-import com.welmedex.ecomapp.model.CartManager;
 import com.welmedex.ecomapp.model.rest.RestSingleton;
 import com.welmedex.ecomapp.utils.FragmentNavigationManager;
 import com.welmedex.ecomapp.utils.SharedPrefsHelper;
@@ -60,7 +59,6 @@ public class Issue25JobsTest {
         backend.stop();
         App.currentPageTab = -1;
         App.orderHistoryItems = null;
-        App.cartManager = new CartManager();
         App.unidaysCouponCode = null;
         App.notificationPreferences = null;
         App.insuranceCoverageToken = null;

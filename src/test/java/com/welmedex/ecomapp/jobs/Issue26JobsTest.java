@@ -68,11 +68,6 @@ public class Issue26JobsTest {
         }
         AppStart.finish();
         backend.stop();
-        App.newPrescription = null;
-        App.prescriptionBeingEdited = null;
-        App.selectedPrescriptionId = null;
-        App.cartPatient = null;
-        App.cartManager.cartPatientList.clear();
     }
 
     /** 26.1: Settings' Sign out ends the session on the server too: its token no longer answers. */

@@ -28,7 +28,6 @@ import com.welmedex.ecomapp.AppStart;
 import com.welmedex.ecomapp.R;
 import com.welmedex.ecomapp.activity.MyActivity;
 import com.welmedex.ecomapp.application.App;
-import com.welmedex.ecomapp.model.CartManager;
 import com.welmedex.ecomapp.model.rest.RestSingleton;
 import com.welmedex.ecomapp.notification.NotificationService;
 import com.welmedex.ecomapp.notification.NotificationUtil;
@@ -124,7 +123,6 @@ public class Issue28JobsTest {
         }
         AppStart.finish();
         backend.stop();
-        App.cartManager = new CartManager();
         notifications.cancelAll();
     }
 

@@ -29,7 +29,6 @@ import com.google.gson.JsonParser;
 import com.welmedex.ecomapp.AppStart;
 import com.welmedex.ecomapp.R;
 import com.welmedex.ecomapp.application.App;
-import com.welmedex.ecomapp.model.CartManager;
 import com.welmedex.ecomapp.model.rest.RestSingleton;
 import com.welmedex.ecomapp.utils.FragmentNavigationManager;
 import com.welmedex.ecomapp.utils.SharedPrefsHelper;
@@ -65,11 +64,7 @@ public class Issue29JobsTest {
     public void stopBackend() {
         AppStart.finish();
         backend.stop();
-        App.cartManager = new CartManager();
         App.payments = null;
-        App.newPrescription = null;
-        App.cartPatient = null;
-        App.selectedPrescriptionId = null;
     }
 
     /** 29.1: each cart line shows its lens, eye, boxes and price, each drawn with a size. */

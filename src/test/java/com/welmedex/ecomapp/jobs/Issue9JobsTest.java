@@ -28,7 +28,6 @@ import com.welmedex.ecomapp.AppStart;
 import com.welmedex.ecomapp.R;
 import com.welmedex.ecomapp.activity.MyActivity;
 import com.welmedex.ecomapp.application.App;
-import com.welmedex.ecomapp.model.CartManager;
 import com.welmedex.ecomapp.model.rest.RestSingleton;
 import com.welmedex.ecomapp.utils.CampaignHelper;
 import com.welmedex.ecomapp.utils.FragmentNavigationManager;
@@ -339,10 +338,6 @@ public class Issue9JobsTest {
     }
 
     private void closeApp() {
-        App.newPrescription = null;
-        App.cartPatient = null;
-        App.cartManager = new CartManager();
-        App.selectedPrescriptionId = null;
         if (linkLaunch != null) {
             linkLaunch.pause().stop().destroy();
             linkLaunch = null;
