@@ -50,9 +50,9 @@ public class StartTest {
     public void signedOutStartShowsLandingAndNewLeadsToCustomerDecision() throws Exception {
         Activity activity = AppStart.launch(RuntimeEnvironment.getApplication().getPackageName());
         assertEquals("HomeFragment", FragmentNavigationManager.getCurrentFragmentName());
-        assertTrue(AppStart.visibleTexts(activity.getWindow().getDecorView()).contains("New home returning customer"));
+        assertTrue(AppStart.visibleTexts(activity.getWindow().getDecorView()).contains("I have an account"));
 
-        AppStart.tap(activity, "New home new customer");
+        AppStart.tap(activity, "Get started");
         AppStart.runUntil(() -> "CustomerDecisionFragment".equals(FragmentNavigationManager.getCurrentFragmentName()), 5000);
         assertEquals("CustomerDecisionFragment", FragmentNavigationManager.getCurrentFragmentName());
         List<String> shown = AppStart.visibleTexts(activity.getWindow().getDecorView());

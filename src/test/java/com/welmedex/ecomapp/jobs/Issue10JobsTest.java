@@ -89,7 +89,7 @@ public class Issue10JobsTest {
         choose(activity, "RIGHT BaseCurve", "8.5");
         choose(activity, "LEFT Power", "+1.00");
         choose(activity, "LEFT BaseCurve", "9.0");
-        AppStart.tap(activity, "Patient product continue");
+        AppStart.tap(activity, "Continue");
         waitForScreen("DoctorSearchFragment");
         assertEquals("-2.50", App.newPrescription.rightEyeLens.parameters.get(0).value);
         assertEquals("9.0", App.newPrescription.leftEyeLens.parameters.get(1).value);
@@ -112,16 +112,16 @@ public class Issue10JobsTest {
                 .putString("username", "pat@example.com").putString("sessionToken", token).commit();
         activity = AppStart.launch(RuntimeEnvironment.getApplication().getPackageName());
         AppStart.tap(activity.findViewById(R.id.toolbar_cart_button));
-        AppStart.runUntil(() -> AppStart.shownWithText(activity.getWindow().getDecorView(), "Cart list item edit") != null, 10000);
-        AppStart.tap(activity, "Cart list item edit");
+        AppStart.runUntil(() -> AppStart.shownWithText(activity.getWindow().getDecorView(), "Edit") != null, 10000);
+        AppStart.tap(activity, "Edit");
         waitForScreen("NewEditPrescriptionFragment");
-        AppStart.tap(activity, "Edit rx");
+        AppStart.tap(activity, "Edit prescription");
         waitForScreen("ParameterEntryFragment");
         AppStart.runUntil(() -> spinner(activity.getWindow().getDecorView(), "RIGHT BaseCurve") != null, 10000);
         choose(activity, "RIGHT BaseCurve", "9.0");
-        AppStart.tap(activity, "Patient product continue");
+        AppStart.tap(activity, "Continue");
         AppStart.runUntil(() -> ShadowDialog.getLatestDialog() != null, 10000);
-        assertEquals("Invalid brand parameters: right",
+        assertEquals("The right eye's values don't fit this brand. Check the prescription.",
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
         assertEquals("ParameterEntryFragment", FragmentNavigationManager.getCurrentFragmentName());
     }
@@ -173,7 +173,7 @@ public class Issue10JobsTest {
         ((EditText) activity.findViewById(R.id.first_name_edit_text)).setText("Pat");
         ((EditText) activity.findViewById(R.id.last_name_edit_text)).setText("Lee");
         ((EditText) activity.findViewById(R.id.email_edit_text)).setText("pat.lee@example.com");
-        AppStart.tap(activity, "Customer continue");
+        AppStart.tap(activity, "Continue");
         waitForScreen("CartFragment");
         assertTrue("the back end saved the prescription", App.selectedPrescriptionId != null);
         // Eleven boxes for the right eye and the twelve of half the annual supply for the left, of brand 101 at the catalogue's 32.99, as the stand-in priced the cart.
@@ -188,7 +188,7 @@ public class Issue10JobsTest {
             choose(activity, eye + " Power", "-2.00");
             choose(activity, eye + " BaseCurve", "8.5");
         }
-        AppStart.tap(activity, "Patient product continue");
+        AppStart.tap(activity, "Continue");
         waitForScreen("DoctorSearchFragment");
         return activity;
     }

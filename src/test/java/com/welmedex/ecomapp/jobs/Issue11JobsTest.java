@@ -81,7 +81,7 @@ public class Issue11JobsTest {
         assertTrue(texts(activity).contains("$98.97"));
         RecyclerView accessories = activity.findViewById(R.id.accessoryRecyclerView);
         AppStart.tap(accessories.getChildAt(0));
-        AppStart.tap(activity, "Accessory qty add to cart");
+        AppStart.tap(activity, "Add to cart");
         AppStart.runUntil(() -> texts(activity).contains("$174.94"), 10000);
         AppStart.tap(activity, "Remove");
         AppStart.runUntil(() -> ShadowDialog.getLatestDialog() != null, 2000);
@@ -99,11 +99,11 @@ public class Issue11JobsTest {
         EditText code = activity.findViewById(R.id.orderCodeEditText);
         TextInputLayout label = activity.findViewById(R.id.orderCodeInputLayout);
         code.setText("NOPE");
-        AppStart.tap(activity, "Order code apply");
+        AppStart.tap(activity, "Apply code");
         AppStart.runUntil(() -> label.getError() != null, 10000);
-        assertEquals("Coupon code not valid", String.valueOf(label.getError()));
+        assertEquals("This code is not valid.", String.valueOf(label.getError()));
         code.setText("SAVE10");
-        AppStart.tap(activity, "Order code apply");
+        AppStart.tap(activity, "Apply code");
         waitForScreen("CartFragment", 10000);
         // 131.96 less the stand-in's 10.00 for SAVE10.
         AppStart.runUntil(() -> texts(activity).contains("$121.96"), 10000);
@@ -121,7 +121,7 @@ public class Issue11JobsTest {
         RecyclerView payments = activity.findViewById(R.id.paymentRecyclerView);
         AppStart.runUntil(() -> payments.getChildCount() == 1, 10000);
         AppStart.tap(payments.getChildAt(0).findViewById(R.id.paymentMethodCardLinearLayout));
-        AppStart.tap(activity, "Select payment continue");
+        AppStart.tap(activity, "Continue");
         waitForScreen("CartFragment");
         AppStart.runUntil(() -> texts(activity).contains("Shipping address"), 10000);
         AppStart.tap(activity, "Shipping address");
@@ -155,7 +155,7 @@ public class Issue11JobsTest {
         AppStart.tap(activity, "Save credit card");
         AppStart.runUntil(() -> true, 1000);
         assertEquals("CreditCardDetailsFragment", FragmentNavigationManager.getCurrentFragmentName());
-        assertEquals("Error cc number", String.valueOf(((TextInputLayout) activity.findViewById(R.id.creditCardNumberInputLabel)).getError()));
+        assertEquals("Enter a valid card number", String.valueOf(((TextInputLayout) activity.findViewById(R.id.creditCardNumberInputLabel)).getError()));
         assertEquals(0, call("GET", "/customer/payments", null).getAsJsonArray("Result").size());
     }
 
@@ -226,7 +226,7 @@ public class Issue11JobsTest {
         waitForScreen("SelectPaymentTypeFragment");
         AppStart.tap(activity, "Pay with PayPal");
         AppStart.runUntil(() -> ShadowDialog.getLatestDialog() != null, 10000);
-        assertTrue(AppStart.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Paypal unavailable"));
+        assertTrue(AppStart.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("PayPal is not available right now."));
     }
 
     static final String CARD = "{\"PaymentType\":1,\"NameOnCard\":\"Pat Lee\",\"CardNumber\":\"4111111111111111\"}";

@@ -115,7 +115,7 @@ public class Issue12JobsTest {
         String orderNumber = signInWithOrder();
         activity = AppStart.launch(RuntimeEnvironment.getApplication().getPackageName());
         openOrderDetails(activity, orderNumber);
-        AppStart.tap(activity, "Reorder rx");
+        AppStart.tap(activity, "Reorder these lenses");
         AppStart.runUntil(() -> "CartFragment".equals(FragmentNavigationManager.getCurrentFragmentName()), 5000);
         assertEquals("CartFragment", FragmentNavigationManager.getCurrentFragmentName());
         assertEquals(1, App.cartManager.cartPatientList.size());

@@ -93,7 +93,7 @@ public class Issue13JobsTest {
         assertEquals("NewEditPrescriptionFragment", FragmentNavigationManager.getCurrentFragmentName());
         assertTrue(texts(activity).contains("ClearDay Daily"));
 
-        AppStart.tap(activity, "Delete rx");
+        AppStart.tap(activity, "Delete prescription");
         AppStart.runUntil(() -> ShadowDialog.getLatestDialog() != null, 2000);
         AppStart.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         AppStart.runUntil(() -> "HomeTabsFragment".equals(FragmentNavigationManager.getCurrentFragmentName()), 10000);
@@ -110,7 +110,7 @@ public class Issue13JobsTest {
         AppStart.runUntil(() -> texts(activity).contains("Ann Lee"), 10000);
         AppStart.tap(activity, "ClearDay Daily");
         AppStart.runUntil(() -> "NewEditPrescriptionFragment".equals(FragmentNavigationManager.getCurrentFragmentName()), 5000);
-        AppStart.tap(activity, "Edit rx");
+        AppStart.tap(activity, "Edit prescription");
         AppStart.runUntil(() -> "ParameterEntryFragment".equals(FragmentNavigationManager.getCurrentFragmentName()), 5000);
         assertEquals("ParameterEntryFragment", FragmentNavigationManager.getCurrentFragmentName());
 
@@ -127,11 +127,11 @@ public class Issue13JobsTest {
         String rxId = signInWithPrescription("Ann", "Lee");
         Activity activity = launchWithLink("https://www.internal.example/?action=uploadrx");
         AppStart.runUntil(() -> "UploadRxWithExamFragment".equals(FragmentNavigationManager.getCurrentFragmentName()), 10000);
-        AppStart.tap(activity, "Upload rx");
+        AppStart.tap(activity, "Upload prescription");
         AppStart.runUntil(() -> "UploadRxFragment".equals(FragmentNavigationManager.getCurrentFragmentName()), 5000);
         assertEquals("UploadRxFragment", FragmentNavigationManager.getCurrentFragmentName());
 
-        AppStart.tap(activity, "Upload rx");
+        AppStart.tap(activity, "Upload prescription");
         pickFirstItem(); // the patient
         pickFirstItem(); // the prescription
         // The device: a camera the app may use and storage for the photo.
@@ -176,16 +176,16 @@ public class Issue13JobsTest {
         ((TextView) activity.findViewById(R.id.insurance_zip_code_edit_text)).setText("84020");
 
         ((TextView) activity.findViewById(R.id.insuranceDobEditText)).setText("04/16/1990");
-        AppStart.tap(activity, "Insurance benefit lookup");
+        AppStart.tap(activity, "Check my benefits");
         AppStart.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10000);
-        assertTrue(AppStart.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("No benefits found title"));
+        assertTrue(AppStart.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("No benefits found"));
         ShadowDialog.getLatestDialog().dismiss();
 
         ((TextView) activity.findViewById(R.id.insuranceDobEditText)).setText("04/15/1990");
-        AppStart.tap(activity, "Insurance benefit lookup");
+        AppStart.tap(activity, "Check my benefits");
         AppStart.runUntil(() -> "ActiveInsuranceBenefitsDetailsFragment".equals(FragmentNavigationManager.getCurrentFragmentName()), 10000);
         assertTrue(texts(activity).toString(), texts(activity).contains("VVP-1001"));
-        AppStart.tap(activity, "Insurance benefit apply");
+        AppStart.tap(activity, "Apply benefits to my order");
         // Two boxes a eye at 32.99; the plan's $50.00 allowance comes off.
         AppStart.runUntil(() -> texts(activity).contains("$81.96"), 10000);
         assertEquals("CartFragment", FragmentNavigationManager.getCurrentFragmentName());

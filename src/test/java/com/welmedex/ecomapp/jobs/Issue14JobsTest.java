@@ -123,7 +123,7 @@ public class Issue14JobsTest {
     @Test
     public void examCheckoutPaysWithSavedCard() throws Exception {
         Activity activity = takeExamToAcuityComplete();
-        AppStart.tap(activity, "Reskin acuity success continue");
+        AppStart.tap(activity, "Continue");
         await("ExamCheckoutFragment");
         AppStart.runUntil(() -> AppStart.visibleTexts(activity.getWindow().getDecorView()).contains("12/2030"), 5000);
         List<String> shown = AppStart.visibleTexts(activity.getWindow().getDecorView());
@@ -145,7 +145,7 @@ public class Issue14JobsTest {
         pickState(activity, "Utah");
         await("ExamLocationCheckSuccessFragment");
         AppStart.runUntil(() -> activity.findViewById(R.id.location_check_success_continue_button).isShown(), 5000);
-        AppStart.tap(activity, "Location check success continue");
+        AppStart.tap(activity, "Continue");
         await("ExamSelectPatientFragment");
         AppStart.tap(activity, "Pat Lee");
         await("ExamSelectPrescriptionFragment");
@@ -154,9 +154,9 @@ public class Issue14JobsTest {
         await("ExamPatientInformation");
         ((EditText) activity.findViewById(R.id.patient_info_dob_textView)).setText("01/15/1990");
         ((AutoCompleteTextView) activity.findViewById(R.id.last_exam_auto_complete_text_view)).setText("1 to 2 years ago");
-        AppStart.tap(activity, "Patient info continue");
+        AppStart.tap(activity, "Continue");
         await("ExamEyeHealthHistory");
-        AppStart.tap(activity, "Reskin eye health continue");
+        AppStart.tap(activity, "Continue");
         await("ExamAcuityLandingFragment");
         // The reader's voice: about a second of speech every four seconds, quiet between.
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
@@ -168,7 +168,7 @@ public class Issue14JobsTest {
         });
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        AppStart.tap(activity, "Reskin acuity getting started continue");
+        AppStart.tap(activity, "Start");
         runFor("ExpressExamAcuityTestDistanceFragment", 3000);
         // The camera sees a face 12 ft away: the eyes (0.3 ft apart) span 0.3/12 of the 60-degree view.
         CameraView camera = activity.findViewById(R.id.camera_view);
@@ -207,23 +207,23 @@ public class Issue14JobsTest {
         await("CustomerDecisionFragment");
         AppStart.tap(activity.findViewById(R.id.customer_decision_take_exam_button));
         await("ExamLandingFragment");
-        AppStart.tap(activity, "Exam upper continue");
+        AppStart.tap(activity, "Start my exam");
         await("SignInFragment");
         ((EditText) activity.findViewById(R.id.signInEmailAddressEditText)).setText("pat@example.com");
         ((EditText) activity.findViewById(R.id.signInPasswordEditText)).setText("Secret-123");
         AppStart.tap(activity.findViewById(R.id.signInButton));
         AppStart.runUntil(() -> App.customer != null, 5000);
-        AppStart.tap(activity, "Exam upper continue");
+        AppStart.tap(activity, "Start my exam");
         await("ExamGetStarted");
         consentAndContinue(activity);
         return activity;
     }
 
     private static void consentAndContinue(Activity activity) throws Exception {
-        for (String consent : new String[]{"New exam opt in disclaimer", "Terms and consent", "Digital prescription"}) {
+        for (String consent : new String[]{"I agree to the exam's terms and consent to a telehealth visit", "Terms and consent", "Digital prescription"}) {
             AppStart.tap(activity, consent);
         }
-        AppStart.tap(activity, "Qualify check continue");
+        AppStart.tap(activity, "Continue");
         await("ExamStateSelectionFragment");
     }
 
@@ -241,7 +241,7 @@ public class Issue14JobsTest {
         assertEquals("ExamLandingFragment", FragmentNavigationManager.getCurrentFragmentName());
         assertTrue(AppStart.visibleTexts(activity.getWindow().getDecorView()).stream().anyMatch(t -> t.contains("$35")));
 
-        AppStart.tap(activity, "Exam upper continue");
+        AppStart.tap(activity, "Start my exam");
         await("ExamGetStarted");
         consentAndContinue(activity);
         assertEquals("ExamStateSelectionFragment", FragmentNavigationManager.getCurrentFragmentName());
@@ -252,7 +252,7 @@ public class Issue14JobsTest {
         AutoCompleteTextView states = activity.findViewById(R.id.reskin_exam_drop_down_text);
         AppStart.tap(states);
         states.getOnItemClickListener().onItemClick(null, null, ExpressExamHelper.getStatesDropDownList().indexOf(state), 0);
-        AppStart.tap(activity, "Reskin state selection next");
+        AppStart.tap(activity, "Next");
     }
 
     private static void await(String screen) throws InterruptedException {

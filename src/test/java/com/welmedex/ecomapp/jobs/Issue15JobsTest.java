@@ -93,7 +93,7 @@ public class Issue15JobsTest {
 
         AppStart.tap(activity, "Refer a friend FAQ");
         AppStart.runUntil(() -> "ReferAFriendFAQDialogFragment".equals(FragmentNavigationManager.getCurrentFragmentName()), 5000);
-        assertTrue(AppStart.visibleTexts(activity.getWindow().getDecorView()).contains("Invite friends faq title"));
+        assertTrue(AppStart.visibleTexts(activity.getWindow().getDecorView()).contains("How inviting friends works"));
     }
 
     /** Job 2: drawer's lens gauge set up (changed 2 days ago, 30-day lenses, 3 spare each); the dashboard shows 28 days left, also after a restart. */
@@ -162,7 +162,7 @@ public class Issue15JobsTest {
         String code = backend.verifyStudent("sam@uni.example.edu");
         Activity activity = signInToUnidays();
         boolean[] shown = {false};
-        AppStart.runUntil(() -> shown[0] = AppStart.visibleTexts(activity.getWindow().getDecorView()).contains("Unidays applied empty cart"), 5000);
+        AppStart.runUntil(() -> shown[0] = AppStart.visibleTexts(activity.getWindow().getDecorView()).contains("UNiDAYS discount saved. It applies when you add lenses."), 5000);
         assertTrue(shown[0]);
         assertEquals("HomeTabsFragment", FragmentNavigationManager.getCurrentFragmentName());
         assertEquals(code, App.unidaysCouponCode);
@@ -173,7 +173,7 @@ public class Issue15JobsTest {
         openFromDrawer(activity, "UNiDAYS", "UnidaysSignInFragment");
         type(activity, R.id.unidays_username_edit_text, "sam@uni.example.edu");
         type(activity, R.id.unidays_password_edit_text, "Student-1");
-        AppStart.tap(activity, "Unidays signin");
+        AppStart.tap(activity, "Sign in with UNiDAYS");
         return activity;
     }
 

@@ -85,7 +85,7 @@ public class Issue25JobsTest {
             AppStart.choose(activity, eye + " Power", "-2.00");
             AppStart.choose(activity, eye + " BaseCurve", "8.4");
         }
-        AppStart.tap(activity, "Patient product continue");
+        AppStart.tap(activity, "Continue");
         waitFor("DoctorSearchFragment");
         ((TextView) activity.findViewById(R.id.doctor_clinic_phone_edittext)).setText("8015550101");
         AppStart.tap(activity.findViewById(R.id.search_button));
@@ -93,7 +93,7 @@ public class Issue25JobsTest {
         AppStart.runUntil(() -> doctors.getChildCount() == 1, 10000);
         AppStart.tap(doctors.getChildAt(0).findViewById(R.id.doctor_list_item_container));
         waitFor("QuantitySelectFragment");
-        assertTrue(texts().toString(), texts().contains("Brand duration description: 6 1-2 week"));
+        assertTrue(texts().toString(), texts().contains("6 lenses a box, 1-2 week lenses"));
     }
 
     /**
@@ -114,7 +114,7 @@ public class Issue25JobsTest {
         AppStart.tap(activity, "Delete my account");
         waitFor("SignInSendCodeFragment");
         AppStart.tap(activity, "Text me: (***) ***-0101");
-        AppStart.tap(activity, "Send me my pin");
+        AppStart.tap(activity, "Send me a code");
         waitFor("SignInCodeVerificationFragment");
         ((TextView) activity.findViewById(R.id.pinEditText)).setText(backend.lastSentTo("8015550101"));
         AppStart.tap(activity.findViewById(R.id.pinVerifyCodeButton));
@@ -129,15 +129,15 @@ public class Issue25JobsTest {
         addAddress();
         launch();
         reorder(orderNumber);
-        String offer = "You may have vision insurance benefits to apply please verify";
+        String offer = "You may have vision insurance benefits. Tap to check.";
         AppStart.runUntil(() -> texts().contains(offer), 10000);
         AppStart.tap(activity, offer);
         ((TextView) activity.findViewById(R.id.insurance_dob_edit_text)).setText("04/15/1990");
         AppStart.tap(activity, "Verify insurance");
         AppStart.runUntil(() -> App.insuranceCoverageToken != null, 10000);
         AppStart.tap(activity.findViewById(R.id.accept_result_button));
-        AppStart.runUntil(() -> texts().contains("Insurance benefits applied tap here to remove: $50.00"), 10000);
-        assertTrue(texts().toString(), texts().contains("Insurance benefits applied tap here to remove: $50.00"));
+        AppStart.runUntil(() -> texts().contains("Insurance benefits of $50.00 applied. Tap here to remove."), 10000);
+        assertTrue(texts().toString(), texts().contains("Insurance benefits of $50.00 applied. Tap here to remove."));
     }
 
     /** An order placed from the cart with a promo code empties the stand-in's cart: the next cart is priced without the code. */

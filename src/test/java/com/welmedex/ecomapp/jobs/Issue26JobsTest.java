@@ -151,7 +151,7 @@ public class Issue26JobsTest {
         waitFor("ChooseAutoReorderFragment");
         AppStart.tap(activity, "Recurring order");
         waitFor("AutoReorderQuantityFragment");
-        AppStart.tap(activity, "Customer continue");
+        AppStart.tap(activity, "Continue");
         waitFor("CartFragment");
         assertTrue(texts(activity).toString(), texts(activity).contains("Ann Lee"));
         // The stand-in holds the prescription anew, with the photo taken in place of the old one.

@@ -102,8 +102,8 @@ public class Issue29JobsTest {
         AppStart.runUntil(() -> activity.findViewById(R.id.rx_wallet_recycler_view) != null, 10000);
         RecyclerView wallet = activity.findViewById(R.id.rx_wallet_recycler_view);
         wallet.scrollToPosition(wallet.getAdapter().getItemCount() - 1); // the add cell ends the list
-        AppStart.runUntil(() -> AppStart.shownWithText(wallet, "New Rx") != null, 10000);
-        AppStart.tap(activity, "New Rx");
+        AppStart.runUntil(() -> AppStart.shownWithText(wallet, "New prescription") != null, 10000);
+        AppStart.tap(activity, "New prescription");
         waitForScreen("FindLensDecisionFragment");
         AppStart.tap(activity, "Enter info manually");
         waitForScreen("ProductSearchListFragment");
@@ -115,7 +115,7 @@ public class Issue29JobsTest {
             choose(activity, eye + " Power", "-2.00");
             choose(activity, eye + " BaseCurve", "8.4");
         }
-        AppStart.tap(activity, "Patient product continue");
+        AppStart.tap(activity, "Continue");
         waitForScreen("DoctorSearchFragment");
         ((EditText) activity.findViewById(R.id.doctor_clinic_phone_edittext)).setText("8015550101");
         AppStart.tap(activity.findViewById(R.id.search_button));
@@ -126,7 +126,7 @@ public class Issue29JobsTest {
         waitForScreen("AddNameFragment", 10000);
         ((EditText) activity.findViewById(R.id.first_name_edit_text)).setText("Sam");
         ((EditText) activity.findViewById(R.id.last_name_edit_text)).setText("Lee");
-        AppStart.tap(activity, "Customer continue");
+        AppStart.tap(activity, "Continue");
         waitForScreen("CartFragment", 10000);
         AppStart.runUntil(() -> AppStart.visibleTexts(activity.getWindow().getDecorView()).contains("Sam Lee"), 10000);
         assertNotNull(AppStart.shownWithText(activity.getWindow().getDecorView(), "AquaWeek Biweekly"));
@@ -136,14 +136,14 @@ public class Issue29JobsTest {
     @Test
     public void storedValueTheBrandDoesNotOfferIsAskedFor() throws Exception {
         openCart(RXS, rx(toric("90"), toric("45")));
-        AppStart.tap(activity, "Cart list item edit");
+        AppStart.tap(activity, "Edit");
         waitForScreen("NewEditPrescriptionFragment");
-        AppStart.tap(activity, "Edit rx");
+        AppStart.tap(activity, "Edit prescription");
         waitForScreen("ParameterEntryFragment");
         AppStart.runUntil(() -> spinner(activity.getWindow().getDecorView(), "RIGHT Axis") != null, 10000);
         assertEquals("Select a value", spinner(activity.getWindow().getDecorView(), "RIGHT Axis").getSelectedItem());
         assertEquals("90", spinner(activity.getWindow().getDecorView(), "LEFT Axis").getSelectedItem());
-        AppStart.tap(activity, "Patient product continue");
+        AppStart.tap(activity, "Continue");
         assertEquals("ParameterEntryFragment", FragmentNavigationManager.getCurrentFragmentName());
     }
 
@@ -183,7 +183,7 @@ public class Issue29JobsTest {
             choose(activity, eye + " Power", "-2.00");
             choose(activity, eye + " BaseCurve", "8.4");
         }
-        AppStart.tap(activity, "Patient product continue");
+        AppStart.tap(activity, "Continue");
         waitForScreen("DoctorSearchFragment");
         openQuantitySelect();
         ViewGroup right = activity.findViewById(R.id.right_eye_stepper);
@@ -201,7 +201,7 @@ public class Issue29JobsTest {
         AppStart.tap(activity, "Afterpay");
         AppStart.runUntil(() -> ShadowDialog.getLatestDialog() != null, 10000);
         Dialog refused = ShadowDialog.getLatestDialog();
-        assertTrue(AppStart.visibleTexts(refused.getWindow().getDecorView()).contains("Afterpay error unavailable"));
+        assertTrue(AppStart.visibleTexts(refused.getWindow().getDecorView()).contains("Afterpay is not available right now. Choose another payment method."));
         AppStart.tap(((AlertDialog) refused).getButton(AlertDialog.BUTTON_POSITIVE));
 
         backend.approvePayments(true);

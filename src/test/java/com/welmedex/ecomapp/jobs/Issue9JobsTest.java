@@ -114,7 +114,7 @@ public class Issue9JobsTest {
         type(R.id.signInEmailAddressEditText, EMAIL);
         tap("Help me sign in");
         waitFor("SignInCodeLookupFragment");
-        tap("Forgot password continue");
+        tap("Find my account");
         typeTheCodeSentTo(EMAIL);
         waitFor("HomeTabsFragment");
         assertEquals(EMAIL, App.customer.emailAddress);
@@ -130,10 +130,10 @@ public class Issue9JobsTest {
         type(R.id.signInEmailAddressEditText, EMAIL);
         tap("Help me sign in");
         waitFor("MagicLinksAccountLookupFragment");
-        tap("Magic link entry continue");
+        tap("Send me a sign-in link");
         waitFor("MagicLinksSendLinkFragment");
         AppStart.tap(firstRadioButton((ViewGroup) FragmentNavigationManager.getCurrentFragment().requireView()));
-        tap("Magic link entry continue");
+        tap("Send me a sign-in link");
         AppStart.runUntil(() -> backend.lastSentTo(EMAIL) != null, 5000);
         openLink(backend.lastSentTo(EMAIL));
         waitFor("HomeTabsFragment");
@@ -146,9 +146,9 @@ public class Issue9JobsTest {
     public void socialSignInThatTheProviderRefusesLeavesTheFormSignedOut() throws Exception {
         openLink("https://link.lensshop.example/examinsurance");
         waitFor("SignInFragment");
-        tap("Create account then insurance exam");
+        tap("Create an account");
         waitFor("CreateAccountFragment");
-        tap("Social sign in button0");
+        tap("Sign in with social account 1");
         AppStart.runUntil(() -> activity.findViewById(R.id.customer_continue_button).isShown(), 5000);
         assertEquals("CreateAccountFragment", FragmentNavigationManager.getCurrentFragmentName());
         assertTrue(activity.findViewById(R.id.customer_continue_button).isShown());
@@ -183,7 +183,7 @@ public class Issue9JobsTest {
         type(R.id.signInEmailAddressEditText, EMAIL);
         tap("Help me sign in");
         waitFor("SignInCodeLookupFragment");
-        tap("Forgot password continue");
+        tap("Find my account");
         typeTheCodeSentTo(EMAIL);
         waitFor("HomeTabsFragment");
         assertEquals("Lee", App.customer.patients.get(0).lastName);
@@ -197,7 +197,7 @@ public class Issue9JobsTest {
         openSignIn();
         signIn(EMAIL, PASSWORD);
         openSettings();
-        tap("Biometric setup");
+        tap("Fingerprint sign-in");
         waitFor("BiometricSetupFragment");
         tap("Reset password");
         waitFor("ResetPasswordRequestFragment");
@@ -206,7 +206,7 @@ public class Issue9JobsTest {
         openLink(backend.lastSentTo(EMAIL));
         waitFor("ResetPasswordFragment");
         type(R.id.new_password_edit_text, "Better-456");
-        tap("Reset password continue");
+        tap("Save new password");
         waitFor("HomeTabsFragment");
         closeApp();
 
@@ -230,7 +230,7 @@ public class Issue9JobsTest {
         AppStart.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         waitFor("HomeFragment");
         assertNull(App.customer);
-        tap("New home returning customer");
+        tap("I have an account");
     }
 
     @Test
@@ -243,7 +243,7 @@ public class Issue9JobsTest {
         waitFor("ChangeEmailAddressFragment");
         type(R.id.new_email_edit_text, "sam@example.com");
         type(R.id.signInPasswordEditText, PASSWORD);
-        tap("Change email address save");
+        tap("Save email address");
         waitFor("SettingsFragment");
         AppStart.finish();
 
@@ -261,10 +261,10 @@ public class Issue9JobsTest {
         openSignIn();
         signIn(EMAIL, PASSWORD);
         openSettings();
-        tap("Biometric setup");
+        tap("Fingerprint sign-in");
         waitFor("BiometricSetupFragment");
         type(R.id.biometric_password_edit_text, PASSWORD);
-        tap("Biometric continue");
+        tap("Turn on fingerprint sign-in");
         waitFor("SettingsFragment");
         assertEquals(EMAIL, SharedPrefsHelper.Companion.getSecureSharedPrefs().getString("thumbPrintUsername", null));
         assertEquals(App.account.secureAccessToken, SharedPrefsHelper.Companion.getSecureSharedPrefs().getString("thumbPrintPassword", null));
@@ -312,7 +312,7 @@ public class Issue9JobsTest {
         tap("Delete my account");
         typeTheCodeSentTo(EMAIL);
         waitFor("DeleteAccountReadyFragment");
-        tap("Delete my account ready");
+        tap("Yes, delete my account");
         waitFor("DeleteAccountConfirmationFragment");
         AppStart.finish();
 
@@ -364,10 +364,10 @@ public class Issue9JobsTest {
     private void typeTheCodeSentTo(String email) throws Exception {
         waitFor("SignInSendCodeFragment");
         AppStart.tap(firstRadioButton((ViewGroup) FragmentNavigationManager.getCurrentFragment().requireView()));
-        tap("Send me my pin");
+        tap("Send me a code");
         waitFor("SignInCodeVerificationFragment");
         type(R.id.pinEditText, backend.lastSentTo(email));
-        tap("Pin verify code");
+        tap("Verify code");
     }
 
     private static RadioButton firstRadioButton(ViewGroup group) {
@@ -420,7 +420,7 @@ public class Issue9JobsTest {
     /** Landing → Returning → customer decision → Sign in. */
     private void openSignIn() throws Exception {
         activity = AppStart.launch(RuntimeEnvironment.getApplication().getPackageName());
-        tap("New home returning customer");
+        tap("I have an account");
         waitFor("CustomerDecisionFragment");
         tap("Sign in");
         waitFor("SignInFragment");
