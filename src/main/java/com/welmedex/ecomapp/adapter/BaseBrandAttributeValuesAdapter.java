@@ -1,7 +1,10 @@
 package com.welmedex.ecomapp.adapter;
 
 import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
+import android.widget.TextView;
 
 import com.welmedex.ecomapp.R;
 import com.welmedex.ecomapp.constants.EyePosition;
@@ -18,7 +21,18 @@ public abstract class BaseBrandAttributeValuesAdapter extends ArrayAdapter<Strin
     private String previouslySelected;
 
     protected BaseBrandAttributeValuesAdapter(Context context, int itemLayout) {
-        super(context, itemLayout);
+        super(context, itemLayout, android.R.id.text1);
+    }
+
+    /** The field shows its value under the parameter's name, where its layout has a place for the name (spinner_parameter). */
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View view = super.getView(position, convertView, parent);
+        TextView name = view.findViewById(R.id.parameter_name);
+        if (name != null) {
+            name.setText(getHeader());
+        }
+        return view;
     }
 
     /**
