@@ -23,6 +23,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.braintreepayments.api.BraintreeClient;
 import com.braintreepayments.api.DataCollector;
@@ -129,6 +130,7 @@ public class MyActivity extends AppCompatActivity implements Toolbar.OnMenuItemC
     public Bitmap bitmap;
     public DrawerLayout drawerLayout;
     public View mGlobalProgressBar;
+    private Fragment mProgressScreen;
     public CountDownTimer mNavTimeoutTimer;
     public FirebaseAnalytics mFirebaseAnalytics;
     public DebugHelper debugHelper;
@@ -149,6 +151,14 @@ public class MyActivity extends AppCompatActivity implements Toolbar.OnMenuItemC
         setContentView(binding.getRoot());
         drawerLayout = binding.drawerLayout;
         mGlobalProgressBar = binding.globalProgress;
+        getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentViewDestroyed(@NonNull FragmentManager fm, @NonNull Fragment f) {
+                if (f == mProgressScreen) {
+                    setContentLoaded(true, false);
+                }
+            }
+        }, true);
         App.storeScreenWidth(this);
         App.storeScreenHeight(this);
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
@@ -484,6 +494,7 @@ public class MyActivity extends AppCompatActivity implements Toolbar.OnMenuItemC
      * @param loadingText shown on the overlay while loading (none: the overlay's own text)
      */
     public void setContentLoaded(boolean loaded, boolean animate, String loadingText) {
+        mProgressScreen = null;
         if (mGlobalProgressBar == null) {
             return;
         }
@@ -506,6 +517,15 @@ public class MyActivity extends AppCompatActivity implements Toolbar.OnMenuItemC
             mGlobalProgressBar.setAlpha(1f);
             mGlobalProgressBar.setVisibility(View.VISIBLE);
         }
+    }
+
+    /**
+     * As above, for the screen that is loading: the overlay goes with that screen's view, so it never stays over the
+     * screen it navigates to (or back to).
+     */
+    public void setContentLoaded(boolean loaded, boolean animate, String loadingText, Fragment screen) {
+        setContentLoaded(loaded, animate, loadingText);
+        mProgressScreen = loaded ? null : screen;
     }
 
     /** Keeps the user on a progress overlay while the signed-in customer is fetched again. */

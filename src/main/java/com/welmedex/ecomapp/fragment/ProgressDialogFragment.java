@@ -21,7 +21,7 @@ public class ProgressDialogFragment extends DialogFragment {
 
     public void setContentShown(boolean shown, boolean animate) {
         if (getActivity() instanceof MyActivity) {
-            ((MyActivity) getActivity()).setContentLoaded(shown, animate);
+            ((MyActivity) getActivity()).setContentLoaded(shown, animate, null, this);
         }
     }
 

@@ -7,7 +7,7 @@ import com.welmedex.ecomapp.activity.MyActivity;
 /**
  * Base of the app's screens. A screen inflates its own view; while it waits for data it calls
  * setContentShown(false), which shows the activity's global progress overlay, and
- * setContentShown(true) once its content is ready.
+ * setContentShown(true) once its content is ready; the overlay goes with the screen's view.
  */
 public class ProgressFragment extends Fragment {
 
@@ -35,7 +35,7 @@ public class ProgressFragment extends Fragment {
     public void setContentShown(boolean shown, boolean animate, String loadingText) {
         mContentShown = shown;
         if (getActivity() instanceof MyActivity) {
-            ((MyActivity) getActivity()).setContentLoaded(shown, animate, loadingText);
+            ((MyActivity) getActivity()).setContentLoaded(shown, animate, loadingText, this);
         }
     }
 
