@@ -35,9 +35,12 @@ open class BraintreeUtils {
 
     companion object {
 
-        /** The wallet clients are made per checkout from the tokenization key, so Braintree is ready once the key is known. */
+        /**
+         * The wallet clients are made per checkout from the tokenization key, so Braintree is ready once the key is known;
+         * told after the screen asking (from its onCreateView) has registered for it in its onResume.
+         */
         fun initBraintreeFragment(activity: FragmentActivity) {
-            App.bus.post(BraintreeTokenizationKeyReady(App.braintreeTokenizationKey != null))
+            activity.window.decorView.post { App.bus.post(BraintreeTokenizationKeyReady(App.braintreeTokenizationKey != null)) }
         }
         fun createNewPaymentFromPayPalAccountNonce(payPalAccountNonce: PayPalAccountNonce): NewPayment {
             TrackingHelper.trackEvent("Payment Type Paypal Success", "", null)
