@@ -3,12 +3,16 @@ package com.welmedex.ecomapp;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -30,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -39,6 +44,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 
 import standin.backend.BackendServer;
@@ -166,13 +172,100 @@ public class AppStart {
         tap(view);
     }
 
-    /** Taps the view found by id, asserting first that a user can see it: shown, with a size. */
+    /**
+     * Taps the view found by id as a finger would, asserting first that a user can see it (shown, with a size) and
+     * that a touch at its centre reaches it: the topmost window there is its own, and the view that takes the touch
+     * in that window is the view, one of its children or, where no child takes it, one of its parents.
+     */
     public static void tap(View view) throws Exception {
         if (view == null || !view.isShown() || view.getWidth() == 0 || view.getHeight() == 0) {
             throw new AssertionError("Not shown or of no size: " + view);
         }
+        // As a user waits for a screen still loading or a drawer sliding shut: a while, with the clock going and the screen drawn.
+        String covered = coveredBy(view);
+        View root = view.getRootView();
+        Canvas canvas = covered == null ? null : new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
+        for (long end = System.currentTimeMillis() + 5000; covered != null && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+            root.draw(canvas);
+            covered = coveredBy(view);
+        }
+        if (covered != null) {
+            throw new AssertionError("A touch at the centre of " + view + " lands on " + covered);
+        }
         view.performClick();
         runUntil(() -> true, 500);
+    }
+
+    /** What takes a touch at the view's centre instead of the view (null: the view, a child or a parent of it takes it). */
+    private static String coveredBy(View view) throws Exception {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        int x = at[0] + view.getWidth() / 2, y = at[1] + view.getHeight() / 2;
+        View top = topWindow(x, y);
+        View taker = top == null ? null : touchTaker(top, x, y);
+        return top != view.getRootView() ? String.valueOf(top)
+                : taker != null && !isInside(taker, view) && !isInside(view, taker) ? taker.toString() : null;
+    }
+
+    /** The root of the topmost shown window that holds the point of the screen (dialogs and popups lie over the activity). */
+    private static View topWindow(int x, int y) throws Exception {
+        Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+        @SuppressWarnings("unchecked")
+        List<View> roots = (List<View>) ReflectionHelpers.getField(global, "mViews");
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View root = roots.get(i);
+            boolean modal = root.getLayoutParams() instanceof WindowManager.LayoutParams
+                    && (((WindowManager.LayoutParams) root.getLayoutParams()).flags
+                    & WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL) == 0;
+            Rect bounds = new Rect();
+            if (root.isShown() && !ownerGone(root.getContext()) && (modal || root.getGlobalVisibleRect(bounds) && bounds.contains(x, y))) {
+                return root;
+            }
+        }
+        return null;
+    }
+
+    /** Whether the window's activity is destroyed: a new process would not have its windows (Robolectric keeps them). */
+    private static boolean ownerGone(Context context) {
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity && ((Activity) context).isDestroyed();
+    }
+
+    /** The view that takes a touch at the point of the screen, as a view group hands it on: the topmost child first. */
+    private static View touchTaker(View view, int x, int y) {
+        Rect bounds = new Rect();
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        bounds.set(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
+        if (view.getVisibility() != View.VISIBLE || !bounds.contains(x, y)) {
+            return null;
+        }
+        if (view instanceof ViewGroup) {
+            List<View> children = new ArrayList<>();
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                children.add(((ViewGroup) view).getChildAt(i));
+            }
+            children.sort(Comparator.comparingDouble(View::getZ));
+            for (int i = children.size() - 1; i >= 0; i--) {
+                View taker = touchTaker(children.get(i), x, y);
+                if (taker != null) {
+                    return taker;
+                }
+            }
+        }
+        return view.isClickable() || view.isLongClickable() ? view : null;
+    }
+
+    private static boolean isInside(View view, View parent) {
+        for (Object v = view; v instanceof View; v = ((View) v).getParent()) {
+            if (v == parent) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**

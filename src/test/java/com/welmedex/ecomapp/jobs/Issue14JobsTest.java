@@ -232,7 +232,7 @@ public class Issue14JobsTest {
     }
 
     /** From the app's start: New, "Take exam", the landing (showing the back end's price), the consents. */
-    private static Activity openStateSelection() throws Exception {
+    static Activity openStateSelection() throws Exception {
         Activity activity = AppStart.launch(RuntimeEnvironment.getApplication().getPackageName());
         AppStart.tap(activity.findViewById(R.id.new_home_new_customer_button));
         await("CustomerDecisionFragment");
@@ -248,7 +248,7 @@ public class Issue14JobsTest {
         return activity;
     }
 
-    private static void pickState(Activity activity, String state) throws Exception {
+    static void pickState(Activity activity, String state) throws Exception {
         AutoCompleteTextView states = activity.findViewById(R.id.reskin_exam_drop_down_text);
         AppStart.tap(states);
         states.getOnItemClickListener().onItemClick(null, null, ExpressExamHelper.getStatesDropDownList().indexOf(state), 0);

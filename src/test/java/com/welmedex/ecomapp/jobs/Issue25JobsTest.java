@@ -6,11 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
@@ -30,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
@@ -41,6 +44,7 @@ import standin.backend.BackendServer;
 
 /** Issue 25: the back-end stand-in answers as the app reads them, computed from what it holds; each job from the app's start. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Issue25JobsTest {
 
     private BackendServer backend;
@@ -234,6 +238,7 @@ public class Issue25JobsTest {
         AppStart.tap(activity, "Price");
         AppStart.tap(activity, "Cancel order");
         waitFor("HomeTabsFragment");
+        AppStart.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE)); // Order cancelled: OK
         openOrder(orderNumber);
         AppStart.runUntil(() -> texts().contains("Cancelled: Price"), 5000);
         assertTrue(texts().toString(), texts().contains("Cancelled: Price"));

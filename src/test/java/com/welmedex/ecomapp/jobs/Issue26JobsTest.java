@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.os.Environment;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -151,8 +152,11 @@ public class Issue26JobsTest {
         waitFor("ChooseAutoReorderFragment");
         AppStart.tap(activity, "Recurring order");
         waitFor("AutoReorderQuantityFragment");
+        ViewGroup intervals = activity.findViewById(R.id.quantity_containers_layout); // 32.2: every interval's row can be picked
+        AppStart.tap(intervals.getChildAt(intervals.getChildCount() - 1));
         AppStart.tap(activity, "Customer continue");
         waitFor("CartFragment");
+        AppStart.runUntil(() -> texts(activity).contains("Ann Lee"), 10000);
         assertTrue(texts(activity).toString(), texts(activity).contains("Ann Lee"));
         // The stand-in holds the prescription anew, with the photo taken in place of the old one.
         JsonObject rx = call("GET", "/customer", null).getAsJsonArray("Patients").get(0).getAsJsonObject()
