@@ -193,6 +193,20 @@ public class WearJobsTest {
         assertTrue(shown(activity) instanceof OrderErrorFragment);
     }
 
+    /** Issue 35.2: the reorder's countdown says a tap cancels it, and a tap on it does: the Reorder button is back. */
+    @Test
+    public void theReorderCountdownSaysATapCancelsIt() {
+        String details = "{\"orderLineItems\":\"2 boxes of Lens A\",\"orderNumber\":\"1001\",\"orderTotal\":59.98}";
+        Intent open = new Intent(context, ReorderActivity.class).putExtra("OrderSummaryDetails", details);
+        ReorderActivity activity = Robolectric.buildActivity(ReorderActivity.class, open).setup().get();
+        idle();
+        tap(activity, "Reorder");
+        assertNotNull(shownWithText(activity.getWindow().getDecorView(), "Tap to cancel"));
+        tap(activity, "Tap to cancel");
+        assertNotNull(shownWithText(activity.getWindow().getDecorView(), "Reorder"));
+        assertNull(shownWithText(activity.getWindow().getDecorView(), "Tap to cancel"));
+    }
+
     /** Item 28.7: the phone sends two patients; the wearer taps the second, whom the watch keeps and sends back as the primary user. */
     @Test
     public void theWearerIsChosenByTappingTheSecondOfTwoPatients() throws Exception {
