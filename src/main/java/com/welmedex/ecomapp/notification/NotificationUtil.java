@@ -491,7 +491,7 @@ public class NotificationUtil {
      * 0, which matches no setting type defined here.
      */
     public static int getNotificationSettingTypeIdFromChannelId(String notificationChannelId) {
-        switch (notificationChannelId) {
+        switch (notificationChannelId != null ? notificationChannelId : NOTIFICATION_CHANNEL_ID_SAVINGS_AND_SPECIALS) {
             case NOTIFICATION_CHANNEL_ID_ORDER_UPDATES:
                 return NOTIFICATION_SETTING_TYPE_ORDER_UPDATES;
             case NOTIFICATION_CHANNEL_ID_SAVINGS_AND_SPECIALS:

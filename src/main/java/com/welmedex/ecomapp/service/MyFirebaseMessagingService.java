@@ -99,7 +99,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_notification_8);
 
         // A null channelId falls back to the "promo" channel; the same fallback is repeated in
-        // setChannelId and must stay in sync.
+        // setChannelId and in NotificationUtil.getNotificationSettingTypeIdFromChannelId, and must
+        // stay in sync.
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, pn.channelId != null ? pn.channelId : "promo")
                 .setDefaults(NotificationCompat.DEFAULT_SOUND | NotificationCompat.DEFAULT_VIBRATE)
                 .setContentTitle(StringUtils.isNotEmpty(title) ? title : context.getResources().getString(R.string.app_name))
