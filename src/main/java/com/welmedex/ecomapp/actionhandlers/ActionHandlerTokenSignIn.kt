@@ -16,7 +16,7 @@ class ActionHandlerTokenSignIn(val token: String) :
         } else {
             account.autoSignInToken = token
         }
-        RestSingleton.getInstance().signIn(account, true, true)
+        RestSingleton.getInstance().signIn(account, true, myActivity)
     }
 
     override fun readyForAction(): Boolean {

@@ -145,7 +145,7 @@ class PasswordChallengeFragment : ProgressFragment(), SavePrescriptionListener, 
             val account = Account()
             account.emailAddress = mEmailAddress
             account.password = mPasswordEditText.text.toString()
-            RestSingleton.getInstance().signIn(account, false, false)
+            RestSingleton.getInstance().signIn(account, false)
         }
     }
 

@@ -174,7 +174,7 @@ class ResetPasswordFragment : ProgressFragment(), ISignedOutStateFragment {
       acct.password = mRequest.newPassword
       acct.emailAddress = result.username
       acct.autoSignInToken = mAutoLoginToken
-      RestSingleton.getInstance().signIn(acct, true, false)
+      RestSingleton.getInstance().signIn(acct, true)
     } else {
       App.bus.post(com.welmedex.ecomapp.model.Error("We failed to set your new password, please try again."))
       // The report holds only the flags, never the password.

@@ -272,7 +272,7 @@ class SignInCodeVerificationFragment : ProgressFragment(), SavePrescriptionListe
                 RestSingleton.getInstance().signInForDelete(account)
             }
         } else {
-            RestSingleton.getInstance().signIn(account, false, false)
+            RestSingleton.getInstance().signIn(account, false)
         }
     }
 

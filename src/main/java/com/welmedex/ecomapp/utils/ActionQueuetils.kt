@@ -143,6 +143,12 @@ class ActionQueuetils {
             App.actionQueue.queueActionHandler(myActivity, handler)
         }
 
+        /** A link's token sign-in failed: the actions that wait for it go on signed out. */
+        fun signInFailed(myActivity: MyActivity) {
+            App.actionQueue.activeQueue.forEach { it.waitForSignIn = false }
+            App.actionQueue.process(myActivity)
+        }
+
         /** Acts on a link from inside the app as if it had opened the app. */
         @JvmOverloads
         fun mockDeepLink(myActivity: MyActivity, linkData: JSONObject, cleanUpPush: Boolean = true) {

@@ -114,7 +114,7 @@ public class DebugHelper implements CreditCardUtils.SecureCreditCardHandler, Sav
 						Account account = new Account();
 						account.emailAddress = "qa.user@mail.example";
 						account.password = "TEST_ACCOUNT_PASSWORD";
-						RestSingleton.getInstance( ).signIn( account, true, false );
+						RestSingleton.getInstance( ).signIn( account, true );
 					} else if ( selectedItem.equals( SIGN_OUT_OPTION ) ) {
                         hideContent();
                         App.expressExamEligibilityInfo = null;

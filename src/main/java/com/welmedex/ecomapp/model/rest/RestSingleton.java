@@ -113,6 +113,7 @@ import com.welmedex.ecomapp.model.UpdateAccountRequest;
 import com.welmedex.ecomapp.model.UpdateAccountResult;
 import com.welmedex.ecomapp.model.UpdateSessionResult;
 import com.welmedex.ecomapp.model.ViewConfigurationsResponse;
+import com.welmedex.ecomapp.utils.ActionQueuetils;
 import com.welmedex.ecomapp.utils.CartUtils;
 import com.welmedex.ecomapp.utils.MMLogger;
 import com.welmedex.ecomapp.utils.SharedPrefsHelper;
@@ -267,16 +268,17 @@ public class RestSingleton {
     }
 
     public void signIn(Account account, boolean getCustomerAfterSignIn) {
-        signIn(account, getCustomerAfterSignIn, false);
+        signIn(account, getCustomerAfterSignIn, null);
     }
 
     /**
      * Signs in with a password, a session token or an auto sign-in token. The new session is kept
      * in App.account and the secure preferences; SignInResult is posted, and with
-     * getCustomerAfterSignIn the customer is fetched and posted next. A token sign-in (from a link)
-     * fails silently: no screen waits for it.
+     * getCustomerAfterSignIn the customer is fetched and posted next. A token sign-in (from a link,
+     * opened in linkActivity) that fails says the link can't sign in, and the link's actions
+     * waiting for it go on signed out.
      */
-    public void signIn(final Account account, final boolean getCustomerAfterSignIn, final boolean isTokenSignIn) {
+    public void signIn(final Account account, final boolean getCustomerAfterSignIn, final MyActivity linkActivity) {
         getService().signIn(account, new ResultCallback<SignInResult>() {
             @Override
             void onResult(SignInResult result) {
@@ -289,9 +291,11 @@ public class RestSingleton {
 
             @Override
             void onError(com.welmedex.ecomapp.model.Error error) {
-                if (!isTokenSignIn) {
-                    super.onError(error);
+                if (linkActivity != null) {
+                    error.description = "This link couldn't sign you in. Please sign in with your email address and password.";
+                    ActionQueuetils.Companion.signInFailed(linkActivity);
                 }
+                super.onError(error);
             }
         });
     }
