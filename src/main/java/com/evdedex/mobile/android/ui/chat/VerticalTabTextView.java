@@ -52,6 +52,8 @@ public class VerticalTabTextView extends TextView {
         if (getLayout() == null) {
             return;
         }
+        getPaint().setColor(getCurrentTextColor());
+        getPaint().drawableState = getDrawableState();
         canvas.save();
         canvas.translate(0, getHeight());
         canvas.rotate(-90);
