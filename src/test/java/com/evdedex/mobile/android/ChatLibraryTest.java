@@ -47,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -70,6 +71,7 @@ public class ChatLibraryTest {
     private Application app;
     private Activity host;
     private ActivityController<ChatMainActivity> chat;
+    private ServiceController<VisitService> visitService;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -91,26 +93,25 @@ public class ChatLibraryTest {
         app.registerActivityLifecycleCallbacks(new ApplicationLifecycleHandler());
         int visits = server.visits.size();
         host = Robolectric.buildActivity(Activity.class).setup().get();
-        // The library's state is static and outlives each test's app: a request of the last test's
-        // service can take the strings this launch brings. Each try starts the visit service anew.
-        BooleanSupplier launched = () -> server.visits.size() > visits
+        visitService = Robolectric.buildService(VisitService.class).create();
+        waitFor(() -> server.visits.size() > visits
                 && StateHandler.getVisitLifeCycle() == StateHandler.VisitLifeCycle.VISIT_LAUNCHED
-                && storedStrings() != null && !storedStrings().getStringsMap().isEmpty();
-        for (int tries = 1; tries < 3; tries++) {
-            Robolectric.buildService(VisitService.class).create();
-            if (waitFor(launched, 10000)) {
-                return;
-            }
-        }
-        Robolectric.buildService(VisitService.class).create();
-        waitFor(launched);
+                && storedStrings() != null && !storedStrings().getStringsMap().isEmpty());
     }
 
-    /** The chat screen goes; the library's state stays, as in one process (each test ends its chat). */
+    /**
+     * The chat screen and the visit service go; the library's static state stays, as in one process
+     * (each test ends its chat). A service left running would go on sending visits beside the next
+     * test's: the two share the static visit and settings, and the old one, with the last test's
+     * app, could take the strings the next launch brings.
+     */
     @After
     public void leave() {
         if (chat != null) {
             chat.pause().stop().destroy();
+        }
+        if (visitService != null) {
+            visitService.destroy();
         }
         server.setAgentAvailable(true, null);
         shadowOf(Looper.getMainLooper()).idle();

@@ -177,6 +177,8 @@ public class VisitService extends Service implements NetworkCallback {
 
         if (tabOverlayHandler != null) {
             tabOverlayHandler.onDestroy();
+            // Its tab is gone: an activity resumed later must not try to show it again.
+            tabOverlayHandler = null;
         }
     }
 
@@ -391,6 +393,14 @@ public class VisitService extends Service implements NetworkCallback {
         // HTTP call off the UI thread.
         final Runnable httpRunnable = new Runnable() {
             public void run() {
+                // A destroyed service sends no more requests: they would race the running service's
+                // over the static visit and settings (it could take the strings a new launch brings).
+                if (currentVisitService != VisitService.this) {
+                    if (runOnce) {
+                        endPendingCall();
+                    }
+                    return;
+                }
                 new Thread(new Runnable() {
                     public void run() {
                         launchOrContinueHttpCall(runOnce);
