@@ -538,7 +538,8 @@ class Routes {
             return store.placeOrder(c.account, request, request.getAsJsonObject("Payment"), request.get("ShippingAddress"));
         });
         server.on("POST", "/v2/order", c -> {
-            JsonObject cart = c.account.carts.remove(string(c.obj(), "CartId"));
+            // The cart stays until the order is placed (a declined payment may be tried again).
+            JsonObject cart = c.account.carts.get(string(c.obj(), "CartId"));
             if (cart == null) {
                 throw new Refused("CartNotFound", "Your cart has changed. Please review it again.");
             }
@@ -547,7 +548,16 @@ class Routes {
             response.add("OrderDetails", order);
             return response;
         });
-        server.on("GET", "/order", c -> BackendServer.array(c.account.orders));
+        server.on("GET", "/order", c -> {
+            // The list's orders also hold their patients' prescriptions at the top, where an order history item reads them.
+            JsonArray orders = BackendServer.array(c.account.orders).deepCopy();
+            for (JsonElement order : orders) {
+                JsonArray prescriptions = new JsonArray();
+                array(order.getAsJsonObject(), "Patients").forEach(patient -> prescriptions.addAll(array(patient.getAsJsonObject(), "Prescriptions")));
+                order.getAsJsonObject().add("Prescriptions", prescriptions);
+            }
+            return orders;
+        });
         server.on("GET", "/order/details", c -> store.order(c.account, c.q("order")));
         server.on("DELETE", "/order", c -> {
             JsonObject order = store.order(c.account, string(c.obj(), "OrderNumber"));
@@ -558,6 +568,7 @@ class Routes {
             JsonObject order = store.order(c.account, c.vars.get("OrderNumber"));
             order.addProperty("OrderStatus", "Cancelled");
             order.addProperty("Status", "Cancelled");
+            order.addProperty("CanBeDeleted", false);
             // The reason given (an "other" reason's text is its description) is kept, and the order's status explains it.
             String reason = string(c.obj(), "Description") != null ? string(c.obj(), "Description") : string(c.obj(), "Reason");
             order.addProperty("CancellationReason", reason);

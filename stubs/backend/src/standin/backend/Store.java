@@ -206,7 +206,7 @@ class Store {
                 JsonObject prescription = rx.getAsJsonObject();
                 lenses += priceLine(prescription.getAsJsonObject("LeftItem"), true);
                 lenses += priceLine(prescription.getAsJsonObject("RightItem"), true);
-                // The catalogue's rebates of its brands; those whose qualifying quantity an eye reaches apply.
+                // The catalogue's rebates of its brands; those whose qualifying quantity the boxes of both eyes reach apply.
                 JsonArray available = new JsonArray();
                 JsonArray applied = new JsonArray();
                 for (String eye : new String[]{"LeftItem", "RightItem"}) {
@@ -215,7 +215,7 @@ class Store {
                         if (!available.contains(promotion)) {
                             available.add(promotion);
                         }
-                        if (item.has("Quantity") && item.get("Quantity").getAsInt() >= promotion.getAsJsonObject().get("RequiredQuantity").getAsInt()
+                        if (boxes(prescription, string(item, "BrandId")) >= promotion.getAsJsonObject().get("RequiredQuantity").getAsInt()
                                 && !applied.contains(promotion)) {
                             applied.add(promotion);
                         }
@@ -334,14 +334,14 @@ class Store {
             }
         }
         order.add("RxIds", rxIds);
-        // The catalogue's mail-in rebates of the brands ordered in their qualifying quantity (boxes a line).
+        // The catalogue's mail-in rebates of the brands ordered in their qualifying quantity (boxes of both eyes of a prescription).
         JsonArray rebates = new JsonArray();
         for (JsonElement patient : array(summary, "Patients")) {
             for (JsonElement rx : array(patient.getAsJsonObject(), "Prescriptions")) {
                 for (String eye : new String[]{"LeftItem", "RightItem"}) {
                     JsonObject item = rx.getAsJsonObject().getAsJsonObject(eye);
                     JsonElement rebate = item == null || !catalog.has("rebates") ? null : catalog.getAsJsonObject("rebates").get(string(item, "BrandId"));
-                    if (rebate != null && item.get("Quantity").getAsInt() >= rebate.getAsJsonObject().get("QualifyingQuantity").getAsInt()
+                    if (rebate != null && boxes(rx.getAsJsonObject(), string(item, "BrandId")) >= rebate.getAsJsonObject().get("QualifyingQuantity").getAsInt()
                             && !rebates.contains(rebate)) {
                         rebates.add(rebate.deepCopy());
                     }
@@ -357,6 +357,18 @@ class Store {
         account.customer.addProperty("HasPlacedOrder", true);
         account.customer.addProperty("HasPlacedInAppOrder", true);
         return order;
+    }
+
+    /** The boxes of the brand a prescription's lines order, both eyes together. */
+    static int boxes(JsonObject prescription, String brandId) {
+        int boxes = 0;
+        for (String eye : new String[]{"LeftItem", "RightItem"}) {
+            JsonObject item = prescription.getAsJsonObject(eye);
+            if (item != null && item.has("Quantity") && String.valueOf(brandId).equals(string(item, "BrandId"))) {
+                boxes += item.get("Quantity").getAsInt();
+            }
+        }
+        return boxes;
     }
 
     /** The catalogue's plan member of the patient's name (and birth date, when given), or null. */
