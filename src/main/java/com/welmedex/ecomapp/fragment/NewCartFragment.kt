@@ -65,6 +65,7 @@ import com.welmedex.ecomapp.model.rest.RestClient
 import com.welmedex.ecomapp.model.rest.RestSingleton
 import com.welmedex.ecomapp.notification.NotificationUtil
 import com.welmedex.ecomapp.utils.ActionQueuetils
+import com.welmedex.ecomapp.utils.AccountUtils
 import com.welmedex.ecomapp.utils.ActivityUtils
 import com.welmedex.ecomapp.utils.AfterpayUtils
 import com.welmedex.ecomapp.utils.AndroidUtils
@@ -1306,7 +1307,14 @@ open class NewCartFragment : ProgressFragment(), AnimateBack, BackButtonListener
                 placeOrder.payment?.nonce = mGooglePaymentNonce
             }
         }
-        RestClient.getInstance().placeOrder(placeOrder)
+        RestClient.getInstance().placeOrder(placeOrder) { handlePlaceOrderFailure() }
+    }
+
+    /** As the cart's other payment failures: the error shows and the screen takes taps again. */
+    private fun handlePlaceOrderFailure() {
+        setContentShown(true)
+        toggleUiClickable(true)
+        ActivityUtils.getErrorDialog(activity, getString(R.string.were_sorry_title), "We were unable to place your order. Please try again.").show()
     }
 
     /**
@@ -2281,6 +2289,8 @@ open class NewCartFragment : ProgressFragment(), AnimateBack, BackButtonListener
     /** start place order functions **/
     @Subscribe
     open fun handlePlaceOrderComplete(response: PlaceOrderResponse) {
+        // The ordered cart and checkout state go first (the app's cart is empty after an order).
+        AccountUtils.clearOrderInformation()
         // The response's order details are stored before anything else, because the branch below
         // depends on App.order being non-null to choose between the thank-you flow and the error
         // dialog.

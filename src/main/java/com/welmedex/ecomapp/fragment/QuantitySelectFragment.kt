@@ -680,6 +680,8 @@ class QuantitySelectFragment : ProgressFragment(), AnimateBack, SavePrescription
                     // Each stepper change writes straight into the selected quantity, and does
                     // nothing while it is null.
                     mAppCartPatientSelectedQuantity?.leftQuantity = newQuantity
+                    // The screen's supply text, rebate offer and prices follow the change.
+                    mAppCartPatientSelectedQuantity?.let { onSelectedQuantityChanged(EyePosition.LEFT, it, true) }
                 }
             }
             mLeftStepperContainer.addView(mLeftEyeStepper)
@@ -691,6 +693,7 @@ class QuantitySelectFragment : ProgressFragment(), AnimateBack, SavePrescription
 
                 override fun onQuantityChanged(newQuantity: Int) {
                     mAppCartPatientSelectedQuantity?.rightQuantity = newQuantity
+                    mAppCartPatientSelectedQuantity?.let { onSelectedQuantityChanged(EyePosition.RIGHT, it, true) }
                 }
             }
             mRightStepperContainer.addView(mRightEyeStepper)

@@ -8,7 +8,10 @@ import com.welmedex.ecomapp.utils.BrandHelper;
 import com.welmedex.ecomapp.utils.ImageUtils;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
 import java.util.List;
+import java.util.Objects;
 import java.util.UUID;
 
 /**
@@ -21,7 +24,8 @@ public class CartPatient implements Parcelable {
     public String id = UUID.randomUUID().toString();
     public String patientId;
     public Prescription selectedPrescription;
-    public ArrayList<Prescription> selectedPrescriptionList;
+    /** The selected prescriptions; until another list is set, the selected prescription (one value under both names). */
+    public ArrayList<Prescription> selectedPrescriptionList = new SelectedPrescriptionAsList();
     public ArrayList<String> selectedPrescriptionIds;
     public DefaultQuantity selectedQuantity;
     public ArrayList<DefaultQuantity> defaultQuantityDataList;
@@ -40,7 +44,9 @@ public class CartPatient implements Parcelable {
         id = other.id;
         patientId = other.patientId;
         selectedPrescription = other.selectedPrescription;
-        selectedPrescriptionList = other.selectedPrescriptionList != null ? new ArrayList<>(other.selectedPrescriptionList) : null;
+        if (!(other.selectedPrescriptionList instanceof SelectedPrescriptionAsList)) {
+            selectedPrescriptionList = other.selectedPrescriptionList != null ? new ArrayList<>(other.selectedPrescriptionList) : null;
+        }
         selectedPrescriptionIds = other.selectedPrescriptionIds != null ? new ArrayList<>(other.selectedPrescriptionIds) : null;
         selectedQuantity = other.selectedQuantity != null ? new DefaultQuantity(other.selectedQuantity) : null;
         defaultQuantityDataList = other.defaultQuantityDataList;
@@ -69,6 +75,53 @@ public class CartPatient implements Parcelable {
         activeInsuranceCoverageToken = in.readString();
         promotions = in.createTypedArrayList(Promotion.CREATOR);
         isTramplePatient = in.readByte() == 1;
+    }
+
+    /** selectedPrescription read and written as a list of it (empty while it is null). */
+    private class SelectedPrescriptionAsList extends ArrayList<Prescription> {
+        @Override
+        public int size() {
+            return selectedPrescription != null ? 1 : 0;
+        }
+
+        @Override
+        public boolean isEmpty() {
+            return selectedPrescription == null;
+        }
+
+        @Override
+        public Prescription get(int index) {
+            Objects.checkIndex(index, size());
+            return selectedPrescription;
+        }
+
+        @Override
+        public Prescription set(int index, Prescription prescription) {
+            Prescription old = get(index);
+            selectedPrescription = prescription;
+            return old;
+        }
+
+        @Override
+        public boolean add(Prescription prescription) {
+            selectedPrescription = prescription;
+            return true;
+        }
+
+        @Override
+        public void clear() {
+            selectedPrescription = null;
+        }
+
+        @Override
+        public Iterator<Prescription> iterator() {
+            return isEmpty() ? Collections.<Prescription>emptyIterator() : Collections.singletonList(selectedPrescription).iterator();
+        }
+
+        @Override
+        public Object[] toArray() {
+            return isEmpty() ? new Object[0] : new Object[]{selectedPrescription};
+        }
     }
 
     public Patient getPatient() {

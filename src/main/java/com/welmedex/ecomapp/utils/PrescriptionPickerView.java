@@ -106,7 +106,7 @@ public abstract class PrescriptionPickerView extends AlertDialog {
             label = prescription.prescriptionId;
         }
         if (prescription.calculatedExpirationDate != null) {
-            label += " (exp. " + prescription.calculatedExpirationDate + ")";
+            label += " (exp. " + DateFormatHelper.parseDateFromEpoch(prescription.calculatedExpirationDate, "MM/dd/yyyy") + ")";
         }
         return label;
     }

@@ -18,6 +18,7 @@ import com.welmedex.ecomapp.events.GetPhoneInformationEvent
 import com.welmedex.ecomapp.events.IPAddressLookupEvent
 import com.welmedex.ecomapp.events.InsuranceSearchWithDOBResponse
 import com.welmedex.ecomapp.events.MaskedEmailPhoneEvent
+import com.welmedex.ecomapp.events.OrderHistoryAvailable
 import com.welmedex.ecomapp.events.PaymentSaveFailedEvent
 import com.welmedex.ecomapp.events.SaveAddressFailedEvent
 import com.welmedex.ecomapp.events.UpdateCollectionItemEvent
@@ -36,6 +37,8 @@ import com.welmedex.ecomapp.model.InsuranceSearchResponse
 import com.welmedex.ecomapp.model.NewOrderRequest
 import com.welmedex.ecomapp.model.NewPayment
 import com.welmedex.ecomapp.model.NotificationPreferences
+import com.welmedex.ecomapp.model.Order
+import com.welmedex.ecomapp.model.OrderHistoryItem
 import com.welmedex.ecomapp.model.OrderSummary
 import com.welmedex.ecomapp.model.OrderSummaryRequest
 import com.welmedex.ecomapp.model.Payment
@@ -81,6 +84,9 @@ class RestClient private constructor() {
     interface Api {
         @POST("/v2/cart")
         fun getCart(@Body request: OrderSummaryRequest, callback: Callback<DataResult<OrderSummary>>)
+
+        @GET("/order")
+        fun getOrderHistory(callback: Callback<DataResult<ArrayList<OrderHistoryItem>>>)
 
         @POST("/v2/order")
         fun placeOrder(@Body request: PlaceOrderRequest, callback: Callback<DataResult<PlaceOrderResponse>>)
@@ -243,10 +249,20 @@ class RestClient private constructor() {
         api().getCart(request, call { post(it) })
     }
 
-    fun placeOrder(request: PlaceOrderRequest) {
-        api().placeOrder(request, call(
-            { App.bus.post(com.welmedex.ecomapp.model.Error("We were unable to place your order. Please try again.")) }
-        ) { post(it) })
+    /** The placed order's details are posted; a failure is handed to onError (the cart's). */
+    fun placeOrder(request: PlaceOrderRequest, onError: () -> Unit) {
+        api().placeOrder(request, call(onError) { post(it) })
+    }
+
+    /**
+     * The order list as order history items (each with the prescriptions it ordered), kept as App.orderHistoryItems,
+     * which the actions that wait for the orders read, and posted as the order history.
+     */
+    fun getOrderHistory() {
+        api().getOrderHistory(call { items ->
+            App.orderHistoryItems = items
+            post(OrderHistoryAvailable(ArrayList<Order>(items.orEmpty())))
+        })
     }
 
     fun getPayments() = RestSingleton.getInstance().getPayments()

@@ -32,7 +32,6 @@ import com.welmedex.ecomapp.events.GetRewardsSummaryFailedEvent;
 import com.welmedex.ecomapp.events.IPAddressLookupEvent;
 import com.welmedex.ecomapp.events.InsuranceSearchWithDOBResponse;
 import com.welmedex.ecomapp.events.NewAutoReorderDetailsEvent;
-import com.welmedex.ecomapp.events.OrderHistoryAvailable;
 import com.welmedex.ecomapp.events.PassiveInsuranceBenefitsAvailable;
 import com.welmedex.ecomapp.events.PaymentsAvailableEvent;
 import com.welmedex.ecomapp.events.PrescriptionPromotionsAvailable;
@@ -756,13 +755,9 @@ public class RestSingleton {
         getService().placeOrder(request, new PostResult<Order>());
     }
 
+    /** The order list, read as order history items (RestClient.getOrderHistory). */
     public void getOrderHistory() {
-        getService().getOrderHistory(new ResultCallback<ArrayList<Order>>() {
-            @Override
-            void onResult(ArrayList<Order> orders) {
-                App.bus.post(new OrderHistoryAvailable(orders));
-            }
-        });
+        RestClient.getInstance().getOrderHistory();
     }
 
     public void getOrderDetails(String orderNumber) {
