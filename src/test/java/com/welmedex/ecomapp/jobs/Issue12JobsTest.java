@@ -288,7 +288,7 @@ public class Issue12JobsTest {
                 && texts(activity).contains("Pat Doe"), 10000);
     }
 
-    private static void openOrderDetails(Activity activity, String orderNumber) throws Exception {
+    static void openOrderDetails(Activity activity, String orderNumber) throws Exception {
         RecyclerView list = openOrdersTab(activity);
         AppStart.runUntil(() -> list.getChildCount() > 0, 10000);
         AppStart.tap(activity, AppStart.visibleTexts(list).stream().filter(t -> t.startsWith("Ordered on ")).findFirst().get());

@@ -218,7 +218,7 @@ public class Issue29JobsTest {
     }
 
     /** The shown row of the latest dialog's list with this text (whole, or its start), tapped. */
-    private static void pickInDialog(String text) throws Exception {
+    static void pickInDialog(String text) throws Exception {
         AppStart.runUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing(), 5000);
         ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -234,7 +234,7 @@ public class Issue29JobsTest {
     }
 
     /** Toric Monthly with this axis. */
-    private static String toric(String axis) {
+    static String toric(String axis) {
         return lens("103", "Power", "-1.00", "BaseCurve", "8.6", "Cylinder", "-0.75", "Axis", axis);
     }
 
@@ -250,7 +250,7 @@ public class Issue29JobsTest {
     }
 
     /** A lens of the brand with these parameters (name, value pairs), the brand's one diameter added. */
-    private static String lens(String brandId, String... parameters) {
+    static String lens(String brandId, String... parameters) {
         StringBuilder json = new StringBuilder("{\"BrandId\":\"" + brandId + "\",\"Parameters\":[{\"Name\":\"Diameter\",\"Value\":\""
                 + (brandId.equals("101") ? "14.2" : brandId.equals("102") ? "14.0" : "14.5") + "\"}");
         for (int i = 0; i < parameters.length; i += 2) {
@@ -260,7 +260,7 @@ public class Issue29JobsTest {
     }
 
     /** Pat Lee's prescription of these lenses. */
-    private static String rx(String left, String right) {
+    static String rx(String left, String right) {
         return "{\"FirstName\":\"Pat\",\"LastName\":\"Lee\",\"LeftEyeLens\":" + left + ",\"RightEyeLens\":" + right + "}";
     }
 
