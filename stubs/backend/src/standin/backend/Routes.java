@@ -549,11 +549,15 @@ class Routes {
             return response;
         });
         server.on("GET", "/order", c -> {
-            // The list's orders also hold their patients' prescriptions at the top, where an order history item reads them.
+            // The list's orders also hold the prescriptions on file they ordered at the top, where an order history item reads them.
             JsonArray orders = BackendServer.array(c.account.orders).deepCopy();
             for (JsonElement order : orders) {
                 JsonArray prescriptions = new JsonArray();
-                array(order.getAsJsonObject(), "Patients").forEach(patient -> prescriptions.addAll(array(patient.getAsJsonObject(), "Prescriptions")));
+                array(order.getAsJsonObject(), "Patients").forEach(patient -> array(patient.getAsJsonObject(), "Prescriptions").forEach(rx -> {
+                    if (string(rx.getAsJsonObject(), "PrescriptionId") != null) {
+                        prescriptions.add(rx);
+                    }
+                }));
                 order.getAsJsonObject().add("Prescriptions", prescriptions);
             }
             return orders;

@@ -15,10 +15,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.os.Environment;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -94,7 +92,7 @@ public class Issue33JobsTest {
         AppStart.runUntil(() -> AppStart.shownWithText(activity.getWindow().getDecorView(), "Check out") != null, 10000);
         AppStart.tap(activity, "Check out");
         AppStart.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10000);
-        ShadowDialog.getLatestDialog().dismiss();
+        AppStart.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
         backend.approvePayments(true);
         AppStart.tap(activity, "Check out");
         waitForScreen("ThankYouFragment", 10000);

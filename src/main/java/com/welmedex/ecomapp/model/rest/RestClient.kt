@@ -260,7 +260,8 @@ class RestClient private constructor() {
      */
     fun getOrderHistory() {
         api().getOrderHistory(call { items ->
-            App.orderHistoryItems = items
+            // An order without a status code has none to match (as the order list screen reads them).
+            App.orderHistoryItems = items?.onEach { it.orderStatusCode = it.orderStatusCode ?: "" }
             post(OrderHistoryAvailable(ArrayList<Order>(items.orEmpty())))
         })
     }
