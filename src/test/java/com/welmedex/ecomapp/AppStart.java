@@ -113,6 +113,8 @@ public class AppStart {
         App.selectedPrescriptionId = null;
         App.cartPatient = null;
         App.cartManager = new CartManager();
+        App.payments = null;
+        App.orderHistoryItems = null;
         CampaignHelper.activeGroups.clear();
         SharedPrefsHelper.Companion.getSecureSharedPrefsEditor().clear().commit();
     }

@@ -20,7 +20,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.welmedex.ecomapp.AppStart;
 import com.welmedex.ecomapp.R;
-import com.welmedex.ecomapp.application.App;
 import com.welmedex.ecomapp.model.rest.RestSingleton;
 import com.welmedex.ecomapp.utils.CampaignHelper;
 import com.welmedex.ecomapp.utils.FragmentNavigationManager;
@@ -55,7 +54,6 @@ public class Issue11JobsTest {
     public void stopBackend() {
         AppStart.finish();
         backend.stop();
-        App.payments = null;
     }
 
     /** The cart button of the home tabs opens the cart with the patient's lenses priced by the back end. */

@@ -28,7 +28,6 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import com.google.gson.JsonParser;
 import com.welmedex.ecomapp.AppStart;
 import com.welmedex.ecomapp.R;
-import com.welmedex.ecomapp.application.App;
 import com.welmedex.ecomapp.model.rest.RestSingleton;
 import com.welmedex.ecomapp.utils.FragmentNavigationManager;
 import com.welmedex.ecomapp.utils.SharedPrefsHelper;
@@ -64,7 +63,6 @@ public class Issue29JobsTest {
     public void stopBackend() {
         AppStart.finish();
         backend.stop();
-        App.payments = null;
     }
 
     /** 29.1: each cart line shows its lens, eye, boxes and price, each drawn with a size. */

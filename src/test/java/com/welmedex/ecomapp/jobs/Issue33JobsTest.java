@@ -72,8 +72,6 @@ public class Issue33JobsTest {
     public void stopBackend() {
         AppStart.finish();
         backend.stop();
-        App.payments = null;
-        App.orderHistoryItems = null;
     }
 
     /** 33.1: a line added through find-a-lens opens its prescription from the cart's edit button. */
@@ -81,7 +79,7 @@ public class Issue33JobsTest {
     public void lineAddedThroughFindALensOpensItsPrescriptionForEdit() throws Exception {
         openQuantitySelect("clearday", "BaseCurve", "8.5");
         continueToCart();
-        AppStart.tap(activity, "Cart list item edit");
+        AppStart.tap(activity, "Edit");
         waitForScreen("NewEditPrescriptionFragment");
     }
 
@@ -215,7 +213,7 @@ public class Issue33JobsTest {
         ((EditText) activity.findViewById(R.id.first_name_edit_text)).setText("Sam");
         ((EditText) activity.findViewById(R.id.last_name_edit_text)).setText("Lee");
         ((EditText) activity.findViewById(R.id.email_edit_text)).setText("sam@example.com");
-        AppStart.tap(activity, "Customer continue");
+        AppStart.tap(activity, "Continue");
         waitForScreen("CartFragment", 10000);
     }
 
@@ -228,7 +226,7 @@ public class Issue33JobsTest {
                 choose(activity, eye + " " + parameters[i], parameters[i + 1]);
             }
         }
-        AppStart.tap(activity, "Patient product continue");
+        AppStart.tap(activity, "Continue");
         waitForScreen("DoctorSearchFragment");
         ((EditText) activity.findViewById(R.id.doctor_clinic_phone_edittext)).setText("8015550101");
         AppStart.tap(activity.findViewById(R.id.search_button));

@@ -19,7 +19,6 @@ import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 import com.welmedex.ecomapp.AppStart;
 import com.welmedex.ecomapp.R;
-import com.welmedex.ecomapp.application.App;
 import com.welmedex.ecomapp.model.rest.RestSingleton;
 import com.welmedex.ecomapp.utils.SharedPrefsHelper;
 
@@ -49,7 +48,6 @@ public class Issue35LooksJobsTest {
     public void stopBackend() {
         AppStart.finish();
         backend.stop();
-        App.payments = null;
     }
 
     /** Home: the wallet card's "Created" line reads against its pill, the cart button and SUBSCRIPTIONS tab lie inside the screen. */
