@@ -223,6 +223,14 @@ class Store {
                 }
                 prescription.add("AvailablePromotions", available);
                 prescription.add("Promotions", applied);
+                // The savings tag the quantity screen shows: what the applied rebates save.
+                double saving = 0;
+                for (JsonElement promotion : applied) {
+                    saving += Math.abs(promotion.getAsJsonObject().get("DiscountAmount").getAsDouble());
+                }
+                if (saving > 0) {
+                    prescription.addProperty("SavingsTagText", String.format(java.util.Locale.US, "Saving $%.2f after mail-in rebate", saving));
+                }
             }
             subtotal += lenses;
             // A patient's vision plan pays up to its allowance for the patient's lenses.

@@ -2,6 +2,7 @@ package com.welmedex.ecomapp.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -227,7 +228,7 @@ public class Issue25JobsTest {
         assertTrue(((CompoundButton) AppStart.shownWithText(activity.getWindow().getDecorView(), "Deals")).isChecked());
     }
 
-    /** A cancelled order's details tell the reason it was cancelled for. */
+    /** A cancelled order's details tell the reason it was cancelled for, and no longer offer to cancel it (33.5). */
     @Test
     public void cancelledOrderShowsItsReason() throws Exception {
         String orderNumber = signInWithOrder("Pat", "Doe");
@@ -242,6 +243,7 @@ public class Issue25JobsTest {
         openOrder(orderNumber);
         AppStart.runUntil(() -> texts().contains("Cancelled: Price"), 5000);
         assertTrue(texts().toString(), texts().contains("Cancelled: Price"));
+        assertNull(AppStart.shownWithText(activity.getWindow().getDecorView(), "Cancel order"));
     }
 
     /** A student's UNiDAYS code, signed in from the drawer with lenses in the cart, is the cart's coupon: the cart shows it and its saving. */

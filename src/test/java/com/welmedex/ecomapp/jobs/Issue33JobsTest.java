@@ -9,7 +9,6 @@ import static com.welmedex.ecomapp.jobs.Issue29JobsTest.rx;
 import static com.welmedex.ecomapp.jobs.Issue29JobsTest.toric;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -113,20 +112,6 @@ public class Issue33JobsTest {
         assertTrue(AppStart.visibleTexts(activity.getWindow().getDecorView()).contains("Pat Lee"));
     }
 
-    /** 33.5: a cancelled order's details no longer offer to cancel it. */
-    @Test
-    public void cancelledOrderOffersNoCancel() throws Exception {
-        String orderNumber = signInWithOrder();
-        Issue12JobsTest.openOrderDetails(activity, orderNumber);
-        AppStart.tap(activity, "Cancel order");
-        waitForScreen("CancelOrderFragment");
-        AppStart.tap(activity, "Price");
-        AppStart.tap(activity, "Cancel order");
-        waitForScreen("HomeTabsFragment");
-        Issue12JobsTest.openOrderDetails(activity, orderNumber);
-        assertNull(AppStart.shownWithText(activity.getWindow().getDecorView(), "Cancel order"));
-    }
-
     /** 33.6: a box less on the quantity screen re-describes the supply and re-prices it. */
     @Test
     public void steppingTheBoxesRefreshesSupplyAndPrice() throws Exception {
@@ -163,10 +148,11 @@ public class Issue33JobsTest {
         assertEquals("$65.98", ((TextView) activity.findViewById(R.id.subtotal_value_text_view)).getText().toString());
     }
 
-    /** 33.8: the quantity screen offers Toric Monthly's 4-box rebate at 2 boxes an eye (a box less, then again). */
+    /** 33.8: the quantity screen offers Toric Monthly's 4-box rebate at 2 boxes an eye (as it opens, and after a box less, then again). */
     @Test
     public void toricQuantityScreenOffersItsRebate() throws Exception {
         openQuantitySelect("toric", "BaseCurve", "8.6", "Cylinder", "-0.75", "Axis", "90");
+        assertTrue(AppStart.visibleTexts(activity.getWindow().getDecorView()).contains("Saving $40.00 after mail-in rebate"));
         ViewGroup right = activity.findViewById(R.id.right_eye_stepper);
         AppStart.tap(right.findViewById(R.id.quantity_stepper_minus_button));
         AppStart.tap(right.findViewById(R.id.quantity_stepper_add_button));

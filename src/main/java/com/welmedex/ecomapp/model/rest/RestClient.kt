@@ -259,7 +259,7 @@ class RestClient private constructor() {
      * which the actions that wait for the orders read, and posted as the order history.
      */
     fun getOrderHistory() {
-        api().getOrderHistory(call { items ->
+        api().getOrderHistory(call({ post(com.welmedex.ecomapp.model.Error("We're having trouble reaching our server. Please try again.")) }) { items ->
             // An order without a status code has none to match (as the order list screen reads them).
             App.orderHistoryItems = items?.onEach { it.orderStatusCode = it.orderStatusCode ?: "" }
             post(OrderHistoryAvailable(ArrayList<Order>(items.orEmpty())))
