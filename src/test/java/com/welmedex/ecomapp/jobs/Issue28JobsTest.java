@@ -129,7 +129,7 @@ public class Issue28JobsTest {
     /** Item 2: the primary user's reorder reminder, tapped, opens the cart holding that user's lenses. */
     @Test
     public void thePrimaryUsersReorderReminderPutsTheirLensesInTheCart() throws Exception {
-        signIn();
+        sessionToken = signIn(backend);
         // The primary user's reorder alarm fires (what DataLayerListenerService schedules); the app isn't running.
         Notification reminder = primaryUsersReminder();
         opened = Robolectric.buildActivity(MyActivity.class, shadowOf(reminder.contentIntent).getSavedIntent()).setup();
@@ -143,7 +143,7 @@ public class Issue28JobsTest {
     @Test
     public void anOrderSetsItsReorderReminderWhichTheWatchIsSent() throws Exception {
         backend.approvePayments(true);
-        signIn("/customer/payments", "{\"PaymentType\":1,\"NameOnCard\":\"Pat Lee\",\"CardNumber\":\"4111111111111111\"}",
+        sessionToken = signIn(backend, "/customer/payments", "{\"PaymentType\":1,\"NameOnCard\":\"Pat Lee\",\"CardNumber\":\"4111111111111111\"}",
                 "/order/shippingAddresses", "{\"PhoneNumber\":\"8015550100\",\"Address\":{\"FirstName\":\"Pat\",\"LastName\":\"Lee\","
                         + "\"Address1\":\"1 Main St\",\"City\":\"Draper\",\"State\":\"UT\",\"PostalCode\":\"84020\",\"Country\":\"US\"}}");
         Activity activity = AppStart.launch(app.getPackageName());
@@ -176,7 +176,7 @@ public class Issue28JobsTest {
     /** Item 5: dismissing the phone's reminder tells the watch to remove its own of that id. */
     @Test
     public void dismissingThePhonesReminderTellsTheWatch() throws Exception {
-        signIn();
+        sessionToken = signIn(backend);
         AppStart.launch(app.getPackageName());
         primaryUsersReminder().deleteIntent.send();
         AppStart.runUntil(() -> true, 500);
@@ -213,9 +213,9 @@ public class Issue28JobsTest {
         return shadowOf(notifications).getNotification(id);
     }
 
-    /** A signed-in customer (one patient, a prescription of brand 101), with what the stand-in is sent first. */
-    private void signIn(String... seeds) throws Exception {
-        sessionToken = JsonParser.parseString(AppStart.call(backend.getUrl() + "/account", "POST", null,
+    /** A signed-in customer (one patient, a prescription of brand 101), with what the stand-in is sent first; answers the session token. */
+    static String signIn(BackendServer backend, String... seeds) throws Exception {
+        String sessionToken = JsonParser.parseString(AppStart.call(backend.getUrl() + "/account", "POST", null,
                 "{\"EmailAddress\":\"pat@example.com\",\"UserName\":\"pat@example.com\",\"Password\":\"Secret-123\"}"))
                 .getAsJsonObject().getAsJsonObject("Result").get("SessionToken").getAsString();
         String lens = "{\"BrandId\":\"101\",\"Parameters\":[{\"Name\":\"Power\",\"Value\":\"-2.00\"},"
@@ -227,5 +227,6 @@ public class Issue28JobsTest {
         }
         SharedPrefsHelper.Companion.getSecureSharedPrefsEditor()
                 .putString("username", "pat@example.com").putString("sessionToken", sessionToken).commit();
+        return sessionToken;
     }
 }

@@ -20,7 +20,6 @@ import com.google.android.material.tabs.TabLayout;
 import com.welmedex.ecomapp.AppStart;
 import com.welmedex.ecomapp.R;
 import com.welmedex.ecomapp.model.rest.RestSingleton;
-import com.welmedex.ecomapp.utils.SharedPrefsHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -126,18 +125,7 @@ public class Issue35LooksJobsTest {
 
     /** A signed-in customer with a prescription of brand 101 on the stand-in (and what else it is sent: path, body pairs). */
     private void signedIn(String... seeds) throws Exception {
-        String token = com.google.gson.JsonParser.parseString(AppStart.call(backend.getUrl() + "/account", "POST", null,
-                "{\"EmailAddress\":\"pat@example.com\",\"UserName\":\"pat@example.com\",\"Password\":\"Secret-123\"}"))
-                .getAsJsonObject().getAsJsonObject("Result").get("SessionToken").getAsString();
-        String lens = "{\"BrandId\":\"101\",\"Parameters\":[{\"Name\":\"Power\",\"Value\":\"-2.00\"},"
-                + "{\"Name\":\"BaseCurve\",\"Value\":\"8.5\"},{\"Name\":\"Diameter\",\"Value\":\"14.2\"}]}";
-        AppStart.call(backend.getUrl() + "/customer/prescriptions", "POST", token,
-                "{\"FirstName\":\"Pat\",\"LastName\":\"Lee\",\"LeftEyeLens\":" + lens + ",\"RightEyeLens\":" + lens + "}");
-        for (int i = 0; i < seeds.length; i += 2) {
-            AppStart.call(backend.getUrl() + seeds[i], "POST", token, seeds[i + 1]);
-        }
-        SharedPrefsHelper.Companion.getSecureSharedPrefsEditor()
-                .putString("username", "pat@example.com").putString("sessionToken", token).commit();
+        Issue28JobsTest.signIn(backend, seeds);
         activity = AppStart.launch(RuntimeEnvironment.getApplication().getPackageName());
     }
 }
