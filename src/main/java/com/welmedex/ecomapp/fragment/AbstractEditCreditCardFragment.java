@@ -425,7 +425,7 @@ abstract class AbstractEditCreditCardFragment extends ProgressFragment {
             stateET.setText(editedPayment.billingAddress.state != null ? editedPayment.billingAddress.state.toUpperCase() : "");
 
             Toolbar toolbar = (Toolbar) mContentView.findViewById(R.id.edit_credit_card_toolbar);
-            ((MyActivity) getActivity()).setNavigationAsset(toolbar, R.drawable.ic_back, R.color.text_primary);
+            ((MyActivity) getActivity()).setNavigationAsset(toolbar, R.drawable.ic_back, R.color.white);
 
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
