@@ -4,10 +4,16 @@ import static com.welmedex.ecomapp.AppStart.choose;
 import static com.welmedex.ecomapp.AppStart.spinner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -124,6 +130,57 @@ public class Issue10JobsTest {
         assertEquals("The right eye's values don't fit this brand. Check the prescription.",
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
         assertEquals("ParameterEntryFragment", FragmentNavigationManager.getCurrentFragmentName());
+    }
+
+    /**
+     * Issue 38.1: a brand with more powers than its list's height (AquaWeek, -12.00 to +6.00): touching the field opens
+     * the list at its top; swiped up, it shows its last power, which tapped fills the field.
+     */
+    @Test
+    public void lastValueOfALongListIsScrolledToAndPicked() throws Exception {
+        Activity activity = openParameterEntry("aquaweek");
+        choose(activity, "RIGHT Power", "-0.50");
+        View field = spinner(activity.getWindow().getDecorView(), "RIGHT Power");
+        int[] at = new int[2];
+        field.getLocationOnScreen(at);
+        touch(field.getRootView(), MotionEvent.ACTION_DOWN, at[0] + field.getWidth() / 2, at[1] + field.getHeight() / 2);
+        touch(field.getRootView(), MotionEvent.ACTION_UP, at[0] + field.getWidth() / 2, at[1] + field.getHeight() / 2);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        AppStart.runUntil(() -> popup != null && popup.isShowing(), 5000);
+        ViewGroup rows = popup.getContentView().findViewById(R.id.parameter_table_layout);
+        View last = rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.minus);
+        assertEquals("-12.00", ((TextView) last).getText().toString());
+        View list = popup.getContentView().findViewById(R.id.parameter_scroll_view);
+        list.getLocationOnScreen(at);
+        for (int swipe = 0; swipe < 20 && !wholeInSight(last); swipe++) {
+            int x = at[0] + list.getWidth() / 2, y = at[1] + list.getHeight() / 2;
+            touch(list.getRootView(), MotionEvent.ACTION_DOWN, x, y + 100);
+            for (int step = 1; step <= 10; step++) {
+                touch(list.getRootView(), MotionEvent.ACTION_MOVE, x, y + 100 - 20 * step);
+            }
+            touch(list.getRootView(), MotionEvent.ACTION_UP, x, y - 100);
+            AppStart.runUntil(() -> true, 500);
+        }
+        assertTrue("the last power comes into sight", wholeInSight(last));
+        AppStart.tap(last);
+        AppStart.runUntil(() -> !popup.isShowing(), 5000);
+        assertTrue(AppStart.visibleTexts(field).toString(), AppStart.visibleTexts(field).contains("-12.00"));
+    }
+
+    /** A finger's touch at a point of the screen, handed to the window whose root the view is. */
+    private static void touch(View window, int action, int x, int y) {
+        int[] at = new int[2];
+        window.getLocationOnScreen(at);
+        MotionEvent event = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, x - at[0], y - at[1], 0);
+        window.dispatchTouchEvent(event);
+        event.recycle();
+        SystemClock.sleep(16);
+    }
+
+    /** Whether the whole view shows in its window, none of it cut off by the list or the window around it. */
+    private static boolean wholeInSight(View view) {
+        Rect shown = new Rect();
+        return view.isShown() && view.getGlobalVisibleRect(shown) && shown.height() == view.getHeight();
     }
 
     /** Job 3: the doctor's phone number finds the stand-in's doctor, who goes on the prescription. */
