@@ -16,10 +16,10 @@ class OffsetItemDecoration(@Suppress("UNUSED_PARAMETER") context: Context) : Rec
         val position = parent.getChildAdapterPosition(view)
         val itemCount = state.itemCount
         if (position == RecyclerView.NO_POSITION || parent.width == 0) return
-        if (view.width == 0) {
+        if (view.width == 0 && view.layoutParams.width <= 0) {
             view.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
         }
-        val itemWidth = if (view.width > 0) view.width else view.measuredWidth
+        val itemWidth = if (view.width > 0) view.width else if (view.layoutParams.width > 0) view.layoutParams.width else view.measuredWidth
         val edgeOffset = ((parent.width - itemWidth) / 2).coerceAtLeast(0)
         if (position == 0) outRect.left = edgeOffset
         if (position == itemCount - 1) outRect.right = edgeOffset

@@ -3,11 +3,17 @@ package com.welmedex.ecomapp.jobs;
 import static com.welmedex.ecomapp.jobs.Issue11JobsTest.waitForScreen;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonParser;
@@ -24,6 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.time.Duration;
 
 import standin.backend.BackendServer;
 
@@ -66,6 +74,31 @@ public class Issue32JobsTest {
     /** 32.3: a landing page's rows stand one under the other, each drawn. */
     @Test
     public void landingPageRowsStandOneUnderTheOther() throws Exception {
+        ViewGroup rows = openLandingPageRows();
+        assertTrue(drawn(rows.getChildAt(0)) && drawn(rows.getChildAt(1)) && rows.getChildAt(1).getTop() >= rows.getChildAt(0).getBottom());
+    }
+
+    /** 39.3: swiped to, the last card of a two-card row lies whole on screen once the row settles. */
+    @Test
+    public void landingPageRowsLastCardSwipesWholeOnScreen() throws Exception {
+        RecyclerView row = (RecyclerView) openLandingPageRows().getChildAt(0);
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        long down = SystemClock.uptimeMillis();
+        float y = at[1] + row.getHeight() / 2f;
+        for (int step = 0; step <= 10; step++) {
+            int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            row.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, at[0] + row.getWidth() * (0.9f - 0.08f * step), y, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
+        AppStart.runUntil(() -> row.getScrollState() == RecyclerView.SCROLL_STATE_IDLE, 5000);
+        View last = row.getLayoutManager().findViewByPosition(1);
+        last.getLocationOnScreen(at);
+        assertTrue(at[0] + ", " + last.getWidth(), at[0] >= 0 && at[0] + last.getWidth() <= row.getResources().getDisplayMetrics().widthPixels);
+    }
+
+    /** Signed in, HOME's banner opens its landing page: its rows, once both are shown. */
+    private ViewGroup openLandingPageRows() throws Exception {
         String token = JsonParser.parseString(AppStart.call(backend.getUrl() + "/account", "POST", null,
                 "{\"EmailAddress\":\"pat@example.com\",\"Password\":\"Secret-123\"}")).getAsJsonObject().getAsJsonObject("Result").get("SessionToken").getAsString();
         SharedPrefsHelper.Companion.getSecureSharedPrefsEditor().putString("username", "pat@example.com").putString("sessionToken", token).commit();
@@ -76,8 +109,7 @@ public class Issue32JobsTest {
         AppStart.tap(activity, "See the offers");
         AppStart.runUntil(() -> activity.findViewById(R.id.dlpLinearLayout) != null
                 && ((ViewGroup) activity.findViewById(R.id.dlpLinearLayout)).getChildCount() == 2, 10000);
-        ViewGroup rows = activity.findViewById(R.id.dlpLinearLayout);
-        assertTrue(drawn(rows.getChildAt(0)) && drawn(rows.getChildAt(1)) && rows.getChildAt(1).getTop() >= rows.getChildAt(0).getBottom());
+        return activity.findViewById(R.id.dlpLinearLayout);
     }
 
     /** 32.5: the sign-in screen shows its Privacy practices, Subscription terms and Terms and conditions. */
