@@ -357,6 +357,11 @@ class Store {
             }
         }
         order.add("RebateInformation", BackendServer.object("Rebates", rebates));
+        // The order's rebates, where the order details screen reads them: the rebate information's array, so redeeming marks both.
+        order.add("Rebates", array(order.getAsJsonObject("RebateInformation"), "Rebates"));
+        if (rebates.size() > 0) {
+            order.addProperty("RebateRedemptionUrl", "/order/rebates");
+        }
         account.orders.add(0, order);
         // The order empties the customer's cart: its carts, coupon and insurance.
         account.carts.clear();

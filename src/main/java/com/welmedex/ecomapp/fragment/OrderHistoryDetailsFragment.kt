@@ -28,8 +28,10 @@ import com.welmedex.ecomapp.model.RebateRedemptionRequest
 import com.welmedex.ecomapp.model.rest.RestSingleton
 import com.welmedex.ecomapp.utils.BundleUtils
 import com.welmedex.ecomapp.utils.FragmentNavigationManager
+import com.welmedex.ecomapp.utils.OrderHelper
 import com.welmedex.ecomapp.utils.TrackingHelper
 import com.squareup.otto.Subscribe
+import com.squareup.phrase.Phrase
 import org.json.JSONObject
 import java.text.NumberFormat
 import java.util.Locale
@@ -190,12 +192,25 @@ class OrderHistoryDetailsFragment : ProgressFragment(), AnimateBack {
     }
 
     private fun showRebate(orderDetails: OrderDetails) {
-        val rebates = orderDetails.rebateInformation?.rebates
+        val rebates = orderDetails.rebates
         binding.orderHistoryDetailRabateLayout.visibility = if (rebates.isNullOrEmpty()) View.GONE else View.VISIBLE
         binding.orderHistoryDetailRedeemRebateButton.setOnClickListener {
             setContentShown(false)
             RestSingleton.getInstance().redeemRebate(RebateRedemptionRequest(orderDetails.orderNumber))
         }
+        val rebate = rebates?.firstOrNull() ?: return
+        binding.rebateMessageTextView.text = Phrase.from(requireContext(), R.string.rebate_confirmation)
+            .put("amount", mCurrency.format(OrderHelper.getTotalRebatePrice(rebates))).format()
+        // The first rebate decides: expired, redeemed, or available while the order has a redemption URL.
+        val (status, message) = when {
+            orderDetails.haveRebatesExpired -> R.string.rebate_expired to R.string.rebate_expired_message
+            rebate.hasRedeemedRebate -> R.string.rebate_redeemed to R.string.rebate_check_will_arrive
+            orderDetails.rebateRedemptionUrl.isNullOrEmpty() -> R.string.rebate_not_available to null
+            else -> R.string.rebate_available to null
+        }
+        binding.rebateStatusTextView.setText(status)
+        message?.let { binding.rebateMessageTextView.setText(it) }
+        binding.orderHistoryDetailRedeemRebateButton.visibility = if (status == R.string.rebate_available) View.VISIBLE else View.GONE
     }
 
     @Subscribe

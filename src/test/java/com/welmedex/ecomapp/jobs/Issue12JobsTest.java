@@ -251,14 +251,16 @@ public class Issue12JobsTest {
                 .get(0).getAsJsonObject().get("ReorderPeriod").getAsInt());
     }
 
-    /** Details of an order that earned a mail-in rebate → Redeem: the stand-in's rebate is redeemed. */
+    /** Details of an order that earned a mail-in rebate → Redeem: the stand-in's rebate is redeemed, and the screen says so without Redeem. */
     @Test
     public void rebateRedeemedFromOrderDetails() throws Exception {
         String orderNumber = signInWithOrder("103");
         activity = AppStart.launch(RuntimeEnvironment.getApplication().getPackageName());
         openOrderDetails(activity, orderNumber);
         AppStart.tap(activity, "Redeem rebate");
-        AppStart.runUntil(() -> false, 2000);
+        AppStart.runUntil(() -> texts(activity).contains("Rebate redeemed"), 10000);
+        assertTrue(texts(activity).toString(), texts(activity).containsAll(List.of("Rebate redeemed", "Your rebate check will arrive by mail."))
+                && !texts(activity).contains("Redeem rebate"));
         JsonObject rebate = order(orderNumber).getAsJsonObject("RebateInformation").getAsJsonArray("Rebates").get(0).getAsJsonObject();
         assertTrue(rebate.toString(), rebate.get("HasRedeemedRebate").getAsBoolean());
     }
