@@ -33,7 +33,8 @@ class AccountUtils {
 
 		/**
 		 * Run after an order is placed: marks the customer as having ordered, wipes the
-		 * in-progress cart and checkout state, then refreshes subscriptions.
+		 * in-progress cart and checkout state, then refreshes the order list (the kept one lacks the
+		 * new order) and subscriptions.
 		 */
 		fun clearOrderInformation() {
 			if (App.customer != null) {
@@ -52,6 +53,8 @@ class AccountUtils {
 			App.orderSummaryResult = null
 			App.order = null
 			App.shippingOptions = null
+			App.orderHistoryItems = null
+			RestSingleton.getInstance().getOrderHistory()
 			RestSingleton.getInstance().getSubscriptionList(true)
 		}
 	}

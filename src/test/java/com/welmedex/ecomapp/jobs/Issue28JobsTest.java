@@ -14,6 +14,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.PendingResult;
@@ -173,6 +175,38 @@ public class Issue28JobsTest {
         assertEquals(order.get("OrderTotal").getAsDouble(), details.get("orderTotal").getAsDouble(), 0.001);
     }
 
+    /** Issue 39.2: the reminder of an order placed for one patient, tapped while the app runs, puts that patient in the cart, not the one of the order before it. */
+    @Test
+    public void theReminderOfAnOrderAfterAnotherPutsItsOwnPatientInTheCart() throws Exception {
+        backend.approvePayments(true);
+        sessionToken = signIn(backend, "/order/shippingAddresses", Issue11JobsTest.ADDRESS);
+        // The account's older order is Sam's.
+        String lens = Issue29JobsTest.lens("101", "Power", "-2.00", "BaseCurve", "8.5");
+        String samsRx = result("/customer/prescriptions", Issue29JobsTest.rx(lens, lens).replace("Pat", "Sam")).get("PrescriptionId").getAsString();
+        String paymentId = result("/customer/payments", Issue11JobsTest.CARD).get("PaymentId").getAsString();
+        result("/order", "{\"Payment\":{\"PaymentId\":\"" + paymentId + "\"},\"Patients\":[{\"FirstName\":\"Sam\",\"LastName\":\"Lee\","
+                + "\"Prescriptions\":[{\"PrescriptionId\":\"" + samsRx + "\",\"RightItem\":{\"BrandId\":\"101\",\"Quantity\":1}}]}]}");
+        Activity activity = AppStart.launch(app.getPackageName());
+        // Pat's order, placed from the wallet's first card (Pat's).
+        AppStart.tap(activity, "PRESCRIPTIONS");
+        AppStart.runUntil(() -> activity.findViewById(R.id.rxWalletAddToCartButton) != null, 10000);
+        AppStart.tap(activity.findViewById(R.id.rxWalletAddToCartButton));
+        AppStart.runUntil(() -> AppStart.visibleTexts(activity.getWindow().getDecorView()).contains("Check out"), 10000);
+        assertTrue(AppStart.visibleTexts(activity.getWindow().getDecorView()).contains("Pat Lee"));
+        AppStart.tap(activity, "Check out");
+        AppStart.runUntil(() -> "ThankYouFragment".equals(FragmentNavigationManager.getCurrentFragmentName()), 10000);
+
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        alarms.fireAlarm(alarms.peekNextScheduledAlarm());
+        AppStart.runUntil(() -> shadowOf(notifications).getNotification(NotificationService.NOTIFICATION_ID_REORDER) != null, 5000);
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(activity,
+                shadowOf(shadowOf(notifications).getNotification(NotificationService.NOTIFICATION_ID_REORDER).contentIntent).getSavedIntent());
+        AppStart.runUntil(() -> "CartFragment".equals(FragmentNavigationManager.getCurrentFragmentName())
+                && AppStart.visibleTexts(activity.getWindow().getDecorView()).contains("Pat Lee"), 10000);
+        List<String> cart = AppStart.visibleTexts(activity.getWindow().getDecorView());
+        assertTrue(cart.toString(), cart.contains("Pat Lee") && !cart.contains("Sam Lee"));
+    }
+
     /** Item 5: dismissing the phone's reminder tells the watch to remove its own of that id. */
     @Test
     public void dismissingThePhonesReminderTellsTheWatch() throws Exception {
@@ -211,6 +245,11 @@ public class Issue28JobsTest {
         int id = NotificationUtil.NOTIFICATION_SETTING_TYPE_REORDER_REMINDERS;
         AppStart.runUntil(() -> shadowOf(notifications).getNotification(id) != null, 10000);
         return shadowOf(notifications).getNotification(id);
+    }
+
+    /** What the stand-in answers the signed-in customer's post. */
+    private JsonObject result(String path, String json) throws Exception {
+        return JsonParser.parseString(AppStart.call(backend.getUrl() + path, "POST", sessionToken, json)).getAsJsonObject().getAsJsonObject("Result");
     }
 
     /** A signed-in customer (one patient, a prescription of brand 101), with what the stand-in is sent first; answers the session token. */
