@@ -304,6 +304,8 @@ public class Issue25JobsTest {
         openOrder(orderNumber);
         AppStart.tap(activity.findViewById(R.id.reorderRxButton));
         waitFor("CartFragment");
+        // As a user waits for the cart to show its total: before its price comes, Promo code only says something went wrong.
+        AppStart.runUntil(() -> texts().contains("Order total"), 10000);
     }
 
     /** An account on the stand-in with a card on file, the patient's prescription and one order of 4 boxes of ClearDay an eye. */
