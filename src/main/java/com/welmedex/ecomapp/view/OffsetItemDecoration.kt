@@ -16,10 +16,15 @@ class OffsetItemDecoration(@Suppress("UNUSED_PARAMETER") context: Context) : Rec
         val position = parent.getChildAdapterPosition(view)
         val itemCount = state.itemCount
         if (position == RecyclerView.NO_POSITION || parent.width == 0) return
-        if (view.width == 0 && view.layoutParams.width <= 0) {
-            view.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
+        // Not laid out yet: the width its layout params fix, else the width it measures.
+        val itemWidth = when {
+            view.width > 0 -> view.width
+            view.layoutParams.width > 0 -> view.layoutParams.width
+            else -> {
+                view.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
+                view.measuredWidth
+            }
         }
-        val itemWidth = if (view.width > 0) view.width else if (view.layoutParams.width > 0) view.layoutParams.width else view.measuredWidth
         val edgeOffset = ((parent.width - itemWidth) / 2).coerceAtLeast(0)
         if (position == 0) outRect.left = edgeOffset
         if (position == itemCount - 1) outRect.right = edgeOffset
