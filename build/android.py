@@ -161,10 +161,13 @@ def library_r(aars, symbols, out):
 def merge_manifest(aars, out):
     """The module's manifest with what the linked AARs' manifests add to <application> (meta-data, activities,
     services, receivers, providers; a component named twice gets the meta-data of both), as an Android build's
-    manifest merger does: Play services check its version meta-data, Firebase finds its components there."""
+    manifest merger does: Play services check its version meta-data, Firebase finds its components there. Its
+    versionName is the pom's version."""
     android = "{http://schemas.android.com/apk/res/android}"
     ET.register_namespace("android", android[1:-1])
     tree = ET.parse(os.path.join(MODULE, "src", "main", "AndroidManifest.xml"))
+    pom = ET.parse(os.path.join(MODULE, "pom.xml"))
+    tree.getroot().set(android + "versionName", pom.findtext("{http://maven.apache.org/POM/4.0.0}version"))
     app = tree.getroot().find("application")
     present = {e.get(android + "name"): e for e in app}
     for name, _, res, _ in aars:

@@ -57,6 +57,7 @@ public class Issue15ToolsJobsTest {
         AppStart.tapInDrawer(activity, "Contact us");
         AppStart.runUntil(() -> "ContactUsFragment".equals(FragmentNavigationManager.getCurrentFragmentName()), 5000);
         assertTrue(AppStart.visibleTexts(activity.findViewById(R.id.fragmentMainBody)).contains("1-800-555-0100"));
+        assertTrue(AppStart.visibleTexts(activity.findViewById(R.id.fragmentMainBody)).contains("App version: v1.0"));
         AppStart.tap(activity, "Privacy policy");
         AppStart.runUntil(() -> "WebViewFragment".equals(FragmentNavigationManager.getCurrentFragmentName()), 5000);
         assertEquals("https://www.storefront.example/privacy/privacy-policy", shadowOf((WebView) activity.findViewById(R.id.webview)).getLastLoadedUrl());
