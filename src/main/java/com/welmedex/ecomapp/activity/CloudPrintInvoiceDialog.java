@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -71,6 +72,7 @@ public class CloudPrintInvoiceDialog extends Activity {
 
 		// Enable JavaScript.
 		dialogWebView.getSettings().setJavaScriptEnabled(true);
+		dialogWebView.addJavascriptInterface(new PrintDialogJavaScriptInterface(), JS_INTERFACE);
 		// The client must be set before loading so that the page-finished callback sees the dialog
 		// URL and injects the invoice.
 		dialogWebView.setWebViewClient(new PrintDialogWebClient());
@@ -117,6 +119,19 @@ public class CloudPrintInvoiceDialog extends Activity {
 		// quotes and newlines.
 		return value.replace("\\", "\\\\").replace("\"", "\\\"")
 				.replace("\n", "\\n").replace("\r", "\\r");
+	}
+
+	/**
+	 * The object the dialog page's message listener calls as window.AndroidPrintDialog.
+	 */
+	private final class PrintDialogJavaScriptInterface {
+
+		@JavascriptInterface
+		public void onPostMessage(final String message) {
+			if (CLOSE_POST_MESSAGE_NAME.equals(message)) {
+				finish();
+			}
+		}
 	}
 
 	/**
