@@ -24,6 +24,7 @@ import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.braintreepayments.api.BraintreeClient;
 import com.braintreepayments.api.DataCollector;
@@ -46,9 +47,11 @@ import com.welmedex.ecomapp.actionhandlers.ActionHandlerContactUs;
 import com.welmedex.ecomapp.actionhandlers.ActionHandlerLaunchHome;
 import com.welmedex.ecomapp.actionhandlers.ActionHandlerOrderHistoryDetails;
 import com.welmedex.ecomapp.actionhandlers.ActionHandlerSubscriptionDetails;
+import com.welmedex.ecomapp.adapter.AdobeTrackerEventAdapter;
 import com.welmedex.ecomapp.application.App;
 import com.welmedex.ecomapp.constants.ContentKey;
 import com.welmedex.ecomapp.databinding.FragmentContainerBinding;
+import com.welmedex.ecomapp.events.AdobeTrackingEvent;
 import com.welmedex.ecomapp.events.BrandsAvailable;
 import com.welmedex.ecomapp.events.OrderHistoryAvailable;
 import com.welmedex.ecomapp.events.PrefetchedContentAvailableEvent;
@@ -102,6 +105,7 @@ import com.welmedex.ecomapp.utils.PassableMethod;
 import com.welmedex.ecomapp.utils.QATesterFeatureDetails;
 import com.welmedex.ecomapp.utils.SharedPrefsHelper;
 import com.welmedex.ecomapp.utils.StringUtils;
+import com.welmedex.ecomapp.utils.TrackingEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -142,6 +146,7 @@ public class MyActivity extends AppCompatActivity implements Toolbar.OnMenuItemC
     private VenmoClient mVenmoClient;
     private GooglePayClient googlePayClient;
     private DataCollector mDataCollector;
+    private AdobeTrackerEventAdapter mAdobeTrackerEventAdapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -174,6 +179,7 @@ public class MyActivity extends AppCompatActivity implements Toolbar.OnMenuItemC
         debugHelper.setupDebugNavigationDrawer();
         updateQaTesterPanel(null, true);
         toggleAdobeTrackerDrawer(App.adobeTrackerEnabled);
+        setUpAdobeTrackerLog();
         toggleCustomerGroupOverrideIndicator(App.isOverridingCustomerGroups);
 
         initWalletClients();
@@ -780,6 +786,51 @@ public class MyActivity extends AppCompatActivity implements Toolbar.OnMenuItemC
 
     public void toggleAdobeTrackerDrawer(boolean enable) {
         binding.adobeTrackerCardView.setVisibility(enable ? View.VISIBLE : View.GONE);
+    }
+
+    /**
+     * The tracking logger's card: every event tracked while it is on goes into
+     * App.totalAdobeTrackerData; App.adobeTrackerData, which it lists, holds those its check boxes
+     * let through and the navigation marks.
+     */
+    private void setUpAdobeTrackerLog() {
+        mAdobeTrackerEventAdapter = new AdobeTrackerEventAdapter(this, App.adobeTrackerData);
+        binding.adobeTrackerRecyclerView.setLayoutManager(new LinearLayoutManager(this));
+        binding.adobeTrackerRecyclerView.setAdapter(mAdobeTrackerEventAdapter);
+        binding.showPagesCheckBox.setChecked(App.shouldShowPageEvents);
+        binding.showPagesCheckBox.setOnCheckedChangeListener((box, checked) -> { App.shouldShowPageEvents = checked; filterAdobeTrackerData(); });
+        binding.showEventsCheckBox.setChecked(App.shouldShowEventEvents);
+        binding.showEventsCheckBox.setOnCheckedChangeListener((box, checked) -> { App.shouldShowEventEvents = checked; filterAdobeTrackerData(); });
+        binding.showCampaignChecksCheckBox.setChecked(App.shouldShowCampaignCheckEvents);
+        binding.showCampaignChecksCheckBox.setOnCheckedChangeListener((box, checked) -> { App.shouldShowCampaignCheckEvents = checked; filterAdobeTrackerData(); });
+        binding.showCampaignRollsCheckBox.setChecked(App.shouldShowCampaignRollEvents);
+        binding.showCampaignRollsCheckBox.setOnCheckedChangeListener((box, checked) -> { App.shouldShowCampaignRollEvents = checked; filterAdobeTrackerData(); });
+        binding.adobeClearLogButton.setOnClickListener(v -> {
+            App.totalAdobeTrackerData.clear();
+            App.adobeTrackerData.clear();
+            mAdobeTrackerEventAdapter.refreshDataSet();
+        });
+        binding.disableAdobeTrackerButton.setOnClickListener(v -> debugHelper.toggleTrackerLogging(false));
+    }
+
+    @Subscribe
+    public void handleAdobeTrackingEvent(AdobeTrackingEvent event) {
+        App.totalAdobeTrackerData.add(event.trackingEvent);
+        filterAdobeTrackerData();
+    }
+
+    private void filterAdobeTrackerData() {
+        App.adobeTrackerData.removeIf(event -> !"NAVIGATION".equals(event.getMEventType()));
+        for (TrackingEvent event : App.totalAdobeTrackerData) {
+            String value = event.getMEventValue();
+            if (value.startsWith("Campaign Check") ? App.shouldShowCampaignCheckEvents
+                    : value.startsWith("Campaign Roll") ? App.shouldShowCampaignRollEvents
+                    : "page".equals(event.getMEventType()) ? App.shouldShowPageEvents
+                    : !"event".equals(event.getMEventType()) || App.shouldShowEventEvents) {
+                App.adobeTrackerData.add(event);
+            }
+        }
+        mAdobeTrackerEventAdapter.refreshDataSet();
     }
 
     public void toggleCustomerGroupOverrideIndicator(boolean isOverriding) {

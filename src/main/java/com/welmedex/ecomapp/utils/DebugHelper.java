@@ -176,7 +176,7 @@ public class DebugHelper implements CreditCardUtils.SecureCreditCardHandler, Sav
 		drawer.setAdapter( new ArrayAdapter( mMyActivity, android.R.layout.simple_list_item_1, getListItems( ) ) );
 	}
 
-	private void toggleTrackerLogging(boolean enable ) {
+	public void toggleTrackerLogging(boolean enable ) {
 		App.adobeTrackerEnabled = enable;
         mMyActivity.toggleAdobeTrackerDrawer( enable );
         App.bus.post( new ToggleTrackerEvent( enable ) );
