@@ -334,13 +334,13 @@ class DeveloperToolsFragment : Fragment(), AnimateBack {
         mSendTestPushButton.setOnClickListener {
             InputUtils.dismissSoftKeyboard(activity, binding.root)
 
-            // Default channel, used when the loop below finds no selected child.
+            // Default channel, used when the loop below finds no checked child.
             var pushChannel: String = "promo"
 
             //get the push channel
             for (i in 0 until mTestPushChannelRadioGroup.childCount) {
                 val rb: View = mTestPushChannelRadioGroup.getChildAt(i)
-                if (rb.isSelected){
+                if (rb.id == mTestPushChannelRadioGroup.checkedRadioButtonId){
                     pushChannel = rb.contentDescription.toString()
                 }
             }
