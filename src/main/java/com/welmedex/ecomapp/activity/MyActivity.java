@@ -184,6 +184,7 @@ public class MyActivity extends AppCompatActivity implements Toolbar.OnMenuItemC
 
         initWalletClients();
         App.bus.register(this);
+        App.bus.register(debugHelper);
         // The back key takes the same way as onBackPressed(), ahead of the FragmentManager's own
         // back stack (App.backStack is the app's).
         getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
@@ -243,6 +244,7 @@ public class MyActivity extends AppCompatActivity implements Toolbar.OnMenuItemC
     @Override
     protected void onDestroy() {
         App.bus.unregister(this);
+        App.bus.unregister(debugHelper);
         if (mNavTimeoutTimer != null) {
             mNavTimeoutTimer.cancel();
         }

@@ -369,6 +369,8 @@ public class DebugHelper implements CreditCardUtils.SecureCreditCardHandler, Sav
 
     private void createAccount( ) {
         mMyActivity.setContentLoaded( false );
+        // The overlay goes when the new account's customer comes (MyActivity.handleCustomer).
+        App.shouldHideUiForGetCustomer = true;
 
         Account account = new Account( );
         // Email is 8 random hex characters at example.com; the account goes into App before the

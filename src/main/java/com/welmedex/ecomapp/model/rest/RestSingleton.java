@@ -373,8 +373,14 @@ public class RestSingleton {
         getService().createAccount(account, new PostResult<CreateAccountResult>());
     }
 
-    public void createAccount(Account account, String requestId, String pageName) {
-        createAccount(account);
+    public void createAccount(Account account, final String requestId, String pageName) {
+        getService().createAccount(account, new ResultCallback<CreateAccountResult>() {
+            @Override
+            void onResult(CreateAccountResult result) {
+                result.requestId = requestId;
+                App.bus.post(result);
+            }
+        });
     }
 
     public void updateAccount(UpdateAccountRequest request) {
