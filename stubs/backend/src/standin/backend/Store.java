@@ -61,6 +61,9 @@ class Store {
 
     Store(JsonObject catalog) {
         this.catalog = catalog;
+        for (JsonElement account : catalog.getAsJsonArray("accounts")) {
+            createAccount(string(account.getAsJsonObject(), "EmailAddress"), string(account.getAsJsonObject(), "Password"));
+        }
     }
 
     String newId() {

@@ -25,11 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 import standin.backend.BackendServer;
 
 /** Issue 15, jobs 6 and 7: contact us, legal and the in-app browser; the developer tools. From the app's start. */
@@ -72,13 +67,11 @@ public class Issue15ToolsJobsTest {
     }
 
     /**
-     * Job 7: the debug drawer's secret taps open the developer tools; its QA sign-in signs in with the account the back end holds.
+     * Job 7: the debug drawer's secret taps open the developer tools; its QA sign-in signs in with the account the back end's catalogue holds.
      * (The tools' Connection settings card, the way to the server URL switch, shows in STAGING builds only: this build is LOCALDEV.)
      */
     @Test
     public void debugDrawerSecretTapsOpenTheDeveloperToolsAndItsQaSignInSignsIn() throws Exception {
-        post(backend, "/account", "{\"EmailAddress\":\"qa.user@mail.example\",\"Username\":\"qa.user@mail.example\","
-                + "\"Password\":\"TEST_ACCOUNT_PASSWORD\"}");
         Activity activity = AppStart.launch(RuntimeEnvironment.getApplication().getPackageName());
 
         // The debug drawer, as the swipe from the right edge opens it; its header taken six times in quick succession.
@@ -100,16 +93,5 @@ public class Issue15ToolsJobsTest {
         debugDrawer.performItemClick(item, debugDrawer.getPositionForView(item), 0);
         AppStart.runUntil(() -> App.customer != null, 10000);
         assertEquals("qa.user@mail.example", App.customer.emailAddress);
-    }
-
-    private static void post(BackendServer server, String path, String json) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(server.getUrl() + path).openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, connection.getResponseCode());
     }
 }
