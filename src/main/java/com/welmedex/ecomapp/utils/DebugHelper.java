@@ -549,5 +549,6 @@ public class DebugHelper implements CreditCardUtils.SecureCreditCardHandler, Sav
     }
 
     private void sendOffAdobeJourneyTrackingEvent( ) {
+        TrackingHelper.trackEvent( "Adobe Journey Event" );
     }
 }
