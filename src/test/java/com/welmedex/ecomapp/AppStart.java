@@ -115,6 +115,7 @@ public class AppStart {
         App.cartManager = new CartManager();
         App.payments = null;
         App.orderHistoryItems = null;
+        App.adobeTrackerEnabled = false;
         CampaignHelper.activeGroups.clear();
         SharedPrefsHelper.Companion.getSecureSharedPrefsEditor().clear().commit();
     }
