@@ -176,7 +176,7 @@ public class DebugHelper implements CreditCardUtils.SecureCreditCardHandler, Sav
 		drawer.setAdapter( new ArrayAdapter( mMyActivity, android.R.layout.simple_list_item_1, getListItems( ) ) );
 	}
 
-	private void toggleTrackerLogging(boolean enable ) {
+	public void toggleTrackerLogging(boolean enable ) {
 		App.adobeTrackerEnabled = enable;
         mMyActivity.toggleAdobeTrackerDrawer( enable );
         App.bus.post( new ToggleTrackerEvent( enable ) );
@@ -369,6 +369,8 @@ public class DebugHelper implements CreditCardUtils.SecureCreditCardHandler, Sav
 
     private void createAccount( ) {
         mMyActivity.setContentLoaded( false );
+        // The overlay goes when the new account's customer comes (MyActivity.handleCustomer).
+        App.shouldHideUiForGetCustomer = true;
 
         Account account = new Account( );
         // Email is 8 random hex characters at example.com; the account goes into App before the
@@ -547,5 +549,6 @@ public class DebugHelper implements CreditCardUtils.SecureCreditCardHandler, Sav
     }
 
     private void sendOffAdobeJourneyTrackingEvent( ) {
+        TrackingHelper.trackEvent( "Adobe Journey Event" );
     }
 }
