@@ -137,6 +137,9 @@ public class Issue25JobsTest {
         String offer = "You may have vision insurance benefits. Tap to check.";
         AppStart.runUntil(() -> texts().contains(offer), 10000);
         AppStart.tap(activity, offer);
+        // Before a lookup: what to do and Verify, no Accept result.
+        assertTrue(texts().toString(), texts().contains("Enter the patient's date of birth to check for insurance benefits."));
+        assertNull(AppStart.shownWithText(activity.getWindow().getDecorView(), "Accept result"));
         ((TextView) activity.findViewById(R.id.insurance_dob_edit_text)).setText("04/15/1990");
         AppStart.tap(activity, "Verify insurance");
         AppStart.runUntil(() -> App.insuranceCoverageToken != null, 10000);
