@@ -1,6 +1,7 @@
 package com.welmedex.ecomapp.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -106,6 +107,16 @@ public class Issue11JobsTest {
         // 131.96 less the stand-in's 10.00 for SAVE10.
         AppStart.runUntil(() -> texts(activity).contains("$121.96"), 10000);
         assertTrue(texts(activity).contains("$121.96"));
+        // Applied, the screen shows the code with Remove instead of the field; Remove takes it off.
+        AppStart.tap(activity.findViewById(R.id.promoCodeLayout));
+        waitForScreen("NewOrderCodeFragment");
+        assertTrue(texts(activity).contains("SAVE10: Promo code SAVE10"));
+        assertFalse(activity.findViewById(R.id.orderCodeEditText).isShown());
+        AppStart.tap(activity, "Remove code");
+        TextInputLayout field = activity.findViewById(R.id.orderCodeInputLayout);
+        AppStart.runUntil(() -> field.getError() != null, 10000);
+        assertEquals("Code removed.", String.valueOf(field.getError()));
+        assertTrue(field.isShown());
     }
 
     /** Job 2: a saved card and a saved address chosen on their screens, the order is placed and confirmed. */
