@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 
@@ -179,13 +178,7 @@ public class Issue11JobsTest {
         type(activity, R.id.addNewCreditCardInfoNameEditText, "Pat Lee");
         type(activity, R.id.addNewCreditCardInfoCreditCardNumberEditText, "4111111111111111");
         ((Spinner) activity.findViewById(R.id.spinner_year)).setSelection(3);
-        View sameAsShipping = activity.findViewById(R.id.same_billing_shipping_checkbox);
-        AppStart.tap(sameAsShipping);
-        AppStart.tap(sameAsShipping); // unticked again: the billing address fields show
-        type(activity, R.id.addNewCreditCardInfoStreetAddress1EditText, "1 Main St");
-        type(activity, R.id.addNewCreditCardInfoCityEditText, "Draper");
-        type(activity, R.id.addNewCreditCardInfoStateEditText, "UT");
-        type(activity, R.id.addNewCreditCardInfoZipCodeEditText, "84020");
+        // "Billing address is my shipping address" left ticked, as it starts.
         AppStart.tap(activity.findViewById(R.id.addNewCreditCardInfoContinueButton));
         waitForScreen("SelectBillingInfoFragment", 10000);
         AppStart.runUntil(() -> texts(activity).contains("Pat Lee"), 10000);
@@ -195,6 +188,11 @@ public class Issue11JobsTest {
         AppStart.tap(list.getChildAt(0).findViewById(R.id.edit_button));
         waitForScreen("EditCreditCardFragment");
         type(activity, R.id.addNewCreditCardInfoNameEditText, "Patricia Lee");
+        // Stored without a billing address, the card takes one on its edit screen.
+        type(activity, R.id.addNewCreditCardInfoStreetAddress1EditText, "1 Main St");
+        type(activity, R.id.addNewCreditCardInfoCityEditText, "Draper");
+        type(activity, R.id.addNewCreditCardInfoStateEditText, "UT");
+        type(activity, R.id.addNewCreditCardInfoZipCodeEditText, "84020");
         AppStart.tap(activity.findViewById(R.id.addNewCreditCardInfoContinueButton));
         waitForScreen("SelectBillingInfoFragment", 10000);
         AppStart.runUntil(() -> texts(activity).contains("Patricia Lee"), 10000);
