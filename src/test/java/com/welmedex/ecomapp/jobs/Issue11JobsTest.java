@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.Spinner;
 
@@ -33,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.List;
 
 import standin.backend.BackendServer;
@@ -257,8 +260,12 @@ public class Issue11JobsTest {
         waitForScreen(name, 5000);
     }
 
+    /** Waits as a user would, with the clock running: the promo code screen goes back to the cart 2 s after the stand-in's answer. */
     static void waitForScreen(String name, long millis) throws Exception {
-        AppStart.runUntil(() -> name.equals(FragmentNavigationManager.getCurrentFragmentName()), millis);
+        AppStart.runUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return name.equals(FragmentNavigationManager.getCurrentFragmentName());
+        }, millis);
         assertEquals(name, FragmentNavigationManager.getCurrentFragmentName());
     }
 
