@@ -1,12 +1,14 @@
 package com.welmedex.ecomapp.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.view.View;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.Spinner;
 
@@ -33,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.List;
 
 import standin.backend.BackendServer;
@@ -106,6 +109,16 @@ public class Issue11JobsTest {
         // 131.96 less the stand-in's 10.00 for SAVE10.
         AppStart.runUntil(() -> texts(activity).contains("$121.96"), 10000);
         assertTrue(texts(activity).contains("$121.96"));
+        // Applied, the screen shows the code with Remove instead of the field; Remove takes it off.
+        AppStart.tap(activity.findViewById(R.id.promoCodeLayout));
+        waitForScreen("NewOrderCodeFragment");
+        assertTrue(texts(activity).contains("SAVE10: Promo code SAVE10"));
+        assertFalse(activity.findViewById(R.id.orderCodeEditText).isShown());
+        AppStart.tap(activity, "Remove code");
+        TextInputLayout field = activity.findViewById(R.id.orderCodeInputLayout);
+        AppStart.runUntil(() -> field.getError() != null, 10000);
+        assertEquals("Code removed.", String.valueOf(field.getError()));
+        assertTrue(field.isShown());
     }
 
     /** Job 2: a saved card and a saved address chosen on their screens, the order is placed and confirmed. */
@@ -168,13 +181,7 @@ public class Issue11JobsTest {
         type(activity, R.id.addNewCreditCardInfoNameEditText, "Pat Lee");
         type(activity, R.id.addNewCreditCardInfoCreditCardNumberEditText, "4111111111111111");
         ((Spinner) activity.findViewById(R.id.spinner_year)).setSelection(3);
-        View sameAsShipping = activity.findViewById(R.id.same_billing_shipping_checkbox);
-        AppStart.tap(sameAsShipping);
-        AppStart.tap(sameAsShipping); // unticked again: the billing address fields show
-        type(activity, R.id.addNewCreditCardInfoStreetAddress1EditText, "1 Main St");
-        type(activity, R.id.addNewCreditCardInfoCityEditText, "Draper");
-        type(activity, R.id.addNewCreditCardInfoStateEditText, "UT");
-        type(activity, R.id.addNewCreditCardInfoZipCodeEditText, "84020");
+        // "Billing address is my shipping address" left ticked, as it starts.
         AppStart.tap(activity.findViewById(R.id.addNewCreditCardInfoContinueButton));
         waitForScreen("SelectBillingInfoFragment", 10000);
         AppStart.runUntil(() -> texts(activity).contains("Pat Lee"), 10000);
@@ -184,6 +191,11 @@ public class Issue11JobsTest {
         AppStart.tap(list.getChildAt(0).findViewById(R.id.edit_button));
         waitForScreen("EditCreditCardFragment");
         type(activity, R.id.addNewCreditCardInfoNameEditText, "Patricia Lee");
+        // Stored without a billing address, the card takes one on its edit screen.
+        type(activity, R.id.addNewCreditCardInfoStreetAddress1EditText, "1 Main St");
+        type(activity, R.id.addNewCreditCardInfoCityEditText, "Draper");
+        type(activity, R.id.addNewCreditCardInfoStateEditText, "UT");
+        type(activity, R.id.addNewCreditCardInfoZipCodeEditText, "84020");
         AppStart.tap(activity.findViewById(R.id.addNewCreditCardInfoContinueButton));
         waitForScreen("SelectBillingInfoFragment", 10000);
         AppStart.runUntil(() -> texts(activity).contains("Patricia Lee"), 10000);
@@ -248,8 +260,12 @@ public class Issue11JobsTest {
         waitForScreen(name, 5000);
     }
 
+    /** Waits as a user would, with the clock running: the promo code screen goes back to the cart 2 s after the stand-in's answer. */
     static void waitForScreen(String name, long millis) throws Exception {
-        AppStart.runUntil(() -> name.equals(FragmentNavigationManager.getCurrentFragmentName()), millis);
+        AppStart.runUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return name.equals(FragmentNavigationManager.getCurrentFragmentName());
+        }, millis);
         assertEquals(name, FragmentNavigationManager.getCurrentFragmentName());
     }
 
