@@ -4,8 +4,6 @@ import android.os.Bundle
 import android.util.Log
 import com.welmedex.ecomapp.activity.MyActivity
 import com.welmedex.ecomapp.application.App
-import com.welmedex.ecomapp.fragment.HomeFragment
-import com.welmedex.ecomapp.fragment.HomeTabsFragment
 import com.welmedex.ecomapp.fragment.WebViewFragment
 import com.welmedex.ecomapp.utils.ActionQueuetils
 import com.welmedex.ecomapp.utils.FragmentNavigationManager
@@ -29,11 +27,7 @@ class ActionHandlerWebView(params: JSONObject) :
 
         if (!preserveBackStack) {
             FragmentNavigationManager.clearBackStack("MyActivity.launchWebviewForUrl()")
-            if (waitForSignIn) {
-                FragmentNavigationManager.addFragmentToBackstack(myActivity, HomeTabsFragment::class.java, null, false)
-            } else {
-                FragmentNavigationManager.addFragmentToBackstack(myActivity, HomeFragment::class.java, null, false)
-            }
+            ActionQueuetils.addHomeToBackStack(waitForSignIn, myActivity)
         }
         val basket = Bundle()
         basket.putString("URL", url)

@@ -664,7 +664,8 @@ public class MyActivity extends AppCompatActivity implements Toolbar.OnMenuItemC
         } else {
             FragmentNavigationManager.navigateToFragment(this, HomeFragment.class, true, null, FragmentNavigationManager.NavAnimDirection.NONE);
         }
-        App.actionQueue.process(this, false, true, false);
+        // After the action running now: a queued sign-out link is still in the queue while it signs out.
+        binding.getRoot().post(() -> App.actionQueue.process(this, false, true, false));
     }
 
     public void addNewOrderToOrderHistory(Order order) {
