@@ -836,12 +836,13 @@ class Routes {
             return object("Success", received);
         });
 
-        // Insurance: the catalogue's plan members, found by name and birth date ("/Date(ms-0600)/", read at its offset)
+        // Insurance: the catalogue's plan members, found by name and birth date ("/Date(ms-0600)/": the app writes the day in the
+        // device's zone and a fixed offset, and reads such dates in that zone, as this does)
         for (String path : new String[]{"/insurance/search", "/v2/insurance/search"}) {
             server.on("POST", path, c -> {
                 java.util.regex.Matcher dob = java.util.regex.Pattern.compile("/Date\\((-?\\d+)([+-]\\d{4})?\\)/").matcher(String.valueOf(string(c.obj(), "DateOfBirth")));
                 String born = !dob.matches() ? null : java.time.Instant.ofEpochMilli(Long.parseLong(dob.group(1)))
-                        .atOffset(java.time.ZoneOffset.of(dob.group(2) == null ? "Z" : dob.group(2))).toLocalDate().toString();
+                        .atZone(java.time.ZoneId.systemDefault()).toLocalDate().toString();
                 JsonObject member = born == null ? null : store.insuredMember(c.obj(), LocalDate.parse(born));
                 if (member != null) {
                     String token = "member_" + store.newId();
