@@ -143,9 +143,10 @@ public class AccountSettingsFragment extends ProgressFragment implements TimePic
 				changeEmailRow.setVisibility(View.VISIBLE);
 			}
 
-            // The password and fingerprint rows need an email address, since the reset request is
-            // sent to it.
+            // The email address shows under the credentials header; the password and fingerprint
+            // rows need it, since the reset request is sent to it.
             if (App.customer != null && App.customer.emailAddress != null) {
+                ((TextView) mContentView.findViewById(R.id.account_email_textview)).setText(App.customer.emailAddress);
                 resetPasswordRow = (TextView) mContentView.findViewById(R.id.reset_password_row);
                 mContentView.findViewById(R.id.reset_password_divider).setVisibility(View.VISIBLE);
                 resetPasswordRow.setVisibility(View.VISIBLE);
