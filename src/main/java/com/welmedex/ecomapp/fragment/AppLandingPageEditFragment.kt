@@ -402,20 +402,11 @@ view if horizontal scroll is required.
         // A blank color falls back to "LightBlue" for rendering, while the label shows "Null" so
         // the user can see no color is stored.
         val backgroundColor = if (color.isNullOrBlank()) "LightBlue" else color
-        mColorSwatchCardView.setCardBackgroundColor(
-            requireContext().getColor(PromoBannerUtils.parseColor(backgroundColor, true))
-        )
+        val parsedColor = PromoBannerUtils.parseColor(requireContext(), backgroundColor, true)
+        mColorSwatchCardView.setCardBackgroundColor(parsedColor)
         mBackgroundColorTextView.text = if (color.isNullOrBlank()) "Null" else color
-        val parsedColor = PromoBannerUtils.parseColor(backgroundColor, true)
-        mToolbar.setBackgroundColor(
-            ContextCompat.getColor(requireActivity(), parsedColor)
-        )
-        mDlpContainer.setBackgroundColor(
-            ContextCompat.getColor(
-                requireActivity(),
-                parsedColor
-            )
-        )
+        mToolbar.setBackgroundColor(parsedColor)
+        mDlpContainer.setBackgroundColor(parsedColor)
     }
 
     private fun setUnsavedChanges(unsavedChanges: Boolean) {

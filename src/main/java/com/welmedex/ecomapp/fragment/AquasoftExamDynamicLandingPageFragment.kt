@@ -267,13 +267,8 @@ class AquasoftExamDynamicLandingPageFragment : ProgressFragment(), AnimateBack, 
                 // When no background colour was supplied, as on the local fallback path, the page
                 // uses light_blue.
                 if (!mBackgroundColor.isNullOrBlank()) {
-                    val color = PromoBannerUtils.parseColor(mBackgroundColor!!, true)
-                    mAquasoftComponentsLinearLayout.setBackgroundColor(
-                        ContextCompat.getColor(
-                            requireActivity(),
-                            color
-                        )
-                    )
+                    val color = PromoBannerUtils.parseColor(requireActivity(), mBackgroundColor!!, true)
+                    mAquasoftComponentsLinearLayout.setBackgroundColor(color)
                 } else {
                     mAquasoftComponentsLinearLayout.setBackgroundColor(
                         ContextCompat.getColor(

@@ -269,12 +269,10 @@ class DynamicLandingPageFragment : ProgressFragment(), AnimateBack {
             // Apply the page background color after a short delay, then show the content
             Handler(Looper.getMainLooper()).postDelayed({
                 if (!mBackgroundColor.isNullOrBlank()) {
-                    // parseColor returns a colour resource id, not a colour value, so it still
-                    // goes through ContextCompat.getColor. The toolbar and the list share the same
-                    // colour.
-                    val resId = PromoBannerUtils.parseColor(mBackgroundColor!!, true)
-                    mToolbar.setBackgroundColor(ContextCompat.getColor(requireActivity(), resId))
-                    mDlpLinearLayout.setBackgroundColor(ContextCompat.getColor(requireActivity(), resId))
+                    // The toolbar and the list share the same colour.
+                    val color = PromoBannerUtils.parseColor(requireActivity(), mBackgroundColor!!, true)
+                    mToolbar.setBackgroundColor(color)
+                    mDlpLinearLayout.setBackgroundColor(color)
                 } else {
                     val defaultColor = R.color.light_blue
                     mToolbar.setBackgroundColor(ContextCompat.getColor(requireActivity(), defaultColor))

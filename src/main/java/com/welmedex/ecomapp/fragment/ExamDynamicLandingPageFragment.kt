@@ -244,10 +244,9 @@ class ExamDynamicLandingPageFragment : ProgressFragment(), AnimateBack {
     }
 
     private fun setBackgroundColor() {
-        // The parsed value is used as a colour resource id for ContextCompat.getColor.
-        val parsedColor = PromoBannerUtils.parseColor(mBackgroundColor!!, true)
-        mToolbar.setBackgroundColor(ContextCompat.getColor(requireActivity(), parsedColor))
-        mExamDlpLinearLayout.setBackgroundColor(ContextCompat.getColor(requireActivity(), parsedColor))
+        val parsedColor = PromoBannerUtils.parseColor(requireActivity(), mBackgroundColor!!, true)
+        mToolbar.setBackgroundColor(parsedColor)
+        mExamDlpLinearLayout.setBackgroundColor(parsedColor)
     }
 
     /**

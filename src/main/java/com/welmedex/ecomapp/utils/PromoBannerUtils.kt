@@ -142,8 +142,12 @@ object PromoBannerUtils {
         return viewConfigs.mapNotNull { it.viewAnalytics }.filter { it.isNotBlank() }.joinToString(",")
     }
 
+    /** The colour of a MAML colour name: CDPHelper.parseColor answers a colour resource for the names it maps (and for what it can't read), else the colour the name parses to, taken as it is. */
     @JvmStatic
-    fun parseColor(color: String, isText: Boolean): Int = CDPHelper.parseColor(color, isText)
+    fun parseColor(context: Context, color: String, isText: Boolean): Int {
+        val parsed = CDPHelper.parseColor(color, isText)
+        return if (parsed == runCatching { Color.parseColor(color) }.getOrNull()) parsed else ContextCompat.getColor(context, parsed)
+    }
 
     /** Drops the card styling, for MAML that is not drawn on a card. */
     @JvmStatic
@@ -157,7 +161,7 @@ object PromoBannerUtils {
     @JvmStatic
     fun setBackground(context: Context, backgrounds: List<MAMLObject.MAMLBackground?>, layout: View) {
         backgrounds.firstOrNull()?.color?.let {
-            layout.setBackgroundColor(ContextCompat.getColor(context, parseColor(it, false)))
+            layout.setBackgroundColor(parseColor(context, it, false))
         }
     }
 
@@ -165,7 +169,7 @@ object PromoBannerUtils {
     @JvmStatic
     fun setTextProperties(context: Context, text: MAMLText, componentIdentifiers: List<ComponentIdentifier>?, textView: TextView, autoSize: Boolean) {
         textView.text = replaceIdentifiers(text.text, componentIdentifiers)
-        textView.setTextColor(ContextCompat.getColor(context, parseColor("${text.color}", true)))
+        textView.setTextColor(parseColor(context, "${text.color}", true))
         val fontStyle = CDPHelper.parseFontStyle(text.fontStyle ?: "")
         val font = if (fontStyle.type.contains("Medium")) R.font.gt_walsheim_medium else R.font.gt_walsheim_regular
         textView.typeface = ResourcesCompat.getFont(context, font)
