@@ -38,6 +38,7 @@ import com.braintreepayments.api.VenmoClient;
 import com.braintreepayments.api.VenmoListener;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.snappydb.DB;
 import com.snappydb.SnappydbException;
 import com.squareup.otto.Subscribe;
@@ -79,6 +80,7 @@ import com.welmedex.ecomapp.model.ContentReply;
 import com.welmedex.ecomapp.model.abtest.Campaigns;
 import com.welmedex.ecomapp.model.Customer;
 import com.welmedex.ecomapp.model.DataResult;
+import com.welmedex.ecomapp.model.DeepLinkTestingListItem;
 import com.welmedex.ecomapp.model.Error;
 import com.welmedex.ecomapp.model.ExpressExamEligibilityRules;
 import com.welmedex.ecomapp.model.NonLensItem;
@@ -396,6 +398,15 @@ public class MyActivity extends AppCompatActivity implements Toolbar.OnMenuItemC
                 if (campaigns != null) {
                     App.campaigns = new Gson().fromJson(campaigns.content, Campaigns.class);
                     CampaignHelper.evaluateOnLoad(App.campaigns);
+                }
+                // The exam landing campaigns (the marketing tools' landing pages) and the developer tools' deep links, each under its own key.
+                ContentReply examLandingCampaigns = App.cmsCache.get(ContentKey.MOBILEAPP_EXAM_LANDING_CAMPAIGNS.toString());
+                if (examLandingCampaigns != null) {
+                    App.examLandingCampaigns = new Gson().fromJson(examLandingCampaigns.content, Campaigns.class);
+                }
+                ContentReply deepLinks = App.cmsCache.get(ContentKey.MOBILEAPP_DEEP_LINK_TESTING_LIST.toString());
+                if (deepLinks != null) {
+                    App.deepLinkTestingList = new Gson().fromJson(deepLinks.content, new TypeToken<ArrayList<DeepLinkTestingListItem>>() {}.getType());
                 }
                 prefetchComplete();
             }

@@ -28,7 +28,7 @@ class ExamUtils {
         private const val EXAM_ONLY_PREF = "incompleteExamIsExamOnly"
 
         /**
-         * Opens the exam landing page (the dynamic one when the exam landing campaigns are known),
+         * Opens the exam landing page (the dynamic one when the customer's exam landing group names a landing page),
          * with the deep link's data and the caller's bundle as its arguments.
          */
         @JvmStatic

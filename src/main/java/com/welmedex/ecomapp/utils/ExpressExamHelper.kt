@@ -153,8 +153,9 @@ object ExpressExamHelper {
         info.isRetakeExam = false
     }
 
+    /** The dynamic exam landing shows the landing page the customer's exam landing group names; a group naming none keeps the built-in one. */
     @JvmStatic
-    fun isExamLandingDLP(): Boolean = App.examLandingCampaigns != null
+    fun isExamLandingDLP(): Boolean = !CampaignHelper.getCurrentExamLandingTestGroup()?.appLandingPage.isNullOrBlank()
 
     @JvmStatic
     fun getExamLandingBundle(args: Bundle) {
