@@ -5,6 +5,7 @@ package standin.backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
 import java.time.LocalDate;
@@ -783,6 +784,18 @@ class Routes {
             JsonObject reply = new JsonObject();
             reply.add("CollectionItem", item);
             return reply;
+        });
+        // The marketing tools' landing page editor: the page keeps the rows, colour and pinned template it is sent
+        server.onSignedOut("PUT", "/v2/collections/applandingpage/{Label}", c -> {
+            JsonObject page = store.catalog.getAsJsonObject("landingPages").getAsJsonObject(c.vars.get("Label"));
+            if (page == null) {
+                throw new Refused("ContentNotFound", "There is no landing page " + c.vars.get("Label") + ".");
+            }
+            JsonObject sent = JsonParser.parseString(string(c.obj(), "JsonContent")).getAsJsonObject();
+            for (String field : new String[]{"Content", "BackgroundColor", "PinnedBottomTemplate"}) {
+                page.add(field, sent.get(field));
+            }
+            return success();
         });
         server.onSignedOut("POST", "/v2/personalContent", c -> {
             JsonArray items = new JsonArray();
