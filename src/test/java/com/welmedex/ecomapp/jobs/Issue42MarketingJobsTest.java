@@ -1,0 +1,126 @@
+package com.welmedex.ecomapp.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonParser;
+import com.welmedex.ecomapp.AppStart;
+import com.welmedex.ecomapp.R;
+import com.welmedex.ecomapp.model.rest.RestSingleton;
+import com.welmedex.ecomapp.utils.FragmentNavigationManager;
+import com.welmedex.ecomapp.utils.SharedPrefsHelper;
+import com.welmedex.ecomapp.view.PB_Template;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import standin.backend.BackendServer;
+
+/** Issue 42, items 2 and 3: the marketing tools' landing page editor and banner sandbox, from the debug drawer. */
+@RunWith(RobolectricTestRunner.class)
+public class Issue42MarketingJobsTest {
+
+    private BackendServer backend;
+    private Activity activity;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = new BackendServer().start(0);
+        RestSingleton.getInstance().saveApiUrl(backend.getUrl());
+    }
+
+    @After
+    public void stopBackend() {
+        AppStart.finish();
+        backend.stop();
+    }
+
+    /** The editor moves the page's lower banner up and makes it green; saved, the shopper's page shows it so. */
+    @Test
+    public void landingPageEditedAndSavedShowsOnTheShoppersPage() throws Exception {
+        String token = JsonParser.parseString(AppStart.call(backend.getUrl() + "/account", "POST", null,
+                "{\"EmailAddress\":\"pat@example.com\",\"Password\":\"Secret-123\"}")).getAsJsonObject().getAsJsonObject("Result").get("SessionToken").getAsString();
+        SharedPrefsHelper.Companion.getSecureSharedPrefsEditor().putString("username", "pat@example.com").putString("sessionToken", token).commit();
+        activity = AppStart.launch(RuntimeEnvironment.getApplication().getPackageName());
+        waitFor("HomeTabsFragment");
+        openMarketingTools();
+        AppStart.tap(activity, "App landing pages");
+        AppStart.tap(activity, "APP_SPRING_SAVINGS");
+        AppStart.runUntil(() -> texts().contains("Move up"), 10000);
+        AppStart.tap(activity, "Move up");
+        AppStart.tap(activity, "Background color");
+        waitFor("PB_ColorPickerFragment");
+        AppStart.tap(activity, "Green");
+        waitFor("AppLandingPageEditFragment");
+        AppStart.tap(activity, "Save");
+        waitFor("AppLandingPageListFragment");
+
+        while (!"HomeTabsFragment".equals(FragmentNavigationManager.getCurrentFragmentName())) {
+            activity.onBackPressed();
+            AppStart.runUntil(() -> true, 500);
+        }
+        ((TabLayout) activity.findViewById(R.id.tab_layout)).getTabAt(0).select();
+        AppStart.runUntil(() -> texts().contains("See the offers"), 10000);
+        AppStart.tap(activity, "See the offers");
+        AppStart.runUntil(() -> activity.findViewById(R.id.dlpLinearLayout) != null
+                && ((ViewGroup) activity.findViewById(R.id.dlpLinearLayout)).getChildCount() == 2, 10000);
+        View page = activity.findViewById(R.id.dlpLinearLayout);
+        assertEquals(Color.GREEN, ((ColorDrawable) page.getBackground()).getColor());
+        List<String> shown = texts();
+        assertTrue(shown.toString(), shown.indexOf("Stock up on solution") < shown.indexOf("Save 10 dollars with SAVE10"));
+    }
+
+    /** The sandbox builds a preview of each of its banners (the TileButtons templates have no view: each says it failed). */
+    @Test
+    public void bannerSandboxBuildsEveryPreview() throws Exception {
+        activity = AppStart.launch(RuntimeEnvironment.getApplication().getPackageName());
+        openMarketingTools();
+        AppStart.tap(activity, "App personal content");
+        waitFor("PB_SandboxFragment");
+        ViewGroup previews = activity.findViewById(R.id.containerOfSand);
+        int built = 0;
+        for (int i = 0; i < previews.getChildCount(); i++) {
+            built += previews.getChildAt(i) instanceof PB_Template ? 1 : 0;
+        }
+        assertEquals(37, built);
+        assertEquals(4, texts().stream().filter(t -> t.startsWith("Failed to load content")).count());
+    }
+
+    /** The debug drawer's header taken six times opens the developer tools, whose Marketing tools card is tapped. */
+    private void openMarketingTools() throws Exception {
+        ((DrawerLayout) activity.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.END, false);
+        AppStart.runUntil(() -> true, 500);
+        View header = activity.findViewById(R.id.debug_menu_header);
+        for (int tap = 0; tap < 6; tap++) {
+            header.performClick();
+        }
+        waitFor("DeveloperToolsFragment");
+        AppStart.tap(activity, "Marketing tools");
+        waitFor("MarketingToolsFragment");
+    }
+
+    private List<String> texts() {
+        return AppStart.visibleTexts(activity.getWindow().getDecorView());
+    }
+
+    private static void waitFor(String screen) throws Exception {
+        AppStart.runUntil(() -> screen.equals(FragmentNavigationManager.getCurrentFragmentName()), 10000);
+        assertEquals(screen, FragmentNavigationManager.getCurrentFragmentName());
+    }
+}
