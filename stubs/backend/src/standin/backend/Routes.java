@@ -886,6 +886,7 @@ class Routes {
             store.coverages.put(coverageToken, member);
             return object("FirstName", string(member, "FirstName"), "LastName", string(member, "LastName"), "CoverageToken", coverageToken,
                     "PlanId", string(member, "PlanId"), "Provider", string(member, "Provider"), "RemainingAllowance", member.get("Allowance").getAsDouble(),
+                    "RemainingUnits", member.get("RemainingUnits").getAsInt(),
                     "SingleUse", member.get("SingleUse").getAsBoolean(), "InNetwork", member.get("InNetwork").getAsBoolean(), "IsComplicated", false);
         });
 

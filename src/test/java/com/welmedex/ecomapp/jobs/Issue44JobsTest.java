@@ -77,7 +77,7 @@ public class Issue44JobsTest {
         assertTrue(texts().toString(), texts().contains("Try a new lens") && texts().contains("Start my exam"));
     }
 
-    /** 44.3: the exam insurance lookup finds the plan member and shows her plan on the results screen. */
+    /** 44.3: the exam insurance lookup finds the plan member and shows her plan's covered exam on the results screen. */
     @Test
     public void examInsuranceLookupFindsTheMember() throws Exception {
         keepSessionWithPrescription();
@@ -89,7 +89,7 @@ public class Issue44JobsTest {
         type(R.id.insuranceDobEditText, "04/15/1990");
         AppStart.tap(activity, "Check my benefits");
         waitFor("UHCActiveInsuranceResultsFragment");
-        assertTrue(texts().toString(), texts().contains("Ann Lee") && texts().contains("VVP-1001"));
+        assertTrue(texts().toString(), texts().contains("Your benefits are ready") && texts().contains("Ann Lee") && texts().contains("VVP-1001"));
     }
 
     /** The system opens the app with the link's VIEW intent, resolved to its activity. */
