@@ -215,26 +215,26 @@ class CDPHelper {
         }
 
         /**
-         * Named colors resolve to color resource ids; any other string is tried as a literal color
+         * Named colors (in any case) resolve to color resource ids; any other string is tried as a literal color
          * such as "#RRGGBB" and returned as the parsed color value.
          */
         fun parseColor(color: String, isText: Boolean): Int {
-            when (color) {
-                "LightBlue" -> return R.color.light_blue
-                "Red" -> return R.color.primary_red
-                "Orange" -> return R.color.primary_orange
-                "Green" -> return R.color.tertiary_green
-                "PureWhite" -> return R.color.white
-                "Gray100" -> return R.color.gray100
-                "Gray200" -> return R.color.gray200
-                "Gray300" -> return R.color.gray300
-                "Gray400" -> return R.color.gray400
-                "Gray500" -> return R.color.gray500
-                "TextBlue" -> return R.color.text_primary
-                "MediumBlue" -> return R.color.medium_blue
-                "BetterWayBlue" -> return R.color.color_primary
-                "Indigo" -> return R.color.indigo
-                "BrightYellow" -> return R.color.color_accent
+            when (color.lowercase()) {
+                "lightblue" -> return R.color.light_blue
+                "red" -> return R.color.primary_red
+                "orange" -> return R.color.primary_orange
+                "green" -> return R.color.tertiary_green
+                "purewhite" -> return R.color.white
+                "gray100" -> return R.color.gray100
+                "gray200" -> return R.color.gray200
+                "gray300" -> return R.color.gray300
+                "gray400" -> return R.color.gray400
+                "gray500" -> return R.color.gray500
+                "textblue" -> return R.color.text_primary
+                "mediumblue" -> return R.color.medium_blue
+                "betterwayblue" -> return R.color.color_primary
+                "indigo" -> return R.color.indigo
+                "brightyellow" -> return R.color.color_accent
             }
 
             // Color.parseColor throws IllegalArgumentException for unrecognised text, which routes

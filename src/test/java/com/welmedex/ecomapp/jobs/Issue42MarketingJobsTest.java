@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -81,7 +80,7 @@ public class Issue42MarketingJobsTest {
         AppStart.runUntil(() -> activity.findViewById(R.id.dlpLinearLayout) != null
                 && ((ViewGroup) activity.findViewById(R.id.dlpLinearLayout)).getChildCount() == 2, 10000);
         View page = activity.findViewById(R.id.dlpLinearLayout);
-        assertEquals(Color.GREEN, ((ColorDrawable) page.getBackground()).getColor());
+        assertEquals(activity.getColor(R.color.tertiary_green), ((ColorDrawable) page.getBackground()).getColor());
         List<String> shown = texts();
         assertTrue(shown.toString(), shown.indexOf("Stock up on solution") < shown.indexOf("Save 10 dollars with SAVE10"));
     }
