@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -24,6 +25,7 @@ import com.welmedex.ecomapp.application.App;
 import com.welmedex.ecomapp.model.CartManager;
 import com.welmedex.ecomapp.model.rest.RestSingleton;
 import com.welmedex.ecomapp.utils.CampaignHelper;
+import com.welmedex.ecomapp.utils.FragmentNavigationManager;
 import com.welmedex.ecomapp.utils.SharedPrefsHelper;
 
 import org.junit.Test;
@@ -281,6 +283,26 @@ public class AppStart {
         drawFrames(activity, () -> drawers.isDrawerOpen(GravityCompat.START));
         tap(activity, item);
         drawFrames(activity, () -> !drawers.isDrawerVisible(GravityCompat.START));
+    }
+
+    /** The debug drawer, as the swipe from the right edge opens it. */
+    public static ListView openDebugDrawer(Activity activity) throws InterruptedException {
+        ((DrawerLayout) activity.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.END, false);
+        runUntil(() -> true, 500);
+        return activity.findViewById(R.id.debug_options_drawer);
+    }
+
+    /** The debug drawer's header, shown, taken six times in quick succession: the developer tools open. */
+    public static void openDeveloperTools(Activity activity) throws InterruptedException {
+        openDebugDrawer(activity);
+        View header = activity.findViewById(R.id.debug_menu_header);
+        if (!header.isShown() || header.getHeight() == 0) {
+            throw new AssertionError("The debug drawer's header is not shown");
+        }
+        for (int tap = 0; tap < 6; tap++) {
+            header.performClick();
+        }
+        runUntil(() -> "DeveloperToolsFragment".equals(FragmentNavigationManager.getCurrentFragmentName()), 5000);
     }
 
     private static void drawFrames(Activity activity, java.util.function.BooleanSupplier until) {

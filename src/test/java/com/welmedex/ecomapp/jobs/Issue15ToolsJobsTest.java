@@ -9,9 +9,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 
-import androidx.core.view.GravityCompat;
-import androidx.drawerlayout.widget.DrawerLayout;
-
 import com.welmedex.ecomapp.AppStart;
 import com.welmedex.ecomapp.R;
 import com.welmedex.ecomapp.application.App;
@@ -75,21 +72,10 @@ public class Issue15ToolsJobsTest {
     public void debugDrawerSecretTapsOpenTheDeveloperToolsAndItsQaSignInSignsIn() throws Exception {
         Activity activity = AppStart.launch(RuntimeEnvironment.getApplication().getPackageName());
 
-        // The debug drawer, as the swipe from the right edge opens it; its header taken six times in quick succession.
-        DrawerLayout drawers = activity.findViewById(R.id.drawer_layout);
-        ListView debugDrawer = activity.findViewById(R.id.debug_options_drawer);
-        drawers.openDrawer(GravityCompat.END, false);
-        AppStart.runUntil(() -> true, 500);
-        View header = activity.findViewById(R.id.debug_menu_header);
-        assertTrue(header.isShown() && header.getHeight() > 0);
-        for (int tap = 0; tap < 6; tap++) {
-            header.performClick();
-        }
-        AppStart.runUntil(() -> "DeveloperToolsFragment".equals(FragmentNavigationManager.getCurrentFragmentName()), 5000);
+        AppStart.openDeveloperTools(activity);
         assertTrue(AppStart.visibleTexts(activity.findViewById(R.id.fragmentMainBody)).contains("QA tester tool"));
 
-        drawers.openDrawer(GravityCompat.END, false);
-        AppStart.runUntil(() -> true, 500);
+        ListView debugDrawer = AppStart.openDebugDrawer(activity);
         View item = AppStart.shownWithText(debugDrawer, "Sign In As qa.user@mail.example");
         debugDrawer.performItemClick(item, debugDrawer.getPositionForView(item), 0);
         AppStart.runUntil(() -> App.customer != null, 10000);

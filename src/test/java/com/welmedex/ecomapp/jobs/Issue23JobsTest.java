@@ -54,14 +54,7 @@ public class Issue23JobsTest {
         await("SignInCodeLookupFragment");
 
         // The debug drawer (swiped in from the right): its header, tapped six times quickly, opens the developer tools.
-        drawers.openDrawer(GravityCompat.END, false);
-        AppStart.runUntil(() -> true, 500);
-        View header = activity.findViewById(R.id.debug_menu_header);
-        assertTrue(header.isShown() && header.getHeight() > 0);
-        for (int tap = 0; tap < 6; tap++) {
-            header.performClick();
-        }
-        await("DeveloperToolsFragment");
+        AppStart.openDeveloperTools(activity);
         AppStart.tap(activity, "CMS campaigns");
         await("CampaignSettingsFragment");
         assertTrue(AppStart.visibleTexts(activity.findViewById(R.id.fragmentMainBody)).contains("PinToLogin_0424"));

@@ -8,9 +8,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.core.view.GravityCompat;
-import androidx.drawerlayout.widget.DrawerLayout;
-
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonParser;
 import com.welmedex.ecomapp.AppStart;
@@ -103,13 +100,7 @@ public class Issue42MarketingJobsTest {
 
     /** The debug drawer's header taken six times opens the developer tools, whose Marketing tools card is tapped. */
     private void openMarketingTools() throws Exception {
-        ((DrawerLayout) activity.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.END, false);
-        AppStart.runUntil(() -> true, 500);
-        View header = activity.findViewById(R.id.debug_menu_header);
-        for (int tap = 0; tap < 6; tap++) {
-            header.performClick();
-        }
-        waitFor("DeveloperToolsFragment");
+        AppStart.openDeveloperTools(activity);
         AppStart.tap(activity, "Marketing tools");
         waitFor("MarketingToolsFragment");
     }

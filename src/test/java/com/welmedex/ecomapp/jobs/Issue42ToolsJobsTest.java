@@ -11,9 +11,6 @@ import android.app.NotificationManager;
 import android.view.View;
 import android.widget.ListView;
 
-import androidx.core.view.GravityCompat;
-import androidx.drawerlayout.widget.DrawerLayout;
-
 import com.welmedex.ecomapp.AppStart;
 import com.welmedex.ecomapp.R;
 import com.welmedex.ecomapp.application.App;
@@ -82,7 +79,7 @@ public class Issue42ToolsJobsTest {
     @Test
     public void instantAccountSignsInWithANewAccount() throws Exception {
         Activity activity = AppStart.launch(RuntimeEnvironment.getApplication().getPackageName());
-        ListView debugDrawer = openDebugDrawer(activity);
+        ListView debugDrawer = AppStart.openDebugDrawer(activity);
         View item = AppStart.shownWithText(debugDrawer, "Instant Account");
         debugDrawer.performItemClick(item, debugDrawer.getPositionForView(item), 0);
         AppStart.runUntil(() -> App.customer != null, 10000);
@@ -91,22 +88,10 @@ public class Issue42ToolsJobsTest {
         assertFalse(activity.findViewById(R.id.global_progress).isShown());
     }
 
-    /** The debug drawer, as the swipe from the right edge opens it. */
-    private static ListView openDebugDrawer(Activity activity) throws Exception {
-        ((DrawerLayout) activity.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.END, false);
-        AppStart.runUntil(() -> true, 500);
-        return activity.findViewById(R.id.debug_options_drawer);
-    }
-
     /** From the launcher: the debug drawer's header tapped six times in quick succession opens the developer tools. */
     private static Activity openDeveloperTools() throws Exception {
         Activity activity = AppStart.launch(RuntimeEnvironment.getApplication().getPackageName());
-        openDebugDrawer(activity);
-        View header = activity.findViewById(R.id.debug_menu_header);
-        for (int tap = 0; tap < 6; tap++) {
-            header.performClick();
-        }
-        AppStart.runUntil(() -> "DeveloperToolsFragment".equals(FragmentNavigationManager.getCurrentFragmentName()), 5000);
+        AppStart.openDeveloperTools(activity);
         return activity;
     }
 }
