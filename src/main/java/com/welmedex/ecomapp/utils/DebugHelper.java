@@ -14,6 +14,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 
 import com.welmedex.ecomapp.R;
+import com.welmedex.ecomapp.actionhandlers.ActionHandlerLaunchHome;
 import com.welmedex.ecomapp.activity.MyActivity;
 import com.welmedex.ecomapp.application.App;
 import com.welmedex.ecomapp.constants.EyePosition;
@@ -43,6 +44,8 @@ import com.welmedex.ecomapp.model.rest.RestSingleton;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.squareup.otto.Subscribe;
+
+import org.json.JSONObject;
 
 import java.lang.reflect.Constructor;
 import java.util.ArrayList;
@@ -114,6 +117,9 @@ public class DebugHelper implements CreditCardUtils.SecureCreditCardHandler, Sav
 						Account account = new Account();
 						account.emailAddress = "qa.user@mail.example";
 						account.password = "TEST_ACCOUNT_PASSWORD";
+						// As after the sign-in screen, the signed-in home opens when the new session's customer comes
+						// (MyActivity.handleCustomer runs the queue).
+						App.actionQueue.queueActionHandler( mMyActivity, new ActionHandlerLaunchHome( null, new JSONObject( ), true ) );
 						RestSingleton.getInstance( ).signIn( account, true );
 					} else if ( selectedItem.equals( SIGN_OUT_OPTION ) ) {
                         hideContent();
@@ -124,6 +130,7 @@ public class DebugHelper implements CreditCardUtils.SecureCreditCardHandler, Sav
                         createInstantOrder( );
                     } else if ( selectedItem.equals( INSTANT_ACCOUNT_OPTION ) )	{
                         hideContent();
+                        App.actionQueue.queueActionHandler( mMyActivity, new ActionHandlerLaunchHome( null, new JSONObject( ), true ) );
                         createAccount( );
                     } else if ( selectedItem.equals( ENABLE_AUTO_FILL_OPTION ) ) {
                         toggleAutoFill( true );

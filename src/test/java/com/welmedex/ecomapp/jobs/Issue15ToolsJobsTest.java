@@ -1,6 +1,7 @@
 package com.welmedex.ecomapp.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,7 +66,7 @@ public class Issue15ToolsJobsTest {
     }
 
     /**
-     * Job 7: the debug drawer's secret taps open the developer tools; its QA sign-in signs in with the account the back end's catalogue holds.
+     * Job 7: the debug drawer's secret taps open the developer tools; its QA sign-in signs in with the account the back end's catalogue holds and shows the signed-in home.
      * (The tools' Connection settings card, the way to the server URL switch, shows in STAGING builds only: this build is LOCALDEV.)
      */
     @Test
@@ -80,5 +81,7 @@ public class Issue15ToolsJobsTest {
         debugDrawer.performItemClick(item, debugDrawer.getPositionForView(item), 0);
         AppStart.runUntil(() -> App.customer != null, 10000);
         assertEquals("qa.user@mail.example", App.customer.emailAddress);
+        assertEquals("HomeTabsFragment", FragmentNavigationManager.getCurrentFragmentName());
+        assertFalse(activity.findViewById(R.id.global_progress).isShown());
     }
 }

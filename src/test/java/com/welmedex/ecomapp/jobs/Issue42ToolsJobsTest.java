@@ -75,7 +75,7 @@ public class Issue42ToolsJobsTest {
         assertEquals("reorder_reminders", posted.get(0).getChannelId());
     }
 
-    /** Item 8a: the debug drawer's Instant Account creates an account at the back end and signs in with it. */
+    /** Item 8a: the debug drawer's Instant Account creates an account at the back end, signs in with it and shows the signed-in home. */
     @Test
     public void instantAccountSignsInWithANewAccount() throws Exception {
         Activity activity = AppStart.launch(RuntimeEnvironment.getApplication().getPackageName());
@@ -85,6 +85,7 @@ public class Issue42ToolsJobsTest {
         AppStart.runUntil(() -> App.customer != null, 10000);
         assertTrue(CustomerUtils.isSignedIn());
         assertEquals(App.account.emailAddress, App.customer.emailAddress);
+        assertEquals("HomeTabsFragment", FragmentNavigationManager.getCurrentFragmentName());
         assertFalse(activity.findViewById(R.id.global_progress).isShown());
     }
 
