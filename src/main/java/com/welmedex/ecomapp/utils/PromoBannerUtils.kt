@@ -42,6 +42,8 @@ import com.welmedex.ecomapp.view.PB_SvgMediumBanner
 import com.welmedex.ecomapp.view.PB_SvgMiniBanner
 import com.welmedex.ecomapp.view.PB_Template
 import com.welmedex.ecomapp.view.PB_TileBanner1
+import com.welmedex.ecomapp.view.PB_TileButtons1
+import com.welmedex.ecomapp.view.PB_TileButtons2
 import com.google.gson.Gson
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
@@ -77,6 +79,8 @@ object PromoBannerUtils {
             "minibannermoretext2" -> PB_MiniBannerMoreText2(activity, config, pageName, false)
             "faqbanner" -> PB_FaqBanner(activity, config, pageName, false)
             "tilebanner1" -> PB_TileBanner1(activity, config, pageName, false)
+            "tilebuttons1" -> PB_TileButtons1(activity, config, pageName, false)
+            "tilebuttons2" -> PB_TileButtons2(activity, config, pageName, false)
             "svgminibanner", "svgminibanner1" -> PB_SvgMiniBanner(activity, config, pageName, false)
             "svgmediumbanner" -> PB_SvgMediumBanner(activity, config, pageName, false)
             "pinnedbottombutton" -> PB_PinnedBottomButton(activity, config, pageName, false)

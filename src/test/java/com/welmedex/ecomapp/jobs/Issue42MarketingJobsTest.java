@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ScrollView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonParser;
@@ -82,7 +83,7 @@ public class Issue42MarketingJobsTest {
         assertTrue(shown.toString(), shown.indexOf("Stock up on solution") < shown.indexOf("Save 10 dollars with SAVE10"));
     }
 
-    /** The sandbox builds a preview of each of its banners (the TileButtons templates have no view: each says it failed). */
+    /** The sandbox builds a preview of each of its banners. */
     @Test
     public void bannerSandboxBuildsEveryPreview() throws Exception {
         activity = AppStart.launch(RuntimeEnvironment.getApplication().getPackageName());
@@ -94,8 +95,35 @@ public class Issue42MarketingJobsTest {
         for (int i = 0; i < previews.getChildCount(); i++) {
             built += previews.getChildAt(i) instanceof PB_Template ? 1 : 0;
         }
-        assertEquals(37, built);
-        assertEquals(4, texts().stream().filter(t -> t.startsWith("Failed to load content")).count());
+        assertEquals(41, built);
+        assertEquals(0, texts().stream().filter(t -> t.startsWith("Failed to load content")).count());
+    }
+
+    /** Issue 47.3: the sandbox's TileButtons2 of three tiles shows two rows, the see-more image beside the third tile; its Eye exam tile opens the exam's start. */
+    @Test
+    public void tileButtonsOfThreeTilesOpenTheTappedTilesAction() throws Exception {
+        activity = AppStart.launch(RuntimeEnvironment.getApplication().getPackageName());
+        openMarketingTools();
+        AppStart.tap(activity, "App personal content");
+        waitFor("PB_SandboxFragment");
+        ViewGroup previews = activity.findViewById(R.id.containerOfSand);
+        int at = previews.indexOfChild(AppStart.shownWithText(previews, "TileButtons2 - Option 2"));
+        while (!(previews.getChildAt(at) instanceof PB_Template)) {
+            at++;
+        }
+        PB_Template banner = (PB_Template) previews.getChildAt(at);
+        ViewGroup rows = banner.findViewById(R.id.tileButtons2Container);
+        assertEquals(2, rows.getChildCount());
+        assertTrue(rows.getChildAt(1).findViewById(R.id.defaultSeemoreImageView).isShown());
+
+        ((ScrollView) activity.findViewById(R.id.sandboxScrollview)).scrollTo(0, banner.getTop()); // the finger scrolls to it
+        AppStart.runUntil(() -> true, 500);
+        View tile = AppStart.shownWithText(banner, "Eye exam");
+        while (!tile.isClickable()) {
+            tile = (View) tile.getParent();
+        }
+        AppStart.tap(tile);
+        waitFor("ExamGetStarted");
     }
 
     /** The debug drawer's header taken six times opens the developer tools, whose Marketing tools card is tapped. */
