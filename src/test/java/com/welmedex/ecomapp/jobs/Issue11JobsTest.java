@@ -221,7 +221,8 @@ public class Issue11JobsTest {
         AppStart.tap(activity, "Update address");
         waitForScreen("ThankYouEditShippingAddressFragment");
         type(activity, R.id.shippingInfoAddAddressStreetAddress1EditText, "9 Oak Ave");
-        AppStart.tap(activity.findViewById(R.id.shippingInfoAddAddressButton));
+        activity.findViewById(R.id.content_container).scrollBy(0, 10000); // the buttons end the form
+        AppStart.tap(activity, "Save address");
         waitForScreen("ThankYouFragment", 10000);
         assertTrue(texts(activity).stream().anyMatch(text -> text.contains("9 Oak Ave")));
         JsonObject order = call("GET", "/order", null).getAsJsonArray("Result").get(0).getAsJsonObject();
