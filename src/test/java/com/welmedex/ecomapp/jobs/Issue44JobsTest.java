@@ -90,6 +90,7 @@ public class Issue44JobsTest {
         AppStart.tap(activity, "Check my benefits");
         waitFor("UHCActiveInsuranceResultsFragment");
         assertTrue(texts().toString(), texts().contains("Your benefits are ready") && texts().contains("Ann Lee") && texts().contains("VVP-1001"));
+        assertTrue(texts().toString(), texts().contains("Continue without insurance"));
     }
 
     /** The system opens the app with the link's VIEW intent, resolved to its activity. */
