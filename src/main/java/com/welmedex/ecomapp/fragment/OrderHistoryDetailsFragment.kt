@@ -17,7 +17,6 @@ import com.welmedex.ecomapp.application.App
 import com.welmedex.ecomapp.databinding.OrderHistoryDetailAccessoryItemBinding
 import com.welmedex.ecomapp.databinding.OrderHistoryDetailItemBinding
 import com.welmedex.ecomapp.databinding.OrderHistoryDetailsBinding
-import com.welmedex.ecomapp.databinding.OrderHistoryTableNameRowBinding
 import com.welmedex.ecomapp.databinding.PricingTableRowBinding
 import com.welmedex.ecomapp.events.GetOrderDetailsFailedEvent
 import com.welmedex.ecomapp.events.RebateRedemptionEvent
@@ -116,9 +115,6 @@ class OrderHistoryDetailsFragment : ProgressFragment(), AnimateBack {
         table.removeAllViews()
         val inflater = LayoutInflater.from(requireContext())
         orderDetails.patients?.forEach { patient ->
-            val nameRow = OrderHistoryTableNameRowBinding.inflate(inflater, table, false)
-            nameRow.title.text = "${patient.firstName} ${patient.lastName}"
-            table.addView(nameRow.root)
             patient.prescriptions?.forEach { prescription ->
                 // Each line merges into a table of its own, so its binding finds its own views.
                 val row = OrderHistoryDetailItemBinding.inflate(inflater, TableLayout(requireContext()).also { table.addView(it) })

@@ -90,6 +90,7 @@ public class Issue12JobsTest {
         // Each line a user checks: the lens, the eye, the boxes and the price; then the total.
         List<String> shown = texts(activity);
         assertTrue(shown.toString(), shown.containsAll(List.of("ClearDay Daily", "Right eye", "Left eye", "4", "Total")));
+        assertEquals(shown.toString(), orderNumber, shown.get(shown.indexOf("Order number") + 1));
         String total = "$" + String.format("%.2f", order(orderNumber).get("OrderTotal").getAsDouble());
         assertEquals(shown.toString(), total, shown.get(shown.indexOf("Total") + 1));
     }

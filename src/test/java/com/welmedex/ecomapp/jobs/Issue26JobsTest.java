@@ -107,8 +107,8 @@ public class Issue26JobsTest {
         AppStart.tap(orders.getChildAt(0).findViewById(R.id.card_view_layout));
         AppStart.runUntil(() -> texts(activity).contains("Total"), 10000);
         List<String> shown = texts(activity);
-        assertEquals(shown.toString(), 2, Collections.frequency(shown, "Ann Lee")); // the name row and the line's name
-        assertEquals(shown.toString(), 2, Collections.frequency(shown, "Bob Lee"));
+        assertEquals(shown.toString(), 1, Collections.frequency(shown, "Ann Lee"));
+        assertEquals(shown.toString(), 1, Collections.frequency(shown, "Bob Lee"));
         assertTrue(shown.toString(), shown.contains("Shipping") && shown.contains("Tax"));
     }
 
