@@ -188,6 +188,8 @@ public class Issue11JobsTest {
         assertEquals("1111", payment().get("LastFour").getAsString());
 
         RecyclerView list = activity.findViewById(android.R.id.list);
+        // One row per card: its radio (no words of its own), its number and its edit control.
+        assertEquals(List.of("ending in 1111", "Edit"), AppStart.visibleTexts(list.getChildAt(0)));
         AppStart.tap(list.getChildAt(0).findViewById(R.id.edit_button));
         waitForScreen("EditCreditCardFragment");
         type(activity, R.id.addNewCreditCardInfoNameEditText, "Patricia Lee");
