@@ -109,9 +109,9 @@ class ActionQueuetils {
                 "productdetails" -> ActionHandlerProductDetails(brandId.orEmpty(), linkData, waitForSignIn)
                 "productsearch" -> ActionHandlerProductSearch(
                     getStringFromReferringParams("filter", linkData).orEmpty(), linkData, waitForSignIn)
-                "newprescription" -> ActionHandlerNewPrescription(linkData, waitForSignIn)
+                "newprescription", "launchapptonewprescription" -> ActionHandlerNewPrescription(linkData, waitForSignIn)
                 "uploadrx" -> ActionHandlerUploadRx(linkData, waitForSignIn)
-                "accountsettings" -> ActionHandlerAccountSettings(linkData, waitForSignIn)
+                "accountsettings", "account-settings" -> ActionHandlerAccountSettings(linkData, waitForSignIn)
                 "activeinsurance" -> ActionHandlerActiveInsurance(waitForSignIn)
                 "contactus" -> ActionHandlerContactUs()
                 "discontinuedlearnmore" -> ActionHandlerDiscontinuedLearnMore(linkData)

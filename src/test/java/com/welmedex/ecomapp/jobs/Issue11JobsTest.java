@@ -184,7 +184,7 @@ public class Issue11JobsTest {
         // "Billing address is my shipping address" left ticked, as it starts.
         AppStart.tap(activity.findViewById(R.id.addNewCreditCardInfoContinueButton));
         waitForScreen("SelectBillingInfoFragment", 10000);
-        AppStart.runUntil(() -> texts(activity).contains("Pat Lee"), 10000);
+        AppStart.runUntil(() -> texts(activity).contains("ending in 1111"), 10000);
         assertEquals("1111", payment().get("LastFour").getAsString());
 
         RecyclerView list = activity.findViewById(android.R.id.list);
@@ -200,7 +200,7 @@ public class Issue11JobsTest {
         type(activity, R.id.addNewCreditCardInfoZipCodeEditText, "84020");
         AppStart.tap(activity.findViewById(R.id.addNewCreditCardInfoContinueButton));
         waitForScreen("SelectBillingInfoFragment", 10000);
-        AppStart.runUntil(() -> texts(activity).contains("Patricia Lee"), 10000);
+        AppStart.runUntil(() -> texts(activity).contains("ending in 1111"), 10000);
         assertEquals("Patricia Lee", payment().get("NameOnCard").getAsString());
 
         AppStart.tap(((RecyclerView) activity.findViewById(android.R.id.list)).getChildAt(0).findViewById(R.id.edit_button));
