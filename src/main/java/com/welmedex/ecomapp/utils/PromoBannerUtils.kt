@@ -221,12 +221,21 @@ object PromoBannerUtils {
         return buildViewConfig(null, slot, mamlJson("MiniBanner1", App.context.getString(R.string.image_received_body)), null)
     }
 
-    /** No local exam landing content is kept: the fallback page has no slot groups. */
+    /** The built-in exam landing page's slot groups: what the exam is, how it goes, and the pinned button that starts it. */
     @JvmStatic
-    fun getFallbackExamDLPContent(): ArrayList<ArrayList<String>> = ArrayList()
+    fun getFallbackExamDLPContent(): ArrayList<ArrayList<String>> =
+        arrayListOf(arrayListOf("APP_EXAM_LANDING_HERO"), arrayListOf("APP_EXAM_LANDING_HOW_IT_WORKS"), arrayListOf("APP_EXAM_LANDING_START"))
 
+    /** The MAML of the built-in exam landing page's slots; the page fills in the exam's price ({{id.ExamCost}}). */
     @JvmStatic
-    fun getPersonalContentList(): ArrayList<AppPersonalContentItem> = ArrayList()
+    fun getPersonalContentList(): ArrayList<AppPersonalContentItem> = arrayListOf(
+        AppPersonalContentItem("APP_EXAM_LANDING_HERO", mamlJson("MediumText1",
+            "Take the exam at home on your phone for {{id.ExamCost}}", "Renew your prescription with an online exam")),
+        AppPersonalContentItem("APP_EXAM_LANDING_HOW_IT_WORKS", mamlJson("MediumText1",
+            "Answer a few questions about your eyes, then read letters aloud from across the room. An eye doctor reviews your results and renews your prescription.",
+            "How it works")),
+        AppPersonalContentItem("APP_EXAM_LANDING_START", mamlJson("PinnedBottomButton", null, button = "Start my exam", action = "examgetstarted"))
+    )
 
     /** No local try-Aquasoft content is kept: the fallback page has no slot groups. */
     @JvmStatic
@@ -243,14 +252,26 @@ object PromoBannerUtils {
         return result
     }
 
-    private fun mamlJson(template: String, text: String?): String {
+    /** A card of the template: an optional heading over the text, and an optional button opening the in-app action. */
+    private fun mamlJson(template: String, text: String?, heading: String? = null, button: String? = null, action: String? = null): String {
         val maml = JsonObject()
         maml.addProperty("ViewTemplate", template)
         maml.addProperty("IsCard", true)
+        val texts = JsonArray()
+        if (heading != null) {
+            texts.add(JsonObject().apply { addProperty("Text", heading); addProperty("Color", "TextBlue"); addProperty("FontStyle", "Medium18") })
+        }
         if (text != null) {
-            val texts = JsonArray()
             texts.add(JsonObject().apply { addProperty("Text", text); addProperty("Color", "TextBlue"); addProperty("FontStyle", "Regular14") })
-            maml.add("Texts", texts)
+        }
+        if (texts.size() > 0) maml.add("Texts", texts)
+        if (button != null) {
+            val buttons = JsonArray()
+            buttons.add(JsonObject().apply {
+                addProperty("Title", button); addProperty("Action", action)
+                addProperty("Destination", CDPHelper.DESTINATION_APP); addProperty("Style", "PrimaryRegular")
+            })
+            maml.add("Buttons", buttons)
         }
         return maml.toString()
     }

@@ -96,6 +96,27 @@ public class Issue14JobsTest {
         assertEquals("NV", App.expressExamEligibilityInfo.getEligibilityCheckRequest().getState());
     }
 
+    /**
+     * Issue 47.1: Back from the exam start under the disqualified screen shows the exam landing's built-in page (the
+     * stand-in's campaign names no landing page), with the exam's price, and its pinned button starts the exam.
+     */
+    @Test
+    public void backFromTheExamStartShowsTheExamLandingWhoseButtonStartsTheExam() throws Exception {
+        Activity activity = openStateSelection();
+        pickState(activity, "Nevada");
+        await("ExamDisqualifiedFragment");
+        activity.onBackPressed();
+        await("ExamGetStarted");
+        activity.onBackPressed();
+        AppStart.runUntil(() -> AppStart.visibleTexts(activity.getWindow().getDecorView()).contains("Start my exam"), 5000);
+        List<String> shown = AppStart.visibleTexts(activity.getWindow().getDecorView());
+        assertEquals("ExamDynamicLandingPageFragment", FragmentNavigationManager.getCurrentFragmentName());
+        assertTrue(shown.toString(), shown.contains("Take the exam at home on your phone for just $35."));
+        AppStart.tap(activity, "Start my exam");
+        await("ExamGetStarted");
+        assertEquals("ExamGetStarted", FragmentNavigationManager.getCurrentFragmentName());
+    }
+
     /** A state the caller's address was not placed in is not taken on trust: the app asks for the device location. */
     @Test
     public void stateOutsideTheCallersLocationAsksForDeviceLocation() throws Exception {
