@@ -237,12 +237,20 @@ object PromoBannerUtils {
         AppPersonalContentItem("APP_EXAM_LANDING_START", mamlJson("PinnedBottomButton", null, button = "Start my exam", action = "examgetstarted"))
     )
 
-    /** No local try-Aquasoft content is kept: the fallback page has no slot groups. */
+    /** The try-a-lens page's local slot groups, for when its page can't be had from the server: the lens, an exam to try it, and the button that starts it. */
     @JvmStatic
-    fun mockTryAquasoftSlotNames(): ArrayList<ArrayList<String>> = ArrayList()
+    fun mockTryAquasoftSlotNames(): ArrayList<ArrayList<String>> =
+        arrayListOf(arrayListOf("APP_TRY_LENS_HERO"), arrayListOf("APP_TRY_LENS_EXAM"), arrayListOf("APP_TRY_LENS_START"))
 
+    /** The MAML of the try-a-lens page's local slots, each config's slot being its label. */
     @JvmStatic
-    fun mockTryAquasoftLandingDLP(): List<ViewConfiguration> = emptyList()
+    fun mockTryAquasoftLandingDLP(): List<ViewConfiguration> = listOf(
+        buildViewConfig(null, "APP_TRY_LENS_HERO", mamlJson("MediumText1",
+            "Switch to our own store brand's lenses.", "Try a new lens"), null),
+        buildViewConfig(null, "APP_TRY_LENS_EXAM", mamlJson("MediumText1",
+            "An online vision exam renews your prescription for the new lens, at home on your phone.", "Take an exam to try it"), null),
+        buildViewConfig(null, "APP_TRY_LENS_START", mamlJson("PinnedBottomButton", null, button = "Start my exam", action = "examgetstarted"), null)
+    )
 
     private fun replaceIdentifiers(text: String?, identifiers: List<ComponentIdentifier?>?): String? {
         var result = text ?: return null
