@@ -89,6 +89,7 @@ public class Issue42MarketingJobsTest {
         openMarketingTools();
         AppStart.tap(activity, "App personal content");
         waitFor("PB_SandboxFragment");
+        assertTrue("the sandbox's toolbar says what it is", texts().contains("Banner sandbox"));
         ViewGroup previews = activity.findViewById(R.id.containerOfSand);
         int built = 0;
         for (int i = 0; i < previews.getChildCount(); i++) {
