@@ -14,8 +14,6 @@ import com.welmedex.ecomapp.databinding.NewSignInBinding
 import com.welmedex.ecomapp.model.Account
 import com.welmedex.ecomapp.model.Customer
 import com.welmedex.ecomapp.model.Error
-import com.welmedex.ecomapp.model.Patient
-import com.welmedex.ecomapp.model.SavePrescriptionReply
 import com.welmedex.ecomapp.model.SignInResult
 import com.welmedex.ecomapp.model.rest.RestSingleton
 import com.welmedex.ecomapp.utils.BundleUtils
@@ -23,18 +21,15 @@ import com.welmedex.ecomapp.utils.CampaignHelper
 import com.welmedex.ecomapp.utils.ExamUtils
 import com.welmedex.ecomapp.utils.FragmentNavigationManager
 import com.welmedex.ecomapp.utils.InputUtils
-import com.welmedex.ecomapp.utils.PrescriptionUtils
-import com.welmedex.ecomapp.utils.SavePrescriptionListener
 import com.welmedex.ecomapp.utils.StringUtils
 import com.welmedex.ecomapp.utils.TrackingHelper
 import com.squareup.otto.Subscribe
 
 /**
- * Email and password sign-in. A prescription entered before signing in is saved to the account,
- * then the customer is fetched and the user lands on the home tabs (or the cart when it holds
- * lenses).
+ * Email and password sign-in. The customer is fetched and the user lands on the home tabs (or the
+ * cart when it holds lenses), or goes on with the exam when sent here by it.
  */
-class SignInFragment : ProgressFragment(), SavePrescriptionListener, AnimateBack {
+class SignInFragment : ProgressFragment(), AnimateBack {
 
     private var _binding: NewSignInBinding? = null
     private val binding get() = _binding!!
@@ -160,31 +155,14 @@ class SignInFragment : ProgressFragment(), SavePrescriptionListener, AnimateBack
         return !isMissingInfo
     }
 
+    /**
+     * Signed in: the customer is loaded and the user goes on. No caller asks this screen to save
+     * a prescription begun while signed out (the create-account and add-name sign-ins do that once
+     * the customer is set), so one left half-entered is not saved here.
+     */
     @Subscribe
     fun handleSignInResult(signInResult: SignInResult) {
-        val newPrescription = App.newPrescription
-        if (newPrescription != null && (newPrescription.leftEyeLens != null || newPrescription.rightEyeLens != null)
-            && App.expressExamEligibilityInfo == null) {
-            RestSingleton.getInstance().savePrescription(newPrescription, newPrescription.doctor, javaClass.name, false, null)
-        } else {
-            RestSingleton.getInstance().getCustomer(true)
-        }
-    }
-
-    @Subscribe
-    fun handleSavePrescriptionReply(reply: SavePrescriptionReply) {
-        PrescriptionUtils.handleSavePrescriptionReply(reply, this, null, false, false, false)
-    }
-
-    override fun patientIsSaved(reply: SavePrescriptionReply) {
-        if (App.unsavedPrescriptionList != null && App.unsavedPrescriptionList.size > 0) {
-            RestSingleton.getInstance().makeTempPrescriptionsPermanent(javaClass.name)
-        } else {
-            RestSingleton.getInstance().getCustomer(false)
-        }
-    }
-
-    override fun setPatientToDelete(patient: Patient?) {
+        RestSingleton.getInstance().getCustomer(true)
     }
 
     @Subscribe

@@ -84,6 +84,36 @@ public class Issue9JobsTest {
         assertEquals(EMAIL, App.customer.emailAddress);
     }
 
+    /**
+     * Issue 51.1: a prescription begun while signed out and left at the doctor search; back to the landing, I have
+     * an account, sign in: the signed-in home, the half-entered prescription not saved to the account.
+     */
+    @Test
+    public void signInAfterAPrescriptionBegunSignedOutLandsOnHomeTabs() throws Exception {
+        createAccountOnBackend(EMAIL, PASSWORD);
+        activity = Issue10JobsTest.openParameterEntry("aquaweek");
+        AppStart.choose(activity, "RIGHT Power", "-3.00");
+        AppStart.choose(activity, "RIGHT BaseCurve", "8.4");
+        AppStart.choose(activity, "LEFT Power", "-1.00");
+        AppStart.choose(activity, "LEFT BaseCurve", "8.8");
+        tap("Continue");
+        waitFor("DoctorSearchFragment");
+        for (int i = 0; i < 10 && !"HomeFragment".equals(FragmentNavigationManager.getCurrentFragmentName()); i++) {
+            activity.onBackPressed();
+            AppStart.runUntil(() -> true, 500);
+        }
+        waitFor("HomeFragment");
+        assertNotNull("the prescription begun is still held", App.newPrescription.rightEyeLens);
+        tap("I have an account");
+        waitFor("CustomerDecisionFragment");
+        tap("Sign in");
+        waitFor("SignInFragment");
+        signIn(EMAIL, PASSWORD);
+        waitFor("HomeTabsFragment");
+        assertEquals(EMAIL, App.customer.emailAddress);
+        assertTrue(App.customer.patients == null || App.customer.patients.isEmpty());
+    }
+
     @Test
     public void signInWithWrongPasswordShowsTheError() throws Exception {
         createAccountOnBackend(EMAIL, PASSWORD);
