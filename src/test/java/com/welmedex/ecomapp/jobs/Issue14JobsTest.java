@@ -1,6 +1,7 @@
 package com.welmedex.ecomapp.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -112,6 +113,11 @@ public class Issue14JobsTest {
         List<String> shown = AppStart.visibleTexts(activity.getWindow().getDecorView());
         assertEquals("ExamDynamicLandingPageFragment", FragmentNavigationManager.getCurrentFragmentName());
         assertTrue(shown.toString(), shown.contains("Take the exam at home on your phone for just $35."));
+        // No rescue prompt is offered here (no earlier exam or order): its Continue and its brand boxes stay hidden.
+        assertFalse(shown.toString(), shown.contains("Continue"));
+        assertFalse(activity.findViewById(R.id.examRescueAcceptButton).isShown());
+        assertFalse(activity.findViewById(R.id.examRescueResumeOrderLeftBrandView).isShown());
+        assertFalse(activity.findViewById(R.id.examRescueResumeOrderRightBrandView).isShown());
         AppStart.tap(activity, "Start my exam");
         await("ExamGetStarted");
         assertEquals("ExamGetStarted", FragmentNavigationManager.getCurrentFragmentName());
