@@ -185,6 +185,11 @@ public class Issue13JobsTest {
         AppStart.tap(activity, "Check my benefits");
         AppStart.runUntil(() -> "ActiveInsuranceBenefitsDetailsFragment".equals(FragmentNavigationManager.getCurrentFragmentName()), 10000);
         assertTrue(texts(activity).toString(), texts(activity).contains("VVP-1001"));
+        // 51.4: the member's name stands beside the label Member, not Member ID.
+        List<String> details = texts(activity);
+        assertFalse(details.toString(), details.contains("Member ID"));
+        assertTrue(details.toString(), details.contains("Member"));
+        assertEquals(details.toString(), "Ann Lee", details.get(details.indexOf("Member") + 1));
         AppStart.tap(activity, "Apply benefits to my order");
         // Two boxes a eye at 32.99; the plan's $50.00 allowance comes off.
         AppStart.runUntil(() -> texts(activity).contains("$81.96"), 10000);

@@ -40,6 +40,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
+
 import standin.backend.BackendServer;
 
 /** Issue 29: find a lens, cart and checkout, tapped from the launcher against the stand-in. */
@@ -154,6 +156,15 @@ public class Issue29JobsTest {
         AppStart.runUntil(() -> AppStart.visibleTexts(activity.getWindow().getDecorView()).contains("Daily disposable"), 10000);
         for (String fact : new String[]{"Daily disposable", "Hydrogel, 58% polymer", "Lumen Optics", "30 lenses a box, one lens a day"}) {
             assertNotNull(fact, AppStart.shownWithText(activity.getWindow().getDecorView(), fact));
+        }
+        // 51.3: each fact stands under its label.
+        List<String> card = AppStart.visibleTexts(activity.findViewById(R.id.brand_details_content));
+        String[][] labelled = {{"Lens type", "Daily disposable"}, {"Material", "Hydrogel, 58% polymer"}, {"Availability", "In stock"},
+                {"Manufacturer", "Lumen Optics"}, {"Water content", "42%"}, {"Package", "30 lenses a box, one lens a day"},
+                {"Description", "A soft lens worn for one day and thrown away."}};
+        for (String[] fact : labelled) {
+            assertTrue(card.toString(), card.contains(fact[0]));
+            assertEquals(card.toString(), fact[1], card.get(card.indexOf(fact[0]) + 1));
         }
     }
 
