@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -96,7 +97,7 @@ public class Issue15JobsTest {
         assertTrue(AppStart.visibleTexts(activity.getWindow().getDecorView()).contains("How inviting friends works"));
     }
 
-    /** Job 2: drawer's lens gauge set up (changed 2 days ago, 30-day lenses, 3 spare each); the dashboard shows 28 days left, also after a restart. */
+    /** Job 2: drawer's lens gauge set up (changed 2 days ago, 30-day lenses, 3 spare each); the dashboard shows 28 days left, also after a restart, its labels, and a day more and less on the taps of its + and -. */
     @Test
     public void lensGaugeSetUpShowsTheDaysLeftAndKeepsThemAcrossARestart() throws Exception {
         Activity activity = signedInStart();
@@ -115,11 +116,38 @@ public class Issue15JobsTest {
         next(activity, "LensGaugeDashboardFragment");
         assertEquals("28", ((BigLensView) activity.findViewById(R.id.lens_view_left)).getNumberOfDaysRemainingText());
         assertEquals("3", ((TextView) activity.findViewById(R.id.lens_gauge_right_eye_unused_lenses_count)).getText().toString());
+        // Issue 51.5: the counts and dates stand under their labels, and each eye's - and + show whole, side by side.
+        assertTrue(AppStart.visibleTexts(activity.getWindow().getDecorView()).containsAll(
+                java.util.Arrays.asList("Unused left lenses", "Unused right lenses", "Reorder date")));
+        assertMinusAndPlusShowWholeSideBySide(activity.findViewById(R.id.left_minus), activity.findViewById(R.id.left_plus));
+        assertMinusAndPlusShowWholeSideBySide(activity.findViewById(R.id.right_minus), activity.findViewById(R.id.right_plus));
+        AppStart.tap(activity.findViewById(R.id.left_plus));
+        assertEquals("29", ((BigLensView) activity.findViewById(R.id.lens_view_left)).getNumberOfDaysRemainingText());
+        AppStart.tap(activity.findViewById(R.id.left_minus));
+        assertEquals("28", ((BigLensView) activity.findViewById(R.id.lens_view_left)).getNumberOfDaysRemainingText());
 
         AppStart.finish();
         activity = launch();
         openFromDrawer(activity, "Lens gauge", "LensGaugeDashboardFragment");
         assertEquals("28", ((BigLensView) activity.findViewById(R.id.lens_view_right)).getNumberOfDaysRemainingText());
+    }
+
+    /**
+     * The buttons draw a circle of a fifth of their width in radius (less the 2 px stroke, made even) at their bottom, inset
+     * 2 px: the height holds it whole. The minus is left of the plus on one row.
+     */
+    private static void assertMinusAndPlusShowWholeSideBySide(View minus, View plus) {
+        for (View button : new View[] {minus, plus}) {
+            int radius = button.getWidth() / 5 - 2;
+            radius += radius % 2;
+            assertTrue(button + " is " + button.getHeight() + " px tall for a circle of radius " + radius,
+                    button.getHeight() >= 2 * radius + 4);
+        }
+        int[] minusAt = new int[2], plusAt = new int[2];
+        minus.getLocationOnScreen(minusAt);
+        plus.getLocationOnScreen(plusAt);
+        assertEquals(minusAt[1], plusAt[1]);
+        assertTrue(minusAt[0] + minus.getWidth() <= plusAt[0]);
     }
 
     /** Job 5: Settings, email settings: a subscription switched off is saved on the back end on leaving and shown off on the next visit. */
