@@ -53,6 +53,8 @@ public class Issue35WordsJobsTest {
         assertPlain("CustomerDecisionFragment");
         AppStart.tap(activity, "Sign in");
         assertPlain("SignInFragment");
+        View title = FragmentNavigationManager.getCurrentFragment().requireView().findViewById(R.id.main_toolbarTitle);
+        assertEquals(List.of("Sign in"), AppStart.visibleTexts(title)); // issue 54.3: the screen's title
         AppStart.tap(activity, "Help me sign in");
         assertPlain("SignInCodeLookupFragment");
     }

@@ -460,7 +460,7 @@ public class Issue9JobsTest {
         View screen = FragmentNavigationManager.getCurrentFragment().requireView();
         type(R.id.signInEmailAddressEditText, email);
         type(R.id.signInPasswordEditText, password);
-        tap("Sign in");
+        AppStart.tap(activity.findViewById(R.id.signInButton)); // the screen's title says Sign in too
         AppStart.runUntil(() -> !"SignInFragment".equals(FragmentNavigationManager.getCurrentFragmentName())
                 || ((TextInputLayout) screen.findViewById(R.id.signInPasswordFloatLabel)).getError() != null, 10000);
         if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
