@@ -182,6 +182,16 @@ class Routes {
                 .atStartOfDay(java.time.ZoneOffset.UTC).toInstant().toEpochMilli() + ")/");
         prescription.add("LeftLens", rx.get("LeftEyeLens"));
         prescription.add("RightLens", rx.get("RightEyeLens"));
+        // Each lens carries its brand's UPC, which the app reads (the discontinued screen's alternates lookup).
+        for (String eye : new String[]{"LeftLens", "RightLens"}) {
+            if (prescription.get(eye) instanceof JsonObject lens) {
+                for (JsonElement brand : store.catalog.getAsJsonArray("brands")) {
+                    if (string(brand.getAsJsonObject(), "BrandId").equals(string(lens, "BrandId"))) {
+                        lens.addProperty("Upc", string(brand.getAsJsonObject(), "Upc"));
+                    }
+                }
+            }
+        }
         JsonObject doctor = null;
         if (string(rx, "DoctorId") != null && !string(rx, "DoctorId").startsWith("-") && !"0".equals(string(rx, "DoctorId"))) {
             doctor = find(store.catalog.getAsJsonArray("doctors"), "DoctorId", string(rx, "DoctorId"), "doctor");
@@ -442,6 +452,28 @@ class Routes {
         });
         server.onSignedOut("GET", "/brands/promotions/prescription", c -> store.rebatePromotions(c.q("leftBrandId"), c.q("rightBrandId")));
         server.onSignedOut("GET", "/v2/brands/{BrandId}/details", c -> store.brand(c.vars.get("BrandId")));
+        // A discontinued lens's alternates: the catalogue's other brands of the lens type of the brand with either UPC.
+        server.onSignedOut("GET", "/v2/brands/alternates", c -> {
+            JsonArray brands = store.catalog.getAsJsonArray("brands");
+            java.util.Set<String> types = new java.util.HashSet<>(), discontinued = new java.util.HashSet<>();
+            for (JsonElement brand : brands) {
+                String upc = string(brand.getAsJsonObject(), "Upc");
+                if (upc != null && (upc.equals(c.q("leftUpc")) || upc.equals(c.q("rightUpc")))) {
+                    types.add(string(brand.getAsJsonObject(), "LensType"));
+                    discontinued.add(string(brand.getAsJsonObject(), "BrandId"));
+                }
+            }
+            JsonArray alternates = new JsonArray();
+            for (JsonElement brand : brands) {
+                JsonObject b = brand.getAsJsonObject();
+                if (types.contains(string(b, "LensType")) && !discontinued.contains(string(b, "BrandId"))) {
+                    alternates.add(object("ProductId", string(b, "BrandId"), "LeftUpc", string(b, "Upc"), "RightUpc", string(b, "Upc")));
+                }
+            }
+            JsonObject result = new JsonObject();
+            result.add("AlternateProducts", alternates);
+            return result;
+        });
         server.onSignedOut("GET", "/doctor", c -> {
             JsonArray found = new JsonArray();
             int start = c.q("startIndex") != null ? Integer.parseInt(c.q("startIndex")) : 0;

@@ -1,12 +1,17 @@
 package com.welmedex.ecomapp.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.Rect;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.text.Layout;
+import android.view.MotionEvent;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -59,13 +64,32 @@ public class Issue44JobsTest {
         backend.stop();
     }
 
-    /** 44.1: with a kept session, a discontinued-lens link waits for the customer, then shows that prescription. */
+    /**
+     * 44.1: with a kept session, a discontinued-lens link waits for the customer, then shows that prescription.
+     * 54.2: with the catalogue's other lens of its kind as an alternate, and the screen's Learn more opens the
+     * explanation's learn-more part over the screen; the alternate's Learn more opens its labelled details.
+     */
     @Test
     public void discontinuedLinkWithAKeptSessionShowsThePrescription() throws Exception {
         String rxId = keepSessionWithPrescription();
         open("https://link.lensshop.example/discontinuedlearnmore?rxid=" + rxId);
         waitFor("DiscontinuedFragment");
-        assertTrue(texts().toString(), texts().contains("ClearDay Daily") && texts().contains("Discontinued"));
+        AppStart.runUntil(() -> texts().contains("SightWell Biweekly"), 10000);
+        assertTrue(texts().toString(), texts().contains("AquaWeek Biweekly") && texts().contains("Discontinued")
+                && texts().contains("SightWell Biweekly"));
+
+        TextView learnMore = activity.findViewById(R.id.discontinuedLearnMoreBottomTextView);
+        learnMore.requestRectangleOnScreen(new Rect(0, 0, learnMore.getWidth(), learnMore.getHeight()), true);
+        tapWords(learnMore, "Learn more");
+        assertTrue(texts().toString(), texts().contains("What you can do") && !texts().contains("Why lenses are discontinued"));
+        AppStart.tap(activity, "Close");
+        assertFalse(activity.findViewById(R.id.dismissableDiscontinuedModal).isShown());
+
+        AppStart.tap(activity, "Learn more");
+        waitFor("ProductDetailsFragment");
+        AppStart.runUntil(() -> texts().contains("North Vision"), 5000);
+        List<String> details = texts();
+        assertEquals(details.toString(), details.indexOf("Manufacturer") + 1, details.indexOf("North Vision"));
     }
 
     /** 44.2: the promotional landing shows its page's content. */
@@ -112,6 +136,23 @@ public class Issue44JobsTest {
         field.setText(text);
     }
 
+    /** A finger's tap on these words of the text view (a link inside the text takes it), handed to its window. */
+    private static void tapWords(TextView view, String words) throws Exception {
+        Layout layout = view.getLayout();
+        int offset = view.getText().toString().indexOf(words) + words.length() / 2;
+        int line = layout.getLineForOffset(offset);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getTotalPaddingLeft() + layout.getPrimaryHorizontal(offset);
+        float y = at[1] + view.getTotalPaddingTop() + (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f;
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, x, y, 0);
+            view.getRootView().dispatchTouchEvent(event);
+            event.recycle();
+        }
+        AppStart.runUntil(() -> true, 500);
+    }
+
     private List<String> texts() {
         return AppStart.visibleTexts(activity.getWindow().getDecorView());
     }
@@ -122,7 +163,7 @@ public class Issue44JobsTest {
                 .get("SessionToken").getAsString();
         SharedPrefsHelper.Companion.getSecureSharedPrefsEditor()
                 .putString("username", "pat@example.com").putString("sessionToken", sessionToken).commit();
-        String lens = "{\"BrandId\":\"101\",\"Name\":\"ClearDay Daily\",\"Parameters\":[{\"Name\":\"Power\",\"Value\":\"-2.00\"}]}";
+        String lens = "{\"BrandId\":\"102\",\"Name\":\"AquaWeek Biweekly\",\"Parameters\":[{\"Name\":\"Power\",\"Value\":\"-2.00\"}]}";
         return call("/customer/prescriptions", "{\"FirstName\":\"Ann\",\"LastName\":\"Lee\",\"DoctorId\":9001,"
                 + "\"LeftEyeLens\":" + lens + ",\"RightEyeLens\":" + lens + "}").get("PrescriptionId").getAsString();
     }
