@@ -138,12 +138,14 @@ class ActionQueuetils {
          * A handler waits for the signed-in customer only while the app has none; inside a
          * session it runs at once. A signed-out app has no sign-out to wait for. While the start
          * loads the kept session's customer, every handler waits for it, those built not to wait too.
+         * The order list counts as available once it has come back, empty too, or when no one is signed in or signing in.
          */
         fun queue(myActivity: MyActivity, handler: ActionHandler) {
             if (CustomerUtils.isSignedIn() && App.customer == null) {
                 handler.waitForSignIn = true
             }
-            handler.updateActionFlags(CustomerUtils.isSignedIn() && App.customer != null, !CustomerUtils.isSignedIn(), false)
+            handler.updateActionFlags(CustomerUtils.isSignedIn() && App.customer != null, !CustomerUtils.isSignedIn(),
+                App.mostRecentOrderRetrieved || !CustomerUtils.isSignedIn() && !handler.waitForSignIn)
             App.actionQueue.queueActionHandler(myActivity, handler)
         }
 
