@@ -117,6 +117,7 @@ public class AppStart {
         App.cartManager = new CartManager();
         App.payments = null;
         App.orderHistoryItems = null;
+        App.mostRecentOrderRetrieved = false;
         App.adobeTrackerEnabled = false;
         CampaignHelper.activeGroups.clear();
         SharedPrefsHelper.Companion.getSecureSharedPrefsEditor().clear().commit();
