@@ -262,8 +262,14 @@ public class Branding implements Serializable {
             return;
         }
 
-        // Throws NullPointerException if no activity is in the foreground during deserialization.
-        Context context = ApplicationLifecycleHandler.getCurrentForeGroundActivity().getApplicationContext();
+        // Without an activity in the foreground the images stay null and the default font stays.
+        Activity foregroundActivity = ApplicationLifecycleHandler.getCurrentForeGroundActivity();
+        if (foregroundActivity == null) {
+            LPMobileLog
+                    .d("<Branding.readObject> No foreground activity, images and font not loaded");
+            return;
+        }
+        Context context = foregroundActivity.getApplicationContext();
 
         final String logoUrl = BrandingHandler.getFieldStrFromJson(
                 LOGO_JSON_PATH, this);
