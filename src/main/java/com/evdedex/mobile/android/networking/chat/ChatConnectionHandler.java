@@ -88,6 +88,7 @@ public class ChatConnectionHandler implements ConnectionHandler {
         // Only one caller at a time gets past here: getAndSet lets a single thread set the flag,
         // and an already open sseClient also skips the attempt.
         if (sseClient == null && !initConnection.getAndSet(true)) {
+            reconnectOnClose = true;
             LPMobileLog.d("<ChatConnectionHandler.createChatConnection> " + "Start opening chat connection to the server");
             try {
                 if (NetworkConnectionHandler.getInstance().isOnline()) {
@@ -249,6 +250,8 @@ public class ChatConnectionHandler implements ConnectionHandler {
             chatEventHandler.readDataFromStream();
         } else {
             LPMobileLog.e("Failed to initiate chat, Failed to open connection to the server");
+            sseClient.disconnect();
+            sseClient = null;
             chatConnectionFailed();
         }
         return success;
@@ -303,6 +306,9 @@ public class ChatConnectionHandler implements ConnectionHandler {
      * to the chat server when none arrived for more than 30 seconds
      */
     private void runKeepAliveThread () {
+        if (scheduleTaskExecutor != null) {
+            scheduleTaskExecutor.shutdown();
+        }
         scheduleTaskExecutor= Executors.newScheduledThreadPool(5);
         // The check first runs 25 seconds after connecting and then every 25 seconds, so a
         // reconnect comes somewhere between 31 and about 55 seconds after the last keepAlive.
