@@ -12,6 +12,7 @@ import com.evdedex.mobile.android.service.LPMobilePreferences;
 import com.evdedex.mobile.android.service.ServiceHelper;
 import com.evdedex.mobile.android.service.visit.VisitService;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
@@ -161,15 +162,20 @@ public class BrandingHandler {
                 fileInputStream = LPMobileResource.class.getResourceAsStream("Branding.settings");
             }
 
-            // available() is used as the file size and a single read() fills the buffer; returns
+            // available() only sizes the initial buffer and the stream is read to its end; returns
             // null if any IOException occurs, including on close.
             int sizeOfJSONFile = fileInputStream.available();
 
-            byte[] bytes = new byte[sizeOfJSONFile];
-
-            fileInputStream.read(bytes);
+            ByteArrayOutputStream outputStream = new ByteArrayOutputStream(sizeOfJSONFile);
+            byte[] chunk = new byte[4096];
+            int count;
+            while ((count = fileInputStream.read(chunk)) != -1) {
+                outputStream.write(chunk, 0, count);
+            }
 
             fileInputStream.close();
+
+            byte[] bytes = outputStream.toByteArray();
 
             String JSONString = new String(bytes, "UTF-8");
 
