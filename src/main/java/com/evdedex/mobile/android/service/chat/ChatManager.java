@@ -147,11 +147,11 @@ public class ChatManager {
 		// notify whoever asked for the end.
 		this.lpMobileEndChatCallback = callback != null ? callback : this.lpMobileEndChatCallback;
 		if (chatConnectionHandler != null && chatConnectionHandler.getIntroChatResponse() != null) {
-			// The argument itself, which may be null, is passed to the server call, not the stored
-			// callback.
+			// The stored callback, which a null argument leaves in place, is passed to the server
+			// call.
 			chatConnectionHandler.getChatEventHandler().sendLogout(
 					chatConnectionHandler.getIntroChatResponse().getCookieHeader(),
-					chatConnectionHandler.getIntroChatResponse().getEngagementId(), callback);
+					chatConnectionHandler.getIntroChatResponse().getEngagementId(), this.lpMobileEndChatCallback);
 		} else if (this.lpMobileEndChatCallback != null) {
 			// With no connection there is nothing to close, so the stored callback hears true at
 			// once.
