@@ -7,6 +7,7 @@ import com.evdedex.mobile.android.model.LocalizedStrings;
 import com.evdedex.mobile.android.resources.LPMobileResource;
 import com.evdedex.mobile.android.service.ServiceHelper;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
@@ -58,13 +59,16 @@ public class LocalizedStringsHandler {
 			}catch(FileNotFoundException e){
 				is = LPMobileResource.class.getResourceAsStream("Localizable.strings");
 			}
-			// available() is taken as the whole file size, and a single read() call is trusted to
-			// fill the buffer.
+			// available() is only used as the initial buffer size; the stream is read until its end.
 			int sizeOfJSONFile = is.available();
-			byte[] bytes = new byte[sizeOfJSONFile];
-			is.read(bytes);
+			ByteArrayOutputStream out = new ByteArrayOutputStream(sizeOfJSONFile);
+			byte[] bytes = new byte[4096];
+			int count;
+			while ((count = is.read(bytes)) != -1) {
+				out.write(bytes, 0, count);
+			}
 			is.close();
-			String jsonString = new String(bytes, "UTF-8");
+			String jsonString = new String(out.toByteArray(), "UTF-8");
 
 			JSONObject jsonObject = new JSONObject(jsonString);
 			LPMobileLog.d(jsonObject.toString());
