@@ -49,6 +49,8 @@ public class VisitService extends Service implements NetworkCallback {
     private Handler serviceMessageHandler = new Handler();
     private int numOfRetry = 0;
     private int nextDefaultInterval = 30;
+    // True while a periodic visit chain is scheduled; changed only in onCreate and in the synchronized launchOrContinueHttpCall
+    private boolean visitChainRunning = false;
 
     private static TabOverlayHandler tabOverlayHandler;
     private static LPMobileVisit visit = new LPMobileVisit();
@@ -150,6 +152,7 @@ public class VisitService extends Service implements NetworkCallback {
 
             // The first visit request goes out right away on the main handler. Later calls are
             // spaced by the interval the server returns.
+            visitChainRunning = true;
             runVisitRequest(false, 0);
 
             // Save current time
@@ -184,8 +187,9 @@ public class VisitService extends Service implements NetworkCallback {
 
     /**
      * Runs on a worker thread started from the main handler, and is synchronized so a forced call
-     * and the periodic chain never send visit requests at the same time. A runOnce call never
-     * schedules a follow-up, so forced calls cannot start a second periodic chain.
+     * and the periodic chain never send visit requests at the same time. A runOnce call schedules a
+     * follow-up only to restart a periodic chain that has stopped, so forced calls cannot start a
+     * second periodic chain.
      */
     private synchronized void launchOrContinueHttpCall(boolean runOnce) {
         boolean cancel = false;
@@ -359,10 +363,16 @@ public class VisitService extends Service implements NetworkCallback {
                 visit.setNextInterval(nextDefaultInterval);
             }
         } finally {
-            // Offline or out of retries sets cancel, which ends the periodic chain. Forced runOnce
-            // calls never reschedule.
+            // Offline or out of retries sets cancel, which ends the periodic chain. A forced runOnce
+            // call reschedules only to restart a chain that has stopped.
             if (!runOnce && !cancel) {
                 LPMobileLog.d("<VisitService.launchOrContinueHttpCall> HTTP next-call in " + visit.getNextInterval());
+                runVisitRequest(false, visit.getNextIntervalInMilliSeconds());
+            } else if (!runOnce) {
+                visitChainRunning = false;
+            } else if (!cancel && !visitChainRunning) {
+                visitChainRunning = true;
+                LPMobileLog.d("<VisitService.launchOrContinueHttpCall> Restart visit request monitor, HTTP next-call in " + visit.getNextInterval());
                 runVisitRequest(false, visit.getNextIntervalInMilliSeconds());
             }
         }
@@ -712,7 +722,7 @@ public class VisitService extends Service implements NetworkCallback {
                 return;
             }
             // Check if CurrentAccount And Skill Exist
-            ConcurrentHashMap<String, Skill> accountMap = visit.getSkills().get(getCurrentAccount());
+            ConcurrentHashMap<String, Skill> accountMap = newAccount == null ? null : visit.getSkills().get(newAccount);
             if (accountMap != null && accountMap.containsKey(newSkill)) {
                 currentVisitService.env.setCurrentAccount(newAccount);
                 currentVisitService.env.setCurrentSkill(newSkill);
