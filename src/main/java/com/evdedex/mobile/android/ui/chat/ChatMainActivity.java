@@ -75,6 +75,7 @@ public class ChatMainActivity extends FragmentActivity
 	}
 	
 	protected void closeActivity(){
+		boolean overlayUp = StateHandler.isOverlayActivityUp();
 		StateHandler.setOverlayActivityUp(false);
 		// if a request to close came from the end user - do not re-start if the 
 		// activity is killed.
@@ -83,7 +84,7 @@ public class ChatMainActivity extends FragmentActivity
 		// Ends the chat outright for an unanswered pre-chat survey, or for an in-chat overlay with
 		// no history and no submitted survey; otherwise the activity just finishes.
 		if (StateHandler.getChatLifecycle() == ChatLifeCycle.PRE_CHAT_SURVEY && (chatManager.getSurvey()==null || !chatManager.getSurvey().isNewAnswers())||
-				(StateHandler.isOverlayActivityUp() && StateHandler.getChatLifecycle() == ChatLifeCycle.IN_CHAT && chatManager.getChatHistory().isEmpty()  && !StateHandler.isSurveySubmitted())){
+				(overlayUp && StateHandler.getChatLifecycle() == ChatLifeCycle.IN_CHAT && chatManager.getChatHistory().isEmpty()  && !StateHandler.isSurveySubmitted())){
 			//not asking alert for  pre chat survey with no answers as it indicate the user did not want to answer the survey (in the first place).
 			//not asking alert for welcome screen - why should we? the user is not really interacting with the agent,
 			//but if there any new or valid data from the agent (chat message or new survey) we should indicate we terminate the chat
