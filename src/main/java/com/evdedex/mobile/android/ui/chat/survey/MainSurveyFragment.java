@@ -48,8 +48,8 @@ public class MainSurveyFragment extends Fragment{
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
-		// Calls onCreate, not onCreateView, of the superclass before building the view tree.
-		super.onCreate(savedInstanceState);
+		// Calls onCreateView of the superclass before building the view tree.
+		super.onCreateView(inflater, container, savedInstanceState);
 		StateHandler.setOverlayActivityUp(true);
 
 		// The cast assumes the fragment is hosted only by ChatMainActivity; any other host throws
