@@ -648,8 +648,8 @@ public class SurveyPageFragment extends Fragment{
 					if(newAnswerEntry != null){
 						
 						// The previously chosen entry is unchecked first and its logic questions
-						// are hidden without refreshing the pager; the single refresh happens when
-						// the new entry's logic is applied.
+						// are hidden; the pager is refreshed here only when the new entry has no
+						// logic questions, otherwise the refresh happens when its logic is applied.
 						if(oldPosition >= 0){
 
 							AnswerEntry oldAnswerEntry = question.getEntries().get(oldPosition);
@@ -658,7 +658,7 @@ public class SurveyPageFragment extends Fragment{
 								
 								oldAnswerEntry.setChecked(false);
 								
-								updateLogicQuestions(oldAnswerEntry, false);
+								updateLogicQuestions(oldAnswerEntry, newAnswerEntry.getShowLogicId().size() == 0);
 								
 							}
 						}
@@ -833,6 +833,7 @@ public class SurveyPageFragment extends Fragment{
         		if(rating == 0){
         			rating = 1;
         			ratingBar.setRating(rating);
+        			return;
         		}
         		
             	// For example 3 stars maps to entry index 2. The question needs at least five
