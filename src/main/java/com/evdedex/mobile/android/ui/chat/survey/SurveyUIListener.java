@@ -127,10 +127,11 @@ public class SurveyUIListener  extends UnderlinePageIndicator implements PageInd
 
 	protected void submitSurvey() {
 		// Validates the last question again before handing the survey to ChatManager. If
-		// validation fails, the submitted flag set by the caller stays true.
+		// validation fails, the submitted flag set by the caller is cleared so it can be retried.
 		SurveyQuestion currentQuestion = survey.getCurrentQuestion();
 		String errorToShow = validate(currentQuestion);
 		if (errorToShow != null) {
+			StateHandler.setSurveySubmitted(false);
 			showValidationErrorMsg(errorToShow);
 		}
 		else{
