@@ -37,6 +37,8 @@ public class AutoReorderPrescriptionAdapter extends RecyclerView.Adapter<Recycle
 
     private int MAX_NUM_PRESCRIPTIONS = 3;
 
+    private static final String PLACEHOLDER_TEXT_TAG = "placeholder_text";
+
     public AutoReorderPrescriptionAdapter(Activity activity, Patient patient, OnPrescriptionClickListener listener, boolean showOnlyAutoReorderEligible) {
         this.activity = activity;
         mPatientPrescriptionList = new ArrayList<>();
@@ -166,6 +168,11 @@ public class AutoReorderPrescriptionAdapter extends RecyclerView.Adapter<Recycle
             AutoReorderPrescriptionListItemView v = (AutoReorderPrescriptionListItemView) h.mView;
             v.findViewById(R.id.prescription_check_box).setVisibility(View.GONE);
 
+            View oldPlaceholder = v.findViewWithTag(PLACEHOLDER_TEXT_TAG);
+            if (oldPlaceholder != null) {
+                v.removeView(oldPlaceholder);
+            }
+
             for (int i = 0; i < v.getChildCount(); i++) {
                 v.getChildAt(i).setVisibility(View.GONE);
             }
@@ -177,12 +184,12 @@ public class AutoReorderPrescriptionAdapter extends RecyclerView.Adapter<Recycle
 
             TextView tv = new TextView(activity);
             tv.setText(text);
+            tv.setTag(PLACEHOLDER_TEXT_TAG);
 
             int padding = (int)activity.getResources().getDimension(R.dimen.space_medium);
             tv.setPadding(padding, 0, padding, 0);
 
-            // A recycled view that already holds this text view gets another one each time the row
-            // is bound again.
+            // Any text view from an earlier bind was removed above, so the row holds only one.
             v.addView(tv);
 
             return;
@@ -192,6 +199,11 @@ public class AutoReorderPrescriptionAdapter extends RecyclerView.Adapter<Recycle
         AutoReorderPrescriptionListItemView v = (AutoReorderPrescriptionListItemView) h.mView;
 
         v.findViewById(R.id.prescription_check_box).setVisibility(View.GONE);
+
+        View oldPlaceholder = v.findViewWithTag(PLACEHOLDER_TEXT_TAG);
+        if (oldPlaceholder != null) {
+            v.removeView(oldPlaceholder);
+        }
 
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)v.findViewById(R.id.right_eye_image_view).getLayoutParams();
 
