@@ -335,11 +335,14 @@ public class BillingInfoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // this is the chosen row.
             setSelected(false);
 
-            // Without a payment token the edit controls are hidden. They are never made visible
-            // again here, so a recycled holder keeps them hidden.
+            // Without a payment token the edit controls are hidden. Otherwise they are shown
+            // again, since a recycled holder may carry them hidden.
             if(StringUtils.isEmpty(payment.paymentToken)) {
                 mEditButton.setVisibility(View.GONE);
                 mEditButtonDivider.setVisibility(View.GONE);
+            } else {
+                mEditButton.setVisibility(View.VISIBLE);
+                mEditButtonDivider.setVisibility(View.VISIBLE);
             }
 
             mBillingInfoListCreditCardTextView.setText("ending in " + payment.lastFour);
