@@ -86,10 +86,11 @@ class CampaignSettingsAdapter(
                 }
             }
             else{
-                // The dependency text is not hidden here, so a recycled row can keep it visible
+                // The dependency text is hidden here too, so a recycled row cannot keep it visible
                 // from an earlier binding.
                 toggleVisibility(campaignNote, false)
                 toggleVisibility(identifiierLayout, false)
+                toggleVisibility(campaignDependencyText, false)
             }
 
             //Determines if the switch should be clickable or not
