@@ -110,7 +110,7 @@ public class DoctorSearchTabPagerAdapter extends FragmentStatePagerAdapter {
         Bundle state = new Bundle();
         // Each fragment type saves under its own fixed key, so if one type appears twice in the
         // list the later one wins.
-        for (int i = 0; i < getCount(); i++) {
+        for (int i = 0; i < fragments.size(); i++) {
             // Fragments the pager has not created yet are skipped and leave no key.
             if (fragments != null && fragments.size() > i) {
                 Fragment fragment = fragments.get(i);
@@ -130,7 +130,7 @@ public class DoctorSearchTabPagerAdapter extends FragmentStatePagerAdapter {
     public Bundle saveStateForStateRestore() {
         Bundle state = new Bundle();
 
-        for (int i = 0; i < getCount(); i++) {
+        for (int i = 0; i < fragments.size(); i++) {
             // Same as fragments.size() > i; it skips tabs not created yet.
             if ((fragments.size() - 1) >= i) {
                 Fragment fragment = fragments.get(i);
