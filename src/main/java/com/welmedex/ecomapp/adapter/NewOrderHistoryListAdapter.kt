@@ -73,6 +73,8 @@ class NewOrderHistoryListAdapter(
             if (StringUtils.isNotBlank(orderHistoryItem.address1)) {
                 holder.addressTextView.text = orderHistoryItem.address1
                 holder.addressTextView.visibility = View.VISIBLE
+            } else {
+                holder.addressTextView.visibility = View.GONE
             }
 
             if (OrderHelper.isActionRequiredOrderStatus(orderHistoryItem.orderStatusCode)) {
@@ -246,6 +248,7 @@ class NewOrderHistoryListAdapter(
                         } ?: kotlin.run {
                             if (quantity > 0) holder.rightBrandImageView.setQuantityText(quantity.toString())
                         }
+                        toggleLensVisibility(holder.rightBrandImageView, true)
                         toggleLensVisibility(holder.leftBrandImageView, false)
                     }
                 }
@@ -268,6 +271,7 @@ class NewOrderHistoryListAdapter(
     private fun resetViewHolderState(holder: NewOrderHistoryListItemViewHolder) {
         holder.reorderButton.visibility = View.GONE
         holder.trackOrderButton.visibility = View.GONE
+        holder.trackOrderButton.text = mContext.getString(R.string.track_my_order)
         holder.bottomButtonDivider.visibility = View.GONE
     }
 
