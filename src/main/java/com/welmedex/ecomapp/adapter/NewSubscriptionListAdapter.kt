@@ -93,15 +93,16 @@ class NewSubscriptionListAdapter(private val mContext: Context, private val mCli
                                 wireUpBrandInfo(brandInfo, holder.mRightBrandTitleTextView, holder.mRightBrandSubtitleTextView, holder.mRightBrandImageView)
                             }
                         }
-                        // The left container is only made visible here and is never hidden on this
-                        // branch. A recycled card may still show the left container from an
-                        // earlier bind.
+                        // The left container is shown when the left lens has a brand and hidden
+                        // otherwise.
                         if (prescription.leftLens != null && !prescription.leftLens.brandId.isNullOrBlank()) {
                             holder.mLeftBrandContainer.visibility = View.VISIBLE
                             val brandInfo = BrandHelper.getBrandById(prescription.leftLens.brandId)
                             if (brandInfo != null) {
                                 wireUpBrandInfo(brandInfo, holder.mLeftBrandTitleTextView, holder.mLeftBrandSubtitleTextView, holder.mLeftBrandImageView)
                             }
+                        } else {
+                            holder.mLeftBrandContainer.visibility = View.GONE
                         }
                     }
                 }
@@ -115,13 +116,14 @@ class NewSubscriptionListAdapter(private val mContext: Context, private val mCli
                 // Display error messages if the subscription needs user attention OR if we're overriding the error state to debug
                 val overrideEnabled = DebugHelper.isOverrideEnabled(App.isOverridingForceSubscriptionErrorState)
                 val shouldDisplayErrorMessage = subscription.userInterventionRequired || overrideEnabled
-                // The error text is only ever shown, never hidden, in this method. A recycled
-                // holder keeps a visible error from an earlier subscription.
+                // The error text is shown when needed and hidden otherwise.
                 if (shouldDisplayErrorMessage) {
                     // With the override on, a fixed debug message replaces the subscription's
                     // reorder status.
                     holder.mErrorTextView.text = if (overrideEnabled) "Force error override message" else subscription.reorderStatus
                     holder.mErrorTextView.visibility = View.VISIBLE
+                } else {
+                    holder.mErrorTextView.visibility = View.GONE
                 }
 
                 // Listeners are reassigned on every bind so each recycled holder captures the
