@@ -199,6 +199,7 @@ class OrderHistoryListAdapter(private val mActivity: FragmentActivity, val viewC
                         holder.addressTextView.visibility = View.VISIBLE
                         holder.noAddressSpacer.visibility = View.GONE
                     } else {
+                        holder.addressTextView.visibility = View.GONE
                         holder.noAddressSpacer.visibility = View.VISIBLE
                     }
                     // Action-required statuses win over the cancelled and shipped branches and are
@@ -226,6 +227,7 @@ class OrderHistoryListAdapter(private val mActivity: FragmentActivity, val viewC
                             if (item.hasValidTrackingUrl()) {
                                 holder.bottomButtonDivider.visibility = View.VISIBLE
                                 holder.trackOrderButton.visibility = View.VISIBLE
+                                holder.trackOrderButton.text = mActivity.getString(R.string.track_my_order)
                                 holder.trackOrderButton.setOnClickListener {
                                     // Reads item.shipment at tap time rather than the shipment
                                     // captured when the row was bound.
@@ -320,6 +322,7 @@ class OrderHistoryListAdapter(private val mActivity: FragmentActivity, val viewC
                         } else if (itemQuantity > 0) {
                             holder.rightBrandImageView.setQuantityText(itemQuantity.toString())
                         }
+                        toggleLensVisibility(holder.rightBrandImageView, true)
                         toggleLensVisibility(holder.leftBrandImageView, false)
                     } else if (item.examVoucherToken != null) {
                         holder.displayExamVoucherOnly()
