@@ -107,9 +107,8 @@ public class PatientListAdapter extends BaseAdapter {
         for (int i = 0; i < selectedPatients.size(); i++) {
             for (int j = 0; j < allPatients.size(); j++) {
                 if (allPatients.get(j).patientId.compareTo(selectedPatients.get(i).patientId) == 0) {
-                    // add inserts at j instead of setting it, so each match shifts later flags
-                    // down and grows the list past the patient count.
-                    mViewsSelected.add(j, true);
+                    // set marks the flag at j in place, so the list keeps one flag per patient.
+                    mViewsSelected.set(j, true);
                 }
             }
         }
