@@ -263,6 +263,7 @@ public class PatientPrescriptionAdapter extends RecyclerView.Adapter<RecyclerVie
             // again only if the header is rebound with patients present.
             if(patients != null && patients.size() > 0) {
                 h.headerText.setVisibility(View.VISIBLE);
+                h.mAddButton.setVisibility(View.VISIBLE);
             } else {
                 h.headerText.setVisibility(View.GONE);
                 h.mAddButton.setVisibility(View.GONE);
