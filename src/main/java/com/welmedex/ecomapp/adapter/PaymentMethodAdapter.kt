@@ -156,6 +156,8 @@ class PaymentMethodAdapter(
             } else {
                 androidPaymentViewHolder.mPaymentMethodExpDateTextView.visibility = View.GONE
             }
+        } else if (!PaymentHelper.isThirdPartyPayment(payment.paymentType)) {
+            androidPaymentViewHolder.mPaymentMethodExpDateTextView.visibility = View.GONE
         }
 
         androidPaymentViewHolder.mPaymentMethodEditTextView.setOnClickListener {
