@@ -207,9 +207,14 @@ public class ProductSearchListAdapter extends ArrayAdapter<Brand> implements Sec
 
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
-            // Replaces brands with the filtered list but leaves sections and alphaIndexer
-            // untouched, so section positions can go out of step.
+            // Replaces brands with the filtered list and rebuilds sections and alphaIndexer from
+            // it, keeping allBrands as it was.
             brands = (ArrayList<Brand>) results.values;
+            if (brands != null) {
+                List<Brand> unfiltered = allBrands;
+                updateSectionIndexerInfo(brands);
+                allBrands = unfiltered;
+            }
             notifyDataSetChanged();
             // clear and addAll refresh ArrayAdapter's own copy; getCount and getItem still read
             // brands.
