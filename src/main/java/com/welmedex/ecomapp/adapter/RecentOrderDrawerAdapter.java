@@ -40,9 +40,9 @@ public class RecentOrderDrawerAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(final int position) {
-        // With an empty, non-null list this still calls get(0) and throws; orderNumber must parse
+        // The empty-message row has id 0; orderNumber must parse
         // as a long.
-        return mOrders == null ? 0 : Long.valueOf(mOrders.get(position).orderNumber);
+        return mOrders == null || mOrders.size() == 0 ? 0 : Long.valueOf(mOrders.get(position).orderNumber);
     }
 
     @Override
