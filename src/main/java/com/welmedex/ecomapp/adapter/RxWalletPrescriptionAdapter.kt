@@ -176,6 +176,7 @@ class RxWalletPrescriptionAdapter(
 
         // add to cart button
         addToCartButton.visibility = if (isInCart) View.GONE else View.VISIBLE
+        addToCartButton.text = holder.addToCartDefaultText
         addToCartButton.setOnClickListener {
             // The listener must be set before the first click, and the activity must be a
             // FragmentActivity for the cast to succeed.
@@ -563,6 +564,7 @@ class RxWalletPrescriptionAdapter(
         var bottomCard: View
         var addToCartButton: MaterialButton
         var viewInCartButton: MaterialButton
+        var addToCartDefaultText: CharSequence
         var brandPowersLayout: View
         var mixedBrandPaddingSpace: View
         var rxWalletRxStatusCardView: MaterialCardView
@@ -589,6 +591,7 @@ class RxWalletPrescriptionAdapter(
             this.parent = container.findViewById(R.id.rxWalletPrescriptionListItemCardView)
             this.bottomCard = container.findViewById(R.id.rxWalletRxCardBottomLayout)
             this.addToCartButton = container.findViewById(R.id.rxWalletAddToCartButton)
+            this.addToCartDefaultText = addToCartButton.text
             this.viewInCartButton = container.findViewById(R.id.rxWalletViewInCartButton)
             this.brandPowersLayout = container.findViewById(R.id.rxWalletBrandPowersLayout)
             this.mixedBrandPaddingSpace = container.findViewById(R.id.rxWalletMixedBrandPaddingSpace)
