@@ -123,15 +123,23 @@ class SelectPrescriptionCardAdapter(private val mContext: FragmentActivity,
             val lens = prescription.leftLens
             wireUpLensInfo(lens, holder.mSameBrandImageView, holder.mSameBrandBrandNameTextView)
         } else {
-            // In mixed mode a missing lens is skipped. That eye's views then keep whatever a
-            // recycled holder last showed.
+            // In mixed mode a missing lens leaves that eye's views cleared, so a recycled holder
+            // does not show the previous card's brand.
             if (prescription.rightLens != null) {
                 val lens = prescription.rightLens
                 wireUpLensInfo(lens, holder.mMixedBrandRightEyeImageView, holder.mMixedBrandRightEyeTextView)
+            } else {
+                Picasso.with(mContext).cancelRequest(holder.mMixedBrandRightEyeImageView)
+                holder.mMixedBrandRightEyeImageView.setImageDrawable(null)
+                holder.mMixedBrandRightEyeTextView.text = ""
             }
             if (prescription.leftLens != null) {
                 val lens = prescription.leftLens
                 wireUpLensInfo(lens, holder.mMixedBrandLeftEyeImageView, holder.mMixedBrandLeftEyeTextView)
+            } else {
+                Picasso.with(mContext).cancelRequest(holder.mMixedBrandLeftEyeImageView)
+                holder.mMixedBrandLeftEyeImageView.setImageDrawable(null)
+                holder.mMixedBrandLeftEyeTextView.text = ""
             }
         }
 
