@@ -83,11 +83,13 @@ class ShippingAddressAdapter(var mActivity : Activity, var mListener: ShippingAd
             address2 = "${shippingAddress.address.address2}\n"
         }
         vh.mAddressTextView.text = "${shippingAddress.address.address1}\n$address2${shippingAddress.address.city}, ${shippingAddress.address.state} ${shippingAddress.address.postalCode}"
-        // When the number is blank the text view keeps whatever a recycled holder last showed.
+        // When the number is blank the text view is cleared, so a recycled holder shows no number.
         if (StringUtils.isNotBlank(shippingAddress.phoneNumber)) {
             val formattedPhoneNumber = PhoneNumberUtils
                 .formatNumber(shippingAddress.phoneNumber, Locale.getDefault().country)
             vh.mPhoneNumberTextView.text = formattedPhoneNumber
+        } else {
+            vh.mPhoneNumberTextView.text = ""
         }
 
         vh.mShippingAddressEditTextView.setOnClickListener(View.OnClickListener {
