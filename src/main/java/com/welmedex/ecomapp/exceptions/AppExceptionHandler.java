@@ -66,7 +66,9 @@ public class AppExceptionHandler implements Thread.UncaughtExceptionHandler {
 			public void onActivityStopped(Activity activity) {
 				// Cleared on stop, so a crash with nothing on screen takes the plain path with no
 				// relaunch.
-				mLastStartedActivity = null;
+				if (mLastStartedActivity == activity) {
+					mLastStartedActivity = null;
+				}
 			}
 
 			@Override
@@ -127,12 +129,14 @@ public class AppExceptionHandler implements Thread.UncaughtExceptionHandler {
 		if (otherThrowable == null) {
 			return false;
 		}
-		// The length check guards only the stored trace; an empty new trace, or a null new
-		// message, throws here.
+		// The length checks guard both traces; null messages are compared safely.
 		return newThrowable.getClass().equals(otherThrowable.getClass())
 			&& otherThrowable.getStackTrace().length > 0
+			&& newThrowable.getStackTrace().length > 0
 			&& newThrowable.getStackTrace()[0].equals(otherThrowable.getStackTrace()[0])
-			&& newThrowable.getMessage().equals(otherThrowable.getMessage());
+			&& (newThrowable.getMessage() == null
+				? otherThrowable.getMessage() == null
+				: newThrowable.getMessage().equals(otherThrowable.getMessage()));
 	}
 
 	private void killThisProcess() {
