@@ -439,9 +439,16 @@ abstract class AbstractAddNewCreditCardFragment extends ProgressFragment impleme
     @Override
     public void handleSecureCreditCard(final SecureCreditCard secureCreditCard, final NewPayment newPayment,
                                        final String requestId) {
-        getActivity().runOnUiThread(new Runnable() {
+        final Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (binding == null || getActivity() == null) {
+                    return;
+                }
                 if (secureCreditCard.isCreditCardMod10Valid) {
                     AbstractAddNewCreditCardFragment.this.newPayment.encryptedCardNumber = secureCreditCard.encryptedCreditCardNumber;
                     AbstractAddNewCreditCardFragment.this.newPayment.lastFour = secureCreditCard.lastFourCreditCardNumber;
