@@ -345,6 +345,8 @@ abstract class AbstractChooseBillingInfoOptionsFragment extends ProgressDialogFr
     public void onConnectionFailed(ConnectionResult connectionResult) {
         // With no wallet connection, the Android Pay option is removed rather than left to fail.
         mPayWithAndroidPayButton.setVisibility(View.GONE);
+        mAndroidPayActions = null;
+        setContentShown(true);
     }
 
     @Override
