@@ -103,6 +103,8 @@ abstract class AbstractEditCreditCardFragment extends ProgressFragment {
     private int scrollY;
 
     private Location mLastLocation;
+    private FusedLocationProviderClient mFusedLocationClient;
+    private LocationCallback mLocationCallback;
     private AutoCompleteAddress1Adapter streetAddress1Adapter;
     private AutoCompleteCityAdapter cityAdapter;
     private AutoCompleteZipcodeAdapter zipCodeAdapter;
@@ -180,6 +182,14 @@ abstract class AbstractEditCreditCardFragment extends ProgressFragment {
         super.onResume();
         getActivity().setTitle(R.string.billing_info_title_text);
         TealiumHelper.Companion.trackPage(mPageName, "Payment", null);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mFusedLocationClient != null && mLocationCallback != null) {
+            mFusedLocationClient.removeLocationUpdates(mLocationCallback);
+        }
+        super.onDestroy();
     }
 
     @Nullable
@@ -875,9 +885,9 @@ abstract class AbstractEditCreditCardFragment extends ProgressFragment {
                 GoogleApiAvailability.getInstance()
                         .isGooglePlayServicesAvailable(App.context)
                         == ConnectionResult.SUCCESS) {
-            FusedLocationProviderClient mFusedLocationClient = LocationServices.getFusedLocationProviderClient(
+            mFusedLocationClient = LocationServices.getFusedLocationProviderClient(
                     getActivity());
-            mFusedLocationClient.requestLocationUpdates(LocationRequest.create(), new LocationCallback() {
+            mLocationCallback = new LocationCallback() {
                 @Override
                 public void onLocationResult(LocationResult locationResult) {
                     super.onLocationResult(locationResult);
@@ -900,7 +910,8 @@ abstract class AbstractEditCreditCardFragment extends ProgressFragment {
                 public void onLocationAvailability(LocationAvailability locationAvailability) {
                     super.onLocationAvailability(locationAvailability);
                 }
-            }, null);
+            };
+            mFusedLocationClient.requestLocationUpdates(LocationRequest.create(), mLocationCallback, null);
             mFusedLocationClient.getLastLocation();
         }
     }
