@@ -259,7 +259,7 @@ public abstract class AbstractEditShippingAddressFragment extends ProgressFragme
 
         // A null current address sends the user back to the cart or home screens. The fields are
         // then left empty and the toolbar and delete button are not set up.
-        if (getCurrentShippingAddress() == null) {
+        if (getCurrentShippingAddress() == null || getCurrentShippingAddress().address == null) {
             FragmentNavigationManager.navigateBackToFragment((MyActivity) getActivity(), CartFragment.class, HomeTabsFragment.class, HomeFragment.class);
         } else {
             Address address = getCurrentShippingAddress().address;
