@@ -1,5 +1,6 @@
 package com.welmedex.ecomapp.fragment;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -90,14 +91,24 @@ abstract class AbstractPaypalFragment extends ProgressFragment implements Credit
 
 						@Override
 						public void onFailure(Request request, IOException throwable) {
+							Activity activity = getActivity();
+							if (activity != null) {
+								activity.runOnUiThread(new Runnable() {
+									@Override
+									public void run() {
+										PaypalSingleton.getInstance().showPaypalError();
+									}
+								});
+							}
 						}
 
 						@Override
 						public void onResponse(Response response) throws IOException {
 							String html = response.body().string();
 							int index = html.indexOf("PaRes");
+							Activity activity = getActivity();
 							if (index > 0) {
-								getActivity().runOnUiThread(new Runnable() {
+								if (activity != null) activity.runOnUiThread(new Runnable() {
 									@Override
 									public void run() {
 										if (getView() != null) {
@@ -105,7 +116,7 @@ abstract class AbstractPaypalFragment extends ProgressFragment implements Credit
 										}
 									}
 								});
-								String substring = html.substring(index, index + 120);
+								String substring = html.substring(index, Math.min(index + 120, html.length()));
 								String payload = parseParesPayload(substring);
 								PaypalSingleton.getInstance().authenticate(mOrderId, payload);
 							}
@@ -230,7 +241,8 @@ abstract class AbstractPaypalFragment extends ProgressFragment implements Credit
 
 	@Override
 	public void handleSecureCreditCard(final SecureCreditCard secureCreditCard, final NewPayment newPayment, final String requestId) {
-		getActivity().runOnUiThread(new Runnable() {
+		Activity activity = getActivity();
+		if (activity != null) activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				if (secureCreditCard.isCreditCardMod10Valid) {
