@@ -170,12 +170,14 @@ abstract class AbstractSelectPaymentMethodFragment : ProgressFragment(), Animate
             removeGooglePayPaymentsIfUnavailable(payments)
         }
 
-        // The adapter is created once; later calls only refresh its flags and selection, and its
-        // list is replaced elsewhere.
+        // The adapter is created once; later calls replace its list and refresh its flags and
+        // selection.
         if (null == mPaymentMethodAdapter) {
             mPaymentMethodAdapter = PaymentMethodAdapter(requireActivity(),
                     this,
                     payments ?: ArrayList())
+        } else {
+            mPaymentMethodAdapter!!.mPayments = payments ?: ArrayList()
         }
 
         val adapter = mPaymentMethodAdapter!!.also {
