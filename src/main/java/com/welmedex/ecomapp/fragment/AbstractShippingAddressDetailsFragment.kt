@@ -112,6 +112,7 @@ abstract class AbstractShippingAddressDetailsFragment : ProgressFragment(), Anim
             val recommended = mRecommendedShippingAddresses?.firstOrNull()
             val chosen = if (mRecommendedAddressSelected && recommended != null) {
                 recommended.phoneNumber = mShippingAddressRequestCandidate!!.phoneNumber
+                recommended.isTextEnabledNumber = mShippingAddressRequestCandidate!!.isTextEnabledNumber
                 recommended
             } else {
                 mShippingAddressRequestCandidate!!
@@ -167,7 +168,8 @@ abstract class AbstractShippingAddressDetailsFragment : ProgressFragment(), Anim
             }
         })
         binding.address1EditText.setOnItemClickListener { _, _, position, _ ->
-            val prediction = predictions.getOrNull(position) ?: return@setOnItemClickListener
+            val text = adapter.getItem(position)
+            val prediction = predictions.firstOrNull { it.getFullText(null).toString() == text } ?: return@setOnItemClickListener
             binding.address1EditText.setText(prediction.getPrimaryText(null).toString())
             val handler = AddressLookupResultHandler("locality", this, "postal_code", "administrative_area_level_1")
             placesClient.fetchPlace(FetchPlaceRequest.newInstance(prediction.placeId, listOf(Place.Field.ADDRESS_COMPONENTS)))
