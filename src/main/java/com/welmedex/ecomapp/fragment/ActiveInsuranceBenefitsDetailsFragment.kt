@@ -240,10 +240,10 @@ class ActiveInsuranceBenefitsDetailsFragment : Fragment() {
                     mProductSubName.text =
                         if (brand.productNames.subName.isNullOrBlank()) brand.productNames.sizeDescriptor else brand.productNames.subName
                 }
-            } else {
-                // Reached when there is no left brand, so the right brand is assumed present; a
-                // cart patient with neither brand, or no cart patient at all, fails here.
-                BrandHelper.getBrandById(rightBrand!!.brandId)?.let { brand ->
+            } else if (rightBrand != null) {
+                // Reached when there is no left brand but a right brand; a cart patient with
+                // neither brand, or no cart patient at all, keeps the views as inflated.
+                BrandHelper.getBrandById(rightBrand.brandId)?.let { brand ->
                     Picasso.with(context)
                         .load(brand.getImageUrl(App.getScreenWidth() / 4))
                         .placeholder(R.drawable.brand_placeholder)
