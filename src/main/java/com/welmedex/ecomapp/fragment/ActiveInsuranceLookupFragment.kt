@@ -504,8 +504,7 @@ class ActiveInsuranceLookupFragment : ProgressFragment(), AnimateBack {
     private fun invalidDateParamsEntered() : Boolean {
         val currentYear : Int = Calendar.getInstance().get(Calendar.YEAR)
 
-        // These values come from translateDateInfo; if it skipped a short entry they are empty or
-        // stale, and toInt on an empty string throws NumberFormatException.
+        // These values come from translateDateInfo, which fills them from every well-formed entry.
         if (mLastSelectedDay.toInt() > 31) {
             return true // invalid day entry
         }
@@ -522,13 +521,13 @@ class ActiveInsuranceLookupFragment : ProgressFragment(), AnimateBack {
     }
 
     private fun translateDateInfo() {
-        // The substring offsets require at least ten characters; a shorter entry such as
-        // "1/5/1990", which still passes the regex, leaves the stored day, month, year and epoch
-        // from the previous entry untouched.
-        if (!mDobEditText.text.isNullOrBlank() && mDobEditText.text!!.length >= 10) {
-            mLastSelectedMonth = mDobEditText.text!!.subSequence(0, 2).toString()
-            mLastSelectedDay = mDobEditText.text!!.subSequence(3,5).toString()
-            mLastSelectedYear = mDobEditText.text!!.subSequence(6, 10).toString()
+        // The entry is split on its slashes, so a shorter entry such as "1/5/1990", which
+        // passes the regex, also updates the stored day, month, year and epoch.
+        if (validateDateString(false)) {
+            val dateParts = mDobEditText.text.toString().split("/")
+            mLastSelectedMonth = dateParts[0]
+            mLastSelectedDay = dateParts[1]
+            mLastSelectedYear = dateParts[2]
 
             // create epoch-timestamp string to match date-entry
             val month = Integer.valueOf(mLastSelectedMonth)
@@ -615,9 +614,9 @@ class ActiveInsuranceLookupFragment : ProgressFragment(), AnimateBack {
             TrackingHelper.trackEvent("United Healthcare Active Insurance Lookup Failed", mPageName, null)
             setContentShown(true)
             val bundle = Bundle()
-            // event.benefits may be null here after validBenefitsFound failed, yet isSSNRequired
-            // reads it without a null check.
-            bundle.putBoolean("IsSSNRequired", isSSNRequired(event.benefits))
+            // event.benefits may be null here after validBenefitsFound failed, so SSN is then
+            // treated as not required.
+            bundle.putBoolean("IsSSNRequired", event.benefits != null && isSSNRequired(event.benefits))
             FragmentNavigationManager.navigateToFragment(requireActivity(), UHCActiveInsuranceResultsFragment::class.java, true, bundle, FORWARD)
         } else {
             setContentShown(true)
