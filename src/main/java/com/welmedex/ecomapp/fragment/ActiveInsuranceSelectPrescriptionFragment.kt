@@ -172,9 +172,8 @@ class ActiveInsuranceSelectPrescriptionFragment : ProgressFragment(), AnimateBac
         TrackingHelper.trackEvent("Active Insurance Benefit Claimed", mPageName, null)
         val applyInsuranceRequest = ApplyInsuranceRequest()
         applyInsuranceRequest.insuranceCoverageToken = App.insuranceCoverageToken
-        // The request uses the account's first patient, not the prescription's patient, and throws
-        // if the account has no patients.
-        applyInsuranceRequest.patientId = App.customer.patients.first().patientId
+        // The request uses the prescription's patient.
+        applyInsuranceRequest.patientId = patient!!.patientId
         val arguments = Bundle()
         arguments.putSerializable("ApplyInsuranceRequest", applyInsuranceRequest)
 
