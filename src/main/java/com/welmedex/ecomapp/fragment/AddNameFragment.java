@@ -541,16 +541,15 @@ public class AddNameFragment extends ProgressFragment implements AnimateBack, Sa
                                     public void onClick(DialogInterface dialog, int which) {
                                         setContentShown(false);
                                         RestSingleton.getInstance().deletePrescription(getEditingPrescriptionId(), true, null);
-                                        dialog.cancel();
-                                        setContentShown(true);
+                                        dialog.dismiss();
                                     }
                                 }).create();
-                // Any dismissal, including after OK, brings the progress view back up, while the
-                // delete reply is awaited.
-                alertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                // OK keeps the progress view up while the delete reply is awaited; cancelling the
+                // dialog shows the form again.
+                alertDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                     @Override
-                    public void onDismiss(DialogInterface dialog) {
-                        setContentShown(false);
+                    public void onCancel(DialogInterface dialog) {
+                        setContentShown(true);
                     }
                 });
                 alertDialog.show();
@@ -738,8 +737,9 @@ public class AddNameFragment extends ProgressFragment implements AnimateBack, Sa
 
         App.customer.firstName = firstNameEditText.getText().toString();
         App.customer.lastName = lastNameEditText.getText().toString();
-        App.customer.emailAddress = emailEditText.getText().toString();
-        App.account.emailAddress = emailEditText.getText().toString();
+        String emailAddress = (emailEditText != null) ? emailEditText.getText().toString() : App.account.emailAddress;
+        App.customer.emailAddress = emailAddress;
+        App.account.emailAddress = emailAddress;
         App.account.secureAccessToken = UUID.randomUUID().toString();
 
         RestSingleton.getInstance().createAccount(App.account, getRequestId(), mPageName);
