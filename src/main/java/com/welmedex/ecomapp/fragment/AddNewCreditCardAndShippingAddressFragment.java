@@ -706,6 +706,7 @@ public class AddNewCreditCardAndShippingAddressFragment extends ProgressFragment
      */
     @Subscribe
     public void handleError(com.welmedex.ecomapp.model.Error error) {
+        setContentShown(true);
         if (App.payments != null && App.payments.size() > 0) {
             mContentView.findViewById(R.id.billing_address_header).setVisibility(View.GONE);
             mContentView.findViewById(R.id.billing_address_group).setVisibility(View.GONE);
