@@ -103,6 +103,9 @@ public class AddQuantityFragment extends ProgressFragment implements AnimateBack
 			MMLogger.leaveBreadcrumb("Creating new CartPatient on AddQuantityFragment");
 			App.cartPatient = new CartPatient();
 		}
+		if (App.newPrescription == null) {
+			App.newPrescription = new NewPrescription();
+		}
 	}
 
 	@Override
@@ -597,7 +600,7 @@ public class AddQuantityFragment extends ProgressFragment implements AnimateBack
 	/**
 	 * Both brand ids may be null when an eye has no lens. The callback may arrive after
 	 * onDestroyView has cleared mQuantitiesLayout, so the options are only built while the layout
-	 * exists. Failure only logs, which leaves the content hidden.
+	 * exists. On failure the options are built without promotions.
 	 */
 	public void getPrescriptionPromotions(String leftBrandId, String rightBrandId) {
 		ContactsService service = RestSingleton.getInstance().getService();
@@ -613,6 +616,10 @@ public class AddQuantityFragment extends ProgressFragment implements AnimateBack
 			@Override
 			public void failure(RetrofitError error) {
 				error.printStackTrace();
+				brandPromotions = new ArrayList<>();
+				if(mQuantitiesLayout != null) {
+					updatePromotions();
+				}
 			}
 		});
 	}
