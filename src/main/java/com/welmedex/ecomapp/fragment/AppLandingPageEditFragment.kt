@@ -167,7 +167,12 @@ class AppLandingPageEditFragment : ProgressFragment(), AnimateBack {
                 val request = UpdateCollectionItemRequest()
                 request.environment =
                     if (MMPrefs.BUILD_STATE == MMType.PRODUCTION) "Production" else "Staging"
+                val content = mUpdatedContentRequest!!.content
+                val pinned = mUpdatedContentRequest!!.pinnedBottomTemplate
+                val pinnedIndex = content?.indexOfLast { it.size == 1 && it[0] == pinned } ?: -1
+                val pinnedRow = if (!pinned.isNullOrBlank() && pinnedIndex >= 0) content!!.removeAt(pinnedIndex) else null
                 request.jsonContent = Gson().toJson(mUpdatedContentRequest!!)
+                if (pinnedRow != null) content!!.add(pinnedIndex, pinnedRow)
 
                 RestClient.getInstance()
                     .updateCollectionItem("applandingpage", mAppLandingPageLabel!!, request)
@@ -319,9 +324,9 @@ what content we need back to build the DLP.
             // hide.
             if (contentCollection.size > 1) {
                 buildHorizontalTemplateViews(contentCollection, mDlpViewContainer)
-            } else /* build single banner */ {
-                // An empty row from sortPersonalContentData reaches this branch, and
-                // contentCollection[0] then throws; every row needs at least one matched item.
+            } else if (contentCollection.isNotEmpty()) /* build single banner */ {
+                // An empty row from sortPersonalContentData skips this branch and builds no views,
+                // while templateIndex still lines up with the content list.
                 val mamlString = contentCollection[0].maml!!
                 val templateLabel = contentCollection[0].label!!
                 /* build EditHeader & header name */
@@ -437,8 +442,8 @@ view if horizontal scroll is required.
                 val templateList = ArrayList<String>()
                 templateList.add(pinnedBottomTemplate)
                 // This appends to the same list that mUpdatedContentRequest.content holds, so the
-                // pinned-bottom template becomes the last row of both the display order and the
-                // saved JSON.
+                // pinned-bottom template becomes the last row of the display order; the save button
+                // takes that row out again while the JSON is written.
                 mCurrentDlpContentList!!.add(templateList)
             }
 
