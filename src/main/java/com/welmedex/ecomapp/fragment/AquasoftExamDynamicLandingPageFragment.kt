@@ -61,6 +61,7 @@ class AquasoftExamDynamicLandingPageFragment : ProgressFragment(), AnimateBack, 
      */
     private var mTargetBrandId: String? = App.privateLabelBrandId
     private var mPinnedBottomTemplate: String? = null
+    private val mHandler = Handler(Looper.getMainLooper())
 
     override fun onResume() {
         super.onResume()
@@ -118,6 +119,7 @@ class AquasoftExamDynamicLandingPageFragment : ProgressFragment(), AnimateBack, 
         super.onDestroyView()
         // Releases the view binding so the fragment does not hold views after its view is
         // destroyed.
+        mHandler.removeCallbacksAndMessages(null)
         _binding = null
     }
 
@@ -229,10 +231,9 @@ class AquasoftExamDynamicLandingPageFragment : ProgressFragment(), AnimateBack, 
                 if (contentCollection.isEmpty()) {
                     continue
                 }
-                // Both fields are asserted non-null, so an item with a null maml or label throws
-                // here instead of being skipped.
-                val maml = contentCollection[0].maml!!
-                val label = contentCollection[0].label!!
+                // An item with a null maml or label is skipped.
+                val maml = contentCollection[0].maml ?: continue
+                val label = contentCollection[0].label ?: continue
                 if (maml.isBlank() || label.isBlank()) {
                     continue
                 }
@@ -259,9 +260,9 @@ class AquasoftExamDynamicLandingPageFragment : ProgressFragment(), AnimateBack, 
                 }
             }
         }
-        // The content is shown one second after the views are built. The runnable calls
-        // requireActivity, so it throws if the fragment has been detached during that second.
-        Handler(Looper.getMainLooper()).postDelayed(
+        // The content is shown one second after the views are built. The pending runnable is
+        // removed in onDestroyView.
+        mHandler.postDelayed(
             {
                 Log.d("TryAquasoftDLP", "Content Shown")
                 // When no background colour was supplied, as on the local fallback path, the page
