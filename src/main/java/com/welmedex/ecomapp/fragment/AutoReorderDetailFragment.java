@@ -442,11 +442,9 @@ public class AutoReorderDetailFragment extends AbstractAndroidPayPlaceOrderFragm
         // The details held before this call are kept here so addZeroQuantityItemsToDetails can
         // carry zero-quantity items across a refresh.
         mPreviousEditAutoReorderDetails = mAutoReorderDetails;
-        // The incoming details become the edit copy only the first time. The prices below are
-        // still read from the incoming details.
-        if (mAutoReorderDetails ==  null) {
-            mAutoReorderDetails = autoReorderDetails;
-        }
+        // The incoming details become the edit copy. The prices below are read from the incoming
+        // details.
+        mAutoReorderDetails = autoReorderDetails;
         //The first details received hold the change counters used for tracking edits
         if (mInitialAutoReorderDetails == null) {
             mInitialAutoReorderDetails = autoReorderDetails;
@@ -545,6 +543,7 @@ public class AutoReorderDetailFragment extends AbstractAndroidPayPlaceOrderFragm
             autoReorderDate.month = c.get(Calendar.MONTH) + 1;
             autoReorderDate.day =  c.get(Calendar.DATE);
             updateReorderDate(autoReorderDate);
+            getArguments().putBoolean("Snooze", false);
         }
         // When an Android Pay order is in progress and a payment is known, saving continues
         // straight away and the content isn't shown first.
