@@ -614,9 +614,13 @@ public class AutoReorderQuantityFragment extends ProgressFragment implements Ani
 
             @Override
             public void failure(RetrofitError error) {
-                // On failure the options are never built, so the content stays hidden behind the
-                // progress view.
+                // On failure the options are built without promotions, so the content is still
+                // shown.
                 error.printStackTrace();
+                brandPromotions = new ArrayList<Promotion>();
+                if (mQuantitiesLayout != null) {
+                    updatePromotions();
+                }
             }
         });
     }
