@@ -380,9 +380,9 @@ class BrandChoiceBuyBothLandingFragment : ProgressFragment(), AnimateBack {
                 } else {
                     App.bus.post(AdminError("BrandChoiceBuyBoth - Voucher Rx Lookup failed", "new RxId is not in getCust data"))
                 }
-                // This runs even when the lookup failed and the AdminError was posted. In that
-                // case rx is null, so the !! throws here.
-                wireUpRxForCartAndQty(rx!!, nextPatient, rx.examVoucherToken)
+                // Cart wiring runs only when the lookup found the rx. A failed lookup is reported
+                // above and skips it.
+                if (rx != null) wireUpRxForCartAndQty(rx, nextPatient, rx.examVoucherToken)
                 break
             }
         }
