@@ -83,7 +83,7 @@ class CDPViewFragment : Fragment() {
     fun handleButterContentRetrieved(response: ButterCMSDataObject) {
         mRefreshButton.isEnabled = true
         val allButterCMSItems = response.butterCMSItems
-        val htmlStr = allButterCMSItems?.get(0)?.content.toString()
+        val htmlStr = allButterCMSItems?.firstOrNull()?.content.toString()
 
         val testOrderInfo = CDPIdentifier()
         val identifiers = listOf(testOrderInfo)
