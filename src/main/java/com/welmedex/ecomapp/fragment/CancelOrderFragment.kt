@@ -142,7 +142,7 @@ class CancelOrderFragment : ProgressFragment(), AnimateBack {
         val orderStatusCode = requireArguments().getString("OrderStatusCode")
 
         // A blank order number never reaches the server; an Error is posted on the bus instead,
-        // and the progress view stays hidden because it was turned off above.
+        // and the form is shown again.
         if (!mOrderNumber.isBlank()) {
             val cancelOrderRequest = CancelOrderRequest()
             cancelOrderRequest.reason = reason
@@ -167,6 +167,7 @@ class CancelOrderFragment : ProgressFragment(), AnimateBack {
             TrackingHelper.trackOrderCancelled(mPageName, null, reason)
             MMLogger.leaveBreadcrumb("Cancel Order: Order Cancelled")
         } else {
+            setContentShown(true)
             App.bus.post(Error(getString(R.string.delete_order_error)))
         }
     }
@@ -224,6 +225,7 @@ class CancelOrderFragment : ProgressFragment(), AnimateBack {
                 null
             )
             errorAlert.show()
+            setContentShown(true)
         }
     }
 }
