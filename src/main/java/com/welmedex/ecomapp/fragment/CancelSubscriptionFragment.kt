@@ -265,6 +265,7 @@ class CancelSubscriptionFragment : ProgressFragment(), AnimateBack {
             RestSingleton.getInstance().deleteSubscriptionWithReason(App.subscriptionDetailsPatient.getSubscriptionId(), cancellationReason)
             MMLogger.leaveBreadcrumb("Cancel Subscription: Subscription Cancelled")
         } else {
+            setContentShown(true)
             App.bus.post(Error(getString(R.string.delete_subscription_error)))
         }
     }
