@@ -251,10 +251,14 @@ public class ChangeEmailAddressFragment extends ProgressFragment {
     public void handleChangeEmailAddressResult(UpdateAccountResult updateAccountResult) {
         if (updateAccountResult.success) {
             // The stored address changes only after the server reports success. This assumes
-            // App.account and App.customer are non-null.
+            // App.account is non-null.
             App.account.emailAddress = request.userName;
-            App.customer.emailAddress = request.userName;
+            if (App.customer != null) {
+                App.customer.emailAddress = request.userName;
+            }
             getActivity().onBackPressed();
+        } else {
+            setContentShown(true);
         }
     }
 }
