@@ -588,14 +588,14 @@ public class ChooseLensColorFragment extends ProgressFragment {
 
         if (mSelectedPrescription.leftLens != null) {
             Brand brand = BrandHelper.getBrandById(this.mSelectedPrescription.leftLens.brandId);
-            // URLs are added in the order of attributeValues, and only for values that have an
-            // image. A value with no image shifts every later index, so list positions line up
-            // with attributeValues only when every color has an image.
+            // URLs are added in the order of attributeValues. A value with no image gets a null
+            // entry, so list positions line up with attributeValues.
             if (brand.hasColorOptions && event.eyePosition == EyePosition.LEFT) {
                 for (BrandAttributeValues brandAttribute : event.brandAttributes) {
                     if (brandAttribute.attributeName.equalsIgnoreCase("color")) {
                         brandAttribute.colorImageUrls = new ArrayList<>();
                         for (String attributeValue : brandAttribute.attributeValues) {
+                            int urlCount = brandAttribute.colorImageUrls.size();
                             if (brand.colorImageUrls != null) {
                                 for (ColorImageUrl colorImageUrl : brand.colorImageUrls) {
                                     if (colorImageUrl.key.equals(attributeValue)) {
@@ -607,6 +607,9 @@ public class ChooseLensColorFragment extends ProgressFragment {
                                             Picasso.with(getActivity()).load(colorImageUrl.value + getLeftImageWidth()).resize(getRightImageWidth(), getRightImageWidth()).centerCrop().transform(mTransformation).fetch();
                                         }
                                     }
+                                }
+                                if (brandAttribute.colorImageUrls.size() == urlCount) {
+                                    brandAttribute.colorImageUrls.add(null);
                                 }
                             }
                         }
@@ -621,6 +624,7 @@ public class ChooseLensColorFragment extends ProgressFragment {
                     if (brandAttribute.attributeName.equalsIgnoreCase("color")) {
                         brandAttribute.colorImageUrls = new ArrayList<>();
                         for (String attributeValue : brandAttribute.attributeValues) {
+                            int urlCount = brandAttribute.colorImageUrls.size();
                             if (brand.colorImageUrls != null) {
                                 for (ColorImageUrl colorImageUrl : brand.colorImageUrls) {
                                     if (colorImageUrl.key.equals(attributeValue)) {
@@ -630,6 +634,9 @@ public class ChooseLensColorFragment extends ProgressFragment {
                                             Picasso.with(getActivity()).load(colorImageUrl.value + getRightImageWidth()).resize(getRightImageWidth(), getRightImageWidth()).centerCrop().transform(mTransformation).fetch();
                                         }
                                     }
+                                }
+                                if (brandAttribute.colorImageUrls.size() == urlCount) {
+                                    brandAttribute.colorImageUrls.add(null);
                                 }
                             }
                         }
