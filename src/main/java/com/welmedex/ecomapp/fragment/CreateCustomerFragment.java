@@ -371,6 +371,8 @@ public class CreateCustomerFragment extends ProgressFragment implements SavePres
         if (App.customer != null) {
             FragmentNavigationManager.navigateToFragment(getActivity(), HomeTabsFragment.class, true, null,
                     FragmentNavigationManager.NavAnimDirection.NONE);
+        } else {
+            setContentShown(true);
         }
     }
     @Subscribe
