@@ -359,6 +359,9 @@ public class DebugSettingsFragment extends Fragment implements BackButtonListene
         // listener, which re-saves the URL and environment.
         int usePresetKey = settings.getInt("USE_PRESET", Integer.valueOf(CUSTOM_RADIO_ID));
         EndpointRadioButton button = mEndpointMap.get(String.valueOf(usePresetKey));
+        if (button == null) {
+            button = mEndpointMap.get(CUSTOM_RADIO_ID);
+        }
         button.setChecked(true);
     }
 }
