@@ -160,9 +160,14 @@ class DiscontinuedFragment : ProgressFragment(), AnimateBack {
             // below is made.
             mDiscontinuedAdapter = DiscontinuedAltAdapter(requireActivity(), takeExamClickListener, learnMoreAboutProductClickListener, requireActivity() as MyActivity, resources)
 
-            // Both leftLens and rightLens must be non-null whenever a prescription is passed, or
-            // this throws.
-            wireUpEyeRxInfo(mPrimaryNameTextView, mSecondaryNameTextView, mLeftBrandPowerTextView, mRightBrandPowerTextView, mBrandImage, mPrescription!!.leftLens!!, mPrescription!!.rightLens!!)
+            // When only one lens is present it stands in for the missing one, and the missing
+            // side's power shows "-". At least one lens must be non-null whenever a prescription
+            // is passed, or this throws.
+            val leftLens = mPrescription!!.leftLens
+            val rightLens = mPrescription!!.rightLens
+            wireUpEyeRxInfo(mPrimaryNameTextView, mSecondaryNameTextView, mLeftBrandPowerTextView, mRightBrandPowerTextView, mBrandImage, leftLens ?: rightLens!!, rightLens ?: leftLens!!)
+            if (leftLens == null) setParamDisplayTextFromLens(mLeftBrandPowerTextView, null)
+            if (rightLens == null) setParamDisplayTextFromLens(mRightBrandPowerTextView, null)
 
             if (BrandChoiceHelper.checkSpecificBrandQualifiesForBrandChoice(mPrescription!!)) {
                 // The result arrives asynchronously as an AlternateProductResultEvent. The
