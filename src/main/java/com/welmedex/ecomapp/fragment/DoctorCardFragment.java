@@ -50,7 +50,7 @@ public class DoctorCardFragment extends Fragment {
         doctorNameTV = (TextView) mContentView.findViewById(R.id.doctor_name);
         doctorNameTV.setText(App.selectedDoctor.clinicName);
         phoneTV = (TextView) mContentView.findViewById(R.id.phone);
-        phoneTV.setText(PhoneNumberUtils.formatNumber(App.selectedDoctor.phoneNumber));
+        phoneTV.setText(App.selectedDoctor.phoneNumber != null ? PhoneNumberUtils.formatNumber(App.selectedDoctor.phoneNumber) : null);
 
         textMessageDoctor = (ImageButton) mContentView.findViewById(R.id.text_message_button);
 
@@ -198,8 +198,8 @@ public class DoctorCardFragment extends Fragment {
             double longitude = Double.valueOf(App.selectedDoctor.latLong.longitude);
             String doctorClinicName = App.selectedDoctor.getName();
             String uri = "geo:" + latitude + "," + longitude;
-            // address is not null-checked here, unlike in createContact.
-            String customQuery = App.selectedDoctor.address.toString();
+            // A missing address gives an empty query.
+            String customQuery = App.selectedDoctor.address != null ? App.selectedDoctor.address.toString() : "";
             String customQueryEncoded = Uri.encode(customQuery);
             uri += "?q=" + customQueryEncoded + "&z=13";
 
