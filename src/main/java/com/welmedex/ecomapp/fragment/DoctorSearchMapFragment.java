@@ -930,7 +930,7 @@ public class DoctorSearchMapFragment extends ProgressFragment implements GoogleA
 	public void handleError(com.welmedex.ecomapp.model.Error error) {
 		// Only a DeletePrescriptionReply error with this code shows the dialog. Pressing OK forces
 		// the delete of the prescription being edited.
-		if (error.code != null && error.code.equals("11168") && error.result != null && error.result.result != null && ((DeletePrescriptionReply)error.result.result).requestId != null && error.result.result instanceof DeletePrescriptionReply) {
+		if (error.code != null && error.code.equals("11168") && error.result != null && error.result.result != null && error.result.result instanceof DeletePrescriptionReply && ((DeletePrescriptionReply)error.result.result).requestId != null) {
 			android.app.AlertDialog alertDialog = new android.app.AlertDialog.Builder(getActivity()).setMessage(getString(R.string.editing_rx_force_delete))
 					.setPositiveButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
@@ -944,7 +944,7 @@ public class DoctorSearchMapFragment extends ProgressFragment implements GoogleA
 			alertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 				@Override
 				public void onDismiss(DialogInterface dialog) {
-					setContentShown(false);
+					setContentShown(true);
 				}
 			});
 			alertDialog.show();
@@ -995,6 +995,17 @@ public class DoctorSearchMapFragment extends ProgressFragment implements GoogleA
 		mClearDoctorClinicPhoneSearchImageView = null;
 		mClearLocationSearchImageView = null;
 		mContinueDivider = null;
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (mGoogleApiClient != null) {
+			mGoogleApiClient.unregisterConnectionCallbacks(this);
+			mGoogleApiClient.unregisterConnectionFailedListener(this);
+			mGoogleApiClient.disconnect();
+			mGoogleApiClient = null;
+		}
 	}
 
 	private class PermissionFragmentResultImpl implements PermissionFragmentResult {
