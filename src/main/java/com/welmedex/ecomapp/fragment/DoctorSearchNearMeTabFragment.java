@@ -134,9 +134,9 @@ public class DoctorSearchNearMeTabFragment extends DoctorSearchTabFragment{
     public void getMoreResults() {
         String nameClinic = getCurrentLocationNameClinic();
         String radius = DEFAULT_RADIUS;
-        // The pre-increment turns the page count into a result offset: with page size 20, the
-        // first call after getResults sends offset 40 (2 * 20), the next 60.
-        mHandler.searchByCurrentLocation(radius, nameClinic, ++mPageCount * 20, 20);
+        // The post-increment turns the page count into a result offset: with page size 20, the
+        // first call after getResults sends offset 20 (1 * 20), the next 40.
+        mHandler.searchByCurrentLocation(radius, nameClinic, mPageCount++ * 20, 20);
     }
 
     @Subscribe
