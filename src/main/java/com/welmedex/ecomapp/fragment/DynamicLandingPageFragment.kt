@@ -235,10 +235,10 @@ class DynamicLandingPageFragment : ProgressFragment(), AnimateBack {
             for (templateList in sortedPersonalContent) {
                 // A row with more than one matched item becomes a horizontal snapping carousel; a
                 // row with exactly one becomes a single banner. A row where no label matched is
-                // empty, so indexing its first item throws.
+                // empty and is skipped.
                 if (templateList.size > 1) {
                     buildHorizontalTemplateViews(templateList, mDlpLinearLayout)
-                } else {
+                } else if (templateList.isNotEmpty()) {
                     val sortedContentItem = templateList[0]
                     val maml = sortedContentItem.maml!!
                     val label = sortedContentItem.label!!
@@ -268,6 +268,9 @@ class DynamicLandingPageFragment : ProgressFragment(), AnimateBack {
 
             // Apply the page background color after a short delay, then show the content
             Handler(Looper.getMainLooper()).postDelayed({
+                if (!isAdded || _binding == null) {
+                    return@postDelayed
+                }
                 if (!mBackgroundColor.isNullOrBlank()) {
                     // The toolbar and the list share the same colour.
                     val color = PromoBannerUtils.parseColor(requireActivity(), mBackgroundColor!!, true)
