@@ -200,8 +200,7 @@ public class EditPrescriptionDialogFragment extends ProgressDialogFragment imple
                 App.selectedPrescriptionId = prescription.prescriptionId;
 
                 App.cartPatient = new CartPatient(getCartPatient());
-                Bundle args = new Bundle();
-                args.putBoolean("EditFromCart", true);
+                Bundle args = getBundleForNextFragment();
                 args.putString("EditingPrescriptionId", prescription.prescriptionId);
                 args.putInt("EyePosition", EyePosition.RIGHT.getAsInt());
                 FragmentNavigationManager.navigateToFragment(getActivity(), ChooseProductSearchOptionDialogFragment.class, true, args, FragmentNavigationManager.NavAnimDirection.FORWARD);
