@@ -95,6 +95,8 @@ public class EmailSettingsFragment extends ProgressFragment {
             mSaved = true;
             setContentShown(true);
             getActivity().onBackPressed();
+        } else {
+            setContentShown(true);
         }
     }
 
