@@ -104,8 +104,8 @@ class ExamAcuityCompleteFragment : ProgressFragment(), AnimateBack, BackButtonLi
         mContinueButton = mContentView.findViewById(R.id.reskin_acuity_success_continue_button)
         mContinueButton.setOnClickListener {
             // The button is disabled and the content hidden before the async chain starts, so a
-            // second tap cannot start it twice. Only the dry-run and submission failure handlers
-            // re-enable it.
+            // second tap cannot start it twice. Only the dry-run, submission and image upload
+            // failure handlers re-enable it.
             mContinueButton.isEnabled = false
             setContentShown(false)
             continueButtonClicked()
@@ -262,8 +262,8 @@ class ExamAcuityCompleteFragment : ProgressFragment(), AnimateBack, BackButtonLi
         mOrderNumber = App.expressExamEligibilityInfo.eligibilityCheckRequest.orderNumber
 
         // When images are needed, completion waits for the ImageUploadResponse event, which calls
-        // completeFreeExam on success. On failure only an admin error is posted, so the progress
-        // view stays hidden.
+        // completeFreeExam on success. On failure an admin error is posted and the content and
+        // Continue are restored.
         if (ExpressExamHelper.needsImageUpload()) {
             Log.d("ExamProgressLog", "uploading exam images")
             UploadImageTask(true, App.expressExamEligibilityInfo.eligibilityCheckRequest.examVoucherToken)
@@ -455,6 +455,7 @@ class ExamAcuityCompleteFragment : ProgressFragment(), AnimateBack, BackButtonLi
                     mNavigationBundle.putBoolean("IsAquasoftBrandChoice", false)
                 } else {
                     // some other brand flow
+                    mHasAlternateProducts = false
                     TrackingHelper.trackEvent("Aquasoft not in alternate products list", mPageName, null)
                 }
             }
@@ -507,6 +508,8 @@ class ExamAcuityCompleteFragment : ProgressFragment(), AnimateBack, BackButtonLi
             completeFreeExam()
         } else {
             App.bus.post(AdminError("Image Upload Failed", "Upload Exam S&S image failed"))
+            setContentShown(true)
+            mContinueButton.isEnabled = true
         }
     }
 
