@@ -82,6 +82,7 @@ class ExamCheckoutFragment : ProgressFragment(), AnimateBack {
     private lateinit var mProgressTextView: TextView
 
     private var mHasAppliedInsurance = false
+    private var mInsuranceApplySucceeded = false
 
     override fun onResume() {
         super.onResume()
@@ -145,6 +146,9 @@ class ExamCheckoutFragment : ProgressFragment(), AnimateBack {
         val coupon = App.expressExamEligibilityInfo.coupon
         mExamTwentyCreditTextView.visibility =
             if (coupon.isNullOrBlank()) View.GONE else View.VISIBLE
+        if (mInsuranceApplySucceeded) {
+            addInsuranceLineItems()
+        }
         TextHelper.applyTypefaceToView(
             requireContext(),
             TypefaceRequest(mContinueButton, R.font.gt_walsheim_medium)
@@ -393,6 +397,7 @@ class ExamCheckoutFragment : ProgressFragment(), AnimateBack {
         // Payments are requested whether insurance succeeded or not. This is what finally reveals
         // the content after the insurance path in onResume.
         if (event.success) {
+            mInsuranceApplySucceeded = true
             addInsuranceLineItems()
         }
         RestClient.getInstance().getPayments()
@@ -478,12 +483,14 @@ class ExamCheckoutFragment : ProgressFragment(), AnimateBack {
 
     @Subscribe
     fun handleUploadSSImageResponse(event: ImageUploadResponse) {
-        // On upload failure only an admin error is posted. The spinner stays up and the continue
-        // button stays disabled.
+        // On upload failure an admin error is posted, the content is shown again and the continue
+        // button is re-enabled.
         if (event.success) {
             finalizeExamOrder()
         } else {
             App.bus.post(AdminError("Image Upload Failed", "Upload Exam S&S image failed"))
+            setContentShown(true)
+            mContinueButton.isEnabled = true
         }
     }
 
