@@ -104,6 +104,8 @@ class ExamDisqualifiedFragment : Fragment(), BackButtonListener, AnimateBack {
             mRewardLifespanInDays = mFailureReward!!.getRewardLifespanInDays()
         } else {
             mFailureReward = buildCustomFailureReward()
+            mRewardText = mFailureReward?.getRewardText()
+            mFailureText = mFailureReward?.getFailureText()
         }
 
         mDisqualifiedMessageTextView = mContentView.findViewById(R.id.disqualified_message)
@@ -258,7 +260,7 @@ class ExamDisqualifiedFragment : Fragment(), BackButtonListener, AnimateBack {
      */
     private fun buildCustomFailureReward(): ExpressExamFailureReward? {
         mFailureReward = if (App.expressExamFailureRewardsV3 != null)
-            App.expressExamFailureRewardsV3["Default"] else ExpressExamFailureReward()
+            App.expressExamFailureRewardsV3["Default"] ?: ExpressExamFailureReward() else ExpressExamFailureReward()
         ExpressExamHelper.applyBundleDataToFailureReward(
             mErrorType,
             requireActivity().resources,
