@@ -494,10 +494,10 @@ class ExamDynamicLandingPageFragment : ProgressFragment(), AnimateBack {
             val prescription = customer.getPrescriptionForId(event?.currentExam!!.prescriptionId)
             // The left lens brand is preferred for the image. The right lens is used only when
             // there is no left lens.
-            if (prescription.leftLens != null) {
+            if (prescription?.leftLens != null) {
                 brandId = prescription.leftLens.brandId
             } else {
-                brandId = prescription.rightLens.brandId
+                brandId = prescription?.rightLens?.brandId
             }
 
             var brand = BrandHelper.getBrandById(brandId)
@@ -1000,6 +1000,7 @@ class ExamDynamicLandingPageFragment : ProgressFragment(), AnimateBack {
             // The page is revealed and tracked after a 1000 ms delay on the main thread. The
             // default is light blue when no colour came with the content.
             Handler(Looper.getMainLooper()).postDelayed({
+                if (!isAdded || _binding == null) return@postDelayed
                 Log.d("ExamLandingDLP", "Content Shown")
                 if (!mBackgroundColor.isNullOrBlank()) {
                     setBackgroundColor()
