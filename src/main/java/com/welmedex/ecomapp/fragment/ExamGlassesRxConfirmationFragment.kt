@@ -43,21 +43,17 @@ class ExamGlassesRxConfirmationFragment : ProgressFragment(), AnimateBack, BackB
     private lateinit var mNoGlassesRxButton: TextView
     private var mOrderNumber: String? = null
 
-    override fun onResume() {
-        super.onResume()
-        // Registered only while resumed, so REST results that arrive while paused are not
-        // delivered to this fragment and the progress view stays hidden.
-        App.bus.register(this)
-    }
-
-    override fun onPause() {
-        super.onPause()
-        App.bus.unregister(this)
-    }
-
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // Registered while the view exists, so REST results that arrive while paused are still
+        // delivered, but not once a later screen has replaced this one.
+        App.bus.register(this)
         setContentShown(true)
+    }
+
+    override fun onDestroyView() {
+        App.bus.unregister(this)
+        super.onDestroyView()
     }
 
     override fun onBackPressed(): Boolean {
@@ -103,8 +99,7 @@ class ExamGlassesRxConfirmationFragment : ProgressFragment(), AnimateBack, BackB
         mContinueButton = mContentView.findViewById(R.id.glassesRxContinueButton)
         mContinueButton.setOnClickListener {
             // Disabled at once so repeated taps can't send a second glasses-prescription request;
-            // it is re-enabled only on the unchecked path, so after a request is sent the button
-            // stays off.
+            // it is re-enabled on the unchecked path and when the request fails.
             mContinueButton.isEnabled = false
             if (!mGlassesRxConfirmationCheckBox.isChecked) {
                 //Display the modal and reset the button
@@ -223,9 +218,9 @@ class ExamGlassesRxConfirmationFragment : ProgressFragment(), AnimateBack, BackB
     @Subscribe
     fun handleCreateGlassesPrescriptionEvent(response: CreateGlassesPrescriptionResponse) {
         if (!response.success) {
-            // On failure the content is shown again, but the continue button was disabled on tap
-            // and is not re-enabled here.
+            // On failure the content is shown again and the continue button is re-enabled.
             setContentShown(true)
+            mContinueButton.isEnabled = true
             MaterialAlertDialogBuilder(requireContext(), R.style.material_alert_dialog_theme)
                     .setTitle(R.string.something_went_wrong)
                     .setMessage(getString(R.string.create_glasses_rx_error))
