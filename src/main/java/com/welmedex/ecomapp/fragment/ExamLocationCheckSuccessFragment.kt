@@ -55,6 +55,7 @@ import com.google.android.material.card.MaterialCardView
 import com.google.android.material.textview.MaterialTextView
 import com.squareup.otto.Subscribe
 
+import java.io.IOException
 import java.util.Locale
 
 class ExamLocationCheckSuccessFragment : ProgressFragment(), AnimateBack, OnMapReadyCallback {
@@ -86,6 +87,7 @@ class ExamLocationCheckSuccessFragment : ProgressFragment(), AnimateBack, OnMapR
     private var mGoogleMap: GoogleMap? = null
     private var mMapIsReady: Boolean = false
     private var mPendingCameraUpdate: CameraUpdate? = null
+    private var mActiveLocationCallback: LocationCallback? = null
 
     override fun onResume() {
         super.onResume()
@@ -162,6 +164,8 @@ class ExamLocationCheckSuccessFragment : ProgressFragment(), AnimateBack, OnMapR
 
     override fun onDestroyView() {
         super.onDestroyView()
+        mActiveLocationCallback?.let { LocationServices.getFusedLocationProviderClient(App.context).removeLocationUpdates(it) }
+        mActiveLocationCallback = null
         mMapView.onDestroy()
         // The binding is dropped here and binding throws afterwards, so nothing may touch it after
         // the view is destroyed.
@@ -292,8 +296,12 @@ class ExamLocationCheckSuccessFragment : ProgressFragment(), AnimateBack, OnMapR
      */
     private fun handleLocationData(location: android.location.Location?) {
         if (location != null) {
-            val geocoderResults = Geocoder(requireContext(), Locale.getDefault()).getFromLocation(location.latitude, location.longitude, 1)
-            if (geocoderResults!!.size > 0) {
+            val geocoderResults = try {
+                Geocoder(requireContext(), Locale.getDefault()).getFromLocation(location.latitude, location.longitude, 1)
+            } catch (e: IOException) {
+                null
+            }
+            if (geocoderResults != null && geocoderResults.size > 0) {
                 requireActivity().runOnUiThread {
                     mUserState = ExpressExamHelper.getStateAbbreviation(geocoderResults[0].adminArea)
 
@@ -405,6 +413,7 @@ class ExamLocationCheckSuccessFragment : ProgressFragment(), AnimateBack, OnMapR
                     }
                 }
 
+                mActiveLocationCallback = mLocationCallback
                 LocationServices.getFusedLocationProviderClient(App.context).requestLocationUpdates(request, mLocationCallback, null)
             }
             if (mPendingCameraUpdate != null) {
