@@ -182,8 +182,8 @@ class ExamPatientInformation : ProgressFragment(), AnimateBack {
 
     private fun validateDateString(shouldToggleState: Boolean): Boolean {
         val enteredDate = mDobEditText.text.toString()
-        // One- or two-digit day and month are accepted here, but calculateAgeInYears needs the
-        // two-digit form.
+        // One- or two-digit day and month are accepted here, and calculateAgeInYears reads either
+        // form.
         val isValidDate = Regex("[0-9]{1,2}/[0-9]{1,2}/[0-9]{4}").matches(enteredDate)
         if (shouldToggleState) {
             toggleDateOfBirthErrorState(!isValidDate)
@@ -384,8 +384,8 @@ class ExamPatientInformation : ProgressFragment(), AnimateBack {
 
     private fun invalidDateParamsEntered(): Boolean {
         return when {
-            // The values come from the last calculateAgeInYears call; each is a two- or four-digit
-            // slice, so toInt gets digits when the text is zero-padded.
+            // The values come from the last calculateAgeInYears call; each is a slash-separated
+            // part that the regex has limited to digits.
             mLastSelectedDay.toInt() > 31 -> true
             mLastSelectedMonth.toInt() > 12 -> true
             mLastSelectedYear.toInt() > Calendar.getInstance().get(Calendar.YEAR) -> true
@@ -393,14 +393,14 @@ class ExamPatientInformation : ProgressFragment(), AnimateBack {
         }
     }
     /**
-     * Reads the field by fixed positions, so it needs the zero-padded MM/DD/YYYY form; the regex
-     * also lets single-digit parts through, and then these slices pick up the slashes and toInt
-     * throws.
+     * Reads the field by its slash-separated parts, so both the zero-padded MM/DD/YYYY form and
+     * the single-digit parts that the regex lets through are handled.
      */
     private fun calculateAgeInYears() {
-        mLastSelectedMonth = mDobEditText.text.subSequence(0, 2).toString()
-        mLastSelectedDay = mDobEditText.text.subSequence(3, 5).toString()
-        mLastSelectedYear = mDobEditText.text.subSequence(6, 10).toString()
+        val dobParts = mDobEditText.text.toString().split("/")
+        mLastSelectedMonth = dobParts[0]
+        mLastSelectedDay = dobParts[1]
+        mLastSelectedYear = dobParts[2]
 
         mDobEpoch = DateFormatHelper.buildEpochDateString(
             mLastSelectedMonth.toInt(),
