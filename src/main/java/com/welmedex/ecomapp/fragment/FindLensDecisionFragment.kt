@@ -376,7 +376,7 @@ class FindLensDecisionFragment : ProgressFragment(), AnimateBack {
 				// Without an eye position, scanning starts a new two-eye entry at the right eye
 				// and drops any lenses already chosen. With an eye position, only that eye is
 				// being rescanned, so both lenses are left alone.
-				if (!bundle.containsKey("EyePosition")) {
+				if (arguments?.containsKey("EyePosition") != true) {
 					bundle.putInt("NewEyePosition", EyePosition.RIGHT.asInt)
 					bundle.putBoolean("AddOtherEye", true)
 					App.newPrescription.leftEyeLens = null
