@@ -165,15 +165,17 @@ public class GigyaSignInFragment extends ProgressFragment implements SavePrescri
         });
 
         gigyaExplanation = (TextView) mContentView.findViewById(R.id.gigya_explanation);
-        // Assumes gigyaProvider is not null; a null provider throws here.
-        String provider = account.gigyaProvider;
-        // Only this provider name is rewritten for display; all others are shown as received.
-        if(provider.equals("Googleplus")) {
-            provider = "Google+";
+        if(account != null) {
+            // Assumes gigyaProvider is not null; a null provider throws here.
+            String provider = account.gigyaProvider;
+            // Only this provider name is rewritten for display; all others are shown as received.
+            if(provider.equals("Googleplus")) {
+                provider = "Google+";
+            }
+            gigyaExplanation.setText(Phrase.from(App.context, R.string.merge_password)
+                    .put("email", account.username)
+                    .put("provider",  provider).format());
         }
-        gigyaExplanation.setText(Phrase.from(App.context, R.string.merge_password)
-                .put("email", account.username)
-                .put("provider",  provider).format());
         //setup forgot password link
         mContentView.findViewById(R.id.signInForgotPasswordLinkTextView).setOnClickListener(
                 new View.OnClickListener() {
@@ -194,7 +196,7 @@ public class GigyaSignInFragment extends ProgressFragment implements SavePrescri
 
         // With a known username the email field is hidden and focus goes to the password, the only
         // input left.
-        if(account.username == null) {
+        if(account == null || account.username == null) {
             mSignInUserNameEditText.requestFocus();
         } else {
             mUserNameFloatLabel.setVisibility(View.GONE);
