@@ -335,6 +335,7 @@ public class MagicLinksSendLinkFragment extends ProgressFragment implements Anim
 		{
 			animateConfirmationViewShown(mConfirmationCardLayout.getHeight(), false);
 			ActivityUtils.getErrorDialog(getActivity(), response.error).show();
+			setContentShown(true);
 		}
 
 	}
