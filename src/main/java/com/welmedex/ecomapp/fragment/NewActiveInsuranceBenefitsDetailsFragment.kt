@@ -120,8 +120,8 @@ class NewActiveInsuranceBenefitsDetailsFragment : Fragment() {
         val rightBrand = mCartPatient?.rightBrand
 
         // Only one product image and name can be shown, so when the eyes carry different brands
-        // the whole lens section is hidden. If both brands are null, the else branch reaches
-        // rightBrand!! and throws, so a cart patient with at least one brand is assumed here.
+        // the whole lens section is hidden. If both brands are null, no brand is looked up and
+        // the lens section is left without a product.
         if (leftBrand != null && rightBrand != null && leftBrand.brandId != rightBrand.brandId) {
             mLensLinearLayout.visibility = View.GONE
         } else {
@@ -130,7 +130,7 @@ class NewActiveInsuranceBenefitsDetailsFragment : Fragment() {
             displayBrand = if (leftBrand != null) {
                 BrandHelper.getBrandById(leftBrand.brandId)
             } else {
-                BrandHelper.getBrandById(rightBrand!!.brandId)
+                rightBrand?.let { BrandHelper.getBrandById(it.brandId) }
             }
 
             displayBrand?.let {
