@@ -426,13 +426,14 @@ class NewActiveInsuranceLookupFragment: ProgressFragment(),
 
     private fun translateDateInfo(){
         val dateOfBirth = mDobEditText.text
-        // Fixed positions assume zero-padded MM/dd/yyyy. For example, "03/07/1990" gives month
-        // "03", day "07" and year "1990". Shorter forms such as "3/7/1990" are skipped.
-        if (!dateOfBirth.isNullOrBlank() && (dateOfBirth.length >= 10)) {
+        // Parts are split on slashes in MM/dd/yyyy order. For example, "03/07/1990" gives month
+        // "03", day "07" and year "1990", and "3/7/1990" gives "3", "7" and "1990".
+        val dateParts = dateOfBirth.toString().split("/")
+        if (!dateOfBirth.isNullOrBlank() && (dateParts.size == 3)) {
             // extract from "MM/dd/yyyy"
-            mLastSelectedMonth = dateOfBirth.subSequence(0, 2).toString()
-            mLastSelectedDay = dateOfBirth.subSequence(3, 5).toString()
-            mLastSelectedYear = dateOfBirth.subSequence(6, 10).toString()
+            mLastSelectedMonth = dateParts[0]
+            mLastSelectedDay = dateParts[1]
+            mLastSelectedYear = dateParts[2]
 
             // create an epoch string for the InsuranceSearchRequest delivered to backend
             val monthNumber = mLastSelectedMonth.toInt()
@@ -467,7 +468,7 @@ class NewActiveInsuranceLookupFragment: ProgressFragment(),
     @Subscribe
     fun handleMemberSearchLookup(event: InsuranceSearchWithDOBResponse){
         val result: InsuranceSearchResponse? = event.result
-        // A null result leaves the content hidden, because no branch here shows it again.
+        // A null result shows the content again without a dialog.
         if (result != null) {
             // A non-blank token means the member was found. Benefits are then fetched with it and
             // the answer arrives in handleActiveInsuranceBenefits.
@@ -478,6 +479,8 @@ class NewActiveInsuranceLookupFragment: ProgressFragment(),
                 setContentShown(true)
                 showLookupFailedState()
             }
+        } else {
+            setContentShown(true)
         }
     }
 
