@@ -2,6 +2,8 @@ package com.welmedex.ecomapp.fragment;
 
 import android.os.Bundle;
 
+import java.util.ArrayList;
+
 import com.welmedex.ecomapp.R;
 import com.welmedex.ecomapp.application.App;
 import com.welmedex.ecomapp.model.Address;
@@ -106,6 +108,9 @@ public class NewAutoReorderAddShippingAddressFragment extends AbstractAddShippin
             // Only reached after addPayment, which requires a NewPayment argument, so
             // getNewPayment is non-null here.
             payment.phoneNumber = getNewPayment().phoneNumber;
+            if (App.payments == null) {
+                App.payments = new ArrayList<>();
+            }
             App.payments.add(0, payment);
             App.selectedPayment = payment;
             mAutoReorderSummaryRequest.payment = payment;
