@@ -672,14 +672,14 @@ public class NewAutoReorderFragment extends AbstractAndroidPayPlaceOrderFragment
                         // same count stays displayed, for example index 2 showing 2 becomes index
                         // 1 still showing 2. Its listener is detached during the shift so the
                         // shift does not run that wheel's own handler.
-                        if (leftAllowsZeroQty && newValue == 0 && mRightQuantityAdapter != null) {
+                        if (leftAllowsZeroQty && newValue == 0 && oldValue != 0 && mRightQuantityAdapter != null) {
                             mRightQuantityWheel.removeScrollingListener(mRightQuantityWheelScrollListener);
                             mRightQuantityAdapter.setMinValue(1);
                             mRightQuantityWheel.setCurrentItem(mRightQuantityWheel.getCurrentItem() - 1);
                             mRightQuantityWheel.addScrollingListener(mRightQuantityWheelScrollListener);
                             rightAllowsZeroQty = false;
                         }
-                        else if(leftAllowsZeroQty && oldValue == 0 && mRightQuantityAdapter != null) {
+                        else if(leftAllowsZeroQty && oldValue == 0 && newValue != 0 && mRightQuantityAdapter != null) {
                             mRightQuantityWheel.removeScrollingListener(mRightQuantityWheelScrollListener);
                             mRightQuantityAdapter.setMinValue(0);
                             mRightQuantityWheel.setCurrentItem(mRightQuantityWheel.getCurrentItem() + 1);
@@ -737,14 +737,14 @@ public class NewAutoReorderFragment extends AbstractAndroidPayPlaceOrderFragment
                         // This mirrors the left wheel. When the right eye reaches 0 boxes, the
                         // left eye's minimum is raised to 1, with its index shifted so its
                         // displayed count stays the same.
-                        if (rightAllowsZeroQty && newValue == 0 && mLeftQuantityAdapter != null) {
+                        if (rightAllowsZeroQty && newValue == 0 && oldValue != 0 && mLeftQuantityAdapter != null) {
                             mLeftQuantityWheel.removeScrollingListener(mLeftQuantityWheelScrollListener);
                             mLeftQuantityAdapter.setMinValue(1);
                             mLeftQuantityWheel.setCurrentItem(mLeftQuantityWheel.getCurrentItem() - 1);
                             mLeftQuantityWheel.addScrollingListener(mLeftQuantityWheelScrollListener);
                             leftAllowsZeroQty = false;
                         }
-                        else if(rightAllowsZeroQty && oldValue == 0 && mLeftQuantityAdapter != null) {
+                        else if(rightAllowsZeroQty && oldValue == 0 && newValue != 0 && mLeftQuantityAdapter != null) {
                             mLeftQuantityWheel.removeScrollingListener(mLeftQuantityWheelScrollListener);
                             mLeftQuantityAdapter.setMinValue(0);
                             mLeftQuantityWheel.setCurrentItem(mLeftQuantityWheel.getCurrentItem() + 1);
