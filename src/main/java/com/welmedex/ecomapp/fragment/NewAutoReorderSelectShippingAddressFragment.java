@@ -150,7 +150,7 @@ public class NewAutoReorderSelectShippingAddressFragment extends AbstractSelectS
 		if (deleteShippingAddressResponse.success){
 			// Clears the request's address only when a successful delete names its id; failed
 			// deletes change nothing.
-			if (deleteShippingAddressResponse.shippingAddressId.equals(mAutoReorderSummaryRequest.shippingAddress.address.addressId)){
+			if (mAutoReorderSummaryRequest.shippingAddress != null && deleteShippingAddressResponse.shippingAddressId.equals(mAutoReorderSummaryRequest.shippingAddress.address.addressId)){
 				mAutoReorderSummaryRequest.shippingAddress = null;
 			}
 		}
