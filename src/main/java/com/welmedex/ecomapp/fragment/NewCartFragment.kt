@@ -1074,6 +1074,8 @@ open class NewCartFragment : ProgressFragment(), AnimateBack, BackButtonListener
         when (App.cartManager.selectedPayment?.paymentType) {
             null -> {
                 // No payment selected, nothing to place
+                toggleUiClickable(true)
+                setContentShown(true)
             }
             ChargeType.GooglePay.asInt -> {
                 // A nonce left from an earlier Google Pay result is reused; a new checkout starts
@@ -1174,6 +1176,7 @@ open class NewCartFragment : ProgressFragment(), AnimateBack, BackButtonListener
         mGooglePaymentNonce = null
         mIsGettingGooglePayNonce = false
         setContentShown(true)
+        toggleUiClickable(true)
         // When the user cancels, no error is reported and no message is shown.
         if (error !is UserCanceledException) {
             handleBraintreeError(error)
@@ -1222,9 +1225,14 @@ open class NewCartFragment : ProgressFragment(), AnimateBack, BackButtonListener
                     }
                 }
                 RestSingleton.getInstance().getAfterpayService(false).getAfterpayCheckout(afterpayRequest, afterpayCheckoutCallback)
+            } else {
+                App.isProcessingAfterpayPayment = false
+                setContentShown(true)
+                toggleUiClickable(true)
             }
         } else {
             toggleUiClickable(true)
+            setContentShown(true)
         }
     }
 
@@ -1312,6 +1320,7 @@ open class NewCartFragment : ProgressFragment(), AnimateBack, BackButtonListener
 
     /** As the cart's other payment failures: the error shows and the screen takes taps again. */
     private fun handlePlaceOrderFailure() {
+        mIsProcessingGooglePayment = false
         setContentShown(true)
         toggleUiClickable(true)
         ActivityUtils.getErrorDialog(activity, getString(R.string.were_sorry_title), "We were unable to place your order. Please try again.").show()
