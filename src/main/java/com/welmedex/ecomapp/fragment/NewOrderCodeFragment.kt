@@ -181,7 +181,7 @@ class NewOrderCodeFragment(var cartId: String,
                     }
 
                     override fun onFinish() {
-                        FragmentNavigationManager.navigateBackToFragment(requireActivity() as MyActivity, CartFragment::class.java)
+                        (activity as? MyActivity)?.let { FragmentNavigationManager.navigateBackToFragment(it, CartFragment::class.java) }
                     }
                 }.start()
             } else if (StringUtils.isNotEmpty(event.orderSummary.coupon.message)) {
