@@ -23,6 +23,8 @@ import com.welmedex.ecomapp.utils.TrackingHelper;
 import com.welmedex.ecomapp.view.NotificationSettingsItemView;
 import com.squareup.otto.Subscribe;
 
+import android.widget.ListAdapter;
+
 import java.util.ArrayList;
 
 /**
@@ -88,12 +90,13 @@ public class NotificationSettingsFragment extends ProgressListFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        // A list header can only be added before an adapter is set, so it is added only while no
-        // adapter exists yet.
-        if (getListAdapter() == null) {
-            getListView().setHeaderDividersEnabled(false);
-            getListView().addHeaderView(lensGaugeSettingHeader);
-        }
+        // A list header can only be added before an adapter is set, so any adapter already on the
+        // list is detached while the header is added and then set again.
+        ListAdapter listAdapter = getListAdapter();
+        getListView().setAdapter(null);
+        getListView().setHeaderDividersEnabled(false);
+        getListView().addHeaderView(lensGaugeSettingHeader);
+        getListView().setAdapter(listAdapter);
 
         // the adapter is only set once the settings have arrived, so show the
         // content right away if that has already happened
