@@ -37,6 +37,7 @@ class OrderCodeFragment(var orderSummaryRequest: OrderSummaryRequest,
     private lateinit var mOrderCodeApplyButton: Button
     private lateinit var mOrderCodeRemoveButton: TextView
     private var mIsCodeRemovedClicked = false
+    private var mCouponAppliedTimer: CountDownTimer? = null
 
     /**
      * Valid only between onCreateView and onDestroyView; access outside that window throws.
@@ -108,6 +109,8 @@ class OrderCodeFragment(var orderSummaryRequest: OrderSummaryRequest,
     }
 
     override fun onDestroyView() {
+        mCouponAppliedTimer?.cancel()
+        mCouponAppliedTimer = null
         super.onDestroyView()
         _binding = null
     }
@@ -139,7 +142,7 @@ class OrderCodeFragment(var orderSummaryRequest: OrderSummaryRequest,
                 mOrderCodeAppliedMessageLayout.visibility = View.VISIBLE
                 // Shows the applied message for two seconds before returning to the cart; ticks
                 // are ignored because only the finish matters.
-                object : CountDownTimer(2000, 100) {
+                mCouponAppliedTimer = object : CountDownTimer(2000, 100) {
                     override fun onTick(millisUntilFinished: Long) {}
                     override fun onFinish() {
                         // The cart screen to return to depends on the campaign flag, so both cart
@@ -154,6 +157,9 @@ class OrderCodeFragment(var orderSummaryRequest: OrderSummaryRequest,
             } else if (StringUtils.isNotEmpty(event.orderSummary.coupon.message)) {
                 mOrderCodeErrorTextView.text = event.orderSummary.coupon.message
                 mOrderCodeErrorTextView.visibility = View.VISIBLE
+                mOrderCodeApplyButton.isEnabled = true
+                mOrderCodeEditText.isEnabled = true
+            } else {
                 mOrderCodeApplyButton.isEnabled = true
                 mOrderCodeEditText.isEnabled = true
             }
