@@ -304,7 +304,7 @@ public class OrderHistoryDetailFragment extends ProgressFragment {
             .setPositiveButton(getString(R.string.cancel_order), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
-                    // The content is hidden until the delete response triggers a reload.
+                    // The content is hidden until the delete response arrives.
                     OrderHistoryDetailFragment.this.setContentShown(false);
                     DeleteOrderRequest deleteRequest = new DeleteOrderRequest();
                     deleteRequest.orderNumber = mOrderDetail.orderNumber;
@@ -333,6 +333,7 @@ public class OrderHistoryDetailFragment extends ProgressFragment {
             // That will show the order as cancelled
             RestSingleton.getInstance().getOrderDetails(orderNumber);
         } else {
+            setContentShown(true);
             ActivityUtils.getErrorDialog(getActivity(), getString(R.string.order_cannot_be_canceled), null).show();
         }
     }
