@@ -98,12 +98,13 @@ public class OrderHistoryDetailsSelectShippingAddressFragment extends AbstractSe
     public void handleContinue() {
         // The base screen leaves the address picked in the list as the cart's selected address.
         mSelectedShippingAddress = App.cartManager.selectedShippingAddress;
-        // Progress stays shown until the update event arrives; on the no-address path nothing here
-        // shows content again.
+        // Progress stays shown until the update event arrives; on the no-address path content is
+        // shown again before the dialog.
         setContentShown(false);
         if (mSelectedShippingAddress != null) {
             RestSingleton.getInstance().updateShippingAddressOnOrder(mSelectedShippingAddress, mOrderNumber, getRequestId());
         } else {
+            setContentShown(true);
             new AlertDialog.Builder(getContext())
                     .setTitle(getString(R.string.select_an_address))
                     .setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
