@@ -58,6 +58,7 @@ class OrderShippingAddressDetailsFragment : AbstractShippingAddressDetailsFragme
         }
     }
 
+    @Subscribe
     override fun handleSaveAddressFailed(event: SaveAddressFailedEvent) {
         // Only re-shows the content so the user can retry, and no navigation happens.
         setContentShown(true)
