@@ -269,6 +269,7 @@ public class OrderSummaryFragment extends ProgressFragment {
         // now instead of refreshing the screen.
         if(orderRequest != null){
             RestSingleton.getInstance().placeOrder(orderRequest);
+            orderRequest = null;
         }
         else{
             paymentsLoadDone = true;
@@ -299,17 +300,20 @@ public class OrderSummaryFragment extends ProgressFragment {
         orderSummaryLoadDone = true;
 
         ShippingOption selectedShippingOption = null;
-        // App.shippingOptions is iterated without a null check here, unlike in onResume. When
-        // nothing is selected, the shipping view gets a null option.
-        for (ShippingOption shippingOption : App.shippingOptions) {
-            if (shippingOption.isSelected) {
-                selectedShippingOption = shippingOption;
-                break;
+        // App.shippingOptions may be null here, as in onResume. When nothing is selected, the
+        // shipping view gets a null option.
+        if (App.shippingOptions != null) {
+            for (ShippingOption shippingOption : App.shippingOptions) {
+                if (shippingOption.isSelected) {
+                    selectedShippingOption = shippingOption;
+                    break;
+                }
             }
         }
 
         shippingInformation.updateView(App.selectedShippingAddress, selectedShippingOption);
-        updateShippingInformation();
+        if (App.shippingOptions != null)
+            updateShippingInformation();
 
         // Discounts are inserted before credits, and each list is inserted starting at index 1, so
         // the credits end up above the discounts. For example, with two rebates and one credit the
@@ -374,11 +378,13 @@ public class OrderSummaryFragment extends ProgressFragment {
         newOrderRequest.payment.paymentId = App.selectedPayment.paymentId;
         newOrderRequest.payment.paymentToken = App.selectedPayment.paymentToken;
 
-        for(ShippingOption shippingOption : App.shippingOptions){
-        	if(shippingOption.isSelected){
-        		newOrderRequest.shipOptionId = shippingOption.shippingOptionId;
-        		break;
-        	}
+        if (App.shippingOptions != null) {
+            for(ShippingOption shippingOption : App.shippingOptions){
+            	if(shippingOption.isSelected){
+            		newOrderRequest.shipOptionId = shippingOption.shippingOptionId;
+            		break;
+            	}
+            }
         }
 
         // Stale payments are refreshed first. The request is parked in orderRequest, and
@@ -697,6 +703,9 @@ public class OrderSummaryFragment extends ProgressFragment {
 	@Subscribe
 	public void handleError(com.welmedex.ecomapp.model.Error error){
 		// Any error re-enables the place-order button so the user can retry.
+		if (!placeOrderSummaryPlaceOrderButton.isEnabled()) {
+			setContentShown(true);
+		}
 		placeOrderSummaryPlaceOrderButton.setEnabled(true);
 		// Missing shipping name errors are matched by message text. Changing that text on the
 		// server side would stop this redirect.
