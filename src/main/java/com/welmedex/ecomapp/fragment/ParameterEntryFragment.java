@@ -577,7 +577,8 @@ public class ParameterEntryFragment extends ProgressFragment implements AnimateB
 
     public boolean doneFetchingContent() {
 
-        if (App.newPrescription.leftEyeLens == null && App.newPrescription.rightEyeLens == null) {
+        if (App.newPrescription == null
+                || (App.newPrescription.leftEyeLens == null && App.newPrescription.rightEyeLens == null)) {
             update();
             return true;
         }
@@ -716,7 +717,8 @@ public class ParameterEntryFragment extends ProgressFragment implements AnimateB
         // The "same Rx" box is checked automatically only after both eyes have loaded, and only
         // when shared parameter names have equal values, the brands match and the prescription is
         // not photo-only.
-        if (fetchRightParametersComplete && fetchLeftParametersComplete) {
+        if (fetchRightParametersComplete && fetchLeftParametersComplete
+                && App.newPrescription.leftEyeLens != null && App.newPrescription.rightEyeLens != null) {
             // set auto sync checkbox for both eyes if parameters are the same
             if (App.useAutoFillFields()) {
                 boolean hasDifferentParameters = false;
