@@ -187,6 +187,8 @@ public class PatientDetailFragment extends ProgressFragment implements AnimateBa
                     true, null,
                     FragmentNavigationManager.NavAnimDirection.FORWARD
             );
+        } else {
+            setContentShown(true);
         }
     }
 
@@ -276,7 +278,7 @@ public class PatientDetailFragment extends ProgressFragment implements AnimateBa
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     // Progress stays shown until handleDeletePatientResponse
-                                    // navigates away on success.
+                                    // handles the reply.
                                     setContentShown(false);
                                     RestSingleton.getInstance().deletePatientAndSubscriptions(patient.patientId);
                                 }
