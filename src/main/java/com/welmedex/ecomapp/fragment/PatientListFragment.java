@@ -769,6 +769,9 @@ public class PatientListFragment extends ProgressFragment implements AnimateBack
                 switch (viewConfiguration.getExperience().toLowerCase()) {
                     case "app_rxwalletbanner":
                         if (CampaignHelper.isRIDashboardPrimaryStateCDPSlotEnabled()) {
+                            if (mPatientListAdapter == null) {
+                                mPatientListAdapter = new NewPatientListAdapter(new PatientPrescriptionClickListener(), getActivity());
+                            }
                             mPatientListAdapter.mPrimaryStateCDPJson = viewConfiguration.getJsonContent();
                             mPatientListAdapter.mPrimaryStateCDPExperience = viewConfiguration.getExperience();
                             mPatientListAdapter.mPrimaryStateCDPContentId = viewConfiguration.getCmsLabel();
