@@ -111,6 +111,7 @@ class PrivateLabelLandingFragment : ProgressFragment(), AnimateBack, BackButtonL
                     extras,
                     FragmentNavigationManager.NavAnimDirection.FORWARD
                 )
+                return@setOnClickListener
             }
             // Each tap starts from fresh eligibility info, with the same target brand for both
             // eyes.
