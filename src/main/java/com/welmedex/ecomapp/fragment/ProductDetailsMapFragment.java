@@ -338,7 +338,8 @@ public class ProductDetailsMapFragment extends ParameterEntryFragment
 
   /**
    * Checks both fields every time so both errors show at once. The location must be a 5-digit
-   * integer or 2 non-integer characters. The name/clinic/phone field must be non-empty. Focus ends
+   * integer, 2 non-integer characters, or the current-location or map-location label. The
+   * name/clinic/phone field must be non-empty. Focus ends
    * on the last field that failed.
    */
   private boolean areFormFieldsValid() {
@@ -347,7 +348,8 @@ public class ProductDetailsMapFragment extends ParameterEntryFragment
     String nameClinic = mDoctorClinicPhoneEditText.getText().toString().trim();
     if (!(StringUtils.isEmpty(zipOrState))) {
       if (((zipOrState.length() == 5) && isInteger(zipOrState)) || ((zipOrState.length() == 2) && !isInteger(
-          zipOrState))) {
+          zipOrState)) || zipOrState.equals(getString(R.string.current_location))
+          || zipOrState.equals(getString(R.string.map_location))) {
         isValid = true;
         mLocationFloatLabel.setError(null);
         mLocationFloatLabel.setErrorEnabled(false);
@@ -403,6 +405,7 @@ public class ProductDetailsMapFragment extends ParameterEntryFragment
         public void onMapReady(GoogleMap googleMap) {
           mMap = googleMap;
           setUpMap();
+          addDoctorPinsToMap();
         }
       });
     }
