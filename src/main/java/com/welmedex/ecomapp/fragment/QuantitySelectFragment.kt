@@ -799,7 +799,7 @@ class QuantitySelectFragment : ProgressFragment(), AnimateBack, SavePrescription
                     !quantitySelectContent.quantitySubscriptionAquaSoftDescription.isBlank()) {
                 setSubscriptionPromoText(quantitySelectContent.quantitySubscriptionAquaSoftDescription,
                         App.quantitySelectContent)
-            } else if (StringUtils.isNotEmpty(quantitySelectContent.subscriptionDescription)) {
+            } else if (StringUtils.isNotEmpty(quantitySelectContent.quantitySubscriptionDescription)) {
                 setSubscriptionPromoText(quantitySelectContent.quantitySubscriptionDescription, App.quantitySelectContent)
             } else {
                 // Both fallbacks show the plain reorder title with no HTML.
@@ -1755,8 +1755,8 @@ class QuantitySelectFragment : ProgressFragment(), AnimateBack, SavePrescription
                 val newPrescription = subscriptionDetails.patients[0].newOrderPrescriptions[0]
                 OrderHelper.copyNewPrescriptionToNewOrderPrescription(newPrescription, mAppNewPrescription,
                         mSavePrescriptionReply!!.prescriptionId)
-                newPrescription.leftItem.quantity = mAppCartPatientSelectedQuantity!!.leftQuantity
-                newPrescription.rightItem.quantity = mAppCartPatientSelectedQuantity!!.rightQuantity
+                newPrescription.leftItem?.quantity = mAppCartPatientSelectedQuantity!!.leftQuantity
+                newPrescription.rightItem?.quantity = mAppCartPatientSelectedQuantity!!.rightQuantity
                 newPrescription.reorderPeriodInDays = mAppCartPatientReorderPeriod
 
                 // If this patient is already in the cart, remove the patient (old items).
