@@ -139,9 +139,9 @@ public class RewardsSummaryFragment extends ProgressDialogFragment implements An
 	@Subscribe
 	public void handleCreateReferralResult(final CreateReferralEvent event) {
 
-		// The share intent is built only when the result carries a non-empty error code; otherwise
-		// the user sees the error toast.
-		if (StringUtils.isNotEmpty(event.getResult().error.code)) {
+		// The share intent is built only when the result carries an empty or "0" error code;
+		// otherwise the user sees the error toast.
+		if (StringUtils.isEmpty(event.getResult().error.code) || "0".equals(event.getResult().error.code)) {
 			final String referringCode = event.getReferralId();
 			// The created parameter is the current time in whole Unix seconds, e.g. 1500000000123
 			// ms becomes 1500000000.
