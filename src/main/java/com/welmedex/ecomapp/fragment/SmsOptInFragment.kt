@@ -50,6 +50,7 @@ class SmsOptInFragment : ProgressFragment(), AnimateBack {
     private var mPreviousPage: String? = null
     private var mPhoneNumberError = false
     private var mPageName = "SmsOptIn"
+    private var mCreatePending = false
 
     @Override
     override fun onResume() {
@@ -57,6 +58,10 @@ class SmsOptInFragment : ProgressFragment(), AnimateBack {
         // Registered only while resumed, so responses arriving while paused are not delivered to
         // this fragment and its views.
         App.bus.register(this)
+        if (mCreatePending) {
+            mCreatePending = false
+            setContentShown(true)
+        }
     }
 
     @Override
@@ -116,10 +121,11 @@ class SmsOptInFragment : ProgressFragment(), AnimateBack {
                 // Opting in always marks the number as text-enabled; this screen has no path that
                 // turns it off.
                 phoneInformation.isTextEnabledNumber = true
+                mCreatePending = true
                 RestClient.getInstance().createPhoneInformation(phoneInformation)
 
-                // Hides content until CreatePhoneInformationEvent arrives, which blocks double
-                // submission while the request is in flight.
+                // Hides content until CreatePhoneInformationEvent arrives or the page resumes after
+                // a pause, which blocks double submission while the request is in flight.
                 setContentShown(false)
                 InputUtils.dismissSoftKeyboard(requireActivity(), binding.root)
             }
@@ -177,6 +183,7 @@ class SmsOptInFragment : ProgressFragment(), AnimateBack {
 
     @Subscribe
     fun handleCreatePhoneInformation(event: CreatePhoneInformationEvent) {
+        mCreatePending = false
         // A missing response counts as failure: the spinner is restored and the user stays on the
         // page to retry.
         if (event.phoneInformationResponse == null || !event.phoneInformationResponse!!.success) {
