@@ -48,17 +48,20 @@ class SmsSettingsOptInOutOnlyFragment : ProgressFragment(), AnimateBack {
     private var mIsTextEnabledPhoneNumber = false
 
     /**
-     * Registering only while resumed means a phone information reply that arrives while paused is
-     * never delivered, and the content stays hidden.
+     * Registered for the lifetime of the view, so a phone information reply that arrives while
+     * paused is still delivered.
      */
     override fun onResume() {
         super.onResume()
-        App.bus.register(this)
     }
 
     override fun onPause() {
         super.onPause()
+    }
+
+    override fun onDestroyView() {
         App.bus.unregister(this)
+        super.onDestroyView()
     }
     override
         fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -126,6 +129,7 @@ class SmsSettingsOptInOutOnlyFragment : ProgressFragment(), AnimateBack {
         (activity as MyActivity).alterHamburgerMenu(menuItemId)
 
         // The result comes back asynchronously as a GetPhoneInformationEvent.
+        App.bus.register(this)
         RestClient.getInstance().getPhoneInformation()
     }
 
