@@ -208,7 +208,7 @@ public class SubmitAndSkipChooseNumberOfPhotosDialogFragment extends BaseDialogF
       mPreviousViewBackground.setBackgroundColor(getResources().getColor(android.R.color.transparent));
     }
 
-    if (((MyActivity) getActivity()).bitmap != null) {
+    if (getActivity() != null && ((MyActivity) getActivity()).bitmap != null) {
       ((MyActivity) getActivity()).bitmap.recycle();
       ((MyActivity) getActivity()).bitmap = null;
     }
@@ -427,6 +427,11 @@ public class SubmitAndSkipChooseNumberOfPhotosDialogFragment extends BaseDialogF
 
       json.put("EditFromCart", isEditFromCart());
       json.put("FromRxWallet", isFromRxWallet());
+      json.put("isFromDoctorSearch", isFromDoctorSearch());
+
+      if (getEditingPrescriptionId() != null) {
+        json.put("EditingPrescriptionId", getEditingPrescriptionId());
+      }
     } catch (JSONException e) {
       // Values that could not be written are left out of the saved state.
     }
