@@ -364,14 +364,14 @@ public class SubmitAndSkipDecisionFragment extends ProgressFragment implements I
 
     @Override
     public String saveState() {
-        // EditingPrescriptionId is not written here, so after a restore through this JSON it
-        // resolves to null.
+        // EditingPrescriptionId is written when set, so it survives a restore through this JSON.
         JSONObject json = new JSONObject();
         try {
             if(getEyePosition() != null)
                 json.put("EyePosition", getEyePosition().getAsInt());
             json.put("EditFromCart", isEditFromCart());
             json.put("FromRxWallet", isFromRxWallet());
+            json.put("EditingPrescriptionId", getEditingPrescriptionId());
         } catch (JSONException ignored) {
         }
         return json.toString();
