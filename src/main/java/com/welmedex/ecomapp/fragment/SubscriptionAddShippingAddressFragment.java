@@ -3,6 +3,8 @@ package com.welmedex.ecomapp.fragment;
 import android.os.Bundle;
 import android.view.View;
 
+import java.util.ArrayList;
+
 import com.welmedex.ecomapp.R;
 import com.welmedex.ecomapp.application.App;
 import com.welmedex.ecomapp.model.ShippingAddress;
@@ -47,8 +49,10 @@ public class SubscriptionAddShippingAddressFragment extends AbstractAddShippingA
         // Only the response to this form's own request is handled; other ShippingAddress events on
         // the bus are ignored.
         if (shippingAddress.requestId.equals(getRequestId())) {
-            // Newest address goes first in the customer's list; this assumes the list already
-            // exists.
+            // Newest address goes first in the customer's list; the list is created if missing.
+            if (App.customer.shippingAddresses == null) {
+                App.customer.shippingAddresses = new ArrayList<>();
+            }
             App.customer.shippingAddresses.add(0, shippingAddress);
             App.subscriptionDetailsPatient.getUpdatedSubscriptionDetails().shippingAddress = shippingAddress;
 
