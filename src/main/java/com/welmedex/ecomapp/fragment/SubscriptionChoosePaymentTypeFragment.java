@@ -69,7 +69,7 @@ public class SubscriptionChoosePaymentTypeFragment extends AbstractChoosePayment
             public void onClick(View view) {
                 // With saved payments the user can go back to the list; with none there is nothing
                 // to return to, so subscription details are shown instead.
-                if (App.payments.size() > 0) {
+                if (App.payments != null && App.payments.size() > 0) {
                     //go back anyway;
                     getActivity().onBackPressed();
                 } else {
