@@ -110,6 +110,7 @@ class SubscriptionShippingAddressDetailsFragment : AbstractShippingAddressDetail
         }
     }
 
+    @Subscribe
     override fun handleSaveAddressFailed(event: SaveAddressFailedEvent) {
         setContentShown(true)
     }
