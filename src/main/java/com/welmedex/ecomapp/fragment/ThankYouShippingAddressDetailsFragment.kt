@@ -62,6 +62,7 @@ class ThankYouShippingAddressDetailsFragment : AbstractShippingAddressDetailsFra
         }
     }
 
+    @Subscribe
     override fun handleSaveAddressFailed(event: SaveAddressFailedEvent) {
         setContentShown(true)
     }
