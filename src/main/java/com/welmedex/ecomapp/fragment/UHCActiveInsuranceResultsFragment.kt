@@ -136,21 +136,21 @@ class UHCActiveInsuranceResultsFragment : ProgressFragment(), AnimateBack {
         mTitleTextView.text = titleCopy
 
         mInsuranceTextView = binding.insuranceTextView
-        mInsuranceTextView.text = App.activeInsuranceInfo.benefits?.provider
+        mInsuranceTextView.text = App.activeInsuranceInfo?.benefits?.provider
 
         mMemberTextView = binding.memberTextView
-        val firstName = App.activeInsuranceInfo.benefits?.firstName ?: ""
-        val lastName = App.activeInsuranceInfo.benefits?.lastName ?: ""
+        val firstName = App.activeInsuranceInfo?.benefits?.firstName ?: ""
+        val lastName = App.activeInsuranceInfo?.benefits?.lastName ?: ""
         // A missing name part becomes an empty string, so a missing first name leaves a leading
         // space, and two missing parts leave a single space.
         mMemberTextView.text = "$firstName $lastName"
 
         mBenefitTextView = binding.benefitTextView
         mPlanTextView = binding.planTextView
-        mPlanTextView.text = App.activeInsuranceInfo.benefits?.planId
+        mPlanTextView.text = App.activeInsuranceInfo?.benefits?.planId
 
         mSingleUseTextView = binding.singleUseTextView
-        mSingleUseTextView.text = if (App.activeInsuranceInfo.benefits?.singleUse == true) "Yes" else "No"
+        mSingleUseTextView.text = if (App.activeInsuranceInfo?.benefits?.singleUse == true) "Yes" else "No"
 
         mUHCExamInsuranceLabelTextView = binding.uhcExamInsuranceLabelTextView
         mContinueWithInsuranceButton = binding.uhcContinueWithInsuranceButton
