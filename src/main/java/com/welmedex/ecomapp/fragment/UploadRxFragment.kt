@@ -235,10 +235,10 @@ class UploadRxFragment : ProgressFragment(), AnimateBack {
                     "Upload Rx" + " for Customer #" +
                     (App.customer?.customerId ?: "unknown") + ", rxId:" + mUploadRxId +
                     "&body=" + "Please attach a copy of your prescription to this email."
-            // Only spaces are percent-encoded; other characters in the subject, such as the
-            // parentheses and '#', are left unescaped in the mailto URI. With customer 42 and rx
+            // Only spaces and '#' are percent-encoded; other characters in the subject, such as the
+            // parentheses, are left unescaped in the mailto URI. With customer 42 and rx
             // "abc", the subject reads "Android (x) Upload Rx for Customer #42, rxId:abc".
-            val uri = Uri.parse(uriText.replace(" ", "%20"))
+            val uri = Uri.parse(uriText.replace(" ", "%20").replace("#", "%23"))
             intent.data = uri
             startActivity(Intent.createChooser(intent, "Send Email"))
         } catch (e: ActivityNotFoundException) {
@@ -360,7 +360,7 @@ class UploadRxFragment : ProgressFragment(), AnimateBack {
 
     @Subscribe
     fun handleImageUploadResponse(response: ImageUploadResponse) {
-        // On failure mIsUploadingPhoto is not reset here, but content is shown again below
+        // On failure mIsUploadingPhoto is reset as well, and content is shown again below
         // regardless of the outcome.
         if (response.success) {
             mIsUploadingPhoto = false
@@ -385,6 +385,7 @@ class UploadRxFragment : ProgressFragment(), AnimateBack {
         } else {
             // Clearing the chosen prescription and action means a retry has to go through the
             // patient and prescription pickers again.
+            mIsUploadingPhoto = false
             mUploadRxId = null
             mUploadAction = null
             App.bus.post(com.welmedex.ecomapp.model.Error("We failed to upload your photo Rx, please try again."))
@@ -448,8 +449,8 @@ class UploadRxFragment : ProgressFragment(), AnimateBack {
                         "prescriptionId: " + prescriptionId + ", isFromCamera: " + isFromCamera
                 )
         )
-        // The dialog is built on the application context rather than the activity.
-        AlertDialog.Builder(App.context).setMessage(getString(R.string.error_saving_image_message))
+        // The dialog is built on the hosting activity.
+        AlertDialog.Builder(requireActivity()).setMessage(getString(R.string.error_saving_image_message))
                 .setPositiveButton(resources.getString(R.string.ok)) { dialog: DialogInterface, which: Int ->
                     dialog.dismiss()
                 }
