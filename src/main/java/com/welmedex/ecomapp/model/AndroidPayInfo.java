@@ -35,6 +35,7 @@ public class AndroidPayInfo implements Parcelable, Serializable {
         parcel.writeString(backingCardType);
         parcel.writeString(merchantTransactionId);
         parcel.writeString(googleTransactionId);
+        parcel.writeDouble(amountToAuthorize);
     }
 
     public static final Parcelable.Creator<AndroidPayInfo> CREATOR
@@ -57,6 +58,7 @@ public class AndroidPayInfo implements Parcelable, Serializable {
         backingCardType = parcel.readString();
         merchantTransactionId = parcel.readString();
         googleTransactionId = parcel.readString();
+        amountToAuthorize = parcel.readDouble();
     }
 
     public AndroidPayInfo() {
