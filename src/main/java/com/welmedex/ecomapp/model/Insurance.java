@@ -46,9 +46,9 @@ public class Insurance implements Parcelable, Serializable {
 
     @Override
     public void writeToParcel(Parcel parcel, int i) {
-        // Writes the enum name, which toString returns by default. The constructor maps that name
-        // back to a constant.
-        parcel.writeString(status.toString());
+        // Writes the enum name, which toString returns by default, or an empty string when status
+        // is null. The constructor maps that name back to a constant.
+        parcel.writeString(status == null ? "" : status.toString());
         parcel.writeTypedList(beneficiaries);
     }
 
