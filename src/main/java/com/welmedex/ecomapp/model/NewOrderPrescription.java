@@ -237,10 +237,10 @@ public class NewOrderPrescription implements Parcelable {
 							|| this.leftItem.equals(otherNewOrderPrescription.leftItem)) {
 						if (this.rightItem == null && otherNewOrderPrescription.rightItem == null
 								|| this.rightItem.equals(otherNewOrderPrescription.rightItem)) {
-							// prescriptionId is compared without a null check, so a null id on
-							// this side throws and the catch yields false, even if both ids are
-							// null.
-							if (this.prescriptionId.equals(otherNewOrderPrescription.prescriptionId)
+							// Two null prescriptionIds compare as equal; a null id on this side
+							// only, throws and the catch yields false.
+							if ((this.prescriptionId == null && otherNewOrderPrescription.prescriptionId == null
+									|| this.prescriptionId.equals(otherNewOrderPrescription.prescriptionId))
 								&& this.reorderPeriodInDays == otherNewOrderPrescription.reorderPeriodInDays) {
 								// Promotions compare in list order, unlike the set-style
 								// prescription check on the patient.
