@@ -178,7 +178,8 @@ public class NewPrescription implements Parcelable, Serializable {
             if(brand.hasColorOptions)
             {
                 boolean found = false;
-                // Assumes parameters is non-null whenever the brand has color options.
+                // A null parameter list counts as no color chosen.
+                if(rightEyeLens.parameters != null)
                 for(Parameter p: rightEyeLens.parameters)
                 {
                     if(p.name.equals("COLOR") && StringUtils.isNotEmpty(p.value))
@@ -202,6 +203,7 @@ public class NewPrescription implements Parcelable, Serializable {
             if(brand.hasColorOptions)
             {
                 boolean found = false;
+                if(leftEyeLens.parameters != null)
                 for(Parameter p: leftEyeLens.parameters)
                 {
                     if(p.name.equals("COLOR") && StringUtils.isNotEmpty(p.value))
