@@ -185,9 +185,9 @@ public class Order implements Parcelable, Serializable {
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        // Unboxing the Boolean fields throws if Gson left them null.
-        parcel.writeByte((byte) (canBeDeleted ? 1 : 0));
-        parcel.writeByte((byte) (canShippingAddressBeChanged ? 1 : 0));
+        // Boolean fields that Gson left null are written as false.
+        parcel.writeByte((byte) (Boolean.TRUE.equals(canBeDeleted) ? 1 : 0));
+        parcel.writeByte((byte) (Boolean.TRUE.equals(canShippingAddressBeChanged) ? 1 : 0));
         parcel.writeDouble(this.customerCredit);
         parcel.writeString(this.customerNumber);
         parcel.writeDouble(this.discount);
