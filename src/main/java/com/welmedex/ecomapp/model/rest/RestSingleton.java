@@ -504,8 +504,25 @@ public class RestSingleton {
 
     public void makeTempPrescriptionsPermanent(String requestId) {
         if (App.unsavedPrescriptionList != null && !App.unsavedPrescriptionList.isEmpty()) {
-            NewPrescription next = App.unsavedPrescriptionList.remove(0);
-            savePrescription(next, next.doctor, requestId, false, null);
+            final NewPrescription next = App.unsavedPrescriptionList.remove(0);
+            if (App.account == null || App.account.sessionToken == null || App.account.sessionToken.isEmpty()) {
+                savePrescription(next, next.doctor, requestId, false, null);
+                return;
+            }
+            final String savedRequestId = requestId;
+            getService().savePrescription(next, new ResultCallback<SavePrescriptionReply>() {
+                @Override
+                void onResult(SavePrescriptionReply reply) {
+                    reply.requestId = savedRequestId;
+                    App.bus.post(reply);
+                }
+
+                @Override
+                void onError(com.welmedex.ecomapp.model.Error error) {
+                    App.unsavedPrescriptionList.add(0, next);
+                    super.onError(error);
+                }
+            });
         }
     }
 
@@ -1035,7 +1052,8 @@ public class RestSingleton {
         getService().searchInsuranceBenefits(request, new Callback<DataResult<InsuranceSearchResponse>>() {
             @Override
             public void success(DataResult<InsuranceSearchResponse> result, Response response) {
-                App.bus.post(new InsuranceSearchWithDOBResponse(result.result, result.result != null));
+                InsuranceSearchResponse searchResponse = result != null ? result.result : null;
+                App.bus.post(new InsuranceSearchWithDOBResponse(searchResponse, searchResponse != null));
             }
 
             @Override
