@@ -90,14 +90,14 @@ public class TrackingSingleton {
     }
 
     /**
-     * App.customer must be set; a customer with hasPlacedOrder true is reported as "sale.new".
+     * App.customer must be set; a customer with hasPlacedOrder true is reported as "sale.repeat".
      */
     public void trackOrder(String orderNumber, String orderTotal) {
         getService().trackOrder(
                 SITE_ID,
                 TrackingHelper.id(),
                 orderNumber,
-                (App.customer.hasPlacedOrder ? "sale.new" : "sale.repeat"),
+                (App.customer.hasPlacedOrder ? "sale.repeat" : "sale.new"),
                 orderTotal,
                 "http://androidapp.shop.example/Order Confirmation/",
                 TrackingHelper.getIPAddress(true),
