@@ -126,7 +126,7 @@ public class NotificationService extends IntentService {
     return details.toString();
   }
 
-  /** Sends the message to the watch; the listener releases the client and stops the service. */
+  /** Sends the message to the watch; the listener releases the client. */
   private void sendToWear(String path, String message) {
     client = new GoogleApiClient.Builder(getApplicationContext()).addApi(Wearable.API).build();
     client.blockingConnect(CONNECTION_TIME_OUT_MS, TimeUnit.MILLISECONDS);
@@ -159,13 +159,13 @@ public class NotificationService extends IntentService {
   }
 
   /**
-   * Disconnects the shared client if it is set, then stops the service.
+   * Disconnects the shared client if it is set. The service stops itself once no intent is left
+   * queued; stopping it here would drop the queued ones.
    */
   public class ThreadCompletedListener {
     public void onComplete() {
       if (client != null)
         client.disconnect();
-      stopSelf();
     }
   }
 }
