@@ -590,7 +590,7 @@ public class NotificationUtil {
             for (NotificationPreference notificationPreference : notificationPreferencesFromServer) {
                 // Only the case where the server says "receive" and the device channel is off
                 // counts as out of sync. Every server channel id is looked up in the device map.
-                if (!appLevelNotificationPrefsMap.get(notificationPreference.getChannelId()) && notificationPreference.receiveNotifications) {
+                if (Boolean.FALSE.equals(appLevelNotificationPrefsMap.get(notificationPreference.getChannelId())) && notificationPreference.receiveNotifications) {
                     return true;
                 }
             }
@@ -612,7 +612,7 @@ public class NotificationUtil {
                     // The server models are changed in place to the device channel state. The
                     // caller's list is then posted back as a whole, including entries that did not
                     // change.
-                    notificationPreferenceModel.receiveNotifications = appLevelNotificationPrefsMap.get(notificationPreferenceModel.getChannelId());
+                    notificationPreferenceModel.receiveNotifications = Boolean.TRUE.equals(appLevelNotificationPrefsMap.get(notificationPreferenceModel.getChannelId()));
                     rewritePrefs = true;
                 }
             }
