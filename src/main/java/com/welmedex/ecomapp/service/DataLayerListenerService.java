@@ -332,10 +332,14 @@ public class DataLayerListenerService extends WearableListenerService{
     }
 
     /**
-     * Reorders synchronously over REST on the service's callback thread. Every failure path,
-     * including any exception, sends the order error path to the watch instead of throwing.
+     * Reorders synchronously over REST on the service's callback thread. Every failure to place
+     * the order, including any exception before it is placed, sends the order error path to the
+     * watch instead of throwing. An exception after the order is placed is never reported as an
+     * error; the watch is told the order was placed if it has not been told yet.
      */
     private void placeOrder(String orderNumber) {
+        boolean orderPlaced = false;
+        boolean watchNotified = false;
         try {
             OrderSummary orderSummary;
             // A null or empty order number falls back to the primary user's order summary.
@@ -385,6 +389,7 @@ public class DataLayerListenerService extends WearableListenerService{
 
                 DataResult<Order> placeOrderResult = RestSingleton.getInstance().getService().placeOrderSynchronous(newOrderRequest);
                 if (placeOrderResult.error.code.equals("0")) {
+                    orderPlaced = true;
                     String primaryUserId = LensPieChartHelper.getPrimaryUserId(getApplicationContext());
                     if (orderSummary.patients != null) {
                         for (NewOrderPatient patient : orderSummary.patients) {
@@ -425,6 +430,7 @@ public class DataLayerListenerService extends WearableListenerService{
                     //send a message back to the watch to indicate the order went through
                     SendToDataLayerThread t = new SendToDataLayerThread(PLACE_ORDER_COMPLETED_PATH, "", mGoogleApiClient);
                     t.start();
+                    watchNotified = true;
 
 
                     Order order = placeOrderResult.result;
@@ -441,8 +447,17 @@ public class DataLayerListenerService extends WearableListenerService{
                 handlePlaceOrderError();
             }
         }catch(Exception e){
-            //send a message back to the watch to indicate order failure
-            handlePlaceOrderError();
+            if (!orderPlaced) {
+                //send a message back to the watch to indicate order failure
+                handlePlaceOrderError();
+            } else if (!watchNotified) {
+                //the order went through, so tell the watch it was placed
+                GoogleApiClient client = new GoogleApiClient.Builder(App.context)
+                        .addApi(Wearable.API)
+                        .build();
+                client.blockingConnect(CONNECTION_TIME_OUT_MS, TimeUnit.MILLISECONDS);
+                new SendToDataLayerThread(PLACE_ORDER_COMPLETED_PATH, "", client).start();
+            }
         }
     }
 
