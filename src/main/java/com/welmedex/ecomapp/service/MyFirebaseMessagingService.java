@@ -77,6 +77,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         if ((notif != null && StringUtils.isNotEmpty(notif.body)) && data != null) {
             nId.actionUrl = data.get("actionUrl");
             nId.channelId = data.get("channelId");
+            nId.t = data.get("t");
             nId.message = notif.body;
 
             showNotification(getApplicationContext(), nId, notif.title);
