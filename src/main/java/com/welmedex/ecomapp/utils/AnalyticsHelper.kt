@@ -137,8 +137,8 @@ class AnalyticsHelper {
          * Adds the items of an [OrderDetailsPrescription] to the product data list
          */
         private fun addRxInfoToProductData(prescription: OrderDetailsPrescription, rebateInformation: RebateInformation?, analyticsProductList: ArrayList<AnalyticsProduct>) {
-            // Left is processed before right, so when rebates are matched, the left item is the
-            // one that claims a shared rebate.
+            // Left is processed before right, so when rebates are matched, the right item is the
+            // one that marks a shared rebate tracked.
             prescription.leftItem?.let { leftRx ->
                 analyticsProductList.add(convertRxToAnalticsProduct(leftRx, prescription, rebateInformation))
             }
@@ -221,7 +221,9 @@ class AnalyticsHelper {
 
                         //Handle adding to success version of rebate values
                         rebateToCheck?.let { rebate ->
-                            rebate.rebateHasBeenTracked = true
+                            if (prescription.rightItem == null || rx === prescription.rightItem) {
+                                rebate.rebateHasBeenTracked = true
+                            }
                             productRebateId = rebate.rebateId.orEmpty()
                             productRebateValue = rebate.amount
                         }
@@ -232,8 +234,8 @@ class AnalyticsHelper {
             // Divides the rebate in half if both sides are present
             if (productRebateValue > 0.0 && prescription.leftItem != null && prescription.rightItem != null) {
                 // The rebate is split evenly across both sides, e.g. a 40.0 rebate reports 20.0 on
-                // this item. Because the first side marks it tracked, the second side usually
-                // finds no rebate and reports 0.0.
+                // this item. The rebate is marked tracked only after the right side, so both sides
+                // report their half.
                 productRebateValue /= 2
 
             }
