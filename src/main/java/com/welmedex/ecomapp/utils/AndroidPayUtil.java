@@ -318,9 +318,8 @@ public class AndroidPayUtil {
 
     private static MaskedWalletRequest createMaskedWalletRequest(List<LineItem> items,
                                                                  PaymentMethodTokenizationParameters params) {
-        // String.valueOf(double) is not rounded to cents; for example 0.1 + 0.2 gives
-        // "0.30000000000000004".
-        String cartTotal = String.valueOf(getEstimatedTotal());
+        // The double total is rounded to cents; for example 0.1 + 0.2 gives "0.30".
+        String cartTotal = BigDecimal.valueOf(getEstimatedTotal()).setScale(2, RoundingMode.HALF_EVEN).toString();
         MaskedWalletRequest request = MaskedWalletRequest.newBuilder()
                 .setMerchantName("Example Merchant")
                 .setPhoneNumberRequired(true)
@@ -346,9 +345,9 @@ public class AndroidPayUtil {
     }
 
     public static FullWalletRequest createFullWalletRequest(List<LineItem> lineItems, String googleTransactionId) {
-        // The same unrounded double total as the masked request, so both requests agree on the
+        // The same cent-rounded total as the masked request, so both requests agree on the
         // amount.
-        String cartTotal = String.valueOf(getEstimatedTotal());
+        String cartTotal = BigDecimal.valueOf(getEstimatedTotal()).setScale(2, RoundingMode.HALF_EVEN).toString();
         FullWalletRequest request = FullWalletRequest.newBuilder()
                 .setGoogleTransactionId(googleTransactionId)
                 .setCart(Cart.newBuilder()
