@@ -44,9 +44,9 @@ public class BranchioHelper {
                 if (jsonArray.length() > 0) {
                     try {
                         // A non-string first element throws ClassCastException here, which this
-                        // catch does not handle.
+                        // catch also handles.
                         value = (String) jsonArray.get(0);
-                    } catch (JSONException e) {
+                    } catch (JSONException | ClassCastException e) {
                         RestSingleton.getInstance().sendAdminError(new AdminError("Deeplink param issue", "JSONArray parsing link param issue for key:" + key + " jsonData: " + jsonData));
                         return "";
                     }
