@@ -215,7 +215,7 @@ public class BrandHelper {
         AlertDialog privateLabelPopup = new AlertDialog.Builder(product, R.style.AppCompatAlertDialogStyle)
                 .setTitle(product.getResources().getString(R.string.store_brand))
                 .setCancelable(true)
-                .setMessage(Html.fromHtml(String.format(product.getResources().getString(R.string.private_label_popup_message), brand.brandName)))
+                .setMessage(Html.fromHtml(String.format(product.getResources().getString(R.string.private_label_popup_message), brand != null ? brand.brandName : BRAND_NOT_FOUND_TEXT)))
                 .setPositiveButton("OK", new DialogInterface.OnClickListener()
                 {
                     @Override
@@ -276,11 +276,12 @@ public class BrandHelper {
     {
         List<Brand> dailies = new ArrayList<>();
 
+        if(App.brands != null)
         for (Brand brand : App.brands)
         {
             // Uses the same per-lens rule as getBrandDurationDescription, but only an exact result
             // of 1 day counts. Integer division means 30 days over 16 elements also gives 1.
-            // App.brands is not null-checked here, unlike the other loops.
+            // App.brands is null-checked here, as in the other loops.
             int perElement = brand.elementsPerPackage > 0 ? brand.elementsPerPackage : 1;
             int days = brand.duration.getDurationInDaysPerQuantity() / perElement;
 
@@ -417,8 +418,8 @@ public class BrandHelper {
     @Nullable
     public static DefaultQuantity getDefaultQuantityFromBrandsList(String brandId, int totalQuantity) {
 
-        // getBrandsMap never returns null, so this check only guards the brand id.
-        if(getBrandsMap() != null && StringUtils.isNotBlank(brandId)) {
+        // getBrandsMap never returns null, so this check guards the loaded brand list and the brand id.
+        if(App.brands != null && getBrandsMap() != null && StringUtils.isNotBlank(brandId)) {
             Brand brand = getBrandsMap().get(brandId);
             
             if(brand != null && brand.defaultQuantities != null && brand.defaultQuantities.size() > 0) {
@@ -438,7 +439,7 @@ public class BrandHelper {
     @Nullable
     public static ArrayList<DefaultQuantity> getDefaultQuantitiesFromBrand(Brand brand) {
 
-        if(brand != null && getBrandsMap() != null && StringUtils.isNotBlank(brand.brandId))  {
+        if(brand != null && App.brands != null && getBrandsMap() != null && StringUtils.isNotBlank(brand.brandId))  {
             Brand crtBrand = getBrandsMap().get(brand.brandId);
             
             // An empty list means the brand is known but has no default quantities. Null means the
