@@ -15,7 +15,6 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 
-import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 
 import com.welmedex.ecomapp.R
@@ -268,11 +267,10 @@ class CDPHelper {
         }
 
         private fun setBackground(context: Context, cdpObject: MAMLObject, layout: View) {
-            // Only the first background entry is read. A null list yields null, but an empty list
-            // throws from get(0).
-            val color = cdpObject.backgrounds?.get(0)?.color
+            // Only the first background entry is read. A null or empty list yields null.
+            val color = cdpObject.backgrounds?.getOrNull(0)?.color
             if (color != null) {
-                layout.setBackgroundColor(context.resources.getColor(parseColor(color, false)))
+                layout.setBackgroundColor(PromoBannerUtils.parseColor(context, color, false))
             } else {
                 // Without a color the layout is forced to white, overriding whatever background
                 // the inflated XML declared.
@@ -301,7 +299,7 @@ class CDPHelper {
             textView.text = cdpText.text
             // The color is interpolated into a string, so a null color becomes "null", which is no
             // named color, fails parsing and ends on the text fallback color.
-            textView.setTextColor(ContextCompat.getColor(context, parseColor("${cdpText.color}", true)))
+            textView.setTextColor(PromoBannerUtils.parseColor(context, "${cdpText.color}", true))
             val fontStyle = parseFontStyle(cdpText.fontStyle ?: "")
             // The typeface is loaded from assets on every call, so the asset name from
             // parseFontStyle must exist in the app's assets folder.
@@ -362,7 +360,7 @@ class CDPHelper {
             val text1 = cdpObject.textViews?.get(0)?.text
             val image1 = cdpObject.images?.get(0)?.imageUrl
             // The second entry is only looked up when the first one is present
-            val image2 = if (image1.isNullOrBlank()) null else cdpObject.images?.get(1)?.imageUrl
+            val image2 = if (image1.isNullOrBlank()) null else cdpObject.images?.getOrNull(1)?.imageUrl
 
             // Only the first button is validated; extra buttons are never read.
             val buttonTitle = cdpObject.buttons?.get(0)?.title
@@ -380,7 +378,7 @@ class CDPHelper {
             val text1 = cdpObject.textViews?.get(0)?.text
             // The second text is only looked up when the first is present, so get(1) is never
             // reached on a list whose first text is blank.
-            val text2 = if (text1.isNullOrBlank()) null else cdpObject.textViews?.get(1)?.text
+            val text2 = if (text1.isNullOrBlank()) null else cdpObject.textViews?.getOrNull(1)?.text
             val image1 = cdpObject.images?.get(0)?.imageUrl
 
             val buttonTitle = cdpObject.buttons?.get(0)?.title
@@ -399,7 +397,7 @@ class CDPHelper {
         fun validateAdBanner3Properties(cdpObject: MAMLObject): Boolean {
 
             val text1 = cdpObject.textViews?.get(0)?.text
-            val text2 = if (text1.isNullOrBlank()) null else cdpObject.textViews?.get(1)?.text
+            val text2 = if (text1.isNullOrBlank()) null else cdpObject.textViews?.getOrNull(1)?.text
             val image1 = cdpObject.images?.get(0)?.imageUrl
             val buttonTitle = cdpObject.buttons?.get(0)?.title
             val buttonActionUrl = cdpObject.buttons?.get(0)?.actionUrl
@@ -413,9 +411,9 @@ class CDPHelper {
         private fun validateAdBanner4Properties(cdpObject: MAMLObject): Boolean {
 
             val text1 = cdpObject.textViews?.get(0)?.text
-            val text2 = if (text1.isNullOrBlank()) null else cdpObject.textViews?.get(1)?.text
+            val text2 = if (text1.isNullOrBlank()) null else cdpObject.textViews?.getOrNull(1)?.text
             val image1 = cdpObject.images?.get(0)?.imageUrl
-            val image2 = if (image1.isNullOrBlank()) null else cdpObject.images?.get(1)?.imageUrl
+            val image2 = if (image1.isNullOrBlank()) null else cdpObject.images?.getOrNull(1)?.imageUrl
             val buttonTitle = cdpObject.buttons?.get(0)?.title
             val buttonActionUrl = cdpObject.buttons?.get(0)?.actionUrl
 
@@ -428,7 +426,7 @@ class CDPHelper {
         private fun validateInsuranceBannerProperties(cdpObject: MAMLObject): Boolean {
 
             val text1 = cdpObject.textViews?.get(0)?.text
-            val text2 = if (text1.isNullOrBlank()) null else cdpObject.textViews?.get(1)?.text
+            val text2 = if (text1.isNullOrBlank()) null else cdpObject.textViews?.getOrNull(1)?.text
             val image1 = cdpObject.images?.get(0)?.imageUrl
             val buttonTitle = cdpObject.buttons?.get(0)?.title
             val buttonActionUrl = cdpObject.buttons?.get(0)?.actionUrl
@@ -442,7 +440,7 @@ class CDPHelper {
         private fun validateOrderProcessingProperties(cdpObject: MAMLObject): Boolean {
 
             val text1 = cdpObject.textViews?.get(0)?.text
-            val text2 = if (text1.isNullOrBlank()) null else cdpObject.textViews?.get(1)?.text
+            val text2 = if (text1.isNullOrBlank()) null else cdpObject.textViews?.getOrNull(1)?.text
             val image1 = cdpObject.images?.get(0)?.imageUrl
             val buttonTitle = cdpObject.buttons?.get(0)?.title
             val buttonActionUrl = cdpObject.buttons?.get(0)?.actionUrl
@@ -460,7 +458,7 @@ class CDPHelper {
             var buttonTitlePresence = true
 
             val text1 = cdpObject.textViews?.get(0)?.text
-            val text2 = if (text1.isNullOrBlank()) null else cdpObject.textViews?.get(1)?.text
+            val text2 = if (text1.isNullOrBlank()) null else cdpObject.textViews?.getOrNull(1)?.text
             val image1 = cdpObject.images?.get(0)?.imageUrl
             val buttonTitle = cdpObject.buttons?.get(0)?.title
             val buttonActionUrl = cdpObject.buttons?.get(0)?.actionUrl
@@ -525,9 +523,9 @@ class CDPHelper {
             // The destination and style must be present too, because the whole banner becomes a
             // single click target that navigates with them.
             val container1 = cdpObject.textViews?.get(0)?.text
-            val container2 = if (container1.isNullOrBlank()) null else cdpObject.textViews?.get(1)?.text
+            val container2 = if (container1.isNullOrBlank()) null else cdpObject.textViews?.getOrNull(1)?.text
             val image1 = cdpObject.images?.get(0)?.imageUrl
-            val image2 = if (image1.isNullOrBlank()) null else cdpObject.images?.get(1)?.imageUrl
+            val image2 = if (image1.isNullOrBlank()) null else cdpObject.images?.getOrNull(1)?.imageUrl
             val buttonActionUrl = cdpObject.buttons?.get(0)?.actionUrl
             val destination = cdpObject.buttons?.get(0)?.destination
             val style = cdpObject.buttons?.get(0)?.style
@@ -567,9 +565,9 @@ class CDPHelper {
             val layout = layoutInflater.inflate(R.layout.cdp_ad_banner1_view, null, false) as LinearLayout
 
             //Set background
-            val color = cdpObject.backgrounds?.get(0)?.color
+            val color = cdpObject.backgrounds?.getOrNull(0)?.color
             if (color != null) {
-                layout.setBackgroundColor(activity.resources.getColor(parseColor(color, false)))
+                layout.setBackgroundColor(PromoBannerUtils.parseColor(activity, color, false))
             }
 
             //Set Icon and Logo Stamp
@@ -625,9 +623,9 @@ class CDPHelper {
             val layout = layoutInflater.inflate(R.layout.cdp_ad_banner2_view, null, false) as LinearLayout
 
             //Set background
-            val color = cdpObject.backgrounds?.get(0)?.color
+            val color = cdpObject.backgrounds?.getOrNull(0)?.color
             if (color != null) {
-                layout.setBackgroundColor(activity.resources.getColor(parseColor(color, false)))
+                layout.setBackgroundColor(PromoBannerUtils.parseColor(activity, color, false))
             }
 
             //Set Rx Titles View
@@ -675,9 +673,9 @@ class CDPHelper {
             val layout = layoutInflater.inflate(R.layout.pb_advertising_banner_3_view, null, false) as LinearLayout
 
             //Set background
-            val color = cdpObject.backgrounds?.get(0)?.color
+            val color = cdpObject.backgrounds?.getOrNull(0)?.color
             if (color != null) {
-                layout.setBackgroundColor(activity.resources.getColor(parseColor(color, false)))
+                layout.setBackgroundColor(PromoBannerUtils.parseColor(activity, color, false))
             }
 
             //Set Rx Titles View
@@ -722,9 +720,9 @@ class CDPHelper {
             val layout = layoutInflater.inflate(R.layout.cdp_ad_banner4_view, null, false) as LinearLayout
 
             //Set background
-            val color = cdpObject.backgrounds?.get(0)?.color
+            val color = cdpObject.backgrounds?.getOrNull(0)?.color
             if (color != null) {
-                layout.setBackgroundColor(activity.resources.getColor(parseColor(color, false)))
+                layout.setBackgroundColor(PromoBannerUtils.parseColor(activity, color, false))
             }
 
             //Set Rx Titles View
@@ -781,9 +779,9 @@ class CDPHelper {
             val layout = layoutInflater.inflate(R.layout.cdp_insurance_view, null, false) as LinearLayout
 
             //Set background
-            val color = cdpObject.backgrounds?.get(0)?.color
+            val color = cdpObject.backgrounds?.getOrNull(0)?.color
             if (color != null) {
-                layout.setBackgroundColor(activity.resources.getColor(parseColor(color, false)))
+                layout.setBackgroundColor(PromoBannerUtils.parseColor(activity, color, false))
             }
 
             //Set Header Icon
@@ -829,9 +827,9 @@ class CDPHelper {
             val layout = layoutInflater.inflate(R.layout.cdp_order_processing_view, null, false) as LinearLayout
 
             //Set background
-            val color = cdpObject.backgrounds?.get(0)?.color
+            val color = cdpObject.backgrounds?.getOrNull(0)?.color
             if (color != null) {
-                layout.setBackgroundColor(activity.resources.getColor(parseColor(color, false)))
+                layout.setBackgroundColor(PromoBannerUtils.parseColor(activity, color, false))
             }
 
             //Set Icon Image
@@ -880,9 +878,9 @@ class CDPHelper {
             val layout = layoutInflater.inflate(R.layout.cdp_order_shipped_view, null, false) as LinearLayout
 
             //Set background
-            val color = cdpObject.backgrounds?.get(0)?.color
+            val color = cdpObject.backgrounds?.getOrNull(0)?.color
             if (color != null) {
-                layout.setBackgroundColor(activity.resources.getColor(parseColor(color, false)))
+                layout.setBackgroundColor(PromoBannerUtils.parseColor(activity, color, false))
             }
 
             //Set Icon Image
