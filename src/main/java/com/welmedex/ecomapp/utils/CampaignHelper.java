@@ -320,8 +320,8 @@ public class CampaignHelper {
      */
     private static ArrayList<Campaign> getCampaignsWithConditions() {
         ArrayList<Campaign> campaignsWithConditions = new ArrayList<>();
-        // Only App.campaigns is checked for null here, not its campaigns list.
-        if (App.campaigns != null) {
+        // Both App.campaigns and its campaigns list are checked for null here.
+        if (App.campaigns != null && App.campaigns.campaigns != null) {
             // Iteration locks on the campaigns list itself. Code that changes that list needs to
             // hold the same lock.
             synchronized (App.campaigns.campaigns) {
