@@ -51,6 +51,7 @@ public class ChooseDoctorSearchOptionHelper {
                     alertNoPhoneNumber(activity, handler);
                 }
             }
+            c.close();
         }
     }
 
