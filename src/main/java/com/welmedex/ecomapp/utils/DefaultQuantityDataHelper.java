@@ -46,10 +46,10 @@ public class DefaultQuantityDataHelper {
         Brand brand;
         if (prescription != null) {
             if (prescription.areBrandsSame()) {
-                // The result of getBrandById is not null-checked on this path, unlike the
+                // The result of getBrandById is null-checked on this path, as on the
                 // mixed-brand path below.
                 brand = BrandHelper.getBrandById(prescription.leftLens.brandId);
-                if (brand.defaultQuantities != null && brand.defaultQuantities.size() > 0) {
+                if (brand != null && brand.defaultQuantities != null && brand.defaultQuantities.size() > 0) {
                     for (DefaultQuantity dq : brand.defaultQuantities) {
                         // The match is case-insensitive and by substring; if several entries
                         // contain "annual", the last one wins.
