@@ -146,13 +146,15 @@ public class FragmentNavigationManager {
 
         if (addToBackStack) {
             fragmentTransaction.addToBackStack(tag);
-            App.addToBackStack(fragment);
         }
         if (App.adobeTrackerEnabled) {
             App.adobeTrackerData.add(new TrackingEvent("NAVIGATION", "", null, Calendar.getInstance(), ""));
         }
         try {
             fragmentTransaction.commit();
+            if (addToBackStack) {
+                App.addToBackStack(fragment);
+            }
             ((MyActivity) activity).enableHamburgerMenu(!backStackContainsExpressExam());
         } catch (Exception e) {
             try {
@@ -167,8 +169,8 @@ public class FragmentNavigationManager {
                 fragmentTransaction.replace(MAIN_FRAGMENT_ID, fragment, tag);
                 if (addToBackStack) {
                     fragmentTransaction.addToBackStack(tag);
-                    // If the first attempt had already pushed onto App.backStack before commit()
-                    // threw, this adds a second entry.
+                    // The first attempt pushes onto App.backStack only after commit() succeeds,
+                    // so this is the only entry for this navigation.
                     App.addToBackStack(fragment);
                 }
                 fragmentTransaction.commitAllowingStateLoss();
@@ -286,12 +288,12 @@ public class FragmentNavigationManager {
         int backstackId = App.backstackId++;
         String tag = fragment.getTag() != null ? fragment.getTag() : fragment.getClass().getSimpleName() + backstackId;
         fragmentTransaction.addToBackStack(tag);
-        App.addToBackStack(fragment);
         if (App.adobeTrackerEnabled) {
             App.adobeTrackerData.add(new TrackingEvent("NAVIGATION", "", null, Calendar.getInstance(), ""));
         }
         try {
             fragmentTransaction.commit();
+            App.addToBackStack(fragment);
             ((MyActivity) activity).enableHamburgerMenu(!backStackContainsExpressExam());
         } catch (Exception e) {
             try {
