@@ -454,20 +454,6 @@ public class OrderHelper {
                                     cartPatients.add(cartPatient);
                                 }
                             }
-                            // The non-lens selection is rebuilt from scratch on each pass, so only
-                            // the last rebuild remains. Items are matched by brand id, then by
-                            // UPC. Items that can't be matched are dropped.
-                            App.cartManager.selectedNonLensItems = new ArrayList<>();
-                            for (NonLensItem nonLensItem : orderDetails.nonLensItems) {
-                                NonLensItem nonLensItemFound = BrandHelper.getNonLensItemById(nonLensItem.brandId);
-                                if (nonLensItemFound == null) {
-                                    nonLensItemFound = BrandHelper.getNonLensItemByUpc(nonLensItem.upc);
-                                }
-                                if (nonLensItemFound != null) {
-                                    NewOrderNonLensItem newOrderNonLensItem = nonLensItemFound.convertToNewOrderNonLensItem(nonLensItem.quantity);
-                                    App.cartManager.selectedNonLensItems.add(newOrderNonLensItem);
-                                }
-                            }
                         }
                     }
                 } else if (detailsPrescription.leftItem != null) {
@@ -496,6 +482,21 @@ public class OrderHelper {
                             }
                         }
                     }
+                }
+            }
+        }
+        // The non-lens selection is rebuilt from scratch once all prescriptions are mapped.
+        // Items are matched by brand id, then by UPC. Items that can't be matched are dropped.
+        App.cartManager.selectedNonLensItems = new ArrayList<>();
+        if (orderDetails.nonLensItems != null) {
+            for (NonLensItem nonLensItem : orderDetails.nonLensItems) {
+                NonLensItem nonLensItemFound = BrandHelper.getNonLensItemById(nonLensItem.brandId);
+                if (nonLensItemFound == null) {
+                    nonLensItemFound = BrandHelper.getNonLensItemByUpc(nonLensItem.upc);
+                }
+                if (nonLensItemFound != null) {
+                    NewOrderNonLensItem newOrderNonLensItem = nonLensItemFound.convertToNewOrderNonLensItem(nonLensItem.quantity);
+                    App.cartManager.selectedNonLensItems.add(newOrderNonLensItem);
                 }
             }
         }
@@ -578,9 +579,10 @@ public class OrderHelper {
                     patient = p;
                 }
             }
-        } else {
-            // Without a stored primary user, the first patient is used. If the stored id matches
-            // no patient, patient stays null.
+        }
+        if (patient == null) {
+            // Without a stored primary user, or when the stored id matches no patient, the first
+            // patient is used.
             patient = App.customer.patients.get(0);
         }
         if (patient.prescriptions != null && patient.prescriptions.size() > 0) {
@@ -1168,7 +1170,6 @@ public class OrderHelper {
         if (prescription.leftLens != null) {
             orderPrescription.leftItem = new NewOrderLineItem();
             orderPrescription.leftItem.brandId = prescription.leftLens.brandId;
-            orderPrescription.leftItem.brandName = BrandHelper.getBrandById(prescription.leftLens.brandId).brandName;
             orderPrescription.leftItem.parameters = prescription.leftLens.parameters;
             orderPrescription.leftItem.quantity = 1;
             orderPrescription.leftItem.upc = prescription.leftLens.upc;
@@ -1176,8 +1177,10 @@ public class OrderHelper {
             //get price
             Brand tempBrand = BrandHelper.getBrandById(prescription.leftLens.brandId);
 
-            if (tempBrand != null)
+            if (tempBrand != null) {
+                orderPrescription.leftItem.brandName = tempBrand.brandName;
                 orderPrescription.leftItem.unitPrice = tempBrand.price;
+            }
 
             if (prescription.leftLens.parameters != null) {
                 for (Parameter parameter : prescription.leftLens.parameters) {
@@ -1192,15 +1195,16 @@ public class OrderHelper {
         if (prescription.rightLens != null) {
             orderPrescription.rightItem = new NewOrderLineItem();
             orderPrescription.rightItem.brandId = prescription.rightLens.brandId;
-            orderPrescription.rightItem.brandName = BrandHelper.getBrandById(prescription.rightLens.brandId).brandName;
             orderPrescription.rightItem.parameters = prescription.rightLens.parameters;
             orderPrescription.rightItem.quantity = 1;
             orderPrescription.rightItem.upc = prescription.rightLens.upc;
             orderPrescription.rightItem.photoOnlyParams = prescription.rightLens.photoOnlyParams;
             //get price
             Brand tempBrand = BrandHelper.getBrandById(prescription.rightLens.brandId);
-            if (tempBrand != null)
+            if (tempBrand != null) {
+                orderPrescription.rightItem.brandName = tempBrand.brandName;
                 orderPrescription.rightItem.unitPrice = tempBrand.price;
+            }
 
             if (prescription.rightLens.parameters != null) {
 
@@ -1230,7 +1234,6 @@ public class OrderHelper {
         if (prescription.leftEyeLens != null) {
             orderPrescription.leftItem = new NewOrderLineItem();
             orderPrescription.leftItem.brandId = prescription.leftEyeLens.brandId;
-            orderPrescription.leftItem.brandName = BrandHelper.getBrandById(prescription.leftEyeLens.brandId).brandName;
             orderPrescription.leftItem.parameters = prescription.leftEyeLens.parameters;
             orderPrescription.leftItem.quantity = 1;
             orderPrescription.leftItem.upc = prescription.leftEyeLens.upc;
@@ -1238,8 +1241,10 @@ public class OrderHelper {
             //get price
             Brand tempBrand = BrandHelper.getBrandById(prescription.leftEyeLens.brandId);
 
-            if (tempBrand != null)
+            if (tempBrand != null) {
+                orderPrescription.leftItem.brandName = tempBrand.brandName;
                 orderPrescription.leftItem.unitPrice = tempBrand.price;
+            }
 
             if (prescription.leftEyeLens.parameters != null) {
                 for (Parameter parameter : prescription.leftEyeLens.parameters) {
@@ -1254,15 +1259,16 @@ public class OrderHelper {
         if (prescription.rightEyeLens != null) {
             orderPrescription.rightItem = new NewOrderLineItem();
             orderPrescription.rightItem.brandId = prescription.rightEyeLens.brandId;
-            orderPrescription.rightItem.brandName = BrandHelper.getBrandById(prescription.rightEyeLens.brandId).brandName;
             orderPrescription.rightItem.parameters = prescription.rightEyeLens.parameters;
             orderPrescription.rightItem.quantity = 1;
             orderPrescription.rightItem.upc = prescription.rightEyeLens.upc;
             orderPrescription.rightItem.photoOnlyParams = prescription.rightEyeLens.photoOnlyParams;
             //get price
             Brand tempBrand = BrandHelper.getBrandById(prescription.rightEyeLens.brandId);
-            if (tempBrand != null)
+            if (tempBrand != null) {
+                orderPrescription.rightItem.brandName = tempBrand.brandName;
                 orderPrescription.rightItem.unitPrice = tempBrand.price;
+            }
 
             if (prescription.rightEyeLens.parameters != null) {
 
