@@ -143,7 +143,10 @@ public class PaymentHelper {
                 return false;
         }
 
-        // A non-numeric month or year throws NumberFormatException instead of returning false.
+        // A non-numeric month or year returns false.
+        if(!dates[0].matches("[0-9]+") || !dates[1].matches("[0-9]+"))
+            return false;
+
         int inputMonth = Integer.parseInt(dates[0]);
         if(inputMonth > 12 || inputMonth < 1)
             return false;
