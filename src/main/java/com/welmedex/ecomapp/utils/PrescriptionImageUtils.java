@@ -43,6 +43,8 @@ public class PrescriptionImageUtils {
             scaleDown(target);
         } catch (IOException e) {
             e.printStackTrace();
+            target.delete();
+            return;
         }
         getPrefs().edit().remove(UPLOADED_PREFIX + rxId).apply();
     }
