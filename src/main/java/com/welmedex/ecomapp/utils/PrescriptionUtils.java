@@ -17,6 +17,7 @@ import com.welmedex.ecomapp.model.rest.RestSingleton;
 import com.welmedex.ecomapp.tasks.UploadImageTask;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 
 public class PrescriptionUtils {
 
@@ -69,10 +70,12 @@ public class PrescriptionUtils {
     }
 
     private static void removePrescriptionFromCart(String prescriptionId) {
-        for(CartPatient cp : App.cartManager.cartPatientList) {
+        Iterator<CartPatient> it = App.cartManager.cartPatientList.iterator();
+        while(it.hasNext()) {
+            CartPatient cp = it.next();
             if(cp.isSelectedPrescriptionInitialized()) {
                 if(cp.selectedPrescription.prescriptionId.equalsIgnoreCase(prescriptionId)) {
-                    App.cartManager.cartPatientList.remove(cp);
+                    it.remove();
                 }
             }
         }
@@ -115,10 +118,12 @@ public class PrescriptionUtils {
             }
             RestSingleton.getInstance().deletePrescription(origPrescriptionId, true, null);
             if (!origPrescriptionId.equalsIgnoreCase(reply.prescriptionId)) {
-                for (CartPatient cp : App.cartManager.cartPatientList) {
+                Iterator<CartPatient> it = App.cartManager.cartPatientList.iterator();
+                while (it.hasNext()) {
+                    CartPatient cp = it.next();
                     if (cp.isSelectedPrescriptionInitialized()) {
                         if (cp.selectedPrescription.prescriptionId.equalsIgnoreCase(origPrescriptionId)) {
-                            App.cartManager.cartPatientList.remove(cp);
+                            it.remove();
                         }
                     }
                 }
