@@ -423,8 +423,8 @@ class TealiumHelper {
                         KEY_XDM_WEB_PAGE_DETAILS to mapOf(
                             KEY_XDM_SITE_SECTION to pageSection.orEmpty(),
                             KEY_XDM_NAME to pageName.orEmpty(),
-                            KEY_XDM_PAGE_FLOW_TYPE to (pageFlowType ?: ""),
-                            KEY_XDM_PAGE_CATEGORY to pageCategory,
+                            KEY_XDM_PAGE_FLOW_TYPE to (pageFlowType?.value ?: ""),
+                            KEY_XDM_PAGE_CATEGORY to pageCategory.value,
                             KEY_XDM_URL to "shop.example/view/android"
                         ),
                         KEY_XDM_WEB_INTERACTION to mapOf(
@@ -449,8 +449,8 @@ class TealiumHelper {
                         KEY_XDM_WEB_PAGE_DETAILS to mapOf(
                             KEY_XDM_SITE_SECTION to pageSection.orEmpty(),
                             KEY_XDM_NAME to pageName.orEmpty(),
-                            KEY_XDM_PAGE_FLOW_TYPE to (pageFlowType ?: ""),
-                            KEY_XDM_PAGE_CATEGORY to pageCategory,
+                            KEY_XDM_PAGE_FLOW_TYPE to (pageFlowType?.value ?: ""),
+                            KEY_XDM_PAGE_CATEGORY to pageCategory.value,
                             KEY_XDM_URL to "shop.example/view/android"
                         )
                     )
@@ -2089,7 +2089,7 @@ class TealiumHelper {
                 order.orderNumber
             )
             firebaseBundle.putString(
-                FirebaseAnalytics.Param.TRANSACTION_ID,
+                KEY_CART_ID,
                 cartId
             )
             firebaseBundle.putString(
