@@ -1142,8 +1142,8 @@ class TrackingHelper {
             val ac = ActionQueuetils.getStringFromReferringParams("ac", linkPayload) ?: ""
             App.acCode = ac
 
-            // The channel is derived from the same "ac" code that is stored below. It is kept only
-            // when it is not blank, and getLogicChannelUsingCampaign never returns a blank string.
+            // The channel is derived from the same "ac" code that is stored below. It is stored only
+            // when that code is not blank, so an earlier stored channel keeps its remaining window.
             App.adobeTrafficChannel = TrackingHelper.getLogicChannelUsingCampaign(ac)
             App.clickstreamTrafficChannel = AppUtil.parseTrafficChannelFromAcCodeFromButter()
 
@@ -1153,7 +1153,7 @@ class TrackingHelper {
                 addTimeBasedCampaignToSharedPrefs("acCodeStoredDate", "acCodeStoredValue", ac)
             }
 
-            if (App.adobeTrafficChannel.isNullOrBlank().not()) {
+            if (ac.isNotBlank() && App.adobeTrafficChannel.isNullOrBlank().not()) {
                 addTimeBasedCampaignToSharedPrefs("trafficChannelStoredDate", "trafficChannelStoredValue", App.adobeTrafficChannel)
             }
 
