@@ -173,6 +173,9 @@ public class CustomQuantityView extends QuantityView {
             leftAllowsZeroQty = true;
             rightAllowsZeroQty = true;
 
+        } else {
+            leftAllowsZeroQty = false;
+            rightAllowsZeroQty = false;
         }
         if (!isSelected()) {
             mRecommendedSelectedLayout.setVisibility(View.GONE);
@@ -318,19 +321,19 @@ public class CustomQuantityView extends QuantityView {
     }
 
     /**
-     * The arguments are set directly as wheel indexes but stored as quantities. These agree only
-     * for a wheel whose minimum is 0. No onChanged fires, so the zero-range flags are not changed
+     * The arguments are quantities, converted to wheel indexes through each wheel's current
+     * mapping. No onChanged fires, so the zero-range flags are not changed
      * here.
      */
     public void setCurrentQuantity(int leftQuantity, int rightQuantity) {
 
         leftQuantityWheel.removeChangingListener(leftChangingListener);
-        leftQuantityWheel.setCurrentItem(leftQuantity);
+        leftQuantityWheel.setCurrentItem(leftAllowsZeroQty ? leftQuantity : leftQuantity - 1);
         selectedQuantity.leftQuantity = leftQuantity;
         leftQuantityWheel.addChangingListener(leftChangingListener);
 
         rightQuantityWheel.removeChangingListener(rightChangingListener);
-        rightQuantityWheel.setCurrentItem(rightQuantity);
+        rightQuantityWheel.setCurrentItem(rightAllowsZeroQty ? rightQuantity : rightQuantity - 1);
         selectedQuantity.rightQuantity = rightQuantity;
         rightQuantityWheel.addChangingListener(rightChangingListener);
 
