@@ -218,10 +218,10 @@ abstract class InsuranceModalView(private val mActivity: MyActivity) : LinearLay
             formatDateOfBirth
         )
 
-        datePicker.show(mActivity.getSupportFragmentManager(), "datePicker");
+        datePicker.showNow(mActivity.getSupportFragmentManager(), "datePicker");
 
-        // show() commits the dialog fragment asynchronously, so getView() may still be null here
-        // and the masking is then skipped.
+        // showNow() commits the dialog fragment synchronously, so getView() is available here
+        // for masking.
         datePicker.getView()?.let { QuantumUtil.maskViews(it) }
     }
 
