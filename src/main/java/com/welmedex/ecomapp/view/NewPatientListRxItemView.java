@@ -39,9 +39,9 @@ public class NewPatientListRxItemView extends RelativeLayout {
     public static final String LEFT_EYE = "LEFT EYE";
     public static final String BOTH_EYES = "BOTH EYES";
     /**
-     * Set by update() when any eye's brand lookup returns "Product Unavailable". It is never
-     * cleared, so once a reused row has been marked it stays marked. The parent's click handler
-     * reads it to ignore taps.
+     * Set by update() when any eye's brand lookup returns "Product Unavailable". It is cleared
+     * at the start of each update(), so it reflects only the current prescription. The parent's
+     * click handler reads it to ignore taps.
      */
     public boolean mBrandNotFound;
     private TextView mRxExpiresDateTextView;
@@ -87,6 +87,7 @@ public class NewPatientListRxItemView extends RelativeLayout {
      */
     public void update(final Patient patient, final Prescription prescription, Activity context) {
         this.setSelected(prescription.isSelected);
+        mBrandNotFound = false;
         String brandName;
         //Display brand name first, check to see if it's different for each eye and show if we have
         //two lines of paramaters
@@ -160,8 +161,8 @@ public class NewPatientListRxItemView extends RelativeLayout {
                 bannerResourceUrl += "_Svg";
             }
 
-            // The banner's visibility and click listener are set only in these callbacks. If no
-            // banner applies, the view keeps whatever state it had from a previous prescription.
+            // The banner's visibility and click listener are set in these callbacks. If no
+            // banner applies, the view is hidden and its click listener cleared below.
             ImageUtils.loadSvgIntoView(mContext, bannerResourceUrl, prescription.promotionalDisplayInfo.getAltText(), mPrescriptionPromotionBanner, new GlideInitListener() {
                 @Override
                 public void onLoadFailed() {
@@ -175,6 +176,9 @@ public class NewPatientListRxItemView extends RelativeLayout {
                     mPrescriptionPromotionBanner.setOnClickListener(view -> mClickListener.onPrescriptionPromotionClicked(patient, prescription));
                 }
             });
+        } else {
+            mPrescriptionPromotionBanner.setVisibility(View.GONE);
+            mPrescriptionPromotionBanner.setOnClickListener(null);
         }
     }
 
