@@ -95,10 +95,15 @@ class PB_InsuranceDobEntry(
 
         mVerifyInsuranceButton.setOnClickListener {
             checkValidDateThenRunCode(mDobEditText.text.toString()) { _dateOfBirth ->
+                // Benefits are always looked up for the first patient; with no patients the
+                // loading indicator is hidden and no lookup is made.
+                val firstPatient = App.customer.patients.firstOrNull()
+                if (firstPatient == null) {
+                    toggleInsuranceLookupLoadingState(false)
+                    return@checkValidDateThenRunCode
+                }
                 App.bus.post(BeganFetchingPassiveInsuranceBenefitsEvent(_dateOfBirth))
-                // Benefits are always looked up for the first patient; first() throws if the
-                // customer has no patients.
-                RestSingleton.getInstance().getPassiveInsuranceBenefits(_dateOfBirth, App.customer.patients.first().patientId)
+                RestSingleton.getInstance().getPassiveInsuranceBenefits(_dateOfBirth, firstPatient.patientId)
             }
         }
 
