@@ -102,9 +102,9 @@ class PB_MediumImageAndText1 @JvmOverloads constructor(
             // Only the first text, the title, must be non-blank; the texts paired with images are
             // not checked.
             val isTextRequirementsMet = mamlObject.textViews?.let {  it.isEmpty() || !it[0]?.text.isNullOrBlank() } ?: true
-            // This check relies on both lists being non-null; for example, 3 images need exactly 4
+            // A missing image or text list fails this check; for example, 3 images need exactly 4
             // texts.
-            val isImagesAndTextQuantityCheckMet = mamlObject.images!!.size == mamlObject.textViews!!.size - 1
+            val isImagesAndTextQuantityCheckMet = images != null && mamlObject.textViews?.let { images.size == it.size - 1 } ?: false
             // Button requirements are always reported as met because this template shows no
             // buttons.
             handleInvalidMamlTracking(isTextRequirementsMet, isImagePresent, true)
