@@ -55,9 +55,8 @@ public class RxWalletPreviousRxListItemView extends RelativeLayout
   }
 
   /**
-   * A null prescription is stored but leaves every child view as it was. No code here sets an eye
-   * row back to GONE, so a row shown for one prescription stays shown if the same view is later
-   * bound to a prescription without that lens.
+   * A null prescription is stored but leaves every child view as it was. An eye row is set back to
+   * GONE when the prescription has no lens for that eye.
    */
   public void updateView(Prescription prescription) {
     this.prescription = prescription;
@@ -73,6 +72,8 @@ public class RxWalletPreviousRxListItemView extends RelativeLayout
         String params = prescription.leftLens.getParamsText();
         leftEyePrescriptionTextView.setText(params);
         mLeftEyeContainer.setVisibility(View.VISIBLE);
+      } else {
+        mLeftEyeContainer.setVisibility(View.GONE);
       }
       if (prescription.rightLens != null) {
         String rightEyeProductImageURL = BrandHelper.getBrandById(prescription.rightLens.brandId).getImageUrl();
@@ -83,6 +84,8 @@ public class RxWalletPreviousRxListItemView extends RelativeLayout
         String params = prescription.rightLens.getParamsText();
         rightEyePrescriptionTextView.setText(params);
         mRightEyeContainer.setVisibility(View.VISIBLE);
+      } else {
+        mRightEyeContainer.setVisibility(View.GONE);
       }
       // Both branches set the check and the selection so that state from an earlier binding never
       // carries over.
