@@ -76,6 +76,11 @@ public class ShippingInfoView extends LinearLayout{
         }
 
         if (shippingOption != null) {
+            mPlaceOrderShippingMethodContainer.setVisibility(View.VISIBLE);
+            View divider = findViewById(R.id.shipping_info_divider);
+            if (divider != null) {
+                divider.setVisibility(View.VISIBLE);
+            }
             mPlaceOrderShippingMethodTextView.setText(shippingOption.description);
 
             // Costs within half a cent of zero count as free, to absorb floating point error.
@@ -90,7 +95,7 @@ public class ShippingInfoView extends LinearLayout{
                 mPlaceOrderShippingMethodSpecialRateTextView.setTypeface(null, Typeface.NORMAL);
             }
         } else {
-            // Once hidden, the method container is not made visible again by a later call that
+            // Once hidden, the method container is made visible again by a later call that
             // passes an option.
             mPlaceOrderShippingMethodContainer.setVisibility(View.GONE);
             View divider = findViewById(R.id.shipping_info_divider);
