@@ -14,8 +14,10 @@ import android.widget.TextView;
 
 import com.welmedex.ecomapp.R;
 import com.welmedex.ecomapp.wear.App;
+import com.welmedex.ecomapp.wear.events.OrderErrorEvent;
 import com.welmedex.ecomapp.wear.model.OrderSummaryWearDetails;
 import com.welmedex.ecomapp.wear.utils.SendToDataLayerThread;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.wearable.Wearable;
 import com.google.gson.Gson;
@@ -79,7 +81,11 @@ public class ReorderDetailsFragment extends Fragment implements DelayedConfirmat
             @Override
             public void run() {
                 GoogleApiClient apiClient = new GoogleApiClient.Builder(App.context).addApi(Wearable.API).build();
-                apiClient.blockingConnect(60000, TimeUnit.MILLISECONDS);
+                ConnectionResult connectionResult = apiClient.blockingConnect(60000, TimeUnit.MILLISECONDS);
+                if (!connectionResult.isSuccess()) {
+                    App.busAnyThread.post(new OrderErrorEvent());
+                    return;
+                }
                 SendToDataLayerThread sendToDataLayerThread = new SendToDataLayerThread("/order", orderSummaryDetails.orderNumber, apiClient);
                 sendToDataLayerThread.start();
             }
