@@ -5,6 +5,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Vibrator;
 import android.support.v4.app.NotificationCompat;
 import android.support.v4.app.NotificationManagerCompat;
@@ -118,9 +119,9 @@ public class DataLayerListenerService extends WearableListenerService {
         // This id has to match the one used in notify below, so that dismissing on the watch
         // clears the same notification on the phone.
         deleteIntent.putExtra("NotificationId",2);
-        // Both reorder methods use request code 104 with the same action and target, so the two
-        // delete PendingIntents match and FLAG_UPDATE_CURRENT overwrites the NotificationId extra
-        // with whichever was posted last.
+        // Both reorder methods use request code 104 with the same action and target; the data Uri
+        // keeps the two delete PendingIntents distinct, so each keeps its own NotificationId extra.
+        deleteIntent.setData(Uri.parse("notification:" + 2));
         PendingIntent deletePendingIntent = PendingIntent.getBroadcast(this, 104, deleteIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext())
                 .setSmallIcon(R.drawable.ic_launcher)
@@ -153,6 +154,7 @@ public class DataLayerListenerService extends WearableListenerService {
         Intent deleteIntent = new Intent(this, NotificationReceiver.class);
         deleteIntent.setAction("delete");
         deleteIntent.putExtra("NotificationId",3);
+        deleteIntent.setData(Uri.parse("notification:" + 3));
         PendingIntent deletePendingIntent = PendingIntent.getBroadcast(this, 104, deleteIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext())
                 .setSmallIcon(R.drawable.ic_launcher)
