@@ -16,15 +16,26 @@ import java.util.concurrent.TimeUnit;
 public class NotificationService extends IntentService {
 
     private GoogleApiClient client;
+    private int currentStartId;
+    private static final String EXTRA_START_ID = "NotificationServiceStartId";
     public static final int CONNECTION_TIME_OUT_MS = 60000;
     public NotificationService() {
         super("");
     }
 
     @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent != null) {
+            intent.putExtra(EXTRA_START_ID, startId);
+        }
+        return super.onStartCommand(intent, flags, startId);
+    }
+
+    @Override
     protected void onHandleIntent(Intent intent) {
         // Defaults to 0 when the extra is missing, and 0 is then sent as the id.
         int id = intent.getIntExtra("NotificationId",0);
+        currentStartId = intent.getIntExtra(EXTRA_START_ID, 0);
         client = new GoogleApiClient.Builder(getApplicationContext()).addApi(Wearable.API).build();
         // Waits up to 60 s for a connection; the result is not checked, so a failed connection
         // still reaches the send thread.
@@ -34,15 +45,17 @@ public class NotificationService extends IntentService {
     }
 
     /**
-     * Called from the send thread once every node has been tried; it releases the client and stops
-     * the service.
+     * Called from the send thread once every node has been tried; it releases its client and stops
+     * the service unless later intents have been started.
      */
     public class ThreadCompletedListener {
+        private final GoogleApiClient client = NotificationService.this.client;
+        private final int startId = currentStartId;
         public void onComplete() {
             if (client != null) {
                 client.disconnect();
             }
-            stopSelf();
+            stopSelf(startId);
         }
     }
 }
