@@ -34,11 +34,12 @@ abstract class LensView extends LinearLayout {
 
     public LensView(Context context) {
         super(context);
+        setWillNotDraw(false);
     }
 
     public LensView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        // Without this a LinearLayout skips onDraw; the one-argument constructor does not call it.
+        // Without this a LinearLayout skips onDraw.
         setWillNotDraw(false);
     }
 
