@@ -178,7 +178,7 @@ abstract class AbstractCreditCardDetailsFragment : ProgressFragment(), AnimateBa
     }
 
     override fun handleSecureCreditCard(secureCreditCard: SecureCreditCard, newPayment: NewPayment, requestId: String) {
-        requireActivity().runOnUiThread {
+        activity?.runOnUiThread {
             if (secureCreditCard.isCreditCardMod10Valid) {
                 mNewPaymentRequest.encryptedCardNumber = secureCreditCard.encryptedCreditCardNumber
                 mNewPaymentRequest.lastFour = secureCreditCard.lastFourCreditCardNumber
