@@ -309,7 +309,7 @@ public class QuantitySelectionFragment extends ProgressFragment implements Anima
             @SuppressWarnings("Convert2streamapi")
             public void success(com.welmedex.ecomapp.model.DataResult<java.util.ArrayList<Promotion>> result, Response response) {
                 // Views are built only if the view hierarchy exists. If the request fails, the
-                // screen keeps its progress state.
+                // options are built without promotions.
                 mPromotions = result.result;
                 if (mSubviewContainer != null) {
                     updatePromotions();
@@ -319,6 +319,9 @@ public class QuantitySelectionFragment extends ProgressFragment implements Anima
             @Override
             public void failure(RetrofitError exception) {
                 exception.printStackTrace();
+                if (mSubviewContainer != null) {
+                    updatePromotions();
+                }
             }
         });
     }
