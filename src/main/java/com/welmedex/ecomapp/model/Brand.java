@@ -93,7 +93,7 @@ public class Brand {
 
     /**
      * Fills the colour attribute's image list with this brand's image of each of its values, in
-     * the order of the values, sized to width; values with no image are skipped.
+     * the order of the values, sized to width; a value with no image gets a null entry.
      */
     public void putColorUrlsIntoAttribute(BrandAttributeValues attribute, int width) {
         attribute.colorImageUrls = new ArrayList<>();
@@ -101,10 +101,14 @@ public class Brand {
             return;
         }
         for (String attributeValue : attribute.attributeValues) {
+            int urlCount = attribute.colorImageUrls.size();
             for (ColorImageUrl colorImageUrl : colorImageUrls) {
                 if (colorImageUrl.key.equals(attributeValue)) {
                     attribute.colorImageUrls.add(colorImageUrl.value + "?wid=" + width);
                 }
+            }
+            if (attribute.colorImageUrls.size() == urlCount) {
+                attribute.colorImageUrls.add(null);
             }
         }
     }
