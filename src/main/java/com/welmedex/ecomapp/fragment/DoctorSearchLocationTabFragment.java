@@ -139,8 +139,7 @@ public class DoctorSearchLocationTabFragment extends DoctorSearchTabFragment {
 
         if (nameClinic.length() != 0 && zipOrState.length() != 0) {
             // The offset is the page times 20, so page 2 asks for rows 40 to 59.
-            ++mPageCount;
-            mHandler.searchByEnterLocation(nameClinic, zipOrState, mPageCount * 20, 20);
+            mHandler.searchByEnterLocation(nameClinic, zipOrState, mPageCount++ * 20, 20);
         } else {
             showAlertDialog(null, "Please enter a 2 letter state abbreviation or zip, and a doctor/clinic name.");
         }
