@@ -240,8 +240,8 @@ class DynamicLandingPageFragment : ProgressFragment(), AnimateBack {
                     buildHorizontalTemplateViews(templateList, mDlpLinearLayout)
                 } else if (templateList.isNotEmpty()) {
                     val sortedContentItem = templateList[0]
-                    val maml = sortedContentItem.maml!!
-                    val label = sortedContentItem.label!!
+                    val maml = sortedContentItem.maml ?: continue
+                    val label = sortedContentItem.label ?: continue
                     if (maml.isBlank() || label.isBlank()) {
                         continue
                     }
