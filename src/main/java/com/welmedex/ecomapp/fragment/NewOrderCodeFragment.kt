@@ -188,6 +188,9 @@ class NewOrderCodeFragment(var cartId: String,
                 mOrderCodeEditText.isEnabled = true
                 mOrderCodeApplyButton.isEnabled = true
                 toggleOrderCodeError(true, event.orderSummary.coupon.message)
+            } else {
+                mOrderCodeEditText.isEnabled = true
+                mOrderCodeApplyButton.isEnabled = true
             }
         }
         // Progress is hidden for every event, including the removal case that changed nothing.
