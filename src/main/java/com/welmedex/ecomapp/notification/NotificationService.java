@@ -159,10 +159,11 @@ public class NotificationService extends IntentService {
   }
 
   /**
-   * Disconnects the shared client if it is set. The service stops itself once no intent is left
+   * Disconnects the client its send used, if set. The service stops itself once no intent is left
    * queued; stopping it here would drop the queued ones.
    */
   public class ThreadCompletedListener {
+    private final GoogleApiClient client = NotificationService.client;
     public void onComplete() {
       if (client != null)
         client.disconnect();
