@@ -290,8 +290,8 @@ class TrackingHelper {
                         KEY_XDM_WEB_PAGE_DETAILS to mapOf(
                             KEY_XDM_SITE_SECTION to pageSection.orEmpty(),
                             KEY_XDM_NAME to pageName.orEmpty(),
-                            KEY_XDM_PAGE_FLOW_TYPE to (pageFlowType ?: ""),
-                            KEY_XDM_PAGE_CATEGORY to pageCategory,
+                            KEY_XDM_PAGE_FLOW_TYPE to (pageFlowType?.value ?: ""),
+                            KEY_XDM_PAGE_CATEGORY to pageCategory.value,
                             KEY_XDM_URL to "shop.example/view/android"
                         ),
                         KEY_XDM_WEB_INTERACTION to mapOf(
@@ -314,8 +314,8 @@ class TrackingHelper {
                     KEY_XDM_WEB to mapOf(KEY_XDM_WEB_PAGE_DETAILS to mapOf(
                         KEY_XDM_SITE_SECTION to pageSection.orEmpty(),
                         KEY_XDM_NAME to pageName.orEmpty(),
-                        KEY_XDM_PAGE_FLOW_TYPE to (pageFlowType ?: ""),
-                        KEY_XDM_PAGE_CATEGORY to pageCategory,
+                        KEY_XDM_PAGE_FLOW_TYPE to (pageFlowType?.value ?: ""),
+                        KEY_XDM_PAGE_CATEGORY to pageCategory.value,
                         KEY_XDM_URL to "shop.example/view/android"
                     )),
                     KEY_XDM_EVENT_TYPE to EventType.PAGE.value,
@@ -1253,7 +1253,7 @@ class TrackingHelper {
             bundle.putString(FirebaseAnalytics.Param.CURRENCY, "USD")
             bundle.putDouble(FirebaseAnalytics.Param.SHIPPING, totalAmountAfterDiscount)
             bundle.putString(FirebaseAnalytics.Param.TRANSACTION_ID, order.orderNumber)
-            bundle.putString(FirebaseAnalytics.Param.TRANSACTION_ID, cartId)
+            bundle.putString(KEY_CART_ID, cartId)
             bundle.putString("customer_type", if (App.customer?.hasPlacedOrder == true) "RI" else "NI")
 
             val arrayList = ArrayList<Bundle>()
