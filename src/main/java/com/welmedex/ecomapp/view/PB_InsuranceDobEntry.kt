@@ -248,10 +248,10 @@ class PB_InsuranceDobEntry(
         }
         // Requires the host Activity to be a MyActivity; any other Activity throws
         // ClassCastException here.
-        picker.show((mActivity as MyActivity).supportFragmentManager, "datePicker")
+        picker.showNow((mActivity as MyActivity).supportFragmentManager, "datePicker")
 
-        // picker.view is usually still null right after show() because the fragment is added
-        // asynchronously, so this masking may not apply.
+        // showNow() adds the fragment synchronously, so picker.view is available here for
+        // masking.
         picker.view?.let {
             QuantumUtil.maskViews(it)
         }
