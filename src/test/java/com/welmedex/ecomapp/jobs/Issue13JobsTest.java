@@ -199,6 +199,25 @@ public class Issue13JobsTest {
         assertEquals("$131.96", cart.get(cart.indexOf("Subtotal before savings") + 1));
     }
 
+    /** A birth date with a one-digit month, which the form accepts, is looked up like the zero-padded one. */
+    @Test
+    public void insuranceLookupTakesOneDigitBirthMonth() throws Exception {
+        signInWithPrescription("Ann", "Lee");
+        Activity activity = launchWithLink("https://www.internal.example/?action=activeinsurance");
+        AppStart.runUntil(() -> App.customer != null && !App.customer.patients.isEmpty(), 10000);
+        AppStart.tap(activity, "Continue");
+        AppStart.runUntil(() -> texts(activity).contains("Ann Lee"), 5000);
+        AppStart.tap(activity, "Ann Lee");
+        AppStart.runUntil(() -> texts(activity).contains("Select prescription"), 5000);
+        AppStart.tap(activity, "Select prescription");
+        waitFor("ActiveInsuranceLookupFragment");
+        ((TextView) activity.findViewById(R.id.insurance_zip_code_edit_text)).setText("84020");
+        ((TextView) activity.findViewById(R.id.insuranceDobEditText)).setText("4/15/1990");
+        AppStart.tap(activity, "Check my benefits");
+        waitFor("ActiveInsuranceBenefitsDetailsFragment");
+        assertTrue(texts(activity).toString(), texts(activity).contains("VVP-1001"));
+    }
+
     // --- helpers ---
 
     private static void waitFor(String screen) throws Exception {
