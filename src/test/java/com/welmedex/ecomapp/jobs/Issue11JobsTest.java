@@ -170,6 +170,22 @@ public class Issue11JobsTest {
         assertEquals(0, call("GET", "/customer/payments", null).getAsJsonArray("Result").size());
     }
 
+    /** Job 2: an expiry typed with letters gets the expiry's error and the card screen stays. */
+    @Test
+    public void expiryWithLettersIsRefused() throws Exception {
+        Activity activity = openCart();
+        AppStart.tap(activity, "Continue");
+        waitForScreen("SelectPaymentTypeFragment");
+        AppStart.tap(activity, "Enter card manually");
+        waitForScreen("CreditCardDetailsFragment");
+        type(activity, R.id.nameOnCardEditText, "Pat Lee");
+        type(activity, R.id.creditCardNumberEditText, "4111111111111111");
+        type(activity, R.id.expirationDateEditText, "ab/cd");
+        AppStart.tap(activity, "Save credit card");
+        assertEquals("CreditCardDetailsFragment", FragmentNavigationManager.getCurrentFragmentName());
+        assertEquals("This card has expired. Use another card.", String.valueOf(((TextInputLayout) activity.findViewById(R.id.expirationDateInputLabel)).getError()));
+    }
+
     /** Job 3: the drawer's payment methods: a card added, renamed and deleted; the list and the stand-in follow. */
     @Test
     public void savedCardIsAddedEditedAndDeleted() throws Exception {
