@@ -12,8 +12,14 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -126,6 +132,30 @@ public class ChatLibraryTest {
         waitFor(() -> VisitService.isAgentAvailable("default", "support"));
     }
 
+    /**
+     * The device goes offline, so the visit's next call finds no network; back online, the visits go
+     * on. The library's connectivity listener is the one the first test's app registered (it is kept
+     * for the process), so the service is told of each change as that listener tells it.
+     */
+    @Test
+    public void visitsGoOnWhenTheNetworkComesBack() throws Exception {
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        visitService.get().onNetworkStateChange(false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31)); // the visit's next call
+        Thread.sleep(1000); // which finds no network, on its own thread
+
+        int visits = server.visits.size();
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        visitService.get().onNetworkStateChange(true);
+        waitFor(() -> server.visits.size() > visits);
+        assertTrue("no visit after the one on reconnecting", waitFor(() -> { // time passes
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return server.visits.size() > visits + 1;
+        }, 10000));
+    }
+
     @Test
     public void aLineIsSentAndTheAgentsLineAppears() throws Exception {
         ChatServer.Engagement engagement = openChat();
@@ -204,6 +234,46 @@ public class ChatLibraryTest {
         assertEquals("Dana", sent.getAsJsonArray("answers").get(0).getAsJsonObject().get("value").getAsString());
         assertEquals("dana@example.com", sent.getAsJsonArray("answers").get(1).getAsJsonObject().get("value").getAsString());
         assertEquals(StateHandler.ChatLifeCycle.WAITING_AGENT_ACCEPT, StateHandler.getChatLifecycle());
+        endChat();
+        waitForEnd(engagement);
+    }
+
+    /** A swipe past the last page with the required answer empty is refused; answered, Done sends it. */
+    @Test
+    public void preChatSurveyRefusesASwipePastAnEmptyRequiredAnswerAndThenSendsIt() throws Exception {
+        ChatServer.Engagement engagement = openChat();
+        server.agentSend(engagement.id, "survey", json("{\"id\":\"pre\",\"type\":\"PRECHAT\",\"header\":\"Before we start\","
+                + "\"questions\":[{\"id\":1,\"label\":\"Your name\",\"type\":\"TEXT_FIELD\",\"mandatory\":true}]}"));
+        waitFor(() -> StateHandler.getChatLifecycle() == StateHandler.ChatLifeCycle.PRE_CHAT_SURVEY
+                && chat.get().findViewById(5555549) != null);
+        next(5555549);
+
+        View pager = chat.get().findViewById(5555550); // the name left empty, swiped from right to left
+        while (!(pager instanceof ViewPager)) {
+            pager = (View) pager.getParent();
+        }
+        View screen = pager.getRootView();
+        Canvas frame = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int frames = 0; frames < 100 && pager.getScrollX() != pager.getWidth(); frames++) { // frames drawn until the page comes to rest
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            screen.draw(frame);
+        }
+        int[] at = new int[2];
+        pager.getLocationInWindow(at);
+        long down = SystemClock.uptimeMillis();
+        for (int step = 0; step <= 10; step++) {
+            int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            screen.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action,
+                    at[0] + pager.getWidth() * (0.9f - 0.08f * step), at[1] + pager.getHeight() / 2f, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
+        assertEquals("Please answer this question.", ShadowToast.getTextOfLatestToast());
+        assertTrue(engagement.surveys.isEmpty());
+
+        ((EditText) chat.get().findViewById(5555550)).setText("Dana");
+        next(5555550);
+        waitFor(() -> !engagement.surveys.isEmpty());
+        assertEquals("Dana", engagement.surveys.get(0).getAsJsonArray("answers").get(0).getAsJsonObject().get("value").getAsString());
         endChat();
         waitForEnd(engagement);
     }
