@@ -145,14 +145,15 @@ class PB_InsuranceDobEntry(
 
 
     /**
-     * Expects "MM/dd/yyyy": month at 0..1, day at 3..4, year at 6..9. For "07/04/1990" this gives
-     * month 7, day 4, year 1990. Shorter input is ignored and keeps the last stored values.
+     * Splits "MM/dd/yyyy" on slashes. For "07/04/1990" this gives month 7, day 4, year 1990, and
+     * "7/4/1990" gives the same.
      */
     private fun translateDateInfo(dateOfBirth: String) {
-        if (dateOfBirth.isNotBlank() && dateOfBirth.length >= 10) {
-            mLastSelectedMonth = dateOfBirth.substring(0,2)
-            mLastSelectedDay = dateOfBirth.substring(3,5)
-            mLastSelectedYear = dateOfBirth.substring(6,10)
+        val dateParts = dateOfBirth.split("/")
+        if (dateOfBirth.isNotBlank() && dateParts.size == 3) {
+            mLastSelectedMonth = dateParts[0]
+            mLastSelectedDay = dateParts[1]
+            mLastSelectedYear = dateParts[2]
 
             mDobEpoch = DateFormatHelper.buildEpochDateString(
                 mLastSelectedMonth.toInt(),
@@ -201,9 +202,7 @@ class PB_InsuranceDobEntry(
         if (!mIsRunningInsuranceBlock) {
             Log.d("PBInsuranceDOB", "running validation logic")
             mIsRunningInsuranceBlock = true
-            // The pattern accepts one or two digit month and day, but translateDateInfo slices
-            // fixed positions, so "1/2/2000" passes the check yet is under 10 characters and
-            // leaves the previously stored date fields unchanged.
+            // The pattern accepts one or two digit month and day, as translateDateInfo does.
             if (!dateOfBirth.matches("[0-9]{1,2}/[0-9]{1,2}/[0-9]{4}".toRegex())) {
                 // On invalid input the loading indicator is hidden and the error state shown; the
                 // block is not run.
@@ -239,8 +238,7 @@ class PB_InsuranceDobEntry(
             calendar.timeInMillis = selection!!
             val rdc = DayMonthYear(calendar)
 
-            // Day and month are zero padded to two digits so the text matches the fixed
-            // "MM/dd/yyyy" positions translateDateInfo relies on.
+            // Day and month are zero padded to two digits so the text reads "MM/dd/yyyy".
             val selectedDay = rdc.day.toString().padStart(2, '0')
             val selectedMonth = rdc.month.toString().padStart(2, '0')
             val selectedYear = rdc.year.toString()
