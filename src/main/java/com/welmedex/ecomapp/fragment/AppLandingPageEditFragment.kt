@@ -327,8 +327,8 @@ what content we need back to build the DLP.
             } else if (contentCollection.isNotEmpty()) /* build single banner */ {
                 // An empty row from sortPersonalContentData skips this branch and builds no views,
                 // while templateIndex still lines up with the content list.
-                val mamlString = contentCollection[0].maml!!
-                val templateLabel = contentCollection[0].label!!
+                val mamlString = contentCollection[0].maml ?: continue
+                val templateLabel = contentCollection[0].label ?: continue
                 /* build EditHeader & header name */
                 if (mamlString.isNotBlank() && templateLabel.isNotBlank()) {
                     val bannerConfig = PromoBannerUtils.buildBannerViewConfig(templateLabel, mamlString, null)
