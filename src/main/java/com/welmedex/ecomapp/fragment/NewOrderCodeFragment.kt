@@ -181,13 +181,16 @@ class NewOrderCodeFragment(var cartId: String,
                     }
 
                     override fun onFinish() {
-                        FragmentNavigationManager.navigateBackToFragment(requireActivity() as MyActivity, CartFragment::class.java)
+                        (activity as? MyActivity)?.let { FragmentNavigationManager.navigateBackToFragment(it, CartFragment::class.java) }
                     }
                 }.start()
             } else if (StringUtils.isNotEmpty(event.orderSummary.coupon.message)) {
                 mOrderCodeEditText.isEnabled = true
                 mOrderCodeApplyButton.isEnabled = true
                 toggleOrderCodeError(true, event.orderSummary.coupon.message)
+            } else {
+                mOrderCodeEditText.isEnabled = true
+                mOrderCodeApplyButton.isEnabled = true
             }
         }
         // Progress is hidden for every event, including the removal case that changed nothing.

@@ -290,8 +290,8 @@ class TrackingHelper {
                         KEY_XDM_WEB_PAGE_DETAILS to mapOf(
                             KEY_XDM_SITE_SECTION to pageSection.orEmpty(),
                             KEY_XDM_NAME to pageName.orEmpty(),
-                            KEY_XDM_PAGE_FLOW_TYPE to (pageFlowType ?: ""),
-                            KEY_XDM_PAGE_CATEGORY to pageCategory,
+                            KEY_XDM_PAGE_FLOW_TYPE to (pageFlowType?.value ?: ""),
+                            KEY_XDM_PAGE_CATEGORY to pageCategory.value,
                             KEY_XDM_URL to "shop.example/view/android"
                         ),
                         KEY_XDM_WEB_INTERACTION to mapOf(
@@ -314,8 +314,8 @@ class TrackingHelper {
                     KEY_XDM_WEB to mapOf(KEY_XDM_WEB_PAGE_DETAILS to mapOf(
                         KEY_XDM_SITE_SECTION to pageSection.orEmpty(),
                         KEY_XDM_NAME to pageName.orEmpty(),
-                        KEY_XDM_PAGE_FLOW_TYPE to (pageFlowType ?: ""),
-                        KEY_XDM_PAGE_CATEGORY to pageCategory,
+                        KEY_XDM_PAGE_FLOW_TYPE to (pageFlowType?.value ?: ""),
+                        KEY_XDM_PAGE_CATEGORY to pageCategory.value,
                         KEY_XDM_URL to "shop.example/view/android"
                     )),
                     KEY_XDM_EVENT_TYPE to EventType.PAGE.value,
@@ -1142,8 +1142,8 @@ class TrackingHelper {
             val ac = ActionQueuetils.getStringFromReferringParams("ac", linkPayload) ?: ""
             App.acCode = ac
 
-            // The channel is derived from the same "ac" code that is stored below. It is kept only
-            // when it is not blank, and getLogicChannelUsingCampaign never returns a blank string.
+            // The channel is derived from the same "ac" code that is stored below. It is stored only
+            // when that code is not blank, so an earlier stored channel keeps its remaining window.
             App.adobeTrafficChannel = TrackingHelper.getLogicChannelUsingCampaign(ac)
             App.clickstreamTrafficChannel = AppUtil.parseTrafficChannelFromAcCodeFromButter()
 
@@ -1153,7 +1153,7 @@ class TrackingHelper {
                 addTimeBasedCampaignToSharedPrefs("acCodeStoredDate", "acCodeStoredValue", ac)
             }
 
-            if (App.adobeTrafficChannel.isNullOrBlank().not()) {
+            if (ac.isNotBlank() && App.adobeTrafficChannel.isNullOrBlank().not()) {
                 addTimeBasedCampaignToSharedPrefs("trafficChannelStoredDate", "trafficChannelStoredValue", App.adobeTrafficChannel)
             }
 
@@ -1253,7 +1253,7 @@ class TrackingHelper {
             bundle.putString(FirebaseAnalytics.Param.CURRENCY, "USD")
             bundle.putDouble(FirebaseAnalytics.Param.SHIPPING, totalAmountAfterDiscount)
             bundle.putString(FirebaseAnalytics.Param.TRANSACTION_ID, order.orderNumber)
-            bundle.putString(FirebaseAnalytics.Param.TRANSACTION_ID, cartId)
+            bundle.putString(KEY_CART_ID, cartId)
             bundle.putString("customer_type", if (App.customer?.hasPlacedOrder == true) "RI" else "NI")
 
             val arrayList = ArrayList<Bundle>()
