@@ -27,7 +27,7 @@ import standin.backend.BackendServer;
 
 /** Issue 15, jobs 6 and 7: contact us, legal and the in-app browser; the developer tools. From the app's start. */
 @RunWith(RobolectricTestRunner.class)
-public class Issue15ToolsJobsTest {
+public class ContactAndDebugDrawerJobsTest {
 
     private BackendServer backend;
 

@@ -46,7 +46,7 @@ import standin.backend.BackendServer;
 /** Issue 25: the back-end stand-in answers as the app reads them, computed from what it holds; each job from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class Issue25JobsTest {
+public class BackEndAnswersJobsTest {
 
     private BackendServer backend;
     private String sessionToken;
@@ -85,7 +85,7 @@ public class Issue25JobsTest {
     /** A lens's Duration is its box's life: the quantity screen tells a biweekly lens (6 a box, 3 months a box) lasts 1-2 weeks. */
     @Test
     public void quantityScreenTellsTheLifeOfALensFromItsBox() throws Exception {
-        activity = Issue10JobsTest.openParameterEntry("aquaweek");
+        activity = FindLensJobsTest.openParameterEntry("aquaweek");
         for (String eye : new String[]{"RIGHT", "LEFT"}) {
             AppStart.choose(activity, eye + " Power", "-2.00");
             AppStart.choose(activity, eye + " BaseCurve", "8.4");

@@ -42,7 +42,7 @@ import standin.backend.BackendServer;
 
 /** Issue 11: cart, promo code, checkout, payment methods, shipping, order confirmation. */
 @RunWith(RobolectricTestRunner.class)
-public class Issue11JobsTest {
+public class CheckoutJobsTest {
 
     private BackendServer backend;
     private String sessionToken;

@@ -41,7 +41,7 @@ import standin.backend.BackendServer;
 
 /** Issue 15: home content, contact and legal, preferences ... from the app's start against the back-end stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class Issue15JobsTest {
+public class HomeAndDrawerJobsTest {
 
     private BackendServer backend;
     private String sessionToken;

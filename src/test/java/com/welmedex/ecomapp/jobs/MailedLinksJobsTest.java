@@ -27,7 +27,7 @@ import standin.backend.BackendServer;
 
 /** Issue 24: the links the shop mails open the app as the system opens them, a VIEW intent resolved to its activity. */
 @RunWith(RobolectricTestRunner.class)
-public class Issue24JobsTest {
+public class MailedLinksJobsTest {
 
     private static final String EMAIL = "pat@example.com";
 

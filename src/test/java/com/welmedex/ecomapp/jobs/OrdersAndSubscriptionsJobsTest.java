@@ -41,7 +41,7 @@ import standin.backend.BackendServer;
 
 /** Issue 12: order history and details, cancel / change address / rebate, reorder, subscriptions, auto-reorder. */
 @RunWith(RobolectricTestRunner.class)
-public class Issue12JobsTest {
+public class OrdersAndSubscriptionsJobsTest {
 
     private BackendServer backend;
     private String sessionToken;

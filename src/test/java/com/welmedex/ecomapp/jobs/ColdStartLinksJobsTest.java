@@ -39,7 +39,7 @@ import standin.backend.BackendServer;
 
 /** Issue 44: shop links that start the app, with a kept session or none. */
 @RunWith(RobolectricTestRunner.class)
-public class Issue44JobsTest {
+public class ColdStartLinksJobsTest {
 
     private BackendServer backend;
     private String sessionToken;

@@ -2,9 +2,9 @@ package com.welmedex.ecomapp.jobs;
 
 import static com.welmedex.ecomapp.AppStart.choose;
 import static com.welmedex.ecomapp.AppStart.spinner;
-import static com.welmedex.ecomapp.jobs.Issue11JobsTest.ADDRESS;
-import static com.welmedex.ecomapp.jobs.Issue11JobsTest.CARD;
-import static com.welmedex.ecomapp.jobs.Issue11JobsTest.waitForScreen;
+import static com.welmedex.ecomapp.jobs.CheckoutJobsTest.ADDRESS;
+import static com.welmedex.ecomapp.jobs.CheckoutJobsTest.CARD;
+import static com.welmedex.ecomapp.jobs.CheckoutJobsTest.waitForScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -46,7 +46,7 @@ import standin.backend.BackendServer;
 
 /** Issue 29: find a lens, cart and checkout, tapped from the launcher against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class Issue29JobsTest {
+public class FindLensToCheckoutJobsTest {
 
     private static final String RXS = "/customer/prescriptions";
     private static final String CLEARDAY = lens("101", "Power", "-2.00", "BaseCurve", "8.5");
@@ -150,7 +150,7 @@ public class Issue29JobsTest {
     /** 29.5: the quantity screen's brand details show the catalogue's facts of the lens. */
     @Test
     public void brandDetailsShowTheLensFacts() throws Exception {
-        activity = Issue10JobsTest.openDoctorSearch();
+        activity = FindLensJobsTest.openDoctorSearch();
         openQuantitySelect();
         AppStart.tap(activity, "Brand details");
         AppStart.runUntil(() -> AppStart.visibleTexts(activity.getWindow().getDecorView()).contains("Daily disposable"), 10000);
@@ -187,7 +187,7 @@ public class Issue29JobsTest {
     /** 29.7: the quantity screen starts each eye at half the brand's annual supply and caps it there (AquaWeek: 8 boxes). */
     @Test
     public void boxesPerEyeStartAndStopAtHalfTheAnnualSupply() throws Exception {
-        activity = Issue10JobsTest.openParameterEntry("aqua");
+        activity = FindLensJobsTest.openParameterEntry("aqua");
         for (String eye : new String[]{"RIGHT", "LEFT"}) {
             choose(activity, eye + " Power", "-2.00");
             choose(activity, eye + " BaseCurve", "8.4");

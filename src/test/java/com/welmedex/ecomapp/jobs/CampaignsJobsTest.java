@@ -25,7 +25,7 @@ import standin.backend.BackendServer;
 
 /** Issue 23: the shop's A/B campaigns come with its content at launch and turn on the features they gate. */
 @RunWith(RobolectricTestRunner.class)
-public class Issue23JobsTest {
+public class CampaignsJobsTest {
 
     private BackendServer backend;
 

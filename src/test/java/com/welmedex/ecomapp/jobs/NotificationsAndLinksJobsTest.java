@@ -56,7 +56,7 @@ import standin.backend.BackendServer;
 
 /** Issue 16: push notifications, local reminders and deep links, each from the app's start. */
 @RunWith(RobolectricTestRunner.class)
-public class Issue16JobsTest {
+public class NotificationsAndLinksJobsTest {
 
     private BackendServer backend;
     private Application app;

@@ -1,12 +1,12 @@
 package com.welmedex.ecomapp.jobs;
 
 import static com.welmedex.ecomapp.AppStart.choose;
-import static com.welmedex.ecomapp.jobs.Issue11JobsTest.ADDRESS;
-import static com.welmedex.ecomapp.jobs.Issue11JobsTest.CARD;
-import static com.welmedex.ecomapp.jobs.Issue11JobsTest.waitForScreen;
-import static com.welmedex.ecomapp.jobs.Issue29JobsTest.lens;
-import static com.welmedex.ecomapp.jobs.Issue29JobsTest.rx;
-import static com.welmedex.ecomapp.jobs.Issue29JobsTest.toric;
+import static com.welmedex.ecomapp.jobs.CheckoutJobsTest.ADDRESS;
+import static com.welmedex.ecomapp.jobs.CheckoutJobsTest.CARD;
+import static com.welmedex.ecomapp.jobs.CheckoutJobsTest.waitForScreen;
+import static com.welmedex.ecomapp.jobs.FindLensToCheckoutJobsTest.lens;
+import static com.welmedex.ecomapp.jobs.FindLensToCheckoutJobsTest.rx;
+import static com.welmedex.ecomapp.jobs.FindLensToCheckoutJobsTest.toric;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -52,7 +52,7 @@ import standin.backend.BackendServer;
 
 /** Issue 33: cart, orders and the stand-in's answers, tapped from the launcher. */
 @RunWith(RobolectricTestRunner.class)
-public class Issue33JobsTest {
+public class CartAndOrdersJobsTest {
 
     private static final String RXS = "/customer/prescriptions";
     private static final String CLEARDAY = lens("101", "Power", "-2.00", "BaseCurve", "8.5");
@@ -178,7 +178,7 @@ public class Issue33JobsTest {
     public void prescriptionPickerShowsTheExpiryAsADate() throws Exception {
         openCart(RXS, rx(CLEARDAY, CLEARDAY));
         AppStart.tap(activity, "Continue shopping");
-        Issue29JobsTest.pickInDialog("Pat Lee");
+        FindLensToCheckoutJobsTest.pickInDialog("Pat Lee");
         AppStart.runUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing(), 5000);
         ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         String row = ((TextView) list.getChildAt(0).findViewById(android.R.id.text1)).getText().toString();
@@ -205,7 +205,7 @@ public class Issue33JobsTest {
 
     /** Signed out, find-a-lens: the brand searched at Power -2.00 and these parameters for both eyes, Riverside Eye Care's quantity screen. */
     private void openQuantitySelect(String search, String... parameters) throws Exception {
-        activity = Issue10JobsTest.openParameterEntry(search);
+        activity = FindLensJobsTest.openParameterEntry(search);
         for (String eye : new String[]{"RIGHT", "LEFT"}) {
             choose(activity, eye + " Power", "-2.00");
             for (int i = 0; i < parameters.length; i += 2) {

@@ -52,8 +52,8 @@ import standin.backend.BackendServer;
  * the phone's listener, as the data layer would.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {Issue28JobsTest.ShadowDataLayerClient.class, Issue28JobsTest.ShadowNodeApi.class, Issue28JobsTest.ShadowMessageApi.class})
-public class Issue17PhoneJobsTest {
+@Config(shadows = {ReorderRemindersJobsTest.ShadowDataLayerClient.class, ReorderRemindersJobsTest.ShadowNodeApi.class, ReorderRemindersJobsTest.ShadowMessageApi.class})
+public class WatchMessagesJobsTest {
 
     private static final long DAY = 86400000L;
     private BackendServer backend;
@@ -73,7 +73,7 @@ public class Issue17PhoneJobsTest {
                 app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
         AppStart.runUntil(() -> !App.backStack.isEmpty(), 30000);
         service = Robolectric.buildService(DataLayerListenerService.class).create().get();
-        Issue28JobsTest.ShadowMessageApi.sent.clear();
+        ReorderRemindersJobsTest.ShadowMessageApi.sent.clear();
     }
 
     @After
@@ -214,7 +214,7 @@ public class Issue17PhoneJobsTest {
         com.google.gson.JsonObject reorder = orders[0].get(0).getAsJsonObject();
         assertTrue(reorder.get("RxIds").toString().contains(rxId));
         assertEquals(orders[0].get(1).getAsJsonObject().get("OrderTotal"), reorder.get("OrderTotal"));
-        assertEquals("", Issue28JobsTest.sentTo("/order_placed"));
+        assertEquals("", ReorderRemindersJobsTest.sentTo("/order_placed"));
     }
 
     private com.google.gson.JsonElement call(String method, String path, String sessionToken, String json) throws Exception {

@@ -31,7 +31,7 @@ import standin.backend.BackendServer;
 
 /** Issue 42, items 2 and 3: the marketing tools' landing page editor and banner sandbox, from the debug drawer. */
 @RunWith(RobolectricTestRunner.class)
-public class Issue42MarketingJobsTest {
+public class MarketingToolsJobsTest {
 
     private BackendServer backend;
     private Activity activity;

@@ -28,7 +28,7 @@ import standin.backend.BackendServer;
 
 /** Issue 35.1: the words a signed-out user reads are plain words, not a view's or a resource's name. */
 @RunWith(RobolectricTestRunner.class)
-public class Issue35WordsJobsTest {
+public class PlainWordsJobsTest {
 
     private BackendServer backend;
     private Activity activity;

@@ -1,6 +1,6 @@
 package com.welmedex.ecomapp.jobs;
 
-import static com.welmedex.ecomapp.jobs.Issue11JobsTest.waitForScreen;
+import static com.welmedex.ecomapp.jobs.CheckoutJobsTest.waitForScreen;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,7 +39,7 @@ import standin.backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
-public class Issue32JobsTest {
+public class ReachableControlsJobsTest {
 
     private BackendServer backend;
 
@@ -61,7 +61,7 @@ public class Issue32JobsTest {
      */
     @Test
     public void lensParametersStandInARow() throws Exception {
-        Activity activity = Issue10JobsTest.openParameterEntry("clearday");
+        Activity activity = FindLensJobsTest.openParameterEntry("clearday");
         assertNull(AppStart.shownWithText(activity.getWindow().getDecorView(), "Add right eye"));
         assertNull(AppStart.shownWithText(activity.getWindow().getDecorView(), "Add left eye"));
         for (String field : new String[]{"RIGHT Power", "RIGHT BaseCurve", "LEFT Power", "LEFT BaseCurve"}) {
@@ -140,8 +140,8 @@ public class Issue32JobsTest {
         waitForScreen("WebViewFragment");
 
         AppStart.finish();
-        activity = Issue14JobsTest.openStateSelection();
-        Issue14JobsTest.pickState(activity, "Nevada");
+        activity = EyeExamJobsTest.openStateSelection();
+        EyeExamJobsTest.pickState(activity, "Nevada");
         waitForScreen("ExamDisqualifiedFragment");
         AppStart.tap(activity.findViewById(R.id.disqualified_apply_to_cart_button));
         waitForScreen("HomeFragment");

@@ -50,7 +50,7 @@ import standin.backend.BackendServer;
 
 /** Issue 9: sign in, create an account, reset a password, account settings, delete the account. */
 @RunWith(RobolectricTestRunner.class)
-public class Issue9JobsTest {
+public class AccountJobsTest {
 
     private static final String EMAIL = "pat@example.com";
     private static final String PASSWORD = "Secret-123";
@@ -91,7 +91,7 @@ public class Issue9JobsTest {
     @Test
     public void signInAfterAPrescriptionBegunSignedOutLandsOnHomeTabs() throws Exception {
         createAccountOnBackend(EMAIL, PASSWORD);
-        activity = Issue10JobsTest.openParameterEntry("aquaweek");
+        activity = FindLensJobsTest.openParameterEntry("aquaweek");
         AppStart.choose(activity, "RIGHT Power", "-3.00");
         AppStart.choose(activity, "RIGHT BaseCurve", "8.4");
         AppStart.choose(activity, "LEFT Power", "-1.00");
@@ -189,7 +189,7 @@ public class Issue9JobsTest {
 
     @Test
     public void accountCreatedWithAPrescriptionSignsInWithACode() throws Exception {
-        activity = Issue10JobsTest.openDoctorSearch();
+        activity = FindLensJobsTest.openDoctorSearch();
         type(R.id.doctor_clinic_phone_edittext, "8015550101");
         click(R.id.search_button);
         RecyclerView doctors = activity.findViewById(R.id.doctor_recyclerview);

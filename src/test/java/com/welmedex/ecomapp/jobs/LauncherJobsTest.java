@@ -50,7 +50,7 @@ import standin.backend.BackendServer;
 /** Issue 26 (items 1-5) and issue 28 item 6: the jobs a user runs from the launcher, by tapping what shows. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi") // a phone's screen: the drawer's menu shows down to Settings
-public class Issue26JobsTest {
+public class LauncherJobsTest {
 
     private BackendServer backend;
     private String sessionToken;

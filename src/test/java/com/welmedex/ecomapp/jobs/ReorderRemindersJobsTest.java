@@ -62,8 +62,8 @@ import standin.backend.BackendServer;
  * here: the test-side stand-in below is that host, with one watch connected.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {Issue28JobsTest.ShadowDataLayerClient.class, Issue28JobsTest.ShadowNodeApi.class, Issue28JobsTest.ShadowMessageApi.class})
-public class Issue28JobsTest {
+@Config(shadows = {ReorderRemindersJobsTest.ShadowDataLayerClient.class, ReorderRemindersJobsTest.ShadowNodeApi.class, ReorderRemindersJobsTest.ShadowMessageApi.class})
+public class ReorderRemindersJobsTest {
 
     /** Play services' client: it connects, as on a phone paired with a watch. */
     @Implements(className = "com.google.android.gms.common.api.internal.zabe")
@@ -179,11 +179,11 @@ public class Issue28JobsTest {
     @Test
     public void theReminderOfAnOrderAfterAnotherPutsItsOwnPatientInTheCart() throws Exception {
         backend.approvePayments(true);
-        sessionToken = signIn(backend, "/order/shippingAddresses", Issue11JobsTest.ADDRESS);
+        sessionToken = signIn(backend, "/order/shippingAddresses", CheckoutJobsTest.ADDRESS);
         // The account's older order is Sam's.
-        String lens = Issue29JobsTest.lens("101", "Power", "-2.00", "BaseCurve", "8.5");
-        String samsRx = result("/customer/prescriptions", Issue29JobsTest.rx(lens, lens).replace("Pat", "Sam")).get("PrescriptionId").getAsString();
-        String paymentId = result("/customer/payments", Issue11JobsTest.CARD).get("PaymentId").getAsString();
+        String lens = FindLensToCheckoutJobsTest.lens("101", "Power", "-2.00", "BaseCurve", "8.5");
+        String samsRx = result("/customer/prescriptions", FindLensToCheckoutJobsTest.rx(lens, lens).replace("Pat", "Sam")).get("PrescriptionId").getAsString();
+        String paymentId = result("/customer/payments", CheckoutJobsTest.CARD).get("PaymentId").getAsString();
         result("/order", "{\"Payment\":{\"PaymentId\":\"" + paymentId + "\"},\"Patients\":[{\"FirstName\":\"Sam\",\"LastName\":\"Lee\","
                 + "\"Prescriptions\":[{\"PrescriptionId\":\"" + samsRx + "\",\"RightItem\":{\"BrandId\":\"101\",\"Quantity\":1}}]}]}");
         Activity activity = AppStart.launch(app.getPackageName());

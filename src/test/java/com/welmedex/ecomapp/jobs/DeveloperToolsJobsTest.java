@@ -43,7 +43,7 @@ import standin.backend.BackendServer;
 
 /** Issue 42, items 4, 5 and 8a: the developer tools' tracking logger and test push; the debug drawer's Instant Account. */
 @RunWith(RobolectricTestRunner.class)
-public class Issue42ToolsJobsTest {
+public class DeveloperToolsJobsTest {
 
     private BackendServer backend;
 

@@ -50,7 +50,7 @@ import standin.chat.ChatServer;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // the chat tab is drawn
 @ConscryptMode(ConscryptMode.Mode.OFF) // the chat stand-in's TLS runs on the JDK's provider
-public class Issue34JobsTest {
+public class PushSignInLinkAndChatJobsTest {
 
     private BackendServer backend;
     private ActivityController<MyActivity> linkLaunch;

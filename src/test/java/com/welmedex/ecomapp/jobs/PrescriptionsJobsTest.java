@@ -52,7 +52,7 @@ import standin.backend.BackendServer;
 
 /** Issue 13: prescriptions and patients (Rx wallet), uploading a prescription photo, insurance benefits. */
 @RunWith(RobolectricTestRunner.class)
-public class Issue13JobsTest {
+public class PrescriptionsJobsTest {
 
     private BackendServer backend;
     private String sessionToken;

@@ -32,7 +32,7 @@ import standin.backend.BackendServer;
 
 /** Issue 35: what a user reads on the controls: signs, descriptions, readable colours, order, toolbars. */
 @RunWith(RobolectricTestRunner.class)
-public class Issue35LooksJobsTest {
+public class ReadableControlsJobsTest {
 
     private BackendServer backend;
     private Activity activity;
@@ -65,7 +65,7 @@ public class Issue35LooksJobsTest {
     /** Cart: the steppers show − and +, the bar is the primary colour and its button says Back; the lines lie above the total and Check out. */
     @Test
     public void cartShowsSignedSteppersAndItsLinesBeforeCheckOut() throws Exception {
-        signedIn("/customer/payments", Issue11JobsTest.CARD, "/order/shippingAddresses", Issue11JobsTest.ADDRESS);
+        signedIn("/customer/payments", CheckoutJobsTest.CARD, "/order/shippingAddresses", CheckoutJobsTest.ADDRESS);
         AppStart.tap(activity, "Cart");
         AppStart.runUntil(() -> AppStart.visibleTexts(activity.getWindow().getDecorView()).contains("Check out"), 10000);
         ViewGroup lines = activity.findViewById(R.id.cartLineItemContainer);
@@ -78,7 +78,7 @@ public class Issue35LooksJobsTest {
         assertTrue(top(lines) + lines.getHeight() <= top(activity.findViewById(R.id.upperCartCheckoutCard)));
         assertEquals(0xFF1565C0, ((ColorDrawable) activity.findViewById(R.id.cartToolbar).getBackground()).getColor());
         AppStart.tap(activity, "Back");
-        Issue11JobsTest.waitForScreen("HomeTabsFragment");
+        CheckoutJobsTest.waitForScreen("HomeTabsFragment");
     }
 
     /** Card form: the name's label keeps above the typed name as the number's does. */
@@ -88,9 +88,9 @@ public class Issue35LooksJobsTest {
         AppStart.tap(activity.findViewById(R.id.toolbar_cart_button));
         AppStart.runUntil(() -> AppStart.visibleTexts(activity.getWindow().getDecorView()).contains("Continue"), 10000);
         AppStart.tap(activity, "Continue");
-        Issue11JobsTest.waitForScreen("SelectPaymentTypeFragment");
+        CheckoutJobsTest.waitForScreen("SelectPaymentTypeFragment");
         AppStart.tap(activity, "Enter card manually");
-        Issue11JobsTest.waitForScreen("CreditCardDetailsFragment");
+        CheckoutJobsTest.waitForScreen("CreditCardDetailsFragment");
         EditText name = activity.findViewById(R.id.nameOnCardEditText);
         EditText number = activity.findViewById(R.id.creditCardNumberEditText);
         name.setText("Pat Lee");
@@ -104,7 +104,7 @@ public class Issue35LooksJobsTest {
     public void unidaysAsksEmailThenHiddenPasswordThenSignsIn() throws Exception {
         signedIn();
         ((NavigationView) activity.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(R.id.menu_item_unidays, 0);
-        Issue11JobsTest.waitForScreen("UnidaysSignInFragment");
+        CheckoutJobsTest.waitForScreen("UnidaysSignInFragment");
         EditText password = activity.findViewById(R.id.unidays_password_edit_text);
         assertTrue(top(activity.findViewById(R.id.unidays_username_edit_text)) < top(password));
         assertTrue(top(password) < top(activity.findViewById(R.id.unidays_signin_button)));
@@ -125,7 +125,7 @@ public class Issue35LooksJobsTest {
 
     /** A signed-in customer with a prescription of brand 101 on the stand-in (and what else it is sent: path, body pairs). */
     private void signedIn(String... seeds) throws Exception {
-        Issue28JobsTest.signIn(backend, seeds);
+        ReorderRemindersJobsTest.signIn(backend, seeds);
         activity = AppStart.launch(RuntimeEnvironment.getApplication().getPackageName());
     }
 }

@@ -51,8 +51,8 @@ import standin.backend.BackendServer;
 
 /** Issue 14: the online eye exam and its checkout, from the app's start against the back-end stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = Issue14JobsTest.ShadowCameraUpdateFactory.class)
-public class Issue14JobsTest {
+@Config(shadows = EyeExamJobsTest.ShadowCameraUpdateFactory.class)
+public class EyeExamJobsTest {
 
     /**
      * Stands in for the Google Maps renderer's camera factory, which needs the Google Play services app

@@ -42,7 +42,7 @@ import standin.backend.BackendServer;
 
 /** Issue 10: find a lens, product details and parameters, doctor search, box quantity. */
 @RunWith(RobolectricTestRunner.class)
-public class Issue10JobsTest {
+public class FindLensJobsTest {
 
     private BackendServer backend;
     private Activity activity;
