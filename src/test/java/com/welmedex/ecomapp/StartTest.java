@@ -27,7 +27,7 @@ import java.util.List;
 
 import standin.backend.BackendServer;
 
-/** Issue 8: the app's start, from the launcher activity against the back-end stand-in. */
+/** The app's start, from the launcher activity against the back-end stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -48,7 +48,7 @@ import java.util.Collections;
 
 import standin.backend.BackendServer;
 
-/** Issue 9: sign in, create an account, reset a password, account settings, delete the account. */
+/** Sign in, create an account, reset a password, account settings, delete the account. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 
@@ -73,7 +73,7 @@ public class AccountJobsTest {
         backend.stop();
     }
 
-    // Job 1: sign in with email and password
+    // Sign in with email and password
 
     @Test
     public void signInWithEmailAndPasswordLandsOnHomeTabs() throws Exception {
@@ -85,7 +85,7 @@ public class AccountJobsTest {
     }
 
     /**
-     * Issue 51.1: a prescription begun while signed out and left at the doctor search; back to the landing, I have
+     * A prescription begun while signed out and left at the doctor search; back to the landing, I have
      * an account, sign in: the signed-in home, the half-entered prescription not saved to the account.
      */
     @Test
@@ -135,7 +135,7 @@ public class AccountJobsTest {
                 ((TextInputLayout) activity.findViewById(R.id.signInPasswordFloatLabel)).getError().toString());
     }
 
-    // Job 2: sign in with a code sent by email
+    // Sign in with a code sent by email
 
     @Test
     public void signInWithCodeSentByEmail() throws Exception {
@@ -150,7 +150,7 @@ public class AccountJobsTest {
         assertEquals(EMAIL, App.customer.emailAddress);
     }
 
-    // Job 2: sign in by a link sent by email
+    // Sign in by a link sent by email
 
     @Test
     public void signInByTheLinkSentByEmail() throws Exception {
@@ -170,7 +170,7 @@ public class AccountJobsTest {
         assertEquals(EMAIL, App.customer.emailAddress);
     }
 
-    // Job 3: social sign-in
+    // Social sign-in
 
     @Test
     public void socialSignInThatTheProviderRefusesLeavesTheFormSignedOut() throws Exception {
@@ -185,7 +185,7 @@ public class AccountJobsTest {
         assertNull(App.account);
     }
 
-    // Job 4: create an account
+    // Create an account
 
     @Test
     public void accountCreatedWithAPrescriptionSignsInWithACode() throws Exception {
@@ -219,7 +219,7 @@ public class AccountJobsTest {
         assertEquals("Lee", App.customer.patients.get(0).lastName);
     }
 
-    // Job 5: reset a password
+    // Reset a password
 
     @Test
     public void resetPasswordByTheMailedLinkReplacesTheOldOne() throws Exception {
@@ -247,7 +247,7 @@ public class AccountJobsTest {
         assertEquals("HomeTabsFragment", FragmentNavigationManager.getCurrentFragmentName());
     }
 
-    // Job 6: account settings and sign out
+    // Account settings and sign out
 
     @Test
     public void signOutFromSettingsReturnsToTheSignedOutLanding() throws Exception {
@@ -323,7 +323,7 @@ public class AccountJobsTest {
         assertEquals("HomeTabsFragment", FragmentNavigationManager.getCurrentFragmentName());
     }
 
-    // Job 7: delete the account
+    // Delete the account
 
     @Test
     public void deletedAccountCanNoLongerSignIn() throws Exception {

@@ -43,7 +43,7 @@ import java.util.Locale;
 
 import standin.backend.BackendServer;
 
-/** Issue 25: the back-end stand-in answers as the app reads them, computed from what it holds; each job from the app's start. */
+/** The back-end stand-in answers as the app reads them, computed from what it holds; each job from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BackEndAnswersJobsTest {

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.backend.BackendServer;
 
-/** Issue 23: the shop's A/B campaigns come with its content at launch and turn on the features they gate. */
+/** The shop's A/B campaigns come with its content at launch and turn on the features they gate. */
 @RunWith(RobolectricTestRunner.class)
 public class CampaignsJobsTest {
 

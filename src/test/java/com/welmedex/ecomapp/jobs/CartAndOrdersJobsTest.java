@@ -50,7 +50,7 @@ import java.io.OutputStream;
 
 import standin.backend.BackendServer;
 
-/** Issue 33: cart, orders and the stand-in's answers, tapped from the launcher. */
+/** Cart, orders and the stand-in's answers, tapped from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class CartAndOrdersJobsTest {
 
@@ -73,7 +73,7 @@ public class CartAndOrdersJobsTest {
         backend.stop();
     }
 
-    /** 33.1: a line added through find-a-lens opens its prescription from the cart's edit button. */
+    /** A line added through find-a-lens opens its prescription from the cart's edit button. */
     @Test
     public void lineAddedThroughFindALensOpensItsPrescriptionForEdit() throws Exception {
         openQuantitySelect("clearday", "BaseCurve", "8.5");
@@ -82,7 +82,7 @@ public class CartAndOrdersJobsTest {
         waitForScreen("NewEditPrescriptionFragment");
     }
 
-    /** 33.2, 33.3: a declined order leaves the cart usable; the order then approved empties the app's cart. */
+    /** A declined order leaves the cart usable; the order then approved empties the app's cart. */
     @Test
     public void declinedOrderLeavesTheCartUsableAndThePlacedOrderEmptiesIt() throws Exception {
         openCart(RXS, rx(CLEARDAY, CLEARDAY), "/customer/payments", CARD, "/order/shippingAddresses", ADDRESS);
@@ -101,7 +101,7 @@ public class CartAndOrdersJobsTest {
         assertTrue(activity.findViewById(R.id.rxWalletAddToCartButton).isShown());
     }
 
-    /** 33.4: the reorder reminder's tap puts the order's prescription in the cart. */
+    /** The reorder reminder's tap puts the order's prescription in the cart. */
     @Test
     public void reorderReminderPutsTheOrderBackInTheCart() throws Exception {
         String orderNumber = signInWithOrder();
@@ -112,7 +112,7 @@ public class CartAndOrdersJobsTest {
         assertTrue(AppStart.visibleTexts(activity.getWindow().getDecorView()).contains("Pat Lee"));
     }
 
-    /** 33.6: a box less on the quantity screen re-describes the supply and re-prices it. */
+    /** A box less on the quantity screen re-describes the supply and re-prices it. */
     @Test
     public void steppingTheBoxesRefreshesSupplyAndPrice() throws Exception {
         openQuantitySelect("aqua", "BaseCurve", "8.4");
@@ -123,7 +123,7 @@ public class CartAndOrdersJobsTest {
         assertNotEquals(before, supply.getText().toString());
     }
 
-    /** 33.7: the recurring-order quantity screen (after an Rx photo is replaced) prices its boxes at the brand's price. */
+    /** The recurring-order quantity screen (after an Rx photo is replaced) prices its boxes at the brand's price. */
     @Test
     public void recurringOrderQuantityPricesTheBoxes() throws Exception {
         token = account();
@@ -148,7 +148,7 @@ public class CartAndOrdersJobsTest {
         assertEquals("$65.98", ((TextView) activity.findViewById(R.id.subtotal_value_text_view)).getText().toString());
     }
 
-    /** 33.8: the quantity screen offers Toric Monthly's 4-box rebate at 2 boxes an eye (as it opens, and after a box less, then again). */
+    /** The quantity screen offers Toric Monthly's 4-box rebate at 2 boxes an eye (as it opens, and after a box less, then again). */
     @Test
     public void toricQuantityScreenOffersItsRebate() throws Exception {
         openQuantitySelect("toric", "BaseCurve", "8.6", "Cylinder", "-0.75", "Axis", "90");
@@ -159,7 +159,7 @@ public class CartAndOrdersJobsTest {
         assertTrue(AppStart.visibleTexts(activity.getWindow().getDecorView()).contains("Saving $40.00 after mail-in rebate"));
     }
 
-    /** 33.8: the checkout takes the rebate off once both eyes together reach its 4 boxes (one left, three right). */
+    /** The checkout takes the rebate off once both eyes together reach its 4 boxes (one left, three right). */
     @Test
     public void checkoutCountsTheRebateBoxesOfBothEyes() throws Exception {
         openCart(RXS, rx(toric("90"), toric("90")), "/customer/payments", CARD, "/order/shippingAddresses", ADDRESS);
@@ -173,7 +173,7 @@ public class CartAndOrdersJobsTest {
         assertTrue(AppStart.visibleTexts(activity.getWindow().getDecorView()).contains("Total (after mail-in rebates)"));
     }
 
-    /** 33.9: the cart's prescription picker gives each prescription's expiry as a date. */
+    /** The cart's prescription picker gives each prescription's expiry as a date. */
     @Test
     public void prescriptionPickerShowsTheExpiryAsADate() throws Exception {
         openCart(RXS, rx(CLEARDAY, CLEARDAY));

@@ -40,7 +40,7 @@ import java.util.List;
 
 import standin.backend.BackendServer;
 
-/** Issue 11: cart, promo code, checkout, payment methods, shipping, order confirmation. */
+/** Cart, promo code, checkout, payment methods, shipping, order confirmation. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutJobsTest {
 
@@ -71,7 +71,7 @@ public class CheckoutJobsTest {
         assertTrue(texts.contains("$131.96"));
     }
 
-    /** Job 1: a box more re-prices the cart; an accessory added and then removed leaves it. */
+    /** A box more re-prices the cart; an accessory added and then removed leaves it. */
     @Test
     public void quantityChangeAndRemovalRepriceTheCart() throws Exception {
         Activity activity = openCart();
@@ -91,7 +91,7 @@ public class CheckoutJobsTest {
         assertNull(AppStart.shownWithText(activity.getWindow().getDecorView(), "Remove"));
     }
 
-    /** Job 1: an unknown promo code gets the screen's error; a known one lowers the cart's total. */
+    /** An unknown promo code gets the screen's error; a known one lowers the cart's total. */
     @Test
     public void promoCodeLowersTheTotalAndAnUnknownOneIsRefused() throws Exception {
         Activity activity = openCart();
@@ -121,7 +121,7 @@ public class CheckoutJobsTest {
         assertTrue(field.isShown());
     }
 
-    /** Job 2: a saved card and a saved address chosen on their screens, the order is placed and confirmed. */
+    /** A saved card and a saved address chosen on their screens, the order is placed and confirmed. */
     @Test
     public void checkoutWithSavedCardAndAddressPlacesTheOrder() throws Exception {
         backend.approvePayments(true);
@@ -152,7 +152,7 @@ public class CheckoutJobsTest {
         assertEquals("1 Main St", order.getAsJsonObject("ShippingAddress").getAsJsonObject("Address").get("Address1").getAsString());
     }
 
-    /** Job 2: a card number failing the card screen's own check is refused there and never sent. */
+    /** A card number failing the card screen's own check is refused there and never sent. */
     @Test
     public void cardNumberFailingTheCheckIsRefused() throws Exception {
         Activity activity = openCart();
@@ -170,7 +170,7 @@ public class CheckoutJobsTest {
         assertEquals(0, call("GET", "/customer/payments", null).getAsJsonArray("Result").size());
     }
 
-    /** Job 2: an expiry typed with letters gets the expiry's error and the card screen stays. */
+    /** An expiry typed with letters gets the expiry's error and the card screen stays. */
     @Test
     public void expiryWithLettersIsRefused() throws Exception {
         Activity activity = openCart();
@@ -186,7 +186,7 @@ public class CheckoutJobsTest {
         assertEquals("This card has expired. Use another card.", String.valueOf(((TextInputLayout) activity.findViewById(R.id.expirationDateInputLabel)).getError()));
     }
 
-    /** Job 3: the drawer's payment methods: a card added, renamed and deleted; the list and the stand-in follow. */
+    /** The drawer's payment methods: a card added, renamed and deleted; the list and the stand-in follow. */
     @Test
     public void savedCardIsAddedEditedAndDeleted() throws Exception {
         Activity activity = signedInWithPrescription();
@@ -228,7 +228,7 @@ public class CheckoutJobsTest {
         assertEquals(0, call("GET", "/customer/payments", null).getAsJsonArray("Result").size());
     }
 
-    /** Job 4: the order's address changed from the thank-you screen is stored on the order. */
+    /** The order's address changed from the thank-you screen is stored on the order. */
     @Test
     public void orderAddressChangedFromThankYouIsStoredOnTheOrder() throws Exception {
         backend.approvePayments(true);

@@ -37,7 +37,7 @@ import java.util.List;
 
 import standin.backend.BackendServer;
 
-/** Issue 44: shop links that start the app, with a kept session or none. */
+/** Shop links that start the app, with a kept session or none. */
 @RunWith(RobolectricTestRunner.class)
 public class ColdStartLinksJobsTest {
 
@@ -65,9 +65,9 @@ public class ColdStartLinksJobsTest {
     }
 
     /**
-     * 44.1: with a kept session, a discontinued-lens link waits for the customer, then shows that prescription.
-     * 54.2: with the catalogue's other lens of its kind as an alternate, and the screen's Learn more opens the
-     * explanation's learn-more part over the screen; the alternate's Learn more opens its labelled details.
+     * With a kept session, a discontinued-lens link waits for the customer, then shows that prescription, with the
+     * catalogue's other lens of its kind as an alternate; the screen's Learn more opens the explanation's learn-more
+     * part over the screen, and the alternate's Learn more opens its labelled details.
      */
     @Test
     public void discontinuedLinkWithAKeptSessionShowsThePrescription() throws Exception {
@@ -92,7 +92,7 @@ public class ColdStartLinksJobsTest {
         assertEquals(details.toString(), details.indexOf("Manufacturer") + 1, details.indexOf("North Vision"));
     }
 
-    /** 44.2: the promotional landing shows its page's content. */
+    /** The promotional landing shows its page's content. */
     @Test
     public void promotionalLandingShowsItsContent() throws Exception {
         open("https://link.lensshop.example/promotionallanding?brandid=103");
@@ -101,7 +101,7 @@ public class ColdStartLinksJobsTest {
         assertTrue(texts().toString(), texts().contains("Try a new lens") && texts().contains("Start my exam"));
     }
 
-    /** 44.3: the exam insurance lookup finds the plan member and shows her plan's covered exam on the results screen. */
+    /** The exam insurance lookup finds the plan member and shows her plan's covered exam on the results screen. */
     @Test
     public void examInsuranceLookupFindsTheMember() throws Exception {
         keepSessionWithPrescription();

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.backend.BackendServer;
 
-/** Issue 15, jobs 6 and 7: contact us, legal and the in-app browser; the developer tools. From the app's start. */
+/** Contact us, legal and the in-app browser; the developer tools. From the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactAndDebugDrawerJobsTest {
 
@@ -43,7 +43,7 @@ public class ContactAndDebugDrawerJobsTest {
         backend.stop();
     }
 
-    /** Job 6: the drawer's Contact us shows the ways to reach us; Legal's terms open in the in-app browser. */
+    /** The drawer's Contact us shows the ways to reach us; Legal's terms open in the in-app browser. */
     @Test
     public void contactUsShowsItsNumbersAndLegalLinksOpenTheInAppBrowser() throws Exception {
         Activity activity = AppStart.launch(RuntimeEnvironment.getApplication().getPackageName());
@@ -66,7 +66,7 @@ public class ContactAndDebugDrawerJobsTest {
     }
 
     /**
-     * Job 7: the debug drawer's secret taps open the developer tools; its QA sign-in signs in with the account the back end's catalogue holds and shows the signed-in home.
+     * The debug drawer's secret taps open the developer tools; its QA sign-in signs in with the account the back end's catalogue holds and shows the signed-in home.
      * (The tools' Connection settings card, the way to the server URL switch, shows in STAGING builds only: this build is LOCALDEV.)
      */
     @Test

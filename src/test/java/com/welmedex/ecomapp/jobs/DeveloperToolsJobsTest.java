@@ -41,7 +41,7 @@ import java.util.List;
 
 import standin.backend.BackendServer;
 
-/** Issue 42, items 4, 5 and 8a: the developer tools' tracking logger and test push; the debug drawer's Instant Account. */
+/** The developer tools' tracking logger and test push; the debug drawer's Instant Account. */
 @RunWith(RobolectricTestRunner.class)
 public class DeveloperToolsJobsTest {
 
@@ -59,7 +59,7 @@ public class DeveloperToolsJobsTest {
         backend.stop();
     }
 
-    /** Item 4: with the tracking logger tile on, a screen opened (Legal, tracked as "About") is listed in its log. */
+    /** With the tracking logger tile on, a screen opened (Legal, tracked as "About") is listed in its log. */
     @Test
     public void trackingLoggerListsTheScreensOpenedWhileItIsOn() throws Exception {
         Activity activity = openDeveloperTools();
@@ -75,7 +75,7 @@ public class DeveloperToolsJobsTest {
         assertFalse(log.isShown());
     }
 
-    /** Item 5: the test push goes out on the channel whose button is checked. */
+    /** The test push goes out on the channel whose button is checked. */
     @Test
     public void testPushGoesOutOnTheChosenChannel() throws Exception {
         Activity activity = openDeveloperTools();
@@ -87,7 +87,7 @@ public class DeveloperToolsJobsTest {
         assertEquals("reorder_reminders", posted.get(0).getChannelId());
     }
 
-    /** Item 8a: the debug drawer's Instant Account creates an account at the back end, signs in with it and shows the signed-in home. */
+    /** The debug drawer's Instant Account creates an account at the back end, signs in with it and shows the signed-in home. */
     @Test
     public void instantAccountSignsInWithANewAccount() throws Exception {
         Activity activity = AppStart.launch(RuntimeEnvironment.getApplication().getPackageName());
@@ -101,7 +101,7 @@ public class DeveloperToolsJobsTest {
         assertFalse(activity.findViewById(R.id.global_progress).isShown());
     }
 
-    /** Issue 54.1: the Deep links tool's Cart link lands a customer without orders on the home tabs, and puts an order's prescription in the cart. */
+    /** The Deep links tool's Cart link lands a customer without orders on the home tabs, and puts an order's prescription in the cart. */
     @Test
     public void cartLinkOpensTheOrderedPrescriptionElseTheHomeTabs() throws Exception {
         backend.approvePayments(true);

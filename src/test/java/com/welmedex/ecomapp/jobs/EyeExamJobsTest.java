@@ -49,7 +49,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import standin.backend.BackendServer;
 
-/** Issue 14: the online eye exam and its checkout, from the app's start against the back-end stand-in. */
+/** The online eye exam and its checkout, from the app's start against the back-end stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = EyeExamJobsTest.ShadowCameraUpdateFactory.class)
 public class EyeExamJobsTest {
@@ -84,7 +84,7 @@ public class EyeExamJobsTest {
     }
 
     /**
-     * Job 1, the online exam up to its location check: "Take exam" opens the landing with the back end's
+     * The online exam up to its location check: "Take exam" opens the landing with the back end's
      * price; past the consents the caller's address places the patient in two states, and the one picked
      * (Nevada) has no exam doctor, so the eligibility check refuses it and the disqualified screen shows.
      */
@@ -98,7 +98,7 @@ public class EyeExamJobsTest {
     }
 
     /**
-     * Issue 47.1: Back from the exam start under the disqualified screen shows the exam landing's built-in page (the
+     * Back from the exam start under the disqualified screen shows the exam landing's built-in page (the
      * stand-in's campaign names no landing page), with the exam's price, and its pinned button starts the exam.
      */
     @Test
@@ -134,7 +134,7 @@ public class EyeExamJobsTest {
     }
 
     /**
-     * Job 1, an eligible patient: a returning customer signs in on the way and takes the exam for a patient
+     * An eligible patient: a returning customer signs in on the way and takes the exam for a patient
      * with a prescription, answers the patient questions and reads the letters aloud; the stand-in records the
      * exam with its recording (getCurrentExams lists it).
      */
@@ -146,7 +146,7 @@ public class EyeExamJobsTest {
         assertTrue(exam.get("RecordingBytes1").getAsInt() > 0);
     }
 
-    /** Job 2: the exam is paid with the card on file at the exam checkout; the stand-in stores the paid order. */
+    /** The exam is paid with the card on file at the exam checkout; the stand-in stores the paid order. */
     @Test
     public void examCheckoutPaysWithSavedCard() throws Exception {
         Activity activity = takeExamToAcuityComplete();

@@ -40,7 +40,7 @@ import java.util.List;
 
 import standin.backend.BackendServer;
 
-/** Issue 10: find a lens, product details and parameters, doctor search, box quantity. */
+/** Find a lens, product details and parameters, doctor search, box quantity. */
 @RunWith(RobolectricTestRunner.class)
 public class FindLensJobsTest {
 
@@ -76,7 +76,7 @@ public class FindLensJobsTest {
         App.prescriptionBeingEdited = null;
     }
 
-    /** Job 1: "Find my brand" → enter manually → typing part of a brand name lists the matching brands. */
+    /** "Find my brand" → enter manually → typing part of a brand name lists the matching brands. */
     @Test
     public void typingPartOfABrandNameListsTheMatchingBrands() throws Exception {
         Activity activity = openProductSearch();
@@ -87,7 +87,7 @@ public class FindLensJobsTest {
         assertEquals(List.of("AquaWeek Biweekly"), titles(list));
     }
 
-    /** Job 2: the brand's parameters per eye, validated by the back end, lead on to the doctor. */
+    /** The brand's parameters per eye, validated by the back end, lead on to the doctor. */
     @Test
     public void parametersPerEyeAreValidatedAndLeadToTheDoctor() throws Exception {
         Activity activity = openParameterEntry("clearday");
@@ -102,7 +102,7 @@ public class FindLensJobsTest {
     }
 
     /**
-     * Job 2: a stored prescription carrying a parameter brand 101 does not have (a cylinder) is
+     * A stored prescription carrying a parameter brand 101 does not have (a cylinder) is
      * refused by the back end's validation when edited (the spinners offer only the brand's values).
      */
     @Test
@@ -133,7 +133,7 @@ public class FindLensJobsTest {
     }
 
     /**
-     * Issue 38.1: a brand with more powers than its list's height (AquaWeek, -12.00 to +6.00): touching the field opens
+     * A brand with more powers than its list's height (AquaWeek, -12.00 to +6.00): touching the field opens
      * the list at its top; swiped up, it shows its last power, which tapped fills the field.
      */
     @Test
@@ -183,7 +183,7 @@ public class FindLensJobsTest {
         return view.isShown() && view.getGlobalVisibleRect(shown) && shown.height() == view.getHeight();
     }
 
-    /** Job 3: the doctor's phone number finds the stand-in's doctor, who goes on the prescription. */
+    /** The doctor's phone number finds the stand-in's doctor, who goes on the prescription. */
     @Test
     public void doctorsPhoneNumberFindsTheDoctorAndAttachesIt() throws Exception {
         Activity activity = openDoctorSearch();
@@ -197,7 +197,7 @@ public class FindLensJobsTest {
         assertEquals("Draper Vision Center", App.newPrescription.doctor.clinicName);
     }
 
-    /** Job 3: the doctor's name, typed as words in the same field, finds the stand-in's doctor. */
+    /** The doctor's name, typed as words in the same field, finds the stand-in's doctor. */
     @Test
     public void doctorsNameFindsTheDoctor() throws Exception {
         Activity activity = openDoctorSearch();
@@ -210,7 +210,7 @@ public class FindLensJobsTest {
     }
 
     /**
-     * Jobs 4 and 2: boxes per eye chosen on the quantity screen; with the name typed in, the
+     * Boxes per eye chosen on the quantity screen; with the name typed in, the
      * prescription is saved on the back end and the cart opens with the chosen boxes.
      */
     @Test

@@ -44,7 +44,7 @@ import java.util.List;
 
 import standin.backend.BackendServer;
 
-/** Issue 29: find a lens, cart and checkout, tapped from the launcher against the stand-in. */
+/** Find a lens, cart and checkout, tapped from the launcher against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class FindLensToCheckoutJobsTest {
 
@@ -67,7 +67,7 @@ public class FindLensToCheckoutJobsTest {
         backend.stop();
     }
 
-    /** 29.1: each cart line shows its lens, eye, boxes and price, each drawn with a size. */
+    /** Each cart line shows its lens, eye, boxes and price, each drawn with a size. */
     @Test
     public void cartLinesShowLensEyeBoxesAndPrice() throws Exception {
         openCart(RXS, rx(CLEARDAY, CLEARDAY));
@@ -77,7 +77,7 @@ public class FindLensToCheckoutJobsTest {
         }
     }
 
-    /** 29.2: a prescription added through the cart's own picker checks out. */
+    /** A prescription added through the cart's own picker checks out. */
     @Test
     public void prescriptionAddedThroughTheCartsPickerChecksOut() throws Exception {
         backend.approvePayments(true);
@@ -94,7 +94,7 @@ public class FindLensToCheckoutJobsTest {
         assertTrue(AppStart.visibleTexts(activity.getWindow().getDecorView()).stream().anyMatch(t -> t.endsWith("is placed. A confirmation was sent to pat@example.com.")));
     }
 
-    /** 29.3: the Rx wallet's add cell starts a new prescription, which goes into the cart under the name typed. */
+    /** The Rx wallet's add cell starts a new prescription, which goes into the cart under the name typed. */
     @Test
     public void rxWalletAddCellStartsANewPrescription() throws Exception {
         signIn(RXS, rx(CLEARDAY, CLEARDAY));
@@ -132,7 +132,7 @@ public class FindLensToCheckoutJobsTest {
         assertNotNull(AppStart.shownWithText(activity.getWindow().getDecorView(), "AquaWeek Biweekly"));
     }
 
-    /** 29.4: a stored value the brand does not offer (Axis 45; it offers 90 and 180) is asked for again, not replaced. */
+    /** A stored value the brand does not offer (Axis 45; it offers 90 and 180) is asked for again, not replaced. */
     @Test
     public void storedValueTheBrandDoesNotOfferIsAskedFor() throws Exception {
         openCart(RXS, rx(toric("90"), toric("45")));
@@ -147,7 +147,7 @@ public class FindLensToCheckoutJobsTest {
         assertEquals("ParameterEntryFragment", FragmentNavigationManager.getCurrentFragmentName());
     }
 
-    /** 29.5: the quantity screen's brand details show the catalogue's facts of the lens. */
+    /** The quantity screen's brand details show the catalogue's facts of the lens. */
     @Test
     public void brandDetailsShowTheLensFacts() throws Exception {
         activity = FindLensJobsTest.openDoctorSearch();
@@ -157,7 +157,7 @@ public class FindLensToCheckoutJobsTest {
         for (String fact : new String[]{"Daily disposable", "Hydrogel, 58% polymer", "Lumen Optics", "30 lenses a box, one lens a day"}) {
             assertNotNull(fact, AppStart.shownWithText(activity.getWindow().getDecorView(), fact));
         }
-        // 51.3: each fact stands under its label.
+        // Each fact stands under its label.
         List<String> card = AppStart.visibleTexts(activity.findViewById(R.id.brand_details_content));
         String[][] labelled = {{"Lens type", "Daily disposable"}, {"Material", "Hydrogel, 58% polymer"}, {"Availability", "In stock"},
                 {"Manufacturer", "Lumen Optics"}, {"Water content", "42%"}, {"Package", "30 lenses a box, one lens a day"},
@@ -168,7 +168,7 @@ public class FindLensToCheckoutJobsTest {
         }
     }
 
-    /** 29.6: an eye reaching the rebate's qualifying boxes brings the total after mail-in rebates to the checkout. */
+    /** An eye reaching the rebate's qualifying boxes brings the total after mail-in rebates to the checkout. */
     @Test
     public void rebateShowsOnceAnEyeReachesItsQualifyingBoxes() throws Exception {
         openCart(RXS, rx(toric("90"), toric("90")), "/customer/payments", CARD, "/order/shippingAddresses", ADDRESS);
@@ -184,7 +184,7 @@ public class FindLensToCheckoutJobsTest {
         assertNotNull(AppStart.shownWithText(activity.getWindow().getDecorView(), "Total (after mail-in rebates)"));
     }
 
-    /** 29.7: the quantity screen starts each eye at half the brand's annual supply and caps it there (AquaWeek: 8 boxes). */
+    /** The quantity screen starts each eye at half the brand's annual supply and caps it there (AquaWeek: 8 boxes). */
     @Test
     public void boxesPerEyeStartAndStopAtHalfTheAnnualSupply() throws Exception {
         activity = FindLensJobsTest.openParameterEntry("aqua");
@@ -202,7 +202,7 @@ public class FindLensToCheckoutJobsTest {
         assertEquals("4", boxes.getText().toString());
     }
 
-    /** 29.8: Afterpay refused shows its error and leaves the cart usable; approved, its page opens and the order it confirms is placed. */
+    /** Afterpay refused shows its error and leaves the cart usable; approved, its page opens and the order it confirms is placed. */
     @Test
     public void afterpayRefusedShowsItsErrorAndApprovedPlacesTheOrder() throws Exception {
         openCart(RXS, rx(CLEARDAY, CLEARDAY), "/order/shippingAddresses", ADDRESS);

@@ -39,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.backend.BackendServer;
 
-/** Issue 15: home content, contact and legal, preferences ... from the app's start against the back-end stand-in. */
+/** Home content, contact and legal, preferences ... from the app's start against the back-end stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeAndDrawerJobsTest {
 
@@ -60,7 +60,7 @@ public class HomeAndDrawerJobsTest {
         App.unidaysCouponCode = null;
     }
 
-    /** Job 1: HOME shows the banner the stand-in holds for App_Home; its button opens its target (contact us). */
+    /** HOME shows the banner the stand-in holds for App_Home; its button opens its target (contact us). */
     @Test
     public void homeShowsTheBackEndsBannerAndItsButtonOpensTheTarget() throws Exception {
         Activity activity = signedInStart();
@@ -75,7 +75,7 @@ public class HomeAndDrawerJobsTest {
         assertEquals("ContactUsFragment", FragmentNavigationManager.getCurrentFragmentName());
     }
 
-    /** Job 3: drawer's Rewards; inviting a friend stores a referral on the back end and shares its link; the FAQ opens. */
+    /** Drawer's Rewards; inviting a friend stores a referral on the back end and shares its link; the FAQ opens. */
     @Test
     public void rewardsInviteStoresAReferralAndSharesItsLink() throws Exception {
         Activity activity = signedInStart();
@@ -97,7 +97,7 @@ public class HomeAndDrawerJobsTest {
         assertTrue(AppStart.visibleTexts(activity.getWindow().getDecorView()).contains("How inviting friends works"));
     }
 
-    /** Job 2: drawer's lens gauge set up (changed 2 days ago, 30-day lenses, 3 spare each); the dashboard shows 28 days left, also after a restart, its labels, and a day more and less on the taps of its + and -. */
+    /** Drawer's lens gauge set up (changed 2 days ago, 30-day lenses, 3 spare each); the dashboard shows 28 days left, also after a restart, its labels, and a day more and less on the taps of its + and -. */
     @Test
     public void lensGaugeSetUpShowsTheDaysLeftAndKeepsThemAcrossARestart() throws Exception {
         Activity activity = signedInStart();
@@ -116,7 +116,7 @@ public class HomeAndDrawerJobsTest {
         next(activity, "LensGaugeDashboardFragment");
         assertEquals("28", ((BigLensView) activity.findViewById(R.id.lens_view_left)).getNumberOfDaysRemainingText());
         assertEquals("3", ((TextView) activity.findViewById(R.id.lens_gauge_right_eye_unused_lenses_count)).getText().toString());
-        // Issue 51.5: the counts and dates stand under their labels, and each eye's - and + show whole, side by side.
+        // The counts and dates stand under their labels, and each eye's - and + show whole, side by side.
         assertTrue(AppStart.visibleTexts(activity.getWindow().getDecorView()).containsAll(
                 java.util.Arrays.asList("Unused left lenses", "Unused right lenses", "Reorder date")));
         assertMinusAndPlusShowWholeSideBySide(activity.findViewById(R.id.left_minus), activity.findViewById(R.id.left_plus));
@@ -150,7 +150,7 @@ public class HomeAndDrawerJobsTest {
         assertTrue(minusAt[0] + minus.getWidth() <= plusAt[0]);
     }
 
-    /** Job 5: Settings, email settings: a subscription switched off is saved on the back end on leaving and shown off on the next visit. */
+    /** Settings, email settings: a subscription switched off is saved on the back end on leaving and shown off on the next visit. */
     @Test
     public void emailPreferenceSwitchedOffIsStoredAndShownAgain() throws Exception {
         Activity activity = signedInStart();
@@ -174,7 +174,7 @@ public class HomeAndDrawerJobsTest {
         return activity.findViewById(R.id.email_receive_notifications);
     }
 
-    /** Job 4: drawer's UNiDAYS sign-in; the stand-in verifies no student, so the screen says the email is not found and applies no code. */
+    /** Drawer's UNiDAYS sign-in; the stand-in verifies no student, so the screen says the email is not found and applies no code. */
     @Test
     public void unidaysSignInOfAnUnverifiedStudentShowsEmailNotFound() throws Exception {
         Activity activity = signInToUnidays();
@@ -184,7 +184,7 @@ public class HomeAndDrawerJobsTest {
         assertNull(App.unidaysCouponCode);
     }
 
-    /** Job 4: a student UNiDAYS verified signs in from the drawer: the code UNiDAYS issued is kept and, the cart being empty, home says it is applied. */
+    /** A student UNiDAYS verified signs in from the drawer: the code UNiDAYS issued is kept and, the cart being empty, home says it is applied. */
     @Test
     public void unidaysSignInOfAVerifiedStudentAppliesTheirCode() throws Exception {
         String code = backend.verifyStudent("sam@uni.example.edu");

@@ -47,7 +47,7 @@ import java.util.List;
 
 import standin.backend.BackendServer;
 
-/** Issue 26 (items 1-5) and issue 28 item 6: the jobs a user runs from the launcher, by tapping what shows. */
+/** The jobs a user runs from the launcher, by tapping what shows. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi") // a phone's screen: the drawer's menu shows down to Settings
 public class LauncherJobsTest {
@@ -71,7 +71,7 @@ public class LauncherJobsTest {
         backend.stop();
     }
 
-    /** 26.1: Settings' Sign out ends the session on the server too: its token no longer answers. */
+    /** Settings' Sign out ends the session on the server too: its token no longer answers. */
     @Test
     public void signOutEndsTheServerSession() throws Exception {
         signIn();
@@ -90,7 +90,7 @@ public class LauncherJobsTest {
         }
     }
 
-    /** 26.2: an order of two patients shows each patient's line under their name, and Shipping and Tax in its totals. */
+    /** An order of two patients shows each patient's line under their name, and Shipping and Tax in its totals. */
     @Test
     public void orderDetailsShowEveryPatientAndTheTotals() throws Exception {
         signIn();
@@ -112,7 +112,7 @@ public class LauncherJobsTest {
         assertTrue(shown.toString(), shown.contains("Shipping") && shown.contains("Tax"));
     }
 
-    /** 26.3: editing a wallet prescription and continuing leaves the parameter screen for the cart. */
+    /** Editing a wallet prescription and continuing leaves the parameter screen for the cart. */
     @Test
     public void rxWalletEditReturnsFromTheParameterScreen() throws Exception {
         signInWithPrescription();
@@ -125,7 +125,7 @@ public class LauncherJobsTest {
     }
 
     /**
-     * 26.4: Update photo, Replace photo, take a picture: the older auto-reorder choice and quantity
+     * Update photo, Replace photo, take a picture: the older auto-reorder choice and quantity
      * screens follow, and the prescription with its new photo is stored and put in the cart.
      */
     @Test
@@ -152,7 +152,7 @@ public class LauncherJobsTest {
         waitFor("ChooseAutoReorderFragment");
         AppStart.tap(activity, "Recurring order");
         waitFor("AutoReorderQuantityFragment");
-        ViewGroup intervals = activity.findViewById(R.id.quantity_containers_layout); // 32.2: every interval's row can be picked
+        ViewGroup intervals = activity.findViewById(R.id.quantity_containers_layout); // every interval's row can be picked
         AppStart.tap(intervals.getChildAt(intervals.getChildCount() - 1));
         AppStart.tap(activity, "Continue");
         waitFor("CartFragment");
@@ -164,7 +164,7 @@ public class LauncherJobsTest {
         assertTrue(!rxId.equals(rx.get("PrescriptionId").getAsString()) && rx.getAsJsonArray("RxImageUrls").size() == 1);
     }
 
-    /** 26.5: the developer tools (the debug drawer's secret taps) offer the connection settings, where the server URL is set. */
+    /** The developer tools (the debug drawer's secret taps) offer the connection settings, where the server URL is set. */
     @Test
     public void developerToolsOfferTheConnectionSettings() throws Exception {
         Activity activity = AppStart.launch(RuntimeEnvironment.getApplication().getPackageName());
@@ -179,7 +179,7 @@ public class LauncherJobsTest {
         assertTrue(activity.findViewById(R.id.custom_endpoint_url_edit_text).isShown());
     }
 
-    /** 28.6: a link to an order the customer doesn't have says so and leaves the empty details page. */
+    /** A link to an order the customer doesn't have says so and leaves the empty details page. */
     @Test
     public void linkToAnUnknownOrderSaysItIsNotFound() throws Exception {
         signIn();

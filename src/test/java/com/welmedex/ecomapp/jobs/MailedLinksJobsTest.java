@@ -25,7 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import standin.backend.BackendServer;
 
-/** Issue 24: the links the shop mails open the app as the system opens them, a VIEW intent resolved to its activity. */
+/** The links the shop mails open the app as the system opens them, a VIEW intent resolved to its activity. */
 @RunWith(RobolectricTestRunner.class)
 public class MailedLinksJobsTest {
 

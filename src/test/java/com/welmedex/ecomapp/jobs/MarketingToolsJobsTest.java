@@ -29,7 +29,7 @@ import java.util.List;
 
 import standin.backend.BackendServer;
 
-/** Issue 42, items 2 and 3: the marketing tools' landing page editor and banner sandbox, from the debug drawer. */
+/** The marketing tools' landing page editor and banner sandbox, from the debug drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class MarketingToolsJobsTest {
 
@@ -100,7 +100,7 @@ public class MarketingToolsJobsTest {
         assertEquals(0, texts().stream().filter(t -> t.startsWith("Failed to load content")).count());
     }
 
-    /** Issue 47.3: the sandbox's TileButtons2 of three tiles shows two rows, the see-more image beside the third tile; its Eye exam tile opens the exam's start. */
+    /** The sandbox's TileButtons2 of three tiles shows two rows, the see-more image beside the third tile; its Eye exam tile opens the exam's start. */
     @Test
     public void tileButtonsOfThreeTilesOpenTheTappedTilesAction() throws Exception {
         activity = AppStart.launch(RuntimeEnvironment.getApplication().getPackageName());

@@ -54,7 +54,7 @@ import java.util.Calendar;
 
 import standin.backend.BackendServer;
 
-/** Issue 16: push notifications, local reminders and deep links, each from the app's start. */
+/** Push notifications, local reminders and deep links, each from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsAndLinksJobsTest {
 
@@ -93,7 +93,7 @@ public class NotificationsAndLinksJobsTest {
         app.getSharedPreferences(LensPieChartHelper.SHARED_PREFS, Context.MODE_PRIVATE).edit().clear().commit();
     }
 
-    /** Job 1: a Firebase push posts its notification; tapping it opens the order it links to. */
+    /** A Firebase push posts its notification; tapping it opens the order it links to. */
     @Test
     public void pushPostsNotificationAndTapOpensOrderDetails() throws Exception {
         String orderNumber = signInWithAnOrder();
@@ -118,7 +118,7 @@ public class NotificationsAndLinksJobsTest {
         assertEquals("OrderHistoryDetailsFragment", FragmentNavigationManager.getCurrentFragmentName());
     }
 
-    /** Job 1: a push without a body posts nothing. */
+    /** A push without a body posts nothing. */
     @Test
     public void pushWithoutBodyPostsNothing() throws Exception {
         activity = launch(null);
@@ -130,7 +130,7 @@ public class NotificationsAndLinksJobsTest {
         assertEquals(0, shadowOf(notificationManager).getAllNotifications().size());
     }
 
-    /** Job 1: an opened shipping push (Urban Airship) opens MyActivity with Ship and OrderNumber: the order's details. */
+    /** An opened shipping push (Urban Airship) opens MyActivity with Ship and OrderNumber: the order's details. */
     @Test
     public void openedShippingPushOpensOrderDetails() throws Exception {
         String orderNumber = signInWithAnOrder();
@@ -153,7 +153,7 @@ public class NotificationsAndLinksJobsTest {
         assertEquals("OrderHistoryDetailsFragment", FragmentNavigationManager.getCurrentFragmentName());
     }
 
-    /** Job 1: an Urban Airship push, handed over as its push service would, posts what RichNotificationFactory builds: an auto-reorder with its delay action. */
+    /** An Urban Airship push, handed over as its push service would, posts what RichNotificationFactory builds: an auto-reorder with its delay action. */
     @Test
     public void urbanAirshipPushPostsTheNotificationTheFactoryBuilds() throws Exception {
         activity = launch(null);
@@ -169,7 +169,7 @@ public class NotificationsAndLinksJobsTest {
         assertEquals("42", shadowOf(notification.actions[0].actionIntent).getSavedIntent().getStringExtra("AutoReorderId"));
     }
 
-    /** Job 2: the lens-change check the phone starts sets the daily alarm; when it fires, an expired lens posts its reminder. */
+    /** The lens-change check the phone starts sets the daily alarm; when it fires, an expired lens posts its reminder. */
     @Test
     public void lensChangeAlarmFiresAndPostsReminder() throws Exception {
         activity = launch(null);
@@ -190,7 +190,7 @@ public class NotificationsAndLinksJobsTest {
                 notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
     }
 
-    /** Job 2: the reorder reminder NotificationUtil schedules fires and posts the reorder notification, which opens the order. */
+    /** The reorder reminder NotificationUtil schedules fires and posts the reorder notification, which opens the order. */
     @Test
     public void reorderReminderAlarmFiresAndPostsReminder() throws Exception {
         String orderNumber = signInWithAnOrder();
@@ -237,7 +237,7 @@ public class NotificationsAndLinksJobsTest {
         alarms.fireAlarm(reminder);
     }
 
-    /** Job 3, sign-in-gated handlers: a link opening the app waits for the signed-in customer, then opens its screen. */
+    /** Sign-in-gated handlers: a link opening the app waits for the signed-in customer, then opens its screen. */
     @Test
     public void signInGatedLinkWaitsForTheCustomerThenOpensItsScreen() throws Exception {
         signInWithAnOrder();
@@ -246,7 +246,7 @@ public class NotificationsAndLinksJobsTest {
         assertNotNull(App.customer);
     }
 
-    /** Job 3, content-gated handlers: an upload-prescription link waits for the brands and content, then opens the upload screen. */
+    /** Content-gated handlers: an upload-prescription link waits for the brands and content, then opens the upload screen. */
     @Test
     public void contentGatedLinkWaitsForBrandsAndContentThenOpensItsScreen() throws Exception {
         launchWithLink("https://www.internal.example/?action=uploadrx");
@@ -255,7 +255,7 @@ public class NotificationsAndLinksJobsTest {
         assertTrue(App.cmsPrefetchComplete);
     }
 
-    /** Job 3, exam handlers: an exam link waits for the brands, content and exam rules, then opens the exam start over its landing page. */
+    /** Exam handlers: an exam link waits for the brands, content and exam rules, then opens the exam start over its landing page. */
     @Test
     public void examLinkWaitsForTheExamRulesThenOpensTheExamStart() throws Exception {
         launchWithLink("https://www.internal.example/?action=examgetstarted");

@@ -39,7 +39,7 @@ import java.util.List;
 
 import standin.backend.BackendServer;
 
-/** Issue 12: order history and details, cancel / change address / rebate, reorder, subscriptions, auto-reorder. */
+/** Order history and details, cancel / change address / rebate, reorder, subscriptions, auto-reorder. */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersAndSubscriptionsJobsTest {
 

@@ -26,7 +26,7 @@ import java.util.List;
 
 import standin.backend.BackendServer;
 
-/** Issue 35.1: the words a signed-out user reads are plain words, not a view's or a resource's name. */
+/** The words a signed-out user reads are plain words, not a view's or a resource's name. */
 @RunWith(RobolectricTestRunner.class)
 public class PlainWordsJobsTest {
 
@@ -54,7 +54,7 @@ public class PlainWordsJobsTest {
         AppStart.tap(activity, "Sign in");
         assertPlain("SignInFragment");
         View title = FragmentNavigationManager.getCurrentFragment().requireView().findViewById(R.id.main_toolbarTitle);
-        assertEquals(List.of("Sign in"), AppStart.visibleTexts(title)); // issue 54.3: the screen's title
+        assertEquals(List.of("Sign in"), AppStart.visibleTexts(title)); // the screen's title
         AppStart.tap(activity, "Help me sign in");
         assertPlain("SignInCodeLookupFragment");
     }

@@ -50,7 +50,7 @@ import java.util.TimeZone;
 
 import standin.backend.BackendServer;
 
-/** Issue 13: prescriptions and patients (Rx wallet), uploading a prescription photo, insurance benefits. */
+/** Prescriptions and patients (Rx wallet), uploading a prescription photo, insurance benefits. */
 @RunWith(RobolectricTestRunner.class)
 public class PrescriptionsJobsTest {
 
@@ -157,7 +157,7 @@ public class PrescriptionsJobsTest {
     }
 
     /**
-     * Job 3: from an "active insurance" link, the patient's prescription is looked up with the plan:
+     * From an "active insurance" link, the patient's prescription is looked up with the plan:
      * a birth date the plan does not know gets the not-found answer; the member's own gets the
      * benefit, which the cart takes off its total.
      */
@@ -185,7 +185,7 @@ public class PrescriptionsJobsTest {
         AppStart.tap(activity, "Check my benefits");
         AppStart.runUntil(() -> "ActiveInsuranceBenefitsDetailsFragment".equals(FragmentNavigationManager.getCurrentFragmentName()), 10000);
         assertTrue(texts(activity).toString(), texts(activity).contains("VVP-1001"));
-        // 51.4: the member's name stands beside the label Member, not Member ID.
+        // The member's name stands beside the label Member, not Member ID.
         List<String> details = texts(activity);
         assertFalse(details.toString(), details.contains("Member ID"));
         assertTrue(details.toString(), details.contains("Member"));

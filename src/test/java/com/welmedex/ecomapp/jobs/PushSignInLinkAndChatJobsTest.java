@@ -46,7 +46,7 @@ import javax.net.ssl.HttpsURLConnection;
 import standin.backend.BackendServer;
 import standin.chat.ChatServer;
 
-/** Issue 34: a push without a channel, a used sign-in link, the chat tab's word. */
+/** A push without a channel, a used sign-in link, the chat tab's word. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // the chat tab is drawn
 @ConscryptMode(ConscryptMode.Mode.OFF) // the chat stand-in's TLS runs on the JDK's provider
@@ -70,7 +70,7 @@ public class PushSignInLinkAndChatJobsTest {
         backend.stop();
     }
 
-    /** Item 1: a push with a body but no channel is posted on the "promo" channel. */
+    /** A push with a body but no channel is posted on the "promo" channel. */
     @Test
     public void pushWithoutChannelIsPostedOnPromo() throws Exception {
         AppStart.launch(RuntimeEnvironment.getApplication().getPackageName());
@@ -86,7 +86,7 @@ public class PushSignInLinkAndChatJobsTest {
         assertEquals("20% off today", posted.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
     }
 
-    /** Item 2: a used sign-in link says it can't sign in and leaves the user on the signed-out home. */
+    /** A used sign-in link says it can't sign in and leaves the user on the signed-out home. */
     @Test
     @SuppressWarnings("unchecked")
     public void usedSignInLinkSaysSoAndShowsHome() throws Exception {
@@ -103,7 +103,7 @@ public class PushSignInLinkAndChatJobsTest {
         assertTrue(linkLaunch.get().findViewById(com.welmedex.ecomapp.R.id.global_progress).getVisibility() != View.VISIBLE);
     }
 
-    /** Item 3: the chat tab, shown when an agent is available, draws its word in its text colour. */
+    /** The chat tab, shown when an agent is available, draws its word in its text colour. */
     @Test
     public void chatTabDrawsItsWordInItsTextColour() throws Exception {
         ChatServer chat = new ChatServer();

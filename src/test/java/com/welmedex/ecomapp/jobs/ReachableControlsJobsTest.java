@@ -35,7 +35,7 @@ import java.time.Duration;
 
 import standin.backend.BackendServer;
 
-/** Issue 32: controls a user can't reach (rows laid the wrong way, the Loading overlay left over the next screen). */
+/** Controls a user can't reach (rows laid the wrong way, the Loading overlay left over the next screen). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
@@ -56,7 +56,7 @@ public class ReachableControlsJobsTest {
     }
 
     /**
-     * 32.1: both eyes' lens parameters stand side by side, each field drawn with its parameter's name; "Add right/left
+     * Both eyes' lens parameters stand side by side, each field drawn with its parameter's name; "Add right/left
      * eye" stay away while both eyes have a lens.
      */
     @Test
@@ -71,14 +71,14 @@ public class ReachableControlsJobsTest {
         }
     }
 
-    /** 32.3: a landing page's rows stand one under the other, each drawn. */
+    /** A landing page's rows stand one under the other, each drawn. */
     @Test
     public void landingPageRowsStandOneUnderTheOther() throws Exception {
         ViewGroup rows = openLandingPageRows();
         assertTrue(drawn(rows.getChildAt(0)) && drawn(rows.getChildAt(1)) && rows.getChildAt(1).getTop() >= rows.getChildAt(0).getBottom());
     }
 
-    /** 39.3: swiped to, the last card of a two-card row lies whole on screen once the row settles. */
+    /** Swiped to, the last card of a two-card row lies whole on screen once the row settles. */
     @Test
     public void landingPageRowsLastCardSwipesWholeOnScreen() throws Exception {
         RecyclerView row = (RecyclerView) openLandingPageRows().getChildAt(0);
@@ -112,7 +112,7 @@ public class ReachableControlsJobsTest {
         return activity.findViewById(R.id.dlpLinearLayout);
     }
 
-    /** 32.5: the sign-in screen shows its Privacy practices, Subscription terms and Terms and conditions. */
+    /** The sign-in screen shows its Privacy practices, Subscription terms and Terms and conditions. */
     @Test
     public void signInShowsItsLegalTerms() throws Exception {
         Activity activity = AppStart.launch(RuntimeEnvironment.getApplication().getPackageName());
@@ -124,7 +124,7 @@ public class ReachableControlsJobsTest {
     }
 
     /**
-     * 32.6: the Loading overlay goes with the screen that showed it: back from the in-app browser before its page
+     * The Loading overlay goes with the screen that showed it: back from the in-app browser before its page
      * loads, Legal's links open again; an unserved state's exam goes on to Disqualified, whose Continue goes home.
      */
     @Test

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.backend.BackendServer;
 
-/** Issue 35: what a user reads on the controls: signs, descriptions, readable colours, order, toolbars. */
+/** What a user reads on the controls: signs, descriptions, readable colours, order, toolbars. */
 @RunWith(RobolectricTestRunner.class)
 public class ReadableControlsJobsTest {
 

@@ -57,7 +57,7 @@ import java.util.concurrent.TimeUnit;
 import standin.backend.BackendServer;
 
 /**
- * Issue 28: the reorder reminders and the phone's messages to the watch, from the app's start
+ * The reorder reminders and the phone's messages to the watch, from the app's start
  * against the back-end stand-in. The Wearable data layer is Play services' part and can't connect
  * here: the test-side stand-in below is that host, with one watch connected.
  */
@@ -128,7 +128,7 @@ public class ReorderRemindersJobsTest {
         notifications.cancelAll();
     }
 
-    /** Item 2: the primary user's reorder reminder, tapped, opens the cart holding that user's lenses. */
+    /** The primary user's reorder reminder, tapped, opens the cart holding that user's lenses. */
     @Test
     public void thePrimaryUsersReorderReminderPutsTheirLensesInTheCart() throws Exception {
         sessionToken = signIn(backend);
@@ -141,7 +141,7 @@ public class ReorderRemindersJobsTest {
         assertEquals(1, App.cartManager.cartPatientList.size());
     }
 
-    /** Item 3: an order placed in the cart sets its reorder reminder; when it fires the phone shows it and sends the watch the order. */
+    /** An order placed in the cart sets its reorder reminder; when it fires the phone shows it and sends the watch the order. */
     @Test
     public void anOrderSetsItsReorderReminderWhichTheWatchIsSent() throws Exception {
         backend.approvePayments(true);
@@ -175,7 +175,7 @@ public class ReorderRemindersJobsTest {
         assertEquals(order.get("OrderTotal").getAsDouble(), details.get("orderTotal").getAsDouble(), 0.001);
     }
 
-    /** Issue 39.2: the reminder of an order placed for one patient, tapped while the app runs, puts that patient in the cart, not the one of the order before it. */
+    /** The reminder of an order placed for one patient, tapped while the app runs, puts that patient in the cart, not the one of the order before it. */
     @Test
     public void theReminderOfAnOrderAfterAnotherPutsItsOwnPatientInTheCart() throws Exception {
         backend.approvePayments(true);
@@ -207,7 +207,7 @@ public class ReorderRemindersJobsTest {
         assertTrue(cart.toString(), cart.contains("Pat Lee") && !cart.contains("Sam Lee"));
     }
 
-    /** Item 5: dismissing the phone's reminder tells the watch to remove its own of that id. */
+    /** Dismissing the phone's reminder tells the watch to remove its own of that id. */
     @Test
     public void dismissingThePhonesReminderTellsTheWatch() throws Exception {
         sessionToken = signIn(backend);

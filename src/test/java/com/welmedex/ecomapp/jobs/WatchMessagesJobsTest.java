@@ -47,7 +47,7 @@ import java.nio.charset.StandardCharsets;
 import standin.backend.BackendServer;
 
 /**
- * Issue 17, the phone's side of the watch link: service.DataLayerListenerService. The Wearable
+ * The phone's side of the watch link: service.DataLayerListenerService. The Wearable
  * transport is Play Services' part and can't run here, so each test hands the watch's message to
  * the phone's listener, as the data layer would.
  */

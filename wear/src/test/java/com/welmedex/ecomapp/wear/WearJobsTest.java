@@ -193,7 +193,7 @@ public class WearJobsTest {
         assertTrue(shown(activity) instanceof OrderErrorFragment);
     }
 
-    /** Issue 35.2: the reorder's countdown says a tap cancels it, and a tap on it does: the Reorder button is back. */
+    /** The reorder's countdown says a tap cancels it, and a tap on it does: the Reorder button is back. */
     @Test
     public void theReorderCountdownSaysATapCancelsIt() {
         String details = "{\"orderLineItems\":\"2 boxes of Lens A\",\"orderNumber\":\"1001\",\"orderTotal\":59.98}";
@@ -207,7 +207,7 @@ public class WearJobsTest {
         assertNull(shownWithText(activity.getWindow().getDecorView(), "Tap to cancel"));
     }
 
-    /** Item 28.7: the phone sends two patients; the wearer taps the second, whom the watch keeps and sends back as the primary user. */
+    /** The phone sends two patients; the wearer taps the second, whom the watch keeps and sends back as the primary user. */
     @Test
     public void theWearerIsChosenByTappingTheSecondOfTwoPatients() throws Exception {
         MainActivity activity = (MainActivity) WearStart.launch();
