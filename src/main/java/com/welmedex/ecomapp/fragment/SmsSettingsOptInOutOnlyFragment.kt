@@ -51,14 +51,6 @@ class SmsSettingsOptInOutOnlyFragment : ProgressFragment(), AnimateBack {
      * Registered for the lifetime of the view, so a phone information reply that arrives while
      * paused is still delivered.
      */
-    override fun onResume() {
-        super.onResume()
-    }
-
-    override fun onPause() {
-        super.onPause()
-    }
-
     override fun onDestroyView() {
         App.bus.unregister(this)
         super.onDestroyView()

@@ -509,11 +509,10 @@ public class RestSingleton {
                 savePrescription(next, next.doctor, requestId, false, null);
                 return;
             }
-            final String savedRequestId = requestId;
             getService().savePrescription(next, new ResultCallback<SavePrescriptionReply>() {
                 @Override
                 void onResult(SavePrescriptionReply reply) {
-                    reply.requestId = savedRequestId;
+                    reply.requestId = requestId;
                     App.bus.post(reply);
                 }
 
