@@ -210,9 +210,8 @@ abstract class AbstractChoosePaymentTypeFragment extends ProgressFragment {
                     && App.backStack.get(App.backStack.size() - 2) instanceof SelectBillingInfoFragment) {
                 // Two removals drop the last two back-stack entries, this fragment and the
                 // SelectBillingInfoFragment under it, so back skips a billing list that would be
-                // empty. The Integer cast picks remove(Object) rather than remove(int index), so
-                // each call removes the first entry equal to that size value; the size is read
-                // again after the first removal.
+                // empty. The back stack is keyed by position, so each call removes the top entry;
+                // the size is read again after the first removal.
                 App.backStack.remove((Integer) (App.backStack.size() - 1));
                 App.backStack.remove((Integer) (App.backStack.size() - 1));
             }

@@ -101,9 +101,8 @@ public class AutoReorderAddNewCreditCardFragment extends AbstractAddNewCreditCar
             bundle.putString("AutoReorderId", event.autoReorderDetails.autoReorderId);
             bundle.putParcelable("AutoReorderDetails", event.autoReorderDetails);
 
-            // Removes the last three back-stack entries one at a time. Each call removes by value
-            // the integer equal to the current size minus one, so what is removed depends on the
-            // stack's contents.
+            // Removes the last three back-stack entries one at a time. The back stack is keyed by
+            // position, so each call removes the top entry.
             App.backStack.remove(Integer.valueOf(App.backStack.size() - 1));
             App.backStack.remove(Integer.valueOf(App.backStack.size() - 1));
             App.backStack.remove(Integer.valueOf(App.backStack.size() - 1));

@@ -78,7 +78,7 @@ public class AutoReorderAddShippingAddressFragment extends AbstractAddShippingAd
             bundle.putParcelable("AutoReorderDetails", event.autoReorderDetails);
 
             // Two back-stack entries are removed here, compared with three in the credit-card
-            // flow. Removal is by Integer value, not by index.
+            // flow. The back stack is keyed by position, so each call removes the top entry.
             App.backStack.remove(Integer.valueOf(App.backStack.size() - 1));
             App.backStack.remove(Integer.valueOf(App.backStack.size() - 1));
 

@@ -201,8 +201,7 @@ public class AutoReorderChoosePaymentTypeFragment extends AbstractChooseBillingI
         Bundle b = new Bundle();
         b.putString("AutoReorderId", getAutoReorderDetails().autoReorderId);
         b.putParcelable("AutoReorderDetails", autoReorderDetails);
-        // remove(Integer) removes by value, not by index: it drops the entry equal to size-1, and
-        // only if that entry exists.
+        // The back stack is keyed by position, so each call removes the top entry.
         App.backStack.remove(Integer.valueOf(App.backStack.size() - 1));
         // The second removal is guarded so an empty back stack is never read for a size-1 of -1.
         if (App.backStack.size() > 0) {

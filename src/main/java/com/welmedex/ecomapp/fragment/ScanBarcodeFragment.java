@@ -545,8 +545,8 @@ public class ScanBarcodeFragment extends ProgressFragment implements ZXingScanne
 
             // Each eye that was sent for validation raises a valid-brand event, so navigation
             // waits until the count matches the number of lenses on the prescription; a photo-only
-            // lens is never sent in continueToNextStep, and if the count never reaches the total
-            // no navigation happens.
+            // lens is never sent in continueToNextStep, and getNumberOfLenses leaves it out of the
+            // total.
             if (validBrands == App.newPrescription.getNumberOfLenses()) {
                 Bundle args = getBundleForNextFragment();
 

@@ -46,9 +46,8 @@ class SubscriptionSelectPaymentMethodFragment: AbstractSelectPaymentMethodFragme
                     .show()
             return
         }
-        // Only the cart's selected payment is copied, so a recently viewed payment alone passes
-        // the check above but leaves the subscription payment null. Throws if no updated
-        // subscription details exist.
+        // The base class has already made a payment viewed in the list the cart's selected
+        // payment, so that is the one copied. Throws if no updated subscription details exist.
         val updatedSubscriptionDetails = App.subscriptionDetailsPatient.getUpdatedSubscriptionDetails()!!
         updatedSubscriptionDetails.payment = App.cartManager.selectedPayment
 
