@@ -89,7 +89,11 @@ public class HttpHelper {
 
     /** The body of an answer as UTF-8 text. */
     public static String readBody(HttpResponse response) throws IOException {
-        InputStream in = response.getEntity().getContent();
+        return readText(response.getEntity().getContent());
+    }
+
+    /** A stream read to its end as UTF-8 text; the stream is left open. */
+    public static String readText(InputStream in) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         byte[] buffer = new byte[4096];
         int n;

@@ -6,13 +6,13 @@ import android.graphics.Typeface;
 
 import com.evdedex.mobile.android.LPMobileLog;
 import com.evdedex.mobile.android.model.Branding;
+import com.evdedex.mobile.android.networking.HttpHelper;
 import com.evdedex.mobile.android.resources.LPMobileResource;
 import com.evdedex.mobile.android.service.ApplicationLifecycleHandler;
 import com.evdedex.mobile.android.service.LPMobilePreferences;
 import com.evdedex.mobile.android.service.ServiceHelper;
 import com.evdedex.mobile.android.service.visit.VisitService;
 
-import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
@@ -162,22 +162,11 @@ public class BrandingHandler {
                 fileInputStream = LPMobileResource.class.getResourceAsStream("Branding.settings");
             }
 
-            // available() only sizes the initial buffer and the stream is read to its end; returns
-            // null if any IOException occurs, including on close.
-            int sizeOfJSONFile = fileInputStream.available();
-
-            ByteArrayOutputStream outputStream = new ByteArrayOutputStream(sizeOfJSONFile);
-            byte[] chunk = new byte[4096];
-            int count;
-            while ((count = fileInputStream.read(chunk)) != -1) {
-                outputStream.write(chunk, 0, count);
-            }
+            // The stream is read to its end; returns null if any IOException occurs, including on
+            // close.
+            String JSONString = HttpHelper.readText(fileInputStream);
 
             fileInputStream.close();
-
-            byte[] bytes = outputStream.toByteArray();
-
-            String JSONString = new String(bytes, "UTF-8");
 
             LPMobileLog.d(JSONString);
 

@@ -4,10 +4,10 @@ import android.content.Context;
 
 import com.evdedex.mobile.android.LPMobileLog;
 import com.evdedex.mobile.android.model.LocalizedStrings;
+import com.evdedex.mobile.android.networking.HttpHelper;
 import com.evdedex.mobile.android.resources.LPMobileResource;
 import com.evdedex.mobile.android.service.ServiceHelper;
 
-import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
@@ -59,16 +59,9 @@ public class LocalizedStringsHandler {
 			}catch(FileNotFoundException e){
 				is = LPMobileResource.class.getResourceAsStream("Localizable.strings");
 			}
-			// available() is only used as the initial buffer size; the stream is read until its end.
-			int sizeOfJSONFile = is.available();
-			ByteArrayOutputStream out = new ByteArrayOutputStream(sizeOfJSONFile);
-			byte[] bytes = new byte[4096];
-			int count;
-			while ((count = is.read(bytes)) != -1) {
-				out.write(bytes, 0, count);
-			}
+			// The stream is read until its end.
+			String jsonString = HttpHelper.readText(is);
 			is.close();
-			String jsonString = new String(out.toByteArray(), "UTF-8");
 
 			JSONObject jsonObject = new JSONObject(jsonString);
 			LPMobileLog.d(jsonObject.toString());
