@@ -155,14 +155,7 @@ public class CheckoutJobsTest {
     /** A card number failing the card screen's own check is refused there and never sent. */
     @Test
     public void cardNumberFailingTheCheckIsRefused() throws Exception {
-        Activity activity = openCart();
-        AppStart.tap(activity, "Continue");
-        waitForScreen("SelectPaymentTypeFragment");
-        AppStart.tap(activity, "Enter card manually");
-        waitForScreen("CreditCardDetailsFragment");
-        type(activity, R.id.nameOnCardEditText, "Pat Lee");
-        type(activity, R.id.creditCardNumberEditText, "4111111111111112");
-        type(activity, R.id.expirationDateEditText, "12/30");
+        Activity activity = cardFormFilled("4111111111111112", "12/30");
         AppStart.tap(activity, "Save credit card");
         AppStart.runUntil(() -> true, 1000);
         assertEquals("CreditCardDetailsFragment", FragmentNavigationManager.getCurrentFragmentName());
@@ -173,17 +166,23 @@ public class CheckoutJobsTest {
     /** An expiry typed with letters gets the expiry's error and the card screen stays. */
     @Test
     public void expiryWithLettersIsRefused() throws Exception {
+        Activity activity = cardFormFilled("4111111111111111", "ab/cd");
+        AppStart.tap(activity, "Save credit card");
+        assertEquals("CreditCardDetailsFragment", FragmentNavigationManager.getCurrentFragmentName());
+        assertEquals("This card has expired. Use another card.", String.valueOf(((TextInputLayout) activity.findViewById(R.id.expirationDateInputLabel)).getError()));
+    }
+
+    /** From the cart to the card screen, with Pat Lee's name, the number and the expiry typed. */
+    private Activity cardFormFilled(String number, String expiry) throws Exception {
         Activity activity = openCart();
         AppStart.tap(activity, "Continue");
         waitForScreen("SelectPaymentTypeFragment");
         AppStart.tap(activity, "Enter card manually");
         waitForScreen("CreditCardDetailsFragment");
         type(activity, R.id.nameOnCardEditText, "Pat Lee");
-        type(activity, R.id.creditCardNumberEditText, "4111111111111111");
-        type(activity, R.id.expirationDateEditText, "ab/cd");
-        AppStart.tap(activity, "Save credit card");
-        assertEquals("CreditCardDetailsFragment", FragmentNavigationManager.getCurrentFragmentName());
-        assertEquals("This card has expired. Use another card.", String.valueOf(((TextInputLayout) activity.findViewById(R.id.expirationDateInputLabel)).getError()));
+        type(activity, R.id.creditCardNumberEditText, number);
+        type(activity, R.id.expirationDateEditText, expiry);
+        return activity;
     }
 
     /** The drawer's payment methods: a card added, renamed and deleted; the list and the stand-in follow. */

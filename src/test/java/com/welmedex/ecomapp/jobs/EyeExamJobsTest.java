@@ -169,17 +169,7 @@ public class EyeExamJobsTest {
     /** A birth date with a one-digit month, which the form accepts, takes the patient on to the eye health questions. */
     @Test
     public void oneDigitBirthMonthGoesOnToEyeHealthHistory() throws Exception {
-        Activity activity = signedInAtExamStart();
-        pickState(activity, "Utah");
-        await("ExamLocationCheckSuccessFragment");
-        AppStart.runUntil(() -> activity.findViewById(R.id.location_check_success_continue_button).isShown(), 5000);
-        AppStart.tap(activity, "Continue");
-        await("ExamSelectPatientFragment");
-        AppStart.tap(activity, "Pat Lee");
-        await("ExamSelectPrescriptionFragment");
-        AppStart.runUntil(() -> AppStart.visibleTexts(activity.getWindow().getDecorView()).contains("Select prescription"), 5000);
-        AppStart.tap(activity, "Select prescription");
-        await("ExamPatientInformation");
+        Activity activity = atPatientInformation();
         ((EditText) activity.findViewById(R.id.patient_info_dob_textView)).setText("1/15/1990");
         ((AutoCompleteTextView) activity.findViewById(R.id.last_exam_auto_complete_text_view)).setText("1 to 2 years ago");
         AppStart.tap(activity, "Continue");
@@ -187,8 +177,8 @@ public class EyeExamJobsTest {
         assertEquals("ExamEyeHealthHistory", FragmentNavigationManager.getCurrentFragmentName());
     }
 
-    /** From the app's start to the end of the vision test: Utah, a state the caller's address is placed in and served. */
-    private Activity takeExamToAcuityComplete() throws Exception {
+    /** From the app's start to the patient form: Utah, a state the caller's address is placed in and served. */
+    private Activity atPatientInformation() throws Exception {
         Activity activity = signedInAtExamStart();
         pickState(activity, "Utah");
         await("ExamLocationCheckSuccessFragment");
@@ -200,6 +190,12 @@ public class EyeExamJobsTest {
         AppStart.runUntil(() -> AppStart.visibleTexts(activity.getWindow().getDecorView()).contains("Select prescription"), 5000);
         AppStart.tap(activity, "Select prescription");
         await("ExamPatientInformation");
+        return activity;
+    }
+
+    /** From the app's start to the end of the vision test. */
+    private Activity takeExamToAcuityComplete() throws Exception {
+        Activity activity = atPatientInformation();
         ((EditText) activity.findViewById(R.id.patient_info_dob_textView)).setText("01/15/1990");
         ((AutoCompleteTextView) activity.findViewById(R.id.last_exam_auto_complete_text_view)).setText("1 to 2 years ago");
         AppStart.tap(activity, "Continue");
