@@ -78,6 +78,7 @@ public class CartAndOrdersJobsTest {
     public void lineAddedThroughFindALensOpensItsPrescriptionForEdit() throws Exception {
         openQuantitySelect("clearday", "BaseCurve", "8.5");
         continueToCart();
+        AppStart.runUntil(() -> AppStart.shownWithText(activity.getWindow().getDecorView(), "Edit") != null, 10000);
         AppStart.tap(activity, "Edit");
         waitForScreen("NewEditPrescriptionFragment");
     }

@@ -258,7 +258,10 @@ public class FindLensJobsTest {
         AppStart.runUntil(() -> list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1, 10000);
         AppStart.tap(activity, ((TextView) list.getChildAt(0).findViewById(R.id.product_search_title_text)).getText().toString());
         waitForScreen("ParameterEntryFragment");
-        AppStart.runUntil(() -> spinner(activity.getWindow().getDecorView(), "LEFT Power") != null, 10000);
+        // Each eye's parameters come in their own answer: wait until both eyes show.
+        AppStart.runUntil(() -> spinner(activity.getWindow().getDecorView(), "LEFT Power") != null
+                && spinner(activity.getWindow().getDecorView(), "RIGHT Power") != null
+                && spinner(activity.getWindow().getDecorView(), "RIGHT Power").isShown(), 10000);
         return activity;
     }
 

@@ -67,7 +67,8 @@ public class ReadableControlsJobsTest {
     public void cartShowsSignedSteppersAndItsLinesBeforeCheckOut() throws Exception {
         signedIn("/customer/payments", CheckoutJobsTest.CARD, "/order/shippingAddresses", CheckoutJobsTest.ADDRESS);
         AppStart.tap(activity, "Cart");
-        AppStart.runUntil(() -> AppStart.visibleTexts(activity.getWindow().getDecorView()).contains("Check out"), 10000);
+        AppStart.runUntil(() -> AppStart.visibleTexts(activity.getWindow().getDecorView()).contains("Check out")
+                && AppStart.visibleTexts(activity.getWindow().getDecorView()).contains("−"), 10000);
         ViewGroup lines = activity.findViewById(R.id.cartLineItemContainer);
         for (String[] sign : new String[][]{{"−", "Decrease"}, {"+", "Increase"}}) {
             View word = AppStart.shownWithText(lines, sign[0]);
