@@ -423,13 +423,8 @@ public class DataLayerListenerService extends WearableListenerService{
                         }
                     }
 
-                    GoogleApiClient mGoogleApiClient = new GoogleApiClient.Builder(App.context)
-                            .addApi(Wearable.API)
-                            .build();
-                    mGoogleApiClient.blockingConnect(CONNECTION_TIME_OUT_MS, TimeUnit.MILLISECONDS);
                     //send a message back to the watch to indicate the order went through
-                    SendToDataLayerThread t = new SendToDataLayerThread(PLACE_ORDER_COMPLETED_PATH, "", mGoogleApiClient);
-                    t.start();
+                    sendToWatch(PLACE_ORDER_COMPLETED_PATH);
                     watchNotified = true;
 
 
@@ -452,11 +447,7 @@ public class DataLayerListenerService extends WearableListenerService{
                 handlePlaceOrderError();
             } else if (!watchNotified) {
                 //the order went through, so tell the watch it was placed
-                GoogleApiClient client = new GoogleApiClient.Builder(App.context)
-                        .addApi(Wearable.API)
-                        .build();
-                client.blockingConnect(CONNECTION_TIME_OUT_MS, TimeUnit.MILLISECONDS);
-                new SendToDataLayerThread(PLACE_ORDER_COMPLETED_PATH, "", client).start();
+                sendToWatch(PLACE_ORDER_COMPLETED_PATH);
             }
         }
     }
@@ -465,11 +456,16 @@ public class DataLayerListenerService extends WearableListenerService{
      * Sends the error path with an empty payload to the watch. Connecting blocks for up to 60 s.
      */
     private void handlePlaceOrderError() {
+        sendToWatch(PLACE_ORDER_ERROR_PATH);
+    }
+
+    /** Sends the path with an empty payload to the watch. Connecting blocks for up to 60 s. */
+    private void sendToWatch(String path) {
         GoogleApiClient mGoogleApiClient = new GoogleApiClient.Builder(App.context)
                 .addApi(Wearable.API)
                 .build();
         mGoogleApiClient.blockingConnect(CONNECTION_TIME_OUT_MS, TimeUnit.MILLISECONDS);
-        SendToDataLayerThread t = new SendToDataLayerThread(PLACE_ORDER_ERROR_PATH, "", mGoogleApiClient);
+        SendToDataLayerThread t = new SendToDataLayerThread(path, "", mGoogleApiClient);
         t.start();
 
     }
