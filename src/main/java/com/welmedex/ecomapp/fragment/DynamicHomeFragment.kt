@@ -146,14 +146,13 @@ class DynamicHomeFragment : ProgressFragment(), AnimateBack {
     @Subscribe
     fun handleViewConfigurationReceived(response: ViewConfigurationsResponse) {
         val promoBanners = mutableListOf<ViewConfiguration>()
-        // The response is cached and the retrieved flag set for every response, including ones
-        // addressed to another calling class, so later checks in shouldGetViewConfigs return false
-        // and onResume replays this cached response instead of requesting again.
-        mViewConfigurationResponse = response
-        mViewConfigsRetrieved = true
         // Responses are shared on the bus, so only the one requested with this fragment's simple
-        // class name fills the slots.
+        // class name fills the slots. Only that one is cached and sets the retrieved flag, so
+        // shouldGetViewConfigs then returns false and onResume replays it instead of requesting
+        // again.
         if (response.callingClass == javaClass.simpleName) {
+            mViewConfigurationResponse = response
+            mViewConfigsRetrieved = true
             val viewConfigs = response.viewConfigurations
             if (viewConfigs?.isNotEmpty() == true) {
                 // Views are added to the layout here, so this work has to run on the main thread.
@@ -263,13 +262,17 @@ class DynamicHomeFragment : ProgressFragment(), AnimateBack {
                             }
                         }
                     }
-                    // Shimmer is replaced by content only after every config has been handled. An
-                    // empty or null config list never reaches this call, so this handler leaves
-                    // the progress state in place.
+                    // Shimmer is replaced by content, and the page-slot analytics name the banners
+                    // placed, only after every config has been handled.
                     setContentShown(true)
+                    App.bus.post(RiDashboardTrackingPageAnalyticsEvent("Dashboard", PromoBannerUtils.getPageSlotAnalytics(promoBanners)))
                 }
+            } else {
+                // An empty or null config list places no banner; the content is shown and the page
+                // tracked all the same.
+                setContentShown(true)
+                App.bus.post(RiDashboardTrackingPageAnalyticsEvent("Dashboard", PromoBannerUtils.getPageSlotAnalytics(promoBanners)))
             }
-            App.bus.post(RiDashboardTrackingPageAnalyticsEvent("Dashboard", PromoBannerUtils.getPageSlotAnalytics(promoBanners)))
         }
     }
 
