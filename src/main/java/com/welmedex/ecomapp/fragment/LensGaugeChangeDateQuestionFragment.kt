@@ -41,8 +41,8 @@ class LensGaugeChangeDateQuestionFragment : Fragment(), AnimateBack {
     private lateinit var mContinueButton: Button
 
     /**
-     * These hold only what a stepper has reported through onQuantityChanged; until then they stay
-     * 0, which the labels would show as today.
+     * These hold what a stepper has reported through onQuantityChanged; each stepper reports its
+     * starting 1 as soon as it is built, so they match what is shown.
      */
     internal var mLeftDays: Int = 0
     internal var mRightDays: Int = 0
@@ -68,8 +68,7 @@ class LensGaugeChangeDateQuestionFragment : Fragment(), AnimateBack {
         mLeftQtyStepper = object : QuantityStepper(requireActivity(), 1, 99) {
             override fun onQuantityChanged(quantity: Int) {
                 mLeftDays = quantity
-                // The stepper is built with bounds 1 and 99, yet 0 is still mapped to today here,
-                // so the label copes with any value the stepper reports.
+                // The stepper starts at 1 and steps between 0 and 99; 0 is mapped to today.
                 mLeftDaysTextView.text = when (quantity) {
                     0 -> resources.getString(R.string.today)
                     1 -> resources.getString(R.string.day_ago)
@@ -80,7 +79,7 @@ class LensGaugeChangeDateQuestionFragment : Fragment(), AnimateBack {
             // The two-argument callback is left empty, so only changes arriving through the
             // one-argument form update the days and label.
             override fun onQuantityChanged(quantity: Int, shouldIgnore: Boolean) {}
-        }
+        }.apply { setQuantityManually(1) }
 
         mLeftQtyContainer = mContentView.findViewById(R.id.lens_gauge_left_quantity_container)
         mLeftQtyContainer.addView(mLeftQtyStepper)
@@ -96,7 +95,7 @@ class LensGaugeChangeDateQuestionFragment : Fragment(), AnimateBack {
             }
 
             override fun onQuantityChanged(quantity: Int, shouldIgnore: Boolean) {}
-        }
+        }.apply { setQuantityManually(1) }
 
         mRightQtyContainer = mContentView.findViewById(R.id.lens_gauge_right_quantity_container)
         mRightQtyContainer.addView(mRightQtyStepper)
