@@ -18,7 +18,7 @@ import com.urbanairship.push.BasicPushNotificationBuilder;
 import java.util.Map;
 
 /**
- * Builds push notifications; payloads whose "t" extra is "reorder" get a Snooze action, and all
+ * Builds push notifications; payloads whose "t" extra is "autoreorder" get a Snooze action, and all
  * others get a plain notification.
  */
 public class RichNotificationBuilder extends BasicPushNotificationBuilder
@@ -35,7 +35,7 @@ public class RichNotificationBuilder extends BasicPushNotificationBuilder
         Notification notification;
         Context context = UAirship.shared().getApplicationContext();
         // A missing "t" extra falls through to the default notification.
-        if ((extras.get("t") != null) && ((extras.get("t")).equals("reorder")))
+        if ((extras.get("t") != null) && ((extras.get("t")).equals("autoreorder")))
         {
             /* Build a notification for auto-reorder */
             Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_action_event_dark);
@@ -91,7 +91,7 @@ public class RichNotificationBuilder extends BasicPushNotificationBuilder
     @Override
     public int getNextId(String message, Map<String, String> extras)
     {
-        if ((extras.get("t") != null) && ((extras.get("t")).equals("reorder")))
+        if ((extras.get("t") != null) && ((extras.get("t")).equals("autoreorder")))
         {
             /* A fixed ID makes a new reorder notification replace the previous one */
             return AUTO_REFILL_NOTIFICATION_ID;
