@@ -29,6 +29,10 @@ import com.welmedex.ecomapp.utils.FragmentNavigationManager;
 import com.welmedex.ecomapp.utils.SharedPrefsHelper;
 import com.welmedex.ecomapp.view.BigLensView;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -58,6 +62,7 @@ public class HomeAndDrawerJobsTest {
         backend.stop();
         App.currentPageTab = -1;
         App.unidaysCouponCode = null;
+        App.adobeTrackerEnabled = false;
     }
 
     /** HOME shows the banner the stand-in holds for App_Home; its button opens its target (contact us). */
@@ -73,6 +78,37 @@ public class HomeAndDrawerJobsTest {
         AppStart.tap(activity, "Contact us");
         AppStart.runUntil(() -> "ContactUsFragment".equals(FragmentNavigationManager.getCurrentFragmentName()), 5000);
         assertEquals("ContactUsFragment", FragmentNavigationManager.getCurrentFragmentName());
+    }
+
+    /** With the tracking logger on, HOME's page event names the banner it placed (the back end's analytics of its slot). */
+    @Test
+    public void homePageEventNamesTheBannerPlaced() throws Exception {
+        serveHomeBannerWithAnalytics("home_primary_save");
+        Activity activity = signedInStart();
+        AppStart.tap(((TabLayout) activity.findViewById(R.id.tab_layout)).getTabAt(0).view);
+        AppStart.openDeveloperTools(activity);
+        AppStart.tap(activity, "Tracking logger");
+        activity.onBackPressed();
+        AppStart.runUntil(() -> "HomeTabsFragment".equals(FragmentNavigationManager.getCurrentFragmentName()), 5000);
+        View log = activity.findViewById(R.id.adobe_tracker_recycler_view);
+        AppStart.runUntil(() -> AppStart.visibleTexts(log).contains("Dashboard"), 10000);
+        AppStart.tap(activity, "Dashboard");
+        assertTrue(AppStart.visibleTexts(log).contains("home_primary_save"));
+    }
+
+    /** The change-date question starts at 1 day ago: continued as shown, with 30-day lenses, the dashboard shows 29 days left. */
+    @Test
+    public void lensGaugeChangeDateContinuedAsShownCountsOneDayAgo() throws Exception {
+        Activity activity = signedInStart();
+        openFromDrawer(activity, "Lens gauge", "LensGaugeSetUpFragment");
+        next(activity, "LensGaugeChangeDateQuestionFragment");
+        next(activity, "LensGaugeWearLengthQuestionFragment");
+        AppStart.tap(activity.findViewById(R.id.left_eye_wear_length_30_days));
+        AppStart.tap(activity.findViewById(R.id.right_eye_wear_length_30_days));
+        next(activity, "LensGaugeUnusedLensesQuestionFragment");
+        next(activity, "LensGaugeDashboardFragment");
+        assertEquals("29", ((BigLensView) activity.findViewById(R.id.lens_view_left)).getNumberOfDaysRemainingText());
+        assertEquals("29", ((BigLensView) activity.findViewById(R.id.lens_view_right)).getNumberOfDaysRemainingText());
     }
 
     /** Drawer's Rewards; inviting a friend stores a referral on the back end and shares its link; the FAQ opens. */
@@ -203,6 +239,18 @@ public class HomeAndDrawerJobsTest {
         type(activity, R.id.unidays_password_edit_text, "Student-1");
         AppStart.tap(activity, "Sign in with UNiDAYS");
         return activity;
+    }
+
+    /** The stand-in, started again on a copy of its catalogue whose first App_Home banner carries these analytics. */
+    private void serveHomeBannerWithAnalytics(String analytics) throws Exception {
+        JsonObject catalog = JsonParser.parseString(Files.readString(Paths.get("stubs", "backend", "catalog.json"))).getAsJsonObject();
+        catalog.getAsJsonObject("viewConfigurations").getAsJsonArray("App_Home").get(0).getAsJsonObject().addProperty("Analytics", analytics);
+        Path file = Files.createTempFile("catalog", ".json");
+        file.toFile().deleteOnExit();
+        Files.writeString(file, catalog.toString());
+        backend.stop();
+        backend = new BackendServer(file).start(0);
+        RestSingleton.getInstance().saveApiUrl(backend.getUrl());
     }
 
     private Activity signedInStart() throws Exception {
