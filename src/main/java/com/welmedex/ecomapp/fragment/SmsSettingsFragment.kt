@@ -87,14 +87,14 @@ class SmsSettingsFragment : ProgressFragment(), AnimateBack {
         mRootContainer = mContentView.findViewById(R.id.content_container)
         mPhoneNumberTextView = mContentView.findViewById(R.id.phoneNumberTextView)
         mNotificationsContainer = mContentView.findViewById(R.id.notifications_container)
-        // With no stored number, the text view keeps its layout text and gets no click listener
-        // that opens SmsOptInFragment.
+        // With no stored number, the text view keeps its layout text; tapping it opens
+        // SmsOptInFragment either way.
         if (!App.textEnabledPhoneNumber.isNullOrBlank()) {
             mPhoneNumberTextView.text = PhoneNumberUtils.formatNumber(App.textEnabledPhoneNumber, "US")
-            mPhoneNumberTextView.setOnClickListener {
-                FragmentNavigationManager.navigateToFragment(activity, SmsOptInFragment::class.java, true, null,
-                    FragmentNavigationManager.NavAnimDirection.FORWARD)
-            }
+        }
+        mPhoneNumberTextView.setOnClickListener {
+            FragmentNavigationManager.navigateToFragment(activity, SmsOptInFragment::class.java, true, null,
+                FragmentNavigationManager.NavAnimDirection.FORWARD)
         }
         return mContentView
     }
