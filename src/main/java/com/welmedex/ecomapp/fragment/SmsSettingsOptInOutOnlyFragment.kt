@@ -135,9 +135,10 @@ class SmsSettingsOptInOutOnlyFragment : ProgressFragment(), AnimateBack {
             // Stored app-wide even when the number is not text-enabled.
             App.phoneNumber = mPhoneNumber
 
-            // The number and switch are wired up only for a text-enabled number; otherwise the
-            // switch keeps its layout state and has no listener.
-            if (mIsTextEnabledPhoneNumber) {
+            // The number and switch are wired up for any stored number, text-enabled or not, so
+            // the switch can opt a stored number in as well as out; with no number the switch
+            // keeps its layout state and has no listener.
+            if (!mPhoneNumber.isNullOrBlank()) {
                 mPhoneNumberTextView.text = PhoneNumberUtils.formatNumber(mPhoneNumber, "US")
                 mPhoneNumberTextView.visibility = View.VISIBLE
 
