@@ -58,17 +58,17 @@ abstract class CouponCodeEntryView (activity: Activity) : LinearLayout(activity)
 
         mApplyButton = binding.applyButton
         mApplyButton.setOnClickListener {
-            mApplyButton.isEnabled = false
             // Trimmed so a code of only spaces counts as blank and is never submitted.
             mCouponCodeText = mCodeEditText.text?.toString()?.trim()
 
             dismissKeyboardAndClearFocus()
 
             if (!mCouponCodeText.isNullOrBlank()) {
+                mApplyButton.isEnabled = false
                 mFeedbackText.text = ""
                 toggleLoadingIndicator(true)
                 // The button stays disabled after a non-blank submit until updateCodeResponse
-                // runs; a blank entry leaves it disabled too, since nothing re-enables it here.
+                // runs; a blank entry leaves it enabled, as no request is sent.
                 onCodeSubmitted(mCouponCodeText!!)
             }
         }
