@@ -675,15 +675,15 @@ public class QuantitySelectionFragment extends ProgressFragment implements Anima
                             public void onClick(DialogInterface dialog, int which) {
                                 setContentShown(false);
                                 RestSingleton.getInstance().deletePrescription(getEditingPrescriptionId(), true, true, null);
-                                dialog.cancel();
-                                setContentShown(true);
+                                dialog.dismiss();
                             }
                         }).create();
-                // Any dismissal, including after OK, puts the screen back into its progress state.
-                alertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                // OK keeps the progress state while the delete reply is awaited; cancelling the
+                // dialog (back or an outside tap) sends nothing and shows the screen again.
+                alertDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                     @Override
-                    public void onDismiss(DialogInterface dialog) {
-                        setContentShown(false);
+                    public void onCancel(DialogInterface dialog) {
+                        setContentShown(true);
                     }
                 });
                 alertDialog.show();
