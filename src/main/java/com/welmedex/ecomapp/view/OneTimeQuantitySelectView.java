@@ -276,10 +276,10 @@ public class OneTimeQuantitySelectView extends QuantityView {
 
                 setSupplyPricePerBox(selectedQuantity, thirdSupplyTitle, true);
 
-                // With && binding tighter than ||, both custom prices are refreshed when the
-                // brands match or when a promotion is present; otherwise only the left price is
-                // refreshed. leftEyeLens is dereferenced here without a null check.
-                if (App.newPrescription.rightEyeLens != null
+                // With && binding tighter than ||, both custom prices are refreshed when both
+                // lenses are present with the same brand or when a promotion is present;
+                // otherwise only the left price is refreshed.
+                if (App.newPrescription.rightEyeLens != null && App.newPrescription.leftEyeLens != null
                         && App.newPrescription.leftEyeLens.brandId.equals(App.newPrescription.rightEyeLens.brandId)
                         || selectedQuantity.promotion != null) {
                     DefaultQuantityDataHelper.setPricePerBox(mQuantities, selectedQuantity, EyePosition.LEFT, mLeftEyeCustomPriceTextView, getContext());
@@ -324,9 +324,9 @@ public class OneTimeQuantitySelectView extends QuantityView {
 
                 setSupplyPricePerBox(selectedQuantity, thirdSupplyTitle, true);
 
-                // The null check here is on leftEyeLens while rightEyeLens is dereferenced, the
-                // reverse of the left listener's condition.
-                if (App.newPrescription.leftEyeLens != null
+                // Same condition as the left listener: both lenses present with the same brand,
+                // or a promotion.
+                if (App.newPrescription.leftEyeLens != null && App.newPrescription.rightEyeLens != null
                         && App.newPrescription.leftEyeLens.brandId.equals(App.newPrescription.rightEyeLens.brandId)
                         || selectedQuantity.promotion != null) {
                     DefaultQuantityDataHelper.setPricePerBox(mQuantities, selectedQuantity, EyePosition.LEFT, mLeftEyeCustomPriceTextView, getContext());
