@@ -364,11 +364,12 @@ public class AutoReorderQuantityView extends QuantityView {
 
     @Override
     public void onQuantityChanged(final boolean animate) {
-        // A copy is sent so the listener cannot change this view's selection. The period goes out
+        // Pricing comes first, so the selection carries the promotion of its current tier. A copy
+        // is then sent so the listener cannot change this view's selection. The period goes out
         // in days: wheel item 2 gives 90.
+        setPricePerBox(defaultQuantities, selectedQuantity);
         mListener.onQuantityChanged(new DefaultQuantity(selectedQuantity), (mReorderPeriodWheel.getCurrentItem() + 1) * 30);
         if (!isSelected()) { mListener.setSelectedView(this, animate); }
-        setPricePerBox(defaultQuantities, selectedQuantity);
         // Singular label only for exactly one box; zero shows the plural.
         mCustomQtyRightBoxLabel.setText(selectedQuantity.rightQuantity == 1 ? R.string.box : R.string.boxes);
         mCustomQtyLeftBoxLabel.setText(selectedQuantity.leftQuantity == 1 ? R.string.box : R.string.boxes);
