@@ -65,8 +65,10 @@ class BrandChoiceBuyBothLandingFragment : ProgressFragment(), AnimateBack {
         super.onResume()
 
         // Registered only while resumed. ConversionTempRxSavedEvent or Customer posts that arrive
-        // while paused are not delivered to this fragment.
+        // while paused are not delivered to this fragment, so content still hidden for the save
+        // is shown again and the user can proceed or retry.
         App.bus.register(this)
+        if (!contentShown) setContentShown(true)
     }
 
     override fun onPause() {
@@ -296,8 +298,9 @@ class BrandChoiceBuyBothLandingFragment : ProgressFragment(), AnimateBack {
         newRx.leftEyeLens?.photoOnlyParams = false
         newRx.rightEyeLens?.photoOnlyParams = false
 
-        // The content stays hidden until navigation replaces this screen. Nothing here shows it
-        // again if the save or reload fails.
+        // The content stays hidden until navigation replaces this screen. A failed save or reload
+        // posts an Error, on which the activity shows the message and hides the progress overlay;
+        // a reply missed while paused is covered in onResume.
         setContentShown(false)
 
         // The result comes back as a ConversionTempRxSavedEvent on the bus, handled only while
