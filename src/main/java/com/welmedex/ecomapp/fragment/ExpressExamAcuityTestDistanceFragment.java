@@ -62,6 +62,7 @@ public class ExpressExamAcuityTestDistanceFragment extends Fragment implements A
     Timer timer = new Timer(); //The timer repeatedly checks whether the user has left the camera view. If they are no longer detected after being at least 6 feet away, the next screen is launched.
 
     private boolean mShouldBlockBackPress = false;
+    private final Handler mPromptHandler = new Handler(Looper.getMainLooper());
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
@@ -178,9 +179,10 @@ public class ExpressExamAcuityTestDistanceFragment extends Fragment implements A
     {
         super.onViewCreated(view, savedInstanceState);
 
-        // The spoken prompt starts one second after the view is created. Until then mMediaPlayer
-        // is null, so every use of it must check for null.
-        new Handler().postDelayed(new Runnable()
+        // The spoken prompt starts one second after the view is created, unless the view is gone
+        // by then (onDestroyView drops it). Until then mMediaPlayer is null, so every use of it
+        // must check for null.
+        mPromptHandler.postDelayed(new Runnable()
         {
             @Override
             public void run()
@@ -225,8 +227,9 @@ public class ExpressExamAcuityTestDistanceFragment extends Fragment implements A
 
         mCameraView.stop();
 
-        //Leave the screen unless navigation to the next screen is under way.
-        if(!mShouldBlockBackPress)
+        //Leave the screen unless navigation to the next screen is under way, or a back press is
+        //already taking it off the screen.
+        if(!mShouldBlockBackPress && !isRemoving())
         {
             // Pausing for any other reason, such as backgrounding the app, abandons the test step
             // instead of resuming it later.
@@ -238,6 +241,7 @@ public class ExpressExamAcuityTestDistanceFragment extends Fragment implements A
     public void onDestroyView()
     {
         super.onDestroyView();
+        mPromptHandler.removeCallbacksAndMessages(null);
         binding = null;
     }
 
