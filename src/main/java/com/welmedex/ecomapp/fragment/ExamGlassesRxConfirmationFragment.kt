@@ -210,8 +210,18 @@ class ExamGlassesRxConfirmationFragment : ProgressFragment(), AnimateBack, BackB
 
     @Subscribe
     fun handleExpressExamCompleteEvent(event: ExpressExamSubmissionResult) {
-        // Any exam-submission result goes through the same routing as the "no thanks" link, and
-        // the result is not checked for success.
+        if (!event.success) {
+            // A failed submission shows the content again with an error, as a failed glasses
+            // prescription does; "no thanks" sends the exam again.
+            setContentShown(true)
+            MaterialAlertDialogBuilder(requireContext(), R.style.material_alert_dialog_theme)
+                    .setTitle(R.string.something_went_wrong)
+                    .setMessage(event.errorMessage)
+                    .setPositiveButton(getString(R.string.ok)) { dialog, _ -> dialog.dismiss() }
+                    .show()
+            return
+        }
+        // A successful exam submission goes through the same routing as the "no thanks" link.
         wipeAndNavigateToExamComplete()
     }
 
