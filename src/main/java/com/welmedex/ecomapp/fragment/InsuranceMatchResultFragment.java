@@ -52,6 +52,8 @@ public class InsuranceMatchResultFragment extends Fragment {
             }
         });
         insuranceFoundTextView = (TextView) mContentView.findViewById(R.id.textview_insurance_found);
+        // Registered before the content request, since a cached reply is posted at once.
+        App.bus.register(this);
         setMessageCombined();
         return mContentView;
     }
@@ -114,6 +116,7 @@ public class InsuranceMatchResultFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        App.bus.unregister(this);
         insuranceFoundTextView = null;
         applyToCartButton = null;
     }
