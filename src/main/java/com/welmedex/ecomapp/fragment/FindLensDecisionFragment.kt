@@ -422,7 +422,7 @@ class FindLensDecisionFragment : ProgressFragment(), AnimateBack {
 	private val bundleForNextFragment: Bundle
 		get() {
 			val bundle = Bundle()
-			bundle.putBoolean("IsFromFindLensDecision", false)
+			bundle.putBoolean("IsFromFindLensDecision", true)
 			bundle.putBoolean("IsInExamFlow", this.isInExamFlow)
 			bundle.putBoolean("IsSubmitAndSkipEdit", App.newPrescription.isPhotoOnlyParams)
 			bundle.putBoolean("NewSubscription", isNewSubscription)
