@@ -43,9 +43,9 @@ public class DoctorSearchCurrentLocationView extends LinearLayout {
                     imm.hideSoftInputFromWindow(textView.getWindowToken(), 0);
 
                     mHandler.resetVMDoctorList();
-                    // The radius is read from the same field as the name, so both values are the
-                    // trimmed text of that field. Only the name is URL encoded.
-                    mRadius = textView.getText().toString().trim();
+                    // The form has no radius field: the near-me tab's default radius of 25 is
+                    // sent with the URL-encoded name.
+                    mRadius = "25";
                     mName = InputUtils.urlEncode(mDoctorSearchClinicName.getText().toString().trim());
                     // Each new search clears the list and requests results from offset 0 in pages
                     // of 20.
