@@ -107,7 +107,9 @@ public class DoctorSearchTabPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public Parcelable saveState() {
-        Bundle state = new Bundle();
+        // The tab states are added to the parent adapter's state, which restoreState hands back.
+        Parcelable parentState = super.saveState();
+        Bundle state = parentState != null ? (Bundle) parentState : new Bundle();
         // Each fragment type saves under its own fixed key, so if one type appears twice in the
         // list the later one wins.
         for (int i = 0; i < fragments.size(); i++) {
@@ -151,14 +153,21 @@ public class DoctorSearchTabPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public void restoreState(Parcelable state, ClassLoader loader) {
+        super.restoreState(state, loader);
         if (state != null) {
             Bundle bundle = (Bundle) state;
             // The bundle needs a class loader before its nested bundles are read; the context's
             // loader is used when none is given.
             bundle.setClassLoader(loader == null ? mContext.getClassLoader() : loader);
 
-            // State is only pushed into fragments already in the list, so it must be restored
-            // after they have been created; missing keys are ignored.
+            // Tabs created after this restore read their state from "AdapterState" in their
+            // arguments when their views are created.
+            if (mBundle == null) {
+                mBundle = new Bundle();
+            }
+            mBundle.putBundle("AdapterState", bundle);
+
+            // Tabs already in the list are given their state here; missing keys are ignored.
             for (int i = 0; i < getCount(); i++) {
                 if ((fragments.size() - 1) >= i) {
                     Fragment fragment = fragments.get(i);
