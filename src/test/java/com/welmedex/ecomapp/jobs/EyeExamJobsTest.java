@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.Manifest;
+import android.media.MediaPlayer;
 import android.graphics.PointF;
 import android.os.Looper;
 import android.util.SparseArray;
+import android.view.View;
 import android.widget.EditText;
 import com.google.android.gms.vision.face.Contour;
 import com.google.android.gms.vision.face.Face;
@@ -26,6 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import android.widget.AutoCompleteTextView;
+import java.util.ArrayList;
 import java.util.List;
 
 import com.welmedex.ecomapp.AppStart;
@@ -193,8 +196,29 @@ public class EyeExamJobsTest {
         return activity;
     }
 
-    /** From the app's start to the end of the vision test. */
-    private Activity takeExamToAcuityComplete() throws Exception {
+    /**
+     * Start on the vision test's landing, then back at once, within the second before the distance step's spoken
+     * prompt is due (a tap here lets 3 s pass, so Start is clicked directly): the back key leads to the landing, and
+     * the prompt is not started for the screen left behind.
+     */
+    @Test
+    public void backFromTheDistanceStepBeforeItsPromptStartsNoPrompt() throws Exception {
+        Activity activity = atAcuityLanding();
+        View start = activity.findViewById(R.id.reskin_acuity_getting_started_continue_button);
+        assertTrue(start.isShown());
+        start.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals("ExpressExamAcuityTestDistanceFragment", FragmentNavigationManager.getCurrentFragmentName());
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("ExamAcuityLandingFragment", FragmentNavigationManager.getCurrentFragmentName());
+        assertTrue(players.isEmpty());
+    }
+
+    /** From the app's start to the vision test's landing, with the camera and microphone allowed. */
+    private Activity atAcuityLanding() throws Exception {
         Activity activity = atPatientInformation();
         ((EditText) activity.findViewById(R.id.patient_info_dob_textView)).setText("01/15/1990");
         ((AutoCompleteTextView) activity.findViewById(R.id.last_exam_auto_complete_text_view)).setText("1 to 2 years ago");
@@ -212,6 +236,12 @@ public class EyeExamJobsTest {
         });
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        return activity;
+    }
+
+    /** From the app's start to the end of the vision test. */
+    private Activity takeExamToAcuityComplete() throws Exception {
+        Activity activity = atAcuityLanding();
         AppStart.tap(activity, "Start");
         runFor("ExpressExamAcuityTestDistanceFragment", 3000);
         // The camera sees a face 12 ft away: the eyes (0.3 ft apart) span 0.3/12 of the 60-degree view.
