@@ -51,10 +51,11 @@ public class AutoReorderPaypalFragment extends AbstractPaypalFragment {
     @Subscribe
     @Override
     public void handleShippingAddress(ShippingAddress shippingAddress) {
-        // The address is added first in the list and made the selected one, but the details sent
-        // for the summary are the ones passed in, unchanged by this address.
+        // The address is added first in the list, made the selected one and set on the reorder
+        // whose summary is requested.
         if (shippingAddress.requestId.equals(getRequestId())) {
             AutoReorderDetails autoReorderDetails = getAutoReorderDetails();
+            autoReorderDetails.shippingAddress = shippingAddress;
 
             App.customer.shippingAddresses.add(0, shippingAddress);
             App.selectedShippingAddress = shippingAddress;
