@@ -156,10 +156,11 @@ abstract class CCNumberTextWatcher(var activity: Activity, var editText: TextInp
                     creditCardImage.setImageDrawable(activity.resources.getDrawable(R.drawable.unknown_card))
                 }
 
-                formatStandardCC(selectionIndex, cardNumber)
                 // This branch applies no digit truncation; only the 19-character filter limits
-                // length.
+                // length. It is set before formatting, so a shorter American Express or Discover
+                // filter does not cut the reformatted text.
                 editText.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(STANDARD_CC_MAX_LENGTH_WITH_FORMATTING)) // 16 length and 3 spaces with formatting
+                formatStandardCC(selectionIndex, cardNumber)
 
             }
 
