@@ -432,13 +432,19 @@ public class ChatService implements NetworkCallback {
 	
 	/**
 	 * If no chat is running, the callback gets true at once. Otherwise handle(false) is posted to
-	 * run after 2000 ms regardless, so the callback may be invoked more than once.
+	 * run after 2000 ms, unless the end has answered by then.
 	 */
 	public void endChatSessionByApp(final LPMobileEndChatCallback callback){
 		if (getChatWindowManage() != null && EvdeDex.chatInProgress()){
 			// Post-chat is turned off so that ending the chat from the app shows no survey.
 			chatManager.setShowPostChat(false, null);
-			getChatWindowManage().endChatSessionNoAlert(callback);
+			final boolean[] answered = {false};
+			getChatWindowManage().endChatSessionNoAlert(new LPMobileEndChatCallback() {
+				public void handle(boolean success) {
+					answered[0] = true;
+					callback.handle(success);
+				}
+			});
 			StateHandler.setEndChat();
 			LPMobileDelegateAPI delegateAPI =  ChatServiceFactory.getInstance().getDelegateAPI();
 							
@@ -449,8 +455,10 @@ public class ChatService implements NetworkCallback {
 				}
 			serviceHandler.postDelayed(new Runnable() {
 				public void run() {
-					LPMobileLog.d("Failed to get response from endChatSessionByApp - call the callback.onFailed");
-					callback.handle(false);
+					if (!answered[0]) {
+						LPMobileLog.d("Failed to get response from endChatSessionByApp - call the callback.onFailed");
+						callback.handle(false);
+					}
 				}
 			}, 2000);
 			
