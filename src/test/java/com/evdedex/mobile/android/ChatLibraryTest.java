@@ -187,6 +187,20 @@ public class ChatLibraryTest {
         waitForEnd(second);
     }
 
+    /** The app ends a chat in progress; the server's end answers at once, and the app hears only that it worked. */
+    @Test
+    public void aChatEndedByTheAppReportsOnlyItsSuccess() throws Exception {
+        ChatServer.Engagement engagement = openChat();
+        server.agentSend(engagement.id, "accepted", new JsonObject());
+        waitFor(EvdeDex::chatInProgress);
+        List<Boolean> heard = new ArrayList<>();
+        ChatServiceFactory.getInstance().getChatService(host).endChatSessionByApp(heard::add);
+        waitForEnd(engagement);
+        waitFor(() -> !heard.isEmpty());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(List.of(true), heard);
+    }
+
     /** With no agent the tab hides; a chat the app opens gets the offline survey, which the visitor sends. */
     @Test
     public void withNoAgentTheTabHidesAndTheOfflineSurveyIsSent() throws Exception {
