@@ -240,8 +240,9 @@ public class ChatService implements NetworkCallback {
 		notificationIntent.setAction(Intent.ACTION_MAIN);
 		notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
-		// Request code 0 with no flags, so repeated calls get back the same PendingIntent.
-		PendingIntent contentIntent = PendingIntent.getActivity(activity, 0, notificationIntent, 0);
+		// Request code 0, immutable as Android 12 requires, so repeated calls get back the same
+		// PendingIntent.
+		PendingIntent contentIntent = PendingIntent.getActivity(activity, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
 		NotificationManager nm = (NotificationManager) 
 				activity.getSystemService(Context.NOTIFICATION_SERVICE);
 
