@@ -946,9 +946,11 @@ abstract class AbstractAddNewCreditCardFragment extends ProgressFragment impleme
                         creditCardImage.setImageDrawable(getResources().getDrawable(R.drawable.unknown_card));
                     }
 
-                    formatStandardCC(selectionEnd);
+                    // Set before formatting, so a shorter American Express or Discover filter
+                    // does not cut the reformatted number.
                     mView.setFilters(new InputFilter[]{
                             new InputFilter.LengthFilter(STANDARD_CC_MAX_LENGTH_WITH_FORMATTING)});
+                    formatStandardCC(selectionEnd);
                 }
                 mFormatting = false;
                 continueButton.setEnabled(true);
