@@ -1339,10 +1339,11 @@ public class AddNewCreditCardAndShippingAddressFragment extends ProgressFragment
                     mView.setFilters(
                             new InputFilter[]{new InputFilter.LengthFilter(DISCOVER_MAX_LENGTH_WITH_FORMATTING)});
                 } else {
-                    formatStandardCC(selectionIndex);
-                    // 16 digits plus 3 spaces gives 19.
+                    // 16 digits plus 3 spaces gives 19. Set before formatting, so a shorter
+                    // American Express or Discover filter does not cut the reformatted number.
                     mView.setFilters(
                             new InputFilter[]{new InputFilter.LengthFilter(STANDARD_CC_MAX_LENGTH_WITH_FORMATTING)});
+                    formatStandardCC(selectionIndex);
                 }
                 mFormatting = false;
             }
