@@ -194,6 +194,11 @@ public class CheckoutJobsTest {
         AppStart.tap(activity.findViewById(R.id.enter_credit_card_manually_button));
         waitForScreen("AddNewCreditCardFragment");
         type(activity, R.id.addNewCreditCardInfoNameEditText, "Pat Lee");
+        // An American Express number whose first digit is changed to a 4 keeps all its digits.
+        EditText number = activity.findViewById(R.id.addNewCreditCardInfoCreditCardNumberEditText);
+        number.setText("378282246310005");
+        number.getText().replace(0, 1, "4");
+        assertEquals("4782 8224 6310 005", number.getText().toString());
         type(activity, R.id.addNewCreditCardInfoCreditCardNumberEditText, "4111111111111111");
         ((Spinner) activity.findViewById(R.id.spinner_year)).setSelection(3);
         // "Billing address is my shipping address" left ticked, as it starts.
