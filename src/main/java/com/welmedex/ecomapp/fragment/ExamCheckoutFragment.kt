@@ -132,7 +132,7 @@ class ExamCheckoutFragment : ProgressFragment(), AnimateBack {
         mContinueButton.setOnClickListener { v: View? ->
             mContinueButton.isEnabled = false
             //If no payment is selected and eye exam is self pay, go to change payments
-            if (App.cartManager.selectedPayment == null && !App.expressExamEligibilityInfo.hasRequiredInsuranceTokens()) {
+            if (App.cartManager.selectedPayment == null && !mInsuranceApplySucceeded) {
                 handleChangePayment()
             } else {
                 handlePlaceExamCheckoutOrder()
@@ -251,7 +251,7 @@ class ExamCheckoutFragment : ProgressFragment(), AnimateBack {
 
     private fun handlePlaceExamCheckoutOrder() {
         //Eye exam is OON, make sure we have a valid payments
-        if (!App.expressExamEligibilityInfo.hasRequiredInsuranceTokens()) {
+        if (!mInsuranceApplySucceeded) {
             if (App.cartManager.selectedPayment == null) {
                 App.bus.post(Error("Please select a valid payment method"))
                 return
@@ -374,11 +374,11 @@ class ExamCheckoutFragment : ProgressFragment(), AnimateBack {
             request.payment = PaymentRequest(App.cartManager.selectedPayment!!)
         }
         // The selected payment, which may be null, is recorded first. It is then replaced with an
-        // insurance charge type when insurance tokens exist, so the insurance payment always wins.
+        // insurance charge type when insurance was applied, so the insurance payment always wins.
         App.expressExamEligibilityInfo.setExamPayment(App.cartManager.selectedPayment)
 
-        // If order has an insurance coverage token this overrides any active selected payment
-        if (App.expressExamEligibilityInfo.hasRequiredInsuranceTokens()) {
+        // If insurance was applied to the exam this overrides any active selected payment
+        if (mInsuranceApplySucceeded) {
             val examInsurancePayment = Payment()
             examInsurancePayment.paymentType = ChargeType.Insurance.getAsInt()
             App.expressExamEligibilityInfo.setExamPayment(examInsurancePayment)
