@@ -311,7 +311,14 @@ public class AnimatedTopChatBar extends FrameLayout
 			@Override
 			public void onAnimationEnd(Animation arg0) {
 				//Hide and clean the logo view for the next animation.
-				currentView.setVisibility(View.GONE);
+				final View old = currentView;
+				old.setVisibility(View.GONE);
+				// Removed later: this runs while the bar draws its children.
+				post(new Runnable() {
+					public void run() {
+						removeView(old);
+					}
+				});
 				// Nulling currentView lets a later out step skip when there is no view to remove.
 				currentView = null;
 				currentlyAnimating = false;
