@@ -36,6 +36,7 @@ import com.evdedex.mobile.android.service.StateHandler;
 import com.evdedex.mobile.android.service.chat.ChatManager;
 import com.evdedex.mobile.android.service.chat.ChatServiceFactory;
 import com.evdedex.mobile.android.service.visit.VisitService;
+import com.evdedex.mobile.android.ui.chat.AnimatedTopChatBar;
 import com.evdedex.mobile.android.ui.chat.ChatMainActivity;
 import com.evdedex.mobile.android.ui.chat.ChatMessagesView;
 import com.google.gson.JsonObject;
@@ -169,6 +170,20 @@ public class ChatLibraryTest {
         server.agentSend(engagement.id, "line", json("{\"from\":\"Anna\",\"text\":\"It ships today.\"}"));
         waitFor(() -> messagesText().contains("It ships today."));
         assertTrue(messagesText().contains("Where is my order?"));
+        View screen = chat.get().getWindow().getDecorView(); // the agent types three times: each notice slides into the top bar, the logo 3 s later
+        ViewGroup bar = views(screen, AnimatedTopChatBar.class).get(0);
+        Canvas frame = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int notice = 0; notice < 3; notice++) {
+            server.agentSend(engagement.id, "typing", new JsonObject());
+            for (boolean shown : new boolean[] {true, false}) { // frames drawn until the notice shows, then until it has gone
+                waitFor(() -> {
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+                    screen.draw(frame);
+                    return shown == views(bar, TextView.class).stream().anyMatch(t -> t.isShown() && "The agent is typing...".contentEquals(t.getText()));
+                });
+            }
+        }
+        assertTrue("the top bar holds " + bar.getChildCount() + " views", bar.getChildCount() <= 2);
         assertTrue(EvdeDex.chatInProgress());
         endChat();
         waitForEnd(engagement);
