@@ -334,9 +334,9 @@ public class ExpressExamAcuityTestDistanceFragment extends Fragment implements A
     private int getFovWidthInPixels()
     {
         Size previewSize = mCameraView.getPreviewSize();
-        // The shorter preview side is used as the pixel width of the field of view, so the answer
-        // does not depend on portrait or landscape orientation.
-        return Math.min(previewSize.getWidth(), previewSize.getHeight());
+        // The horizontal viewing angle spans the sensor's longer side, so the longer preview side
+        // is its pixel width, in portrait or landscape orientation.
+        return Math.max(previewSize.getWidth(), previewSize.getHeight());
     }
 
     public double getFovWidthInFeet()
