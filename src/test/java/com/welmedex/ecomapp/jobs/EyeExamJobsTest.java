@@ -244,15 +244,21 @@ public class EyeExamJobsTest {
         Activity activity = atAcuityLanding();
         AppStart.tap(activity, "Start");
         runFor("ExpressExamAcuityTestDistanceFragment", 3000);
-        // The camera sees a face 12 ft away: the eyes (0.3 ft apart) span 0.3/12 of the 60-degree view.
+        // The camera sees a face 12 ft away: the eyes (0.3 ft apart) span 0.3/12 of the 60-degree view,
+        // which spans the preview's longer side.
         CameraView camera = activity.findViewById(R.id.camera_view);
-        float eyes = (float) (0.3 / 12 * Math.min(camera.getWidth(), camera.getHeight()) / (2 * Math.tan(Math.toRadians(30))));
+        float eyes = (float) (0.3 / 12 * Math.max(camera.getWidth(), camera.getHeight()) / (2 * Math.tan(Math.toRadians(30))));
         SparseArray<Face> faces = new SparseArray<>();
         faces.put(0, new Face(0, new PointF(100, 100), 40, 40, 0, 0, 0, new Landmark[]{
                 new Landmark(new PointF(100, 100), Landmark.LEFT_EYE), new Landmark(new PointF(100 + eyes, 100), Landmark.RIGHT_EYE)},
                 new Contour[0], 1, 1, 0, 1));
-        camera.detectFaces(faces);
-        runFor("ExpressExamAcuityTestFragment", 5000);
+        // The user stands there, and each frame sees the face: the step is passed while the face is in view.
+        for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end
+                && !"ExpressExamAcuityTestFragment".equals(FragmentNavigationManager.getCurrentFragmentName()); Thread.sleep(20)) {
+            camera.detectFaces(faces);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertEquals("ExpressExamAcuityTestFragment", FragmentNavigationManager.getCurrentFragmentName());
         runFor("ExamAcuityCompleteFragment", 40000);
         assertEquals("ExamAcuityCompleteFragment", FragmentNavigationManager.getCurrentFragmentName());
         return activity;
