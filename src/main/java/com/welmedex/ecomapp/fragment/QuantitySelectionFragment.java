@@ -308,10 +308,10 @@ public class QuantitySelectionFragment extends ProgressFragment implements Anima
 
             @SuppressWarnings("Convert2streamapi")
             public void success(com.welmedex.ecomapp.model.DataResult<java.util.ArrayList<Promotion>> result, Response response) {
-                // Views are built only if the view hierarchy exists. If the request fails, the
-                // options are built without promotions.
+                // Views are built only while the fragment is attached and its view hierarchy
+                // exists. If the request fails, the options are built without promotions.
                 mPromotions = result.result;
-                if (mSubviewContainer != null) {
+                if (mSubviewContainer != null && isAdded()) {
                     updatePromotions();
                 }
             }
@@ -319,7 +319,7 @@ public class QuantitySelectionFragment extends ProgressFragment implements Anima
             @Override
             public void failure(RetrofitError exception) {
                 exception.printStackTrace();
-                if (mSubviewContainer != null) {
+                if (mSubviewContainer != null && isAdded()) {
                     updatePromotions();
                 }
             }
