@@ -497,14 +497,25 @@ public class OneTimeQuantitySelectView extends QuantityView {
 
             // When the left count was saved as zero, the left wheel is set first. Its listener
             // then raises the right wheel's minimum before the right position is applied, so the
-            // stored right index lines up with the range in force when it was saved.
+            // stored right index lines up with the range in force when it was saved. Only the
+            // wheels of ordered eyes are restored, so a hidden wheel sets no boxes for its eye.
+            boolean restoreLeft = mEyesAvailable != EyePosition.RIGHT;
+            boolean restoreRight = mEyesAvailable != EyePosition.LEFT;
             if (leftCustomIndexValue == 0) {
-                mLeftEyeWheel.setCurrentItem(leftCustomIndex);
-                mRightEyeWheel.setCurrentItem(rightCustomIndex);
+                if (restoreLeft) {
+                    mLeftEyeWheel.setCurrentItem(leftCustomIndex);
+                }
+                if (restoreRight) {
+                    mRightEyeWheel.setCurrentItem(rightCustomIndex);
+                }
 
             } else {
-                mRightEyeWheel.setCurrentItem(rightCustomIndex);
-                mLeftEyeWheel.setCurrentItem(leftCustomIndex);
+                if (restoreRight) {
+                    mRightEyeWheel.setCurrentItem(rightCustomIndex);
+                }
+                if (restoreLeft) {
+                    mLeftEyeWheel.setCurrentItem(leftCustomIndex);
+                }
             }
 
             DefaultQuantityDataHelper.setPricePerBox(mQuantities, selectedQuantity, EyePosition.LEFT, mLeftEyeCustomPriceTextView, getContext());
