@@ -12,7 +12,10 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
+import java.util.Spliterator;
+import java.util.Spliterators;
 import java.util.UUID;
+import java.util.function.Consumer;
 
 /**
  * One patient's entry in the cart: the chosen prescription, the boxes per eye and the reorder
@@ -111,6 +114,44 @@ public class CartPatient implements Parcelable {
         @Override
         public void clear() {
             selectedPrescription = null;
+        }
+
+        /** contains goes through this too. */
+        @Override
+        public int indexOf(Object o) {
+            return !isEmpty() && Objects.equals(o, selectedPrescription) ? 0 : -1;
+        }
+
+        @Override
+        public int lastIndexOf(Object o) {
+            return indexOf(o);
+        }
+
+        @Override
+        public Prescription remove(int index) {
+            Prescription old = get(index);
+            selectedPrescription = null;
+            return old;
+        }
+
+        @Override
+        public boolean remove(Object o) {
+            if (indexOf(o) != 0) {
+                return false;
+            }
+            selectedPrescription = null;
+            return true;
+        }
+
+        @Override
+        public void forEach(Consumer<? super Prescription> action) {
+            iterator().forEachRemaining(action);
+        }
+
+        /** stream goes through this. */
+        @Override
+        public Spliterator<Prescription> spliterator() {
+            return Spliterators.spliterator(toArray(), Spliterator.ORDERED);
         }
 
         @Override
