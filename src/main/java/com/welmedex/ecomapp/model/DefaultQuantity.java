@@ -36,7 +36,7 @@ public class DefaultQuantity implements Parcelable {
     public DefaultQuantity() {
     }
 
-    /** An option built from a promotion's required quantity, carrying that promotion. */
+    /** An option that carries the promotion (or none); its caller sets the quantities from the brands' options. */
     public DefaultQuantity(Promotion promotion) {
         this.promotion = promotion;
     }
