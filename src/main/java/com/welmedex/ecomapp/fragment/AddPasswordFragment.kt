@@ -114,6 +114,8 @@ class AddPasswordFragment : ProgressFragment(), AnimateBack {
             App.account.password = mPassword
             App.customer?.needsPassword = false
             requireActivity().onBackPressed()
+        } else {
+            App.bus.post(Error("Your password was not saved. Please try again."))
         }
     }
 
