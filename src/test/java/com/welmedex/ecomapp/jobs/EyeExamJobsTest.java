@@ -253,10 +253,11 @@ public class EyeExamJobsTest {
                 new Landmark(new PointF(100, 100), Landmark.LEFT_EYE), new Landmark(new PointF(100 + eyes, 100), Landmark.RIGHT_EYE)},
                 new Contour[0], 1, 1, 0, 1));
         // The user stands there, and each frame sees the face: the step is passed while the face is in view.
-        for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end
-                && !"ExpressExamAcuityTestFragment".equals(FragmentNavigationManager.getCurrentFragmentName()); Thread.sleep(20)) {
+        long end = System.currentTimeMillis() + 5000;
+        while (!"ExpressExamAcuityTestFragment".equals(FragmentNavigationManager.getCurrentFragmentName()) && System.currentTimeMillis() < end) {
             camera.detectFaces(faces);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
         }
         assertEquals("ExpressExamAcuityTestFragment", FragmentNavigationManager.getCurrentFragmentName());
         runFor("ExamAcuityCompleteFragment", 40000);
